@@ -1,0 +1,134 @@
+package in.sylanor.adlabs;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.adlabs.themepark.R;
+
+import in.sylanor.adapter.EntertainmentAdapter;
+import in.sylanor.data.ItemData;
+import in.sylanor.data.impl.ItemImpl;
+import in.sylanor.util.Constant;
+import in.sylanor.util.Util;
+
+import java.util.List;
+
+/**
+ * Lists entertainment events and performances. Tapping a row opens EntertainmentDetailTabActivity
+ * for that item.
+ */
+public class EntertainmentEventActivity extends Activity implements InitInterface,
+		View.OnClickListener {
+
+	private ProgressDialog dialog = null;
+	EntertainmentAdapter adapterEntertainment;
+	private ListView list;
+	public List<ItemData> itemData;
+	private static SharedPreferences  mediaPrefs = null;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.entertainment_event_layout);
+		// init assigns list, so it must run before the item click listener is attached.
+		init();
+		setListener();
+		Util.anaylic(this, Constant.Analyticas_Activity,Constant.Analyticas_name_imagica+"Entertainment - Events & Performances"); 	
+				
+		
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener()
+		{
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v,
+					int position, long id) {
+				
+				// The cast relies on EntertainmentAdapter returning ItemData from getItem.
+				ItemData ddd = (ItemData) parent.getItemAtPosition(position);
+				
+				
+				String name = ddd.getName();
+				String tagline = ddd.getTag_line();
+				String dis = ddd.getDis();
+				String banner = ddd.getBanner();
+				String share = ddd.getShare_text();
+				
+				int w_id = ddd.getW_id();
+				
+				 processfordetail(w_id,name,tagline,dis,banner,share) ;
+				
+			}
+			
+		});
+		
+	}
+
+	@Override
+	public void init() {
+		
+		dialog = new ProgressDialog(EntertainmentEventActivity.this);
+		mediaPrefs = getSharedPreferences("Adlabs", Context.MODE_PRIVATE);
+		
+		
+		list = (ListView) findViewById(R.id.list);
+		
+		
+		ItemImpl allimpl = new ItemImpl(this);
+
+		// Loaded once in onCreate. onRestart here does not reload it.
+		itemData = allimpl.getAll_data(Constant.Imagica, Constant.type_name_entertainment,Constant.entertainment_event);
+		adapterEntertainment = new EntertainmentAdapter(this,
+				(List<ItemData>) itemData);
+		list.setAdapter(adapterEntertainment);
+		
+	}
+
+	
+	@Override
+	public void setListener() {
+		
+	}
+	
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+	}
+	
+
+	@Override
+	public void onClick(View v) {
+		switch(v.getId()){			
+		
+		}		
+		
+	}
+	
+	
+	/**
+	 * These extra keys must match the ones EntertainmentDetailTabActivity.init reads: w_id,
+	 * header, tagline, dis, banner, share. The tital parameter is sent as "header".
+	 */
+	private void processfordetail(int w_id,String tital,String tagline,String dis,String baner,String share) {
+		Intent ii;
+		
+		ii = new Intent(EntertainmentEventActivity.this,
+				EntertainmentDetailTabActivity.class);
+		
+		ii.putExtra("w_id", w_id);
+		ii.putExtra("header", tital);
+		ii.putExtra("tagline", tagline);
+		ii.putExtra("dis", dis);
+		ii.putExtra("banner", baner);
+		ii.putExtra("share", share);
+		startActivity(ii);
+		
+	}	
+
+}

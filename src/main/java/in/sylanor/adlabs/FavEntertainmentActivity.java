@@ -1,0 +1,120 @@
+package in.sylanor.adlabs;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.adlabs.themepark.R;
+
+import in.sylanor.adapter.FavouriteAdapter;
+import in.sylanor.data.ItemDataFav;
+import in.sylanor.data.impl.ItemFavImpl;
+import in.sylanor.util.Constant;
+import in.sylanor.util.Util;
+
+import java.util.List;
+
+/**
+ * Lists the Imagica entertainment favourites. Tapping one opens EntertainmentDetailTabActivity
+ * with that item's fields as extras.
+ */
+public class FavEntertainmentActivity extends Activity implements InitInterface,
+		View.OnClickListener {
+	private ProgressDialog dialog = null;
+	private ListView lstview;
+	public List<ItemDataFav> itemfavData;
+	private FavouriteAdapter adapterRide;
+	private static SharedPreferences mediaPrefs = null;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_fav_entertainment);
+		init();
+		setListener();
+		Util.anaylic(FavEntertainmentActivity.this, Constant.Analyticas_Activity,
+				Constant.Analyticas_name_imagica + "Favourites Entertainment");
+
+		lstview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView parent, View v,
+					int position, long id) {
+				ItemDataFav ddd = (ItemDataFav) parent.getItemAtPosition(position);
+				String name = ddd.getName();
+				String tagline = ddd.getTag_line();
+				String dis = ddd.getDis();
+				String banner = ddd.getBanner();
+				String share =ddd.getShare_text();
+				int w_id = ddd.getW_id();
+				// The extra keys used in processfordetail (w_id, header, tagline, dis, banner,
+				// share) must match the keys the detail screen reads.
+				processfordetail(w_id, name, tagline, dis, banner, share);
+
+			}
+		});
+	}
+
+	@Override
+	public void init() {
+		dialog = new ProgressDialog(this);
+		mediaPrefs = getSharedPreferences("Adlabs", 0);
+		lstview = (ListView) findViewById(R.id.list);
+		ItemFavImpl allimpl = new ItemFavImpl(this);
+		// Favourites are read once here, so changes made elsewhere show only after this activity
+		// is created again.
+		itemfavData = allimpl.getAll_data(Constant.Imagica,
+				Constant.type_name_entertainment);
+		adapterRide = new FavouriteAdapter(this,
+				itemfavData);
+		lstview.setAdapter(adapterRide);
+	}
+
+	@Override
+	public void setListener() {
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+
+		}
+	}
+
+	/**
+	 * The dialog is shown on the calling UI thread. Its dismissal is posted back with
+	 * runOnUiThread, because the worker thread must not touch the dialog.
+	 */
+	private void processfordetail(final int w_id, final String header,
+			final String tagline, final String dis, final String banner, final String share) {
+		dialog.setMessage(Constant.PLEASE_WAIT);
+		dialog.show();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				Intent ii = new Intent(FavEntertainmentActivity.this,
+						EntertainmentDetailTabActivity.class);
+				ii.putExtra("w_id", w_id);
+				ii.putExtra("header", header);
+				ii.putExtra("tagline", tagline);
+				ii.putExtra("dis", dis);
+				ii.putExtra("banner", banner);
+				ii.putExtra("share", share);
+				startActivity(ii);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						dialog.dismiss();
+					}
+				});
+			}
+		}).start();
+
+	}
+
+}

@@ -1,0 +1,8 @@
+package in.sylanor.adlabs;
+
+public interface InitInterface {
+
+	public void init();
+	public void setListener();
+	
+}

@@ -1,0 +1,241 @@
+package in.sylanor.adlabs;
+
+import android.app.TabActivity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.adlabs.themepark.R;
+
+import in.sylanor.util.Constant;
+import in.sylanor.util.Util;
+
+/**
+ * Tabbed detail screen for one ride. Each tab hosts its own activity, started with the subset of
+ * this screen's extras that it uses.
+ */
+public class Ride_DetailActivity extends TabActivity implements TabHost.OnTabChangeListener, View.OnClickListener {
+
+	private Intent intentAccount = null;
+	private TabHost tabHost;
+	private static SharedPreferences mediaPrefs = null;
+	private LinearLayout linear_back;
+	private TextView txt_header;
+	
+	String header, tagline, dis, banner, share;
+	int w_id;
+	
+	static Context context;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_ride_detail);
+		init();
+		setlistner();
+		ForTab();
+		
+		Util.anaylic(Ride_DetailActivity.this, Constant.Analyticas_Activity,
+                Constant.Analyticas_name_imagica + header + " - Info");
+
+	}
+	
+	/**
+	 * Missing string extras read as null, and a missing w_id reads as 0. header must be set here
+	 * before onCreate builds the analytics label from it.
+	 */
+	private void init() {
+
+		header = getIntent().getStringExtra("header");
+		tagline = getIntent().getStringExtra("tagline");
+		dis = getIntent().getStringExtra("dis");
+		banner = getIntent().getStringExtra("banner");
+		share = getIntent().getStringExtra("share");
+		w_id = getIntent().getIntExtra("w_id", 0);
+		
+		linear_back = (LinearLayout) findViewById(R.id.linear_back);
+		txt_header = (TextView) findViewById(R.id.txt_header);
+		txt_header.setText(header);
+		
+		
+		getActionBar().hide();
+	}
+	
+	private void setlistner() {
+		linear_back.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		
+		case R.id.linear_back:
+			finish();
+			break;
+		}
+
+	}
+
+	@SuppressWarnings("deprecation")
+	private void ForTab() {
+
+		tabHost = getTabHost();
+		View tabExploreIndicator = LayoutInflater.from(Ride_DetailActivity.this).inflate(R.layout.tab_indicator, getTabWidget(), false);
+		ImageView explore_tab_icon = (ImageView) tabExploreIndicator.findViewById(R.id.icon);
+		explore_tab_icon.setImageResource(R.drawable.tab_info);
+		TextView explore_tab_title = (TextView) tabExploreIndicator.findViewById(R.id.txt_title);
+		explore_tab_title.setText("INFO");
+		 
+
+		// intentAccount is reassigned for every tab. Each TabSpec keeps the Intent object it was
+		// given, so later assignments do not change earlier tabs.
+		intentAccount = new Intent().setClass(Ride_DetailActivity.this, Ride_TD_InfoActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intentAccount.putExtra("w_id", w_id);
+		intentAccount.putExtra("header", header);
+		intentAccount.putExtra("tagline", tagline);
+		intentAccount.putExtra("dis", dis);
+		intentAccount.putExtra("banner", banner);
+		TabHost.TabSpec tabBRTSaSearch = tabHost.newTabSpec("Search").setIndicator(tabExploreIndicator).setContent(intentAccount);
+
+		// Photos
+		View tabExploreIndicator1 = LayoutInflater.from(Ride_DetailActivity.this).inflate(R.layout.tab_indicator, getTabWidget(), false);
+		ImageView explore_tab_icon1 = (ImageView) tabExploreIndicator1.findViewById(R.id.icon);
+		explore_tab_icon1.setImageResource(R.drawable.tab_photo);
+		TextView explore_tab_title1 = (TextView) tabExploreIndicator1.findViewById(R.id.txt_title);
+		explore_tab_title1.setText("PHOTOS");
+
+		intentAccount = new Intent().setClass(Ride_DetailActivity.this, Ride_TD_PhotoActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intentAccount.putExtra("header", header);
+		intentAccount.putExtra("w_id", w_id);
+		
+		
+		TabHost.TabSpec tabBRTSastation = tabHost.newTabSpec("Station").setIndicator(tabExploreIndicator1).setContent(intentAccount);
+
+		
+		// Videos
+		View tabExploreIndicator2 = LayoutInflater.from(Ride_DetailActivity.this).inflate(R.layout.tab_indicator, getTabWidget(), false);
+		ImageView explore_tab_icon2 = (ImageView) tabExploreIndicator2.findViewById(R.id.icon);
+		explore_tab_icon2.setImageResource(R.drawable.tab_video);
+		TextView explore_tab_title2 = (TextView) tabExploreIndicator2.findViewById(R.id.txt_title);
+		explore_tab_title2.setText("VIDEOS");
+
+		intentAccount = new Intent().setClass(Ride_DetailActivity.this, Ride_TD_VideoActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intentAccount.putExtra("w_id", w_id);
+		intentAccount.putExtra("header", header);
+		TabHost.TabSpec tabBRTSamap = tabHost.newTabSpec("Maps").setIndicator(tabExploreIndicator2).setContent(intentAccount);
+
+		
+		
+		// Reviews
+		View tabExploreIndicator3 = LayoutInflater.from(Ride_DetailActivity.this).inflate(R.layout.tab_indicator, getTabWidget(), false);
+		ImageView explore_tab_icon3 = (ImageView) tabExploreIndicator3.findViewById(R.id.icon);
+		explore_tab_icon3.setImageResource(R.drawable.tab_reviews);
+		TextView explore_tab_title3 = (TextView) tabExploreIndicator3.findViewById(R.id.txt_title);
+		explore_tab_title3.setText("REVIEWS");
+
+		intentAccount = new Intent().setClass(Ride_DetailActivity.this, Ride_TD_ReviewActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intentAccount.putExtra("w_id", w_id);
+		intentAccount.putExtra("header", header);
+		TabHost.TabSpec tabBRTSamap1 = tabHost.newTabSpec("Maps").setIndicator(tabExploreIndicator3).setContent(intentAccount);
+		
+		// Share
+		View tabExploreIndicator4 = LayoutInflater.from(Ride_DetailActivity.this).inflate(R.layout.tab_indicator, getTabWidget(), false);
+		ImageView explore_tab_icon4 = (ImageView) tabExploreIndicator4.findViewById(R.id.icon);
+		explore_tab_icon4.setImageResource(R.drawable.tab_share);
+		TextView explore_tab_title4 = (TextView) tabExploreIndicator4.findViewById(R.id.txt_title);
+		explore_tab_title4.setText("SHARE");
+
+		intentAccount = new Intent().setClass(Ride_DetailActivity.this, Ride_TD_ShareActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intentAccount.putExtra("banner", banner);
+		intentAccount.putExtra("header", header);
+		intentAccount.putExtra("share", share);
+		TabHost.TabSpec tabBRTSamap2 = tabHost.newTabSpec("Maps").setIndicator(tabExploreIndicator4).setContent(intentAccount);
+
+		// Tabs appear in the order they are added: INFO, PHOTOS, VIDEOS, REVIEWS, SHARE. Index 0
+		// (INFO) is selected first.
+		tabHost.addTab(tabBRTSaSearch);
+		tabHost.addTab(tabBRTSastation);
+		tabHost.addTab(tabBRTSamap);
+		tabHost.addTab(tabBRTSamap1);
+		tabHost.addTab(tabBRTSamap2);
+		tabHost.setCurrentTab(0);
+
+		// Spread the tabs evenly by splitting the leftover width into side margins
+		ViewTreeObserver observer = tabHost.getViewTreeObserver();
+		// This listener is never removed, so it runs on every global layout pass and recomputes
+		// the margins each time.
+		observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+
+			@Override
+			public void onGlobalLayout() {
+
+				int tabs_width = 0;
+
+				for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
+					tabs_width = tabs_width + tabHost.getTabWidget().getChildAt(i).getWidth();
+				}
+
+				// Half of the leftover width per tab goes on each side. For a host 1080 px wide
+				// with five tabs totalling 780 px: (1080 - 780) / 5 / 2 = 30 px. All of the
+				// division is integer. If the tabs already fill the host, the margin is zero or
+				// negative.
+				int tab_width = (int) Math.floor((tabHost.getWidth() - tabs_width) / tabHost.getTabWidget().getChildCount() / 2);
+
+				Log.v("tab_width", tab_width + " " + tabHost.getWidth() + " " + tabs_width);
+
+				for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
+					LinearLayout.LayoutParams curreLayout = (LinearLayout.LayoutParams) tabHost.getTabWidget().getChildAt(i).getLayoutParams();
+
+					// Changing the existing LayoutParams does not request a layout by itself. The
+					// margins show once the next layout pass runs.
+					curreLayout.setMargins(tab_width, 0, tab_width, 0);
+				}
+			}
+		});
+
+	}
+
+	/**
+	 * Sets every tab's background, then the current tab's. Both use toptabactive, so the selected
+	 * tab looks the same as the others.
+	 */
+	@Override
+	public void onTabChanged(String tabId) {
+		for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
+			tabHost.getTabWidget().getChildAt(i).setBackgroundResource(R.drawable.toptabactive);
+		}
+		tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).setBackgroundResource(R.drawable.toptabactive);
+
+	}
+
+	private void tabStyling() {
+		for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
+			tabHost.getTabWidget().getChildAt(i).setBackgroundResource(R.drawable.toptabactive);
+		}
+		tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).setBackgroundResource(R.drawable.toptabactive);
+
+	}
+
+	/**
+	 * commit writes synchronously on the calling thread. The value is stored as an int under the
+	 * given key.
+	 */
+	public void storeState(String prefsKeys, int prefsValue) {
+		SharedPreferences.Editor prefEditor = mediaPrefs.edit();
+
+		prefEditor.putInt(prefsKeys, prefsValue);
+		prefEditor.commit();
+	}
+
+	
+
+}

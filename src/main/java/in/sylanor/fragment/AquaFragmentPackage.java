@@ -1,0 +1,123 @@
+package in.sylanor.fragment;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.adlabs.themepark.R;
+
+import in.sylanor.adapter.AquaPackageExpandableListAdapter;
+import in.sylanor.adlabs.AquaBookTicketsPackageActivity;
+import in.sylanor.data.IksulaPackageData;
+import in.sylanor.data.impl.IksulaPackageImpl;
+import in.sylanor.util.Constant;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Package tab of AquaBookTicketsPackageActivity: lists every row from IksulaPackageImpl in an
+ * expandable list, or a "no packages" message when there are none.
+ */
+public class AquaFragmentPackage extends Fragment implements View.OnClickListener{
+	private View view;
+	private static SharedPreferences mediaPrefs=null;
+
+	public static ProgressDialog pDialog;
+	AquaPackageExpandableListAdapter listAdapter;
+	ExpandableListView expListView;
+	HashMap<String, List<String>> listDataChild;
+	private TextView txt_no;
+	
+	/**
+	 * The position is stored under "pos" in the arguments; this class never reads it back.
+	 */
+	public static AquaFragmentPackage newInstance(int pos){
+		AquaFragmentPackage f = new AquaFragmentPackage();
+		Bundle b = new Bundle();
+		b.putInt("pos", pos);
+		f.setArguments(b);
+		return f;
+	}
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		
+		View rootView = inflater.inflate(R.layout.fragment_package, container, false);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		view = rootView;
+		init();	
+		setlistener();
+		return rootView;
+	}
+	public void init(){
+		pDialog=new ProgressDialog(getActivity());
+		mediaPrefs=getActivity().getSharedPreferences("Adlabs", 0);
+		expListView=(ExpandableListView)view.findViewById(R.id.Explv_pack);
+		expListView.setGroupIndicator(null);
+		txt_no=(TextView)view.findViewById(R.id.txt_no);
+		// The date comes from the host activity's intent extra "date"; if it is missing, string
+		// concatenation prints "null" in its place.
+		txt_no.setText("No packages available for "+getActivity().getIntent().getStringExtra("date")+".");
+	}
+	@Override
+	public void onResume() {
+		// The list is reloaded and a new adapter built on every resume, so package changes made
+		// elsewhere show up when the user returns here.
+		IksulaPackageImpl bookdataimpl = new IksulaPackageImpl(getActivity());
+		List<IksulaPackageData> list_ticket = bookdataimpl.getAll();
+		
+		listDataChild = new HashMap<String, List<String>>();
+		listAdapter = new AquaPackageExpandableListAdapter(getActivity(), list_ticket, listDataChild);
+		expListView.setAdapter(listAdapter);
+		 
+		if(list_ticket.size()>0){
+			expListView.setVisibility(View.VISIBLE);
+			txt_no.setVisibility(View.GONE);
+		}else{
+			expListView.setVisibility(View.GONE);
+			txt_no.setVisibility(View.VISIBLE);
+		}
+		super.onResume();
+	}
+	public void setlistener(){
+		
+	}
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		 
+		default:
+			break;
+		}
+	}
+	/**
+	 * Recomputes each package's total (cost times the count in Constant.hashMap_package), e.g.
+	 * cost 500 and count 3 gives 1500, then refreshes the host's bottom bar. Packages with no
+	 * count keep any earlier total.
+	 */
+	public void setValueBottom(boolean show,Context con){
+		IksulaPackageImpl bookdataimpl = new IksulaPackageImpl(con);
+		List<IksulaPackageData> list_ticket = 	 bookdataimpl.getAll();
+		for (int i = 0; i < list_ticket.size(); i++) {
+			// The map holds Integer values, so a missing id must be skipped; unboxing null would
+			// throw.
+			if(Constant.hashMap_package.get(list_ticket.get(i).get_id())!=null){
+				int total_price=list_ticket.get(i).getCost_p()*Constant.hashMap_package.get(list_ticket.get(i).get_id()); 
+				Constant.hashMap_total_package.put(list_ticket.get(i).get_id(), total_price);
+			}
+		}
+	    // The database is read through con, but the host comes from getActivity(), so the fragment
+	    // must still be attached.
+	    AquaBookTicketsPackageActivity activity = (AquaBookTicketsPackageActivity) getActivity();
+	    activity.setValueBottom(show);
+	}
+}
