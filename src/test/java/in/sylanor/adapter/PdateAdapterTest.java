@@ -1,0 +1,41 @@
+package in.sylanor.adapter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.adlabs.themepark.R;
+
+import in.sylanor.data.PeakDayData;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PdateAdapterTest {
+
+    @Test
+    public void peakDayLegendRowShowsItsColourAndLabel() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        PdateAdapter adapter = new PdateAdapter(context, Arrays.asList(
+                new PeakDayData(0, 1, 0L, "Peak day ", " #FF0000 "),
+                new PeakDayData(0, 2, 0L, "Holiday", "#0000FF")));
+
+        View row = adapter.getView(1, null, new FrameLayout(context));
+
+        assertEquals("Holiday", ((TextView) row.findViewById(R.id.txt_header)).getText().toString());
+        assertEquals(Color.BLUE, ((ColorDrawable) row.findViewById(R.id.img_box).getBackground()).getColor());
+        assertEquals(2, adapter.getCount());
+    }
+}
