@@ -255,8 +255,8 @@ public class AquaBookPickUpActivity extends Activity implements InitInterface, V
 
 				/** Retrieve data. */
 				
-				List<BookData> bookDataToBeInserted = new ArrayList<BookData>();
-				List<BookDetailData> bookdetailDataToBeInserted = new ArrayList<BookDetailData>();
+				ArrayList<BookData> bookDataToBeInserted = new ArrayList<BookData>();
+				ArrayList<BookDetailData> bookdetailDataToBeInserted = new ArrayList<BookDetailData>();
 				
 				BookImpl bookdataimpl = new BookImpl(AquaBookPickUpActivity.this);
 				// All three local tables are cleared before parsing. If parsing fails later, they
