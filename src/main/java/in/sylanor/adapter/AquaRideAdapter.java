@@ -181,8 +181,8 @@ public class AquaRideAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 Intent detailIntent = new Intent(context, AquamagicaRide_DetailActivity.class);
-                // The detail screen is keyed by w_id. Queue booking below passes get_id() as
-                // "rideId" and w_id separately as "rideWId". These extra keys are the contract
+                // The detail screen is keyed by w_id. Queue booking below passes w_id as text as
+                // "rideId" and as an int as "rideWId". These extra keys are the contract
                 // with the receiving activities.
                 detailIntent.putExtra("w_id", values.get(position).getW_id());
                 detailIntent.putExtra("header", values.get(position).getName());
@@ -201,7 +201,8 @@ public class AquaRideAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 Intent intent = new Intent(context, BookQueueActivity.class);
-                intent.putExtra("rideId", values.get(position).get_id());
+                intent.putExtra("rideId", String.valueOf(values.get(position).getW_id()));
+                for (ItemMin m : itemMinToBeInserted) if (Integer.parseInt(m.getKey()) == values.get(position).getW_id()) intent.putExtra("rideDuration", "" + m.getValue());
                 intent.putExtra("rideBanner", values.get(position).getBanner());
                 intent.putExtra("rideDis", values.get(position).getDis());
                 intent.putExtra("rideName", values.get(position).getName());

@@ -77,17 +77,14 @@ boolean isTablet;
 	}
 
 	/**
-	 * The old lists are cleared before the references are swapped. Passing back the same list
-	 * objects this adapter already holds would therefore empty them. list_wait_time and
-	 * list_message must be at least as long as list_ride_id. Rows refresh only when
-	 * notifyDataSetChanged is called.
+	 * list_wait_time and list_message must be at least as long as list_ride_id. Rows refresh only
+	 * when notifyDataSetChanged is called.
 	 */
 	public void sendDataToAdapter(ArrayList<String> list_wait_time,
 			ArrayList<String> list_ride_status, ArrayList<String> list_ride_id,
 			ArrayList<String> list_op_to, ArrayList<String> list_message,
 			ArrayList<String> list_op_from) {
 
-		sarvaListClear();
 		this.list_message = list_message;
 		this.list_op_from = list_op_from;
 		this.list_op_to = list_op_to;
@@ -212,9 +209,10 @@ boolean isTablet;
 		holder.txt_name.setText(String.valueOf(values.get(position).getName().trim()));
 		
 		// show the live wait time and status for this ride, if reported
+		holder.txt_wait.setText("");
+		holder.txt_status.setText("");
 		if(!list_ride_id.isEmpty()){
-		// Looks for the first report whose id equals this ride's w_id. If no report matches, wait
-		// and status keep the text the recycled row had before.
+		// Looks for the first report whose id equals this ride's w_id.
 		for (int i = 0; i < list_ride_id.size(); i++) {
 			// Ids are stored as strings. A non-numeric id throws NumberFormatException here and
 			// fails the bind.

@@ -75,7 +75,7 @@ public class RideListForBookQueueAdapter extends RecyclerView.Adapter<RideListFo
         // The cast applies to temp before the multiplication, so only whole batches count.
         int TimeForEstimatedTime = (int) temp * rideDuration;
 
-        holder.tvEstimatedTime.setText("Estimated time: " + 15 + " minutes");
+        holder.tvEstimatedTime.setText("Estimated time: " + TimeForEstimatedTime + " minutes");
 
         holder.btnBookQueueForRide.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -65,7 +65,7 @@ public class AcBuyFoodCoupon extends Activity implements InitInterface {
      */
     public String coupon_type;
     private String product_category,
-            order_id,
+            order_id = "",
             expiryDate,
             mobile,
             id,
@@ -569,6 +569,7 @@ public class AcBuyFoodCoupon extends Activity implements InitInterface {
                 conn.setReadTimeout(240000 /* milliseconds */);
                 conn.setConnectTimeout(240000 /* milliseconds */);
                 conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
                 conn.setRequestProperty("Content-Type",
                         "application/x-www-form-urlencoded");
             } catch (IOException e3) {

@@ -163,6 +163,7 @@ public class AcEGiftCard extends Activity {
                 conn.setReadTimeout(240000);
                 conn.setConnectTimeout(240000);
                 conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
 

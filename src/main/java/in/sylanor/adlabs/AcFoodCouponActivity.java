@@ -112,6 +112,7 @@ public class AcFoodCouponActivity extends AppCompatActivity {
                 conn.setReadTimeout(4 * 60 * 1000);
                 conn.setConnectTimeout(4 * 60 * 1000);
                 conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             } catch (IOException e) {
                 e.printStackTrace();

@@ -229,8 +229,7 @@ public class AcNovotelBookCart extends Activity implements InitInterface,
 			IksulaTicketImpl bookticketimpl = new IksulaTicketImpl(
 					AcNovotelBookCart.this);
 			List<IksulaTicketData> list_ticket_a = bookticketimpl.getAll();
-			// At least one stored ticket is required, since an empty table throws on get(0).
-			String name = list_ticket_a.get(0).getTitle();
+			String name = list_ticket_a.isEmpty() ? "" : list_ticket_a.get(0).getTitle();
 			Constant constant_ob = new Constant();
 			constant_ob.MeasureCheckOutStep(cart_amount, (base_amount+service_tax_amount+swachh_bharat_amount), Constant.promo_code,
 					Constant.ee_brand_novotel, "", this,
@@ -699,28 +698,27 @@ public class AcNovotelBookCart extends Activity implements InitInterface,
 				builder.appendQueryParameter("os_name", Constant.getOSName());
 				builder.appendQueryParameter("device_name",Constant.getDeviceName());
 				builder.appendQueryParameter("deviceid", Constant.getDeviceId(AcNovotelBookCart.this));
-				builder.appendQueryParameter("night_count", night_count);
-				// Visit and departure are the same date, matching night_count of "0".
+				builder.appendQueryParameter("night_count", getIntent().getStringExtra("night_count"));
 				builder.appendQueryParameter("field_visit_date", Util.convertDate1(getIntent().getStringExtra("date")));
-				builder.appendQueryParameter("field_departure_date", Util.convertDate1(getIntent().getStringExtra("date")));
+				builder.appendQueryParameter("field_departure_date", Util.convertDate1(getIntent().getStringExtra("departure").replace("-", "/")));
 				builder.appendQueryParameter("field_evt_res_business_unit", Constant.Aquamagica_Pass);
 				builder.appendQueryParameter("mobile_number", mediaPrefs.getString("SharedPreferences_Book_Phone", ""));
-				builder.appendQueryParameter("commerce_product[0][id]", "1");
-				builder.appendQueryParameter("commerce_product[1][id]", "1");
-				builder.appendQueryParameter("commerce_product[2][id]", "1");
-				builder.appendQueryParameter("commerce_product[3][id]", "1");
+				builder.appendQueryParameter("commerce_product[0][id]", getIntent().getStringExtra("hotel_id"));
+				builder.appendQueryParameter("commerce_product[1][id]", getIntent().getStringExtra("hotel_id"));
+				builder.appendQueryParameter("commerce_product[2][id]", getIntent().getStringExtra("hotel_id"));
+				builder.appendQueryParameter("commerce_product[3][id]", getIntent().getStringExtra("hotel_id"));
 				builder.appendQueryParameter("commerce_product[0][quantity]","1");
 				builder.appendQueryParameter("commerce_product[1][quantity]","1");
 				builder.appendQueryParameter("commerce_product[2][quantity]","1");
 				builder.appendQueryParameter("commerce_product[3][quantity]","1");
-				builder.appendQueryParameter("guests[0][adult]","1");
-				builder.appendQueryParameter("guests[1][adult]","1");
-				builder.appendQueryParameter("guests[2][adult]","1");
-				builder.appendQueryParameter("guests[3][adult]","1");
-				builder.appendQueryParameter("guests[0][child]","1");
-				builder.appendQueryParameter("guests[1][child]","1");
-				builder.appendQueryParameter("guests[2][child]","1");
-				builder.appendQueryParameter("guests[3][child]","1");
+				builder.appendQueryParameter("guests[0][adult]", getIntent().getStringExtra("rooms_count[0][adult]"));
+				builder.appendQueryParameter("guests[1][adult]", getIntent().getStringExtra("rooms_count[1][adult]"));
+				builder.appendQueryParameter("guests[2][adult]", getIntent().getStringExtra("rooms_count[2][adult]"));
+				builder.appendQueryParameter("guests[3][adult]", getIntent().getStringExtra("rooms_count[3][adult]"));
+				builder.appendQueryParameter("guests[0][child]", getIntent().getStringExtra("rooms_count[0][child]"));
+				builder.appendQueryParameter("guests[1][child]", getIntent().getStringExtra("rooms_count[1][child]"));
+				builder.appendQueryParameter("guests[2][child]", getIntent().getStringExtra("rooms_count[2][child]"));
+				builder.appendQueryParameter("guests[3][child]", getIntent().getStringExtra("rooms_count[3][child]"));
 
 				// coupon_code is added only when Constant.promo_code is non-empty, and its value
 				// comes from params[0].

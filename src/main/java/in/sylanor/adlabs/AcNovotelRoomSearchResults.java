@@ -2,6 +2,7 @@ package in.sylanor.adlabs;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -109,6 +110,7 @@ public class AcNovotelRoomSearchResults extends Activity {
                 conn.setReadTimeout(240000);
                 conn.setConnectTimeout(240000);
                 conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
                 conn.setRequestProperty("Content-Type",
                         "application/x-www-form-urlencoded");
             } catch (IOException e1) {
@@ -272,6 +274,17 @@ public class AcNovotelRoomSearchResults extends Activity {
             tvRoomType.setText(list_package_title.get(position));
             // The amount is shown as received, e.g. "Room charges\n4500".
             tvRoomCost.setText("Room charges\n"+list_amount.get(position));
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent i = new Intent(AcNovotelRoomSearchResults.this, AcNovotelBookCart.class);
+                    i.putExtras(getIntent());
+                    i.putExtra("hotel_id", list_hotel_id.get(position));
+                    i.putExtra("date", visit_day.replace("-", "/"));
+                    i.putExtra("btn_addon", "No");
+                    startActivity(i);
+                }
+            });
 			return v;
 		}
 	}

@@ -701,6 +701,7 @@ public class AcProductList extends Activity implements InitInterface
                 conn.setReadTimeout(240000);
                 conn.setConnectTimeout(240000);
                 conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
                 // The body written below is form-encoded to match this header, built with
                 // Uri.Builder.
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -1077,7 +1078,7 @@ public class AcProductList extends Activity implements InitInterface
 
                     // Extras differ by category. fnb, retail and gamingzone get the full product
                     // set plus this row's expiry, balance, barcode and id. egiftcard gets only the
-                    // visual id, storedvalue only the product id, and food and returnticket no
+                    // visual id, storedvalue and food only the product id, and returnticket no
                     // extras. foodpmt gets the full set without quantity. The other four rows
                     // follow the same pattern with their own slot.
                     if (productCategory.equals("fnb")
@@ -1123,8 +1124,8 @@ public class AcProductList extends Activity implements InitInterface
                         popupWindow.dismiss();
 
                     } else if (productCategory.equals("food")) {
-                        // Started without extras.
-                        startActivity(new Intent(AcProductList.this, AcFoodCouponActivity.class));
+                        // The product id is the category of the e-wallet's coupons.
+                        startActivity(new Intent(AcProductList.this, AcFoodCouponActivity.class).putExtra("product_id", productId));
                         popupWindow.dismiss();
                     } else if (productCategory.equals("returnticket")) {
                         startActivity(new Intent(AcProductList.this, AcReturningCustomer.class));
@@ -1218,7 +1219,7 @@ public class AcProductList extends Activity implements InitInterface
                         popupWindow.dismiss();
 
                     } else if (productCategory.equals("food")) {
-                        startActivity(new Intent(AcProductList.this, AcFoodCouponActivity.class));
+                        startActivity(new Intent(AcProductList.this, AcFoodCouponActivity.class).putExtra("product_id", productId));
                         popupWindow.dismiss();
                     } else if (productCategory.equals("returnticket")) {
                         startActivity(new Intent(AcProductList.this, AcReturningCustomer.class));
@@ -1311,7 +1312,7 @@ public class AcProductList extends Activity implements InitInterface
                         popupWindow.dismiss();
 
                     } else if (productCategory.equals("food")) {
-                        startActivity(new Intent(AcProductList.this, AcFoodCouponActivity.class));
+                        startActivity(new Intent(AcProductList.this, AcFoodCouponActivity.class).putExtra("product_id", productId));
                         popupWindow.dismiss();
                     } else if (productCategory.equals("returnticket")) {
                         startActivity(new Intent(AcProductList.this, AcReturningCustomer.class));
@@ -1404,7 +1405,7 @@ public class AcProductList extends Activity implements InitInterface
                         popupWindow.dismiss();
 
                     } else if (productCategory.equals("food")) {
-                        startActivity(new Intent(AcProductList.this, AcFoodCouponActivity.class));
+                        startActivity(new Intent(AcProductList.this, AcFoodCouponActivity.class).putExtra("product_id", productId));
                         popupWindow.dismiss();
                     } else if (productCategory.equals("returnticket")) {
                         startActivity(new Intent(AcProductList.this, AcReturningCustomer.class));
@@ -1496,7 +1497,7 @@ public class AcProductList extends Activity implements InitInterface
                         popupWindow.dismiss();
 
                     } else if (productCategory.equals("food")) {
-                        startActivity(new Intent(AcProductList.this, AcFoodCouponActivity.class));
+                        startActivity(new Intent(AcProductList.this, AcFoodCouponActivity.class).putExtra("product_id", productId));
                         popupWindow.dismiss();
                     } else if (productCategory.equals("returnticket")) {
                         startActivity(new Intent(AcProductList.this, AcReturningCustomer.class));

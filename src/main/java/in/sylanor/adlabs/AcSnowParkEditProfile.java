@@ -596,6 +596,7 @@ public class AcSnowParkEditProfile extends BaseActivitySnowPark implements InitI
 
 				if (responseCode == 200) {
 					user_id = myResponse;
+					Util.storeStateOfString(mediaPrefs, "SharedPreferences_UserId", user_id);
 					Log.i("query", "query user_id = "+user_id);
 				} else {
 					Constant.generateSimpleDialogBox(myResponse, AcSnowParkEditProfile.this);

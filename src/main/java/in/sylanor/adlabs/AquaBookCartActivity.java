@@ -219,6 +219,7 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
                 break;
             case R.id.img_cancel_promo:
                 edit_promo.setText("");
+                Constant.promo_code = "";
                 lin_success_promo.setVisibility(View.GONE);
                 lin_edit_promo.setVisibility(View.GONE);
                 img_cancel_promo.setVisibility(View.GONE);
@@ -948,6 +949,7 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
                                 builder.appendQueryParameter("commerce_product[" + send_id + "][id]", jobject.getString("addon_id") + "");
                                 builder.appendQueryParameter("commerce_product[" + send_id + "][quantity]", + Constant.hashMap_package.get(list_package.get(i).get_id()) + "");
                                 globalQuantity += Constant.hashMap_package.get(list_package.get(i).get_id());
+                                send_id++;
                             }
 
 
@@ -956,6 +958,7 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
                                 builder.appendQueryParameter("commerce_product[" + send_id + "][id]", jobject.getString("addon_id") + "");
                                 builder.appendQueryParameter("commerce_product[" + send_id + "][quantity]", + Constant.hashMap_package.get(list_package.get(i).get_id()) + "");
                                 globalQuantity += Constant.hashMap_package.get(list_package.get(i).get_id());
+                                send_id++;
 
 
                                 // Pickup place and location are sent only when both a city and a
@@ -1272,6 +1275,7 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
                         img_cancel_promo.setVisibility(View.GONE);
                         lin_edit_promo.setVisibility(View.GONE);
                         edit_promo.setText("");
+                        Constant.promo_code = "";
                         Util.showDialogforCustome(show_toast_error, AquaBookCartActivity.this);
                         show_toast_error = "";
                     } else {

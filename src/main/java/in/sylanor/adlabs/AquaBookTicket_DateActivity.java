@@ -140,8 +140,7 @@ public class AquaBookTicket_DateActivity extends Activity implements
 					}
 					if(millisecondsNow<=milliseconds)
 					{
-						// Only the grid path stores the visit date in preferences; the today,
-						// Saturday and Sunday shortcuts only set pass_date.
+						// Stored for later booking screens.
 						Util.storeStateOfString(mediaPrefs,
 								"SharedPreferences_Visit_Date", themonth);
 						pass_date = themonth;
@@ -742,6 +741,7 @@ public class AquaBookTicket_DateActivity extends Activity implements
 						AquaBookTicketsPackageActivity.class);
 				// pass_date is in dd/MM/yyyy form on every path that reaches here.
 				ii.putExtra("date",pass_date);
+				Util.storeStateOfString(mediaPrefs, "SharedPreferences_Visit_Date", pass_date);
 				startActivity(ii);
 
 

@@ -349,7 +349,7 @@ public class AquaBookTicketsPackageActivity extends FragmentActivity implements 
 
 
                 }
-                int send_id1 = 0;
+                int send_id1 = send_id;
                 IksulaPackageImpl package_data = new IksulaPackageImpl(AquaBookTicketsPackageActivity.this);
                 List<IksulaPackageData> list_package = package_data.getAll();
                 // Only packages with a non-null, non-zero quantity are sent; each add-on is posted
@@ -366,11 +366,13 @@ public class AquaBookTicketsPackageActivity extends FragmentActivity implements 
                                 JSONObject jobject = new JSONObject(list_package.get(i).getCar_addon_detail());
                                 builder.appendQueryParameter("commerce_product[" + send_id1 + "][id]", "" + jobject.getString("addon_id"));
                                 builder.appendQueryParameter("commerce_product[" + send_id1 + "][quantity]", Constant.hashMap_package.get(list_package.get(i).get_id()) + "");
+                                send_id1++;
                             }
                             if (Integer.parseInt(list_package.get(i).getBus_exists()) > 0) {
                                 JSONObject jobject = new JSONObject(list_package.get(i).getBus_addon_detail());
                                 builder.appendQueryParameter("commerce_product[" + send_id1 + "][id]", "" + jobject.getString("addon_id"));
                                 builder.appendQueryParameter("commerce_product[" + send_id1 + "][quantity]", Constant.hashMap_package.get(list_package.get(i).get_id()) + "");
+                                send_id1++;
                                 // Pickup parameters are added only when both a city and a location
                                 // were chosen and each name matches at least one stored row; the
                                 // first match is used.

@@ -597,7 +597,7 @@ public class AquaEditProfileActivity extends BaseActivity_Aqua implements
 
 				if (out.startsWith("[\"") && out.endsWith("\"]")) {
 					String invalidTokenData = out.substring(2,
-							out.length() - 3);
+							out.length() - 2);
 					out = invalidTokenData;
 					Constant.generateSimpleDialogBox(out,
 							AquaEditProfileActivity.this);
@@ -700,6 +700,7 @@ public class AquaEditProfileActivity extends BaseActivity_Aqua implements
 				if (responseCode == 200) {
 
 					user_id = myResponse;
+					Util.storeStateOfString(mediaPrefs, "SharedPreferences_UserId", user_id);
 					Log.i("query", "query user_id = " + user_id);
 
 				} else {

@@ -90,6 +90,7 @@ public class Aqua_Ride_TD_InfoActivity extends Activity implements InitInterface
 		}
 		init();
 		setListener();
+		new GetMinData().execute();
 		// header is only set inside init, so the analytics call must stay after it.
 		Util.anaylic(this, Constant.Analyticas_Activity, Constant.Analyticas_name_aquamagica + header + " - Info");
 

@@ -122,6 +122,7 @@ public class AquamagicaRideActivity extends BaseActivity_Aqua implements
        	itemData = allimpl.getAll_data(Constant.Aquamagica,Constant.type_name_ride,"");
 		adapterRide = new AquaRideAdapter(this, itemData,itemMinToBeInserted);
 		list.setAdapter(adapterRide);
+		new GetMinData().execute();
 
 		
 		}

@@ -795,8 +795,8 @@ public class BookCartActivity extends Activity implements InitInterface, View.On
 
                                     } else {
                                         // commerce_product entries are indexed 0, 1, 2… by
-                                        // send_id. It advances once per ticket detail, package and
-                                        // add-on sent, in that order.
+                                        // send_id. It advances once per ticket detail, package car
+                                        // or bus line, package and add-on sent, in that order.
                                         builder.appendQueryParameter(
                                                 "commerce_product[" + send_id
                                                         + "][id]", list_ticket_detail
@@ -850,9 +850,8 @@ public class BookCartActivity extends Activity implements InitInterface, View.On
                                 // "addon_id". Otherwise JSONException aborts the request.
                                 JSONObject jobject = new JSONObject(list_package
                                         .get(i).getCar_addon_detail());
-                                // The car and bus lines use the current send_id without advancing
-                                // it. The package's own id and quantity below are then written
-                                // under the same index.
+                                // The car and bus lines each take their own index, ahead of the
+                                // package's own id and quantity.
                                 builder.appendQueryParameter(
                                         "commerce_product[" + send_id + "][id]",
                                         jobject.getString("addon_id") + "");
@@ -866,6 +865,7 @@ public class BookCartActivity extends Activity implements InitInterface, View.On
                                 globalQuantity = globalQuantity
                                         + Constant.hashMap_package
                                         .get(list_package.get(i).get_id());
+                                send_id++;
 
                             }
                             if (Integer.parseInt(list_package.get(i)
@@ -883,6 +883,7 @@ public class BookCartActivity extends Activity implements InitInterface, View.On
                                 globalQuantity = globalQuantity
                                         + Constant.hashMap_package
                                         .get(list_package.get(i).get_id());
+                                send_id++;
                                 if (Constant.hashMap_addons_bus_city
                                         .get(list_package.get(i).get_id()) == null) {
 
@@ -932,8 +933,7 @@ public class BookCartActivity extends Activity implements InitInterface, View.On
 
                             }
 
-                            // The package line is sent after its car and bus lines, and send_id
-                            // advances only once per package.
+                            // The package line is sent after its car and bus lines.
                             builder.appendQueryParameter(
                                     "commerce_product[" + send_id + "][id]",
                                     list_package.get(i).getP_id() + "");

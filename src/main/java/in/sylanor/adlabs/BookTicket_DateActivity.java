@@ -158,7 +158,7 @@ public class BookTicket_DateActivity extends Activity implements
 
                     // Only today or later dates can be booked
                     if (millisecondsNow <= milliseconds) {
-                        // Stored for later booking screens. Quick picks skip this.
+                        // Stored for later booking screens.
                         Util.storeStateOfString(mediaPrefs,
                                 "SharedPreferences_Visit_Date",
                                 themonth);
@@ -355,8 +355,7 @@ public class BookTicket_DateActivity extends Activity implements
             case R.id.txttoday:
 
                 // Quick picks are turned into the same "dd/MM/yyyy" form the grid cells carry, so
-                // pass_date has one format on every path. Unlike a grid tap, they do not store the
-                // date in preferences.
+                // pass_date has one format on every path.
                 pass_date = convertDate_SHOW(todayAsString);
 
                 if (isNetAvailable == false) {
@@ -707,6 +706,7 @@ public class BookTicket_DateActivity extends Activity implements
                 // The next screen gets the date as "dd/MM/yyyy" plus the last PLU read.
                 Intent ii = new Intent(BookTicket_DateActivity.this, BookTicketsPackageActivity.class);
                 ii.putExtra("date", pass_date);
+                Util.storeStateOfString(mediaPrefs, "SharedPreferences_Visit_Date", pass_date);
                 ii.putExtra("PLU", plu);
                 startActivity(ii);
                 pDialog.dismiss();

@@ -268,11 +268,10 @@ public class BookTicketsPackageActivity extends FragmentActivity implements Init
 
             }
 
-            int send_id1 = 0;
+            int send_id1 = send_id;
             List<IksulaPackageData> list_package = new IksulaPackageImpl(BookTicketsPackageActivity.this).getAll();
 
-            // Package entries are numbered with their own counter, starting from zero again. They
-            // are not numbered on after the ticket entries.
+            // Package entries are numbered on after the ticket entries.
             for (int l = 0; l < list_package.size(); l++) {
                 if (Constant.hashMap_package.get(list_package.get(l).get_id()) != null) {
                     if (Constant.hashMap_package.get(list_package.get(l).get_id()) != 0) {
@@ -288,9 +287,8 @@ public class BookTicketsPackageActivity extends FragmentActivity implements Init
                                 e.printStackTrace();
                             }
 
-                            // The addon id is written under the same index as the package, ahead
-                            // of the package's own id and quantity. The addon quantity always
-                            // equals the package quantity.
+                            // The addon id takes its own index, ahead of the package's own id and
+                            // quantity. The addon quantity always equals the package quantity.
                             try {
                                 builder.appendQueryParameter("commerce_product[" + send_id1 + "][id]",
                                         jb.getString("addon_id"));
@@ -299,6 +297,7 @@ public class BookTicketsPackageActivity extends FragmentActivity implements Init
                             }
                             builder.appendQueryParameter("commerce_product[" + send_id1 + "][quantity]",
                                     Constant.hashMap_package.get(list_package.get(l).get_id()) + "");
+                            send_id1++;
                         }
 
                        
@@ -318,6 +317,7 @@ public class BookTicketsPackageActivity extends FragmentActivity implements Init
                             }
                             builder.appendQueryParameter("commerce_product[" + send_id1 + "][quantity]",
                                     Constant.hashMap_package.get(list_package.get(l).get_id()) + "");
+                            send_id1++;
 
                             // place_id and location_id are sent only when both a bus city and a
                             // bus location were chosen for this package. Both name lookups must

@@ -331,8 +331,6 @@ private String date,name,extra_info;
 			builder.appendQueryParameter("destination", Constant.Imagica_Pass);
 			builder.appendQueryParameter("date_visit",
 					Util.convertDate1(getIntent().getStringExtra("date")));
-			// Only the parameters appended so far are part of the posted body
-			String query=builder.build().getEncodedQuery();
 			builder.appendQueryParameter("f","reserve");
 			builder.appendQueryParameter("dateofvisit", convertDate(date));
 			builder.appendQueryParameter("deviceid", android_id);
@@ -358,6 +356,7 @@ private String date,name,extra_info;
 			Log.v("payment_done",convertDate_new(mediaPrefs.getString("SharedPreferences_Book_DOB", "").toString()));
 			builder.appendQueryParameter("sessionid", mediaPrefs.getString("sessionid","").toString());
 			builder.appendQueryParameter("extra_info", extra_info);
+			String query=builder.build().getEncodedQuery();
 
 			try {
 				OutputStream os = conn.getOutputStream();

@@ -642,6 +642,7 @@ public class EditProfileActivity extends BaseActivity implements InitInterface,
 				{
 
 					user_id=myResponse;
+					Util.storeStateOfString(mediaPrefs, "SharedPreferences_UserId", user_id);
 					Log.i("query", "query user_id = " + user_id);
 				}else
 				{

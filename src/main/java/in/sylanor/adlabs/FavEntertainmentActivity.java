@@ -61,13 +61,18 @@ public class FavEntertainmentActivity extends Activity implements InitInterface,
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		init();
+	}
+
+	@Override
 	public void init() {
 		dialog = new ProgressDialog(this);
 		mediaPrefs = getSharedPreferences("Adlabs", 0);
 		lstview = (ListView) findViewById(R.id.list);
 		ItemFavImpl allimpl = new ItemFavImpl(this);
-		// Favourites are read once here, so changes made elsewhere show only after this activity
-		// is created again.
+		// Favourites are read here, again on every return (onRestart).
 		itemfavData = allimpl.getAll_data(Constant.Imagica,
 				Constant.type_name_entertainment);
 		adapterRide = new FavouriteAdapter(this,

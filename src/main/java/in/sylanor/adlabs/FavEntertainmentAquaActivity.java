@@ -61,13 +61,18 @@ public class FavEntertainmentAquaActivity extends Activity implements
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		init();
+	}
+
+	@Override
 	public void init() {
 		dialog = new ProgressDialog(this);
 		mediaPrefs = getSharedPreferences("Adlabs", 0);
 		lstview = (ListView) findViewById(R.id.list);
 		ItemFavImpl allimpl = new ItemFavImpl(this);
-		// Favourites are read once here, filtered to Aquamagica entertainment, so later changes
-		// show only after this activity is created again.
+		// Favourites are read here, filtered to Aquamagica entertainment, again on every return.
 		itemfavData = allimpl.getAll_data(Constant.Aquamagica,
 				Constant.type_name_entertainment);
 		adapterRide = new AquaFavouriteAdapter(this,

@@ -64,6 +64,12 @@ public class FavRestaurantsActivity extends Activity implements
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		init();
+	}
+
+	@Override
 	public void init() {
 		dialog = new ProgressDialog(FavRestaurantsActivity.this);
 		mediaPrefs = getSharedPreferences("Adlabs",

@@ -64,6 +64,12 @@ public class FavRestaurantsAquaActivity extends Activity implements
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		init();
+	}
+
+	@Override
 	public void init() {
 		dialog = new ProgressDialog(FavRestaurantsAquaActivity.this);
 		mediaPrefs = getSharedPreferences("Adlabs",

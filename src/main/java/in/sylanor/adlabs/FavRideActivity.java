@@ -64,6 +64,12 @@ public class FavRideActivity extends Activity implements InitInterface,
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		init();
+	}
+
+	@Override
 	public void init() {
 		dialog = new ProgressDialog(FavRideActivity.this);
 		mediaPrefs = getSharedPreferences("Adlabs",

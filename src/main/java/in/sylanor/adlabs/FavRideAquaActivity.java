@@ -64,6 +64,12 @@ public class FavRideAquaActivity extends Activity implements InitInterface,
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		init();
+	}
+
+	@Override
 	public void init() {
 		dialog = new ProgressDialog(FavRideAquaActivity.this);
 		mediaPrefs = getSharedPreferences("Adlabs",

@@ -115,8 +115,8 @@ public class InsideActivity extends Activity implements InitInterface,View.OnCli
 		
 		case R.id.img_minus:
 			
+			check_zoom=ivLargeImage.getCurrentZoom();
 			if(check_zoom>1){
-				check_zoom=ivLargeImage.getCurrentZoom();
 				check_zoom=check_zoom-0.2f;
 				ivLargeImage.setZoom(check_zoom);
 			}

@@ -380,6 +380,7 @@ public class LoginDetailActivity extends Activity implements InitInterface, View
                 conn.setConnectTimeout(240000);
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                conn.setDoOutput(true);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -828,7 +829,7 @@ public class LoginDetailActivity extends Activity implements InitInterface, View
             builder.appendQueryParameter("first_name", mediaPrefs.getString("SharedPreferences_Book_First_Name", ""));
             builder.appendQueryParameter("last_name", edtlastname.getText().toString());
             builder.appendQueryParameter("email", edtemail.getText().toString());
-            builder.appendQueryParameter("mobile_number", mobile_number);
+            builder.appendQueryParameter("mobile_number", mediaPrefs.getString("SharedPreferences_Book_Phone", ""));
             // Concatenating with "" turns a null token into the text "null" rather than leaving
             // the field out.
             builder.appendQueryParameter("fcm_id", "" + fcmToken);

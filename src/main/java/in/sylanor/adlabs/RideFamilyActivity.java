@@ -68,8 +68,6 @@ public class RideFamilyActivity extends Activity implements InitInterface,
 		setListener();
 		Util.anaylic(this, Constant.Analyticas_Activity,
 				Constant.Analyticas_name_imagica + "Family rides");
-		// The polling loop in onResume keeps going only while this flag is true.
-		run = true;
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -94,9 +92,8 @@ public class RideFamilyActivity extends Activity implements InitInterface,
 	protected void onPause() {
 		super.onPause();
 		Log.e("thread", "onpause baaher");
-		// Clearing run ends the polling loop only after its current sleep finishes, because the
-		// thread is not interrupted.
 		run = false;
+		pollThread.interrupt();
 
 	}
 
@@ -111,6 +108,7 @@ public class RideFamilyActivity extends Activity implements InitInterface,
 	@Override
 	protected void onResume() {
 		super.onResume();
+		run = true;
 		// Refresh the wait times every 5 minutes while running
 		pollThread = new Thread() {
 			@Override

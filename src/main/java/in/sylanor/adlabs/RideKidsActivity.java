@@ -61,7 +61,6 @@ public class RideKidsActivity extends Activity implements InitInterface,
 		setListener();
 		Util.anaylic(RideKidsActivity.this, Constant.Analyticas_Activity,
 				Constant.Analyticas_name_imagica + "Kids rides");
-		run = true;
 
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -90,6 +89,7 @@ public class RideKidsActivity extends Activity implements InitInterface,
 		super.onPause();
 		Log.e("thread", "onpause baaher");
 		run = false;
+		pollThread.interrupt();
 
 	}
 
@@ -103,19 +103,19 @@ public class RideKidsActivity extends Activity implements InitInterface,
 	@Override
 	protected void onResume() {
 		super.onResume();
+		run = true;
 		// polls the wait-time data every five minutes while run is set
 		pollThread = new Thread() {
 
 			@Override
 			public void run() {
-				// run is only checked between sleeps. onPause and onDestroy clear it, and only
-				// onCreate sets it to true.
+				// run is only checked between sleeps. onPause and onDestroy clear it, and onResume
+				// sets it to true.
 				while (run) {
 					try {
 						Log.e("thread", "RideThrillActivity thread");
 						new GetMinData().execute();
-						// 300000 ms is five minutes. The sleep is never interrupted, so after run
-						// is cleared the thread can stay alive up to five minutes before it exits.
+						// 300000 ms is five minutes; onPause interrupts the sleep.
 						sleep(300000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();

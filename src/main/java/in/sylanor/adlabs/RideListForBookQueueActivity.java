@@ -523,12 +523,8 @@ public class RideListForBookQueueActivity extends AppCompatActivity {
             // Every GetWaitTime dismisses the shared dialog. Only the first call hides it; later
             // calls find it already dismissed.
             pDialog.dismiss();
-            // The queue count slot is left as "" here. The wait-time response body, "" if the
-            // request failed, goes into the last slot.
-            getAttractionsDataList.add(new GetAttractionsData(rideId,rideAttractionName,rideZone,ridePark,rideDuration,rideCapacity,"",result));
-
-            rideListForBookQueueAdapter = new RideListForBookQueueAdapter(RideListForBookQueueActivity.this,getAttractionsDataList);
-            recyclerViewRideList.setAdapter(rideListForBookQueueAdapter);
+            // The wait-time response body, "" if the request failed, goes with the ride to its queue count.
+            new ExecuteQueueCount(rideId,rideAttractionName,rideZone,ridePark,rideDuration,rideCapacity,result).execute();
         }
     }
 
@@ -561,7 +557,7 @@ public class RideListForBookQueueActivity extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             URL url = null;
             try {
-                url = new URL("https://parkqueue.example/queuemanagement/api/getattractionbysequence?Date="+rideSequenceDate+"&Park="+parkName);
+                url = new URL("https://parkqueue.example/queuemanagement/api/getattractionbysequence?Date="+rideSequenceDate+"&Park="+parkName.replace(" ", "%20"));
                 Constant.logDakhav("GetAttractionBySequenceURL: " + url);
             } catch (MalformedURLException e) {
                 error = true;

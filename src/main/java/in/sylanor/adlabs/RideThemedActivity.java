@@ -62,8 +62,6 @@ public class RideThemedActivity extends Activity implements InitInterface, View.
         init();
         setListener();
         Util.anaylic(this, Constant.Analyticas_Activity, Constant.Analyticas_name_imagica+"Themed Rides");
-        // Lets the poll loop started in onResume keep going.
-        run = true;
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v,int position, long id) {
@@ -83,9 +81,8 @@ public class RideThemedActivity extends Activity implements InitInterface, View.
     protected void onPause() {
         super.onPause();
         Log.e("thread", "onpause baaher");
-        // The poll loop checks run only after its sleep, so it can keep running for up to five
-        // minutes after this.
         run = false;
+        pollThread.interrupt();
     }
 
     @Override
@@ -99,6 +96,7 @@ public class RideThemedActivity extends Activity implements InitInterface, View.
     @Override
     protected void onResume() {
         super.onResume();
+        run = true;
         // Refresh wait times every 5 minutes while running
         pollThread = new Thread() {
             @Override

@@ -59,9 +59,8 @@ public class RideThrillActivity extends Activity implements InitInterface, View.
 
 	private Thread pollThread;
 	/**
-	 * Polling flag read by the background loop. It is set true only in onCreate and cleared in
-	 * onPause and onDestroy. The loop sees the change only after its current five-minute sleep
-	 * returns.
+	 * Polling flag read by the background loop. It is set true in onResume and cleared in
+	 * onPause and onDestroy.
 	 */
 	private boolean run = false;
 	private TextView txt_height;
@@ -76,8 +75,6 @@ public class RideThrillActivity extends Activity implements InitInterface, View.
 		Util.anaylic(RideThrillActivity.this, Constant.Analyticas_Activity,
                 Constant.Analyticas_name_imagica + "Thrill rides");
 
-		run = true;
-
 	}
 
 	@Override
@@ -85,6 +82,7 @@ public class RideThrillActivity extends Activity implements InitInterface, View.
 		super.onPause();
 		Log.e("thread", "onpause baaher");
 		run = false;
+		pollThread.interrupt();
 	}
 
 	@Override
@@ -97,6 +95,7 @@ public class RideThrillActivity extends Activity implements InitInterface, View.
 	@Override
 	protected void onResume() {
 		super.onResume();
+		run = true;
 
 		// Refresh the queue wait times every five minutes while the screen is active
 		pollThread = new Thread() {

@@ -1164,8 +1164,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 					if(jsonObject.getString("theorder")!=null){
 						theorder = jsonObject.getString("theorder");
 					}	
-					// Content holder rows are always stored with an empty promo code.
-					String promo_code = "";
+					String promo_code = jsonObject.getString("promo_code");
 
 					
 					holderDataToBeInserted.add(new ContentHolderData(0,Integer.parseInt(w_id), typealias, title, description, photourl, Integer.parseInt(theorder),promo_code));

@@ -276,6 +276,7 @@ public class StoredValueVoucherActivity extends AppCompatActivity {
                 conn.setReadTimeout(240000);
                 conn.setConnectTimeout(240000);
                 conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
                 conn.setRequestProperty("Content-Type", "application/json");
                 conn.setRequestProperty("Accept", "application/json");
                 // The token is passed in from GetAuthenticationApi rather than read back from

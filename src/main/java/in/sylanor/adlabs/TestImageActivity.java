@@ -79,6 +79,7 @@ public class TestImageActivity extends Activity implements InitInterface,
 
 	@Override
 	public void onClick(View v) {
+		position = viewPager.getCurrentItem();
 		switch (v.getId()) {
 		case R.id.imgcross:
 			finish();

@@ -89,7 +89,7 @@ public class AdlabsAndroidInterface {
             String w="";
             String android_id = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
             HttpClient httpclient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost("http://203.0.113.10/imagica/webservice_log_transaction_confirmation.php");
+            HttpPost httppost = new HttpPost("http://" + System.getProperty("park.log.host", "203.0.113.10") + "/imagica/webservice_log_transaction_confirmation.php");
             try {
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
                 nameValuePairs.add(new BasicNameValuePair("deviceid", android_id));

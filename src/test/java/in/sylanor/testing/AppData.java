@@ -1,0 +1,34 @@
+package in.sylanor.testing;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import in.sylanor.adlabs.SplashActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Puts the app in the state its earlier screens leave, through those screens' own code. */
+public final class AppData {
+    private AppData() {
+    }
+
+    /** The first start: the splash downloads the content from the back-end replacement into SQLite. */
+    public static Intent firstStart() {
+        Backend.start();
+        Context c = RuntimeEnvironment.getApplication();
+        Activity splash = Flow.launch(new Intent(c, SplashActivity.class));
+        return Flow.nextStarted(splash);
+    }
+
+    /** A signed-in user, as the login screens leave the preferences (login's own tests go through them). */
+    public static SharedPreferences signedIn(String phone) {
+        SharedPreferences p = RuntimeEnvironment.getApplication().getSharedPreferences("Adlabs", Context.MODE_PRIVATE);
+        p.edit().putString("SharedPreferences_Book_Phone", phone).putString("isVerifiedPIN", "true")
+                .putString("isVerifiedDetails", "true").putString("SharedPreferences_Book_Title", "Mr")
+                .putString("SharedPreferences_Book_First_Name", "Ravi").putString("SharedPreferences_Book_Last_Name",
+                        "Kumar").putString("SharedPreferences_Book_Email", "ravi@mail.example").commit();
+        return p;
+    }
+}

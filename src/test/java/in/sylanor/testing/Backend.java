@@ -1,0 +1,29 @@
+package in.sylanor.testing;
+
+import java.lang.reflect.Method;
+
+/**
+ * Starts the back-end replacement (stubs/server) once per JVM and reaches its state. Its classes are loaded by the
+ * system class loader, outside Robolectric's sandbox, so every test class sees the one running server.
+ */
+public final class Backend {
+    private Backend() {
+    }
+
+    public static void start() {
+        call("ParkServer", "start");
+    }
+
+    /** Calls a static method of stubserver.<cls> with JDK-typed arguments. */
+    public static Object call(String cls, String method, Object... args) {
+        try {
+            Class<?> c = Class.forName("stubserver." + cls, true, ClassLoader.getSystemClassLoader());
+            for (Method m : c.getMethods()) {
+                if (m.getName().equals(method) && m.getParameterCount() == args.length) return m.invoke(null, args);
+            }
+            throw new NoSuchMethodException(cls + "." + method);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
