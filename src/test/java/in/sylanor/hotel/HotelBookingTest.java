@@ -1,0 +1,124 @@
+package in.sylanor.hotel;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.adlabs.themepark.R;
+
+import in.sylanor.adlabs.AcNovotelBookCart;
+import in.sylanor.adlabs.AcNovotelBooking;
+import in.sylanor.adlabs.AquaBookPaymentActivity;
+import in.sylanor.testing.AppData;
+import in.sylanor.testing.Backend;
+import in.sylanor.testing.Flow;
+
+import java.util.Arrays;
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Room search, booking an offer into the cart, and the limits of the search form. */
+@RunWith(RobolectricTestRunner.class)
+public class HotelBookingTest {
+
+    @Before
+    public void setUp() {
+        Backend.start();
+    }
+
+    private static void tap(Activity a, int id, int times) {
+        for (int i = 0; i < times; i++) a.findViewById(id).performClick();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String dialogMessage() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null ? null : shadowOf(d).getMessage().toString();
+    }
+
+    /** Check-in in ten days; room 1 with 2 adults, room 2 with 2 adults and a child; 2 nights. */
+    private ListView searchTwoRoomsForTwoNights() {
+        AcNovotelBooking form = Flow.launch(new Intent(RuntimeEnvironment.getApplication(), AcNovotelBooking.class));
+        tap(form, R.id.ivNumberOfRoomsIncrease, 2);
+        tap(form, R.id.ivRoom1AdultIncrease, 2);
+        tap(form, R.id.ivRoom2AdultIncrease, 2);
+        tap(form, R.id.ivRoom2ChildIncrease, 1);
+        tap(form, R.id.ivNumberOfNightsIncrease, 2);
+        form.findViewById(R.id.btnCheckInDate).performClick();
+        Calendar in = Calendar.getInstance();
+        in.add(Calendar.DATE, 10);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(in.get(Calendar.YEAR), in.get(Calendar.MONTH), in.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        form.findViewById(R.id.btnSearchForRooms).performClick();
+        Activity results = Flow.launch(shadowOf(form).getNextStartedActivity());
+        ListView list = results.findViewById(R.id.lvNovotelSearchResults);
+        Flow.idleUntil(() -> list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void searchPricesOffersForTheStayAndTheBookedOneIsPricedInTheCart() {
+        AppData.signedIn("9800000011");
+        ListView list = searchTwoRoomsForTwoNights();
+        // Superior: 2 nights x (6000 + 6000 + 1000 for the third guest); Deluxe: 2 x (9000 + 9000 + 1500).
+        assertEquals("Superior Room\nRoom charges\n26000\nMore details\n", Flow.texts(list.getAdapter().getView(0, null, list)));
+        assertEquals("Deluxe Room with Park Tickets\nRoom charges\n39000\nMore details\n",
+                Flow.texts(list.getAdapter().getView(1, null, list)));
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btnMoreDetails).performClick();
+        Intent toCart = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        assertEquals(AcNovotelBookCart.class.getName(), toCart.getComponent().getClassName());
+        Activity cart = Flow.launch(toCart);
+        Flow.idleUntil(() -> text(cart, R.id.txt_cart_total).matches("Cart Total: [1-9].* INR"));
+        // 26000 for the rooms, plus 9% service tax and 9% Swachh Bharat cess.
+        assertEquals("Cart Total: 30680.0 INR", text(cart, R.id.txt_cart_total));
+        String order = (String) Backend.call("TicketApi", "lastOrder", "9800000011");
+        assertEquals(Arrays.asList("601x1", "601x1"), Backend.call("TicketApi", "lines", order));
+
+        cart.findViewById(R.id.txt_proceed).performClick();
+        Intent pay = Flow.nextStarted(cart);
+        assertEquals(AquaBookPaymentActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(order, pay.getStringExtra("order_id"));
+        assertEquals("30680.0", pay.getStringExtra("amount"));
+    }
+
+    @Test
+    public void roomTakesAtMostFourGuestsAndTheStayLimitsShowTheirMessages() {
+        AcNovotelBooking form = Flow.launch(new Intent(RuntimeEnvironment.getApplication(), AcNovotelBooking.class));
+        tap(form, R.id.ivNumberOfRoomsIncrease, 1);
+        tap(form, R.id.ivRoom1AdultIncrease, 3);
+        tap(form, R.id.ivRoom1ChildIncrease, 2);
+        assertEquals("3", text(form, R.id.edRoom1Adult));
+        assertEquals("1", text(form, R.id.edRoom1Child));
+        assertEquals(null, dialogMessage());
+
+        tap(form, R.id.ivNumberOfNightsIncrease, 3);
+        assertEquals("2", text(form, R.id.edNumberOfNights));
+        assertEquals("You can book rooms for a maximum of 2 nights", dialogMessage());
+        tap(form, R.id.ivNumberOfRoomsIncrease, 4);
+        assertEquals("4", text(form, R.id.edNumberOfRooms));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.llRoom4).getVisibility());
+        assertEquals("You can book a maximum of 4 rooms", dialogMessage());
+    }
+}
