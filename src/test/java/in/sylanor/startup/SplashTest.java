@@ -41,6 +41,8 @@ public class SplashTest {
     public void firstStartStoresTheContentAndOpensLogin() {
         Intent next = AppData.firstStart();
 
+        assertEquals(SplashActivity.class.getName(), context.getPackageManager()
+                .getLaunchIntentForPackage(context.getPackageName()).getComponent().getClassName());
         assertEquals(LoginNumberActivity.class.getName(), next.getComponent().getClassName());
         List<ItemData> items = new ItemImpl(context).getAll();
         assertTrue(items.stream().anyMatch(i -> i.getName().equals("Sky Drop")));

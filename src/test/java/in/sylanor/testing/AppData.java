@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import in.sylanor.adlabs.SplashActivity;
-
 import org.robolectric.RuntimeEnvironment;
 
 /** Puts the app in the state its earlier screens leave, through those screens' own code. */
@@ -14,11 +12,14 @@ public final class AppData {
     private AppData() {
     }
 
-    /** The first start: the splash downloads the content from the back-end replacement into SQLite. */
+    /**
+     * The first start, launched as Android does through the manifest's launcher intent: the splash downloads the
+     * content from the back-end replacement into SQLite.
+     */
     public static Intent firstStart() {
         Backend.start();
         Context c = RuntimeEnvironment.getApplication();
-        Activity splash = Flow.launch(new Intent(c, SplashActivity.class));
+        Activity splash = Flow.launch(c.getPackageManager().getLaunchIntentForPackage(c.getPackageName()));
         return Flow.nextStarted(splash);
     }
 
