@@ -456,6 +456,7 @@ public class AcFoodPaymentWebViewAddOrder extends AppCompatActivity implements I
                 connection.setRequestProperty("Authorization", "Bearer " + accessToken);
                 connection.setConnectTimeout(60000);
                 connection.setDoInput(true);
+                connection.setDoOutput(true);
             } catch (IOException e) {
                 error = true;
                 e.printStackTrace();

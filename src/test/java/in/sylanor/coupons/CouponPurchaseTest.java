@@ -1,0 +1,135 @@
+package in.sylanor.coupons;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.adlabs.themepark.R;
+
+import in.sylanor.adlabs.AcBuyFoodCoupon;
+import in.sylanor.adlabs.AcFoodCouponTransactionSuccessful;
+import in.sylanor.adlabs.AcProductList;
+import in.sylanor.testing.AppData;
+import in.sylanor.testing.Backend;
+import in.sylanor.testing.Flow;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Top-up of a food coupon through the payment page, and transfers of its balance. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponPurchaseTest {
+
+    @Before
+    public void setUp() {
+        Backend.start();
+    }
+
+    /** From the product list's popup to the payment page, for a top-up of Rs. 300 on VC1001. */
+    private Activity topUpToPaymentPage() throws Exception {
+        AppData.signedIn("9800000001");
+        AcBuyFoodCoupon buy = Flow.launch(Coupons.pick(0, "VC1001"));
+        ((EditText) buy.findViewById(R.id.edAmount)).setText("300");
+        buy.findViewById(R.id.btnGo).performClick();
+        Coupons.accept();
+        Intent order = Flow.nextStarted(buy);
+        assertEquals("topup", order.getStringExtra("coupon_type"));
+        Activity payment = Flow.launch(order);
+        Spinner banks = payment.findViewById(R.id.auto_bank_netbank);
+        Flow.idleUntil(() -> banks.getAdapter() != null);
+        payment.findViewById(R.id.txt_credit_card).performClick();
+        ((EditText) payment.findViewById(R.id.edit_card_number)).setText("4111111111111111");
+        ((EditText) payment.findViewById(R.id.edit_card_name)).setText("Ravi Kumar");
+        ((EditText) payment.findViewById(R.id.edit_cvv)).setText("123");
+        payment.findViewById(R.id.txt_proceed).performClick();
+        return Flow.launch(Flow.nextStarted(payment));
+    }
+
+    @Test
+    public void paidTopUpRaisesTheBalanceInTheListAndTheHistory() throws Exception {
+        int before = (Integer) Backend.call("CouponApi", "balance", "VC1001");
+        Activity page = topUpToPaymentPage();
+        Backend.call("PaymentApi", "setPaid", true);
+        try {
+            Coupons.page(page);
+        } finally {
+            Backend.call("PaymentApi", "setPaid", false);
+        }
+        Intent done = Flow.nextStarted(page);
+        assertEquals(AcFoodCouponTransactionSuccessful.class.getName(), done.getComponent().getClassName());
+        assertTrue(done.getStringExtra("message"), done.getStringExtra("message").startsWith("Rs. 330 added to visual id VC1001"));
+
+        Intent again = Coupons.pick(0, "VC1001");
+        assertEquals(String.valueOf(before + 330), again.getStringExtra("balance"));
+        AcBuyFoodCoupon buy = Flow.launch(again);
+        buy.findViewById(R.id.ivHistory).performClick();
+        Activity history = Flow.launch(Flow.nextStarted(buy));
+        TextView current = history.findViewById(R.id.tvCouponHistoryCurrentBalance);
+        Flow.idleUntil(() -> current.getText().toString().startsWith("Current balance"));
+        assertEquals("Current balance: " + (before + 330), current.getText().toString());
+    }
+
+    @Test
+    public void unpaidTopUpLeavesTheBalance() throws Exception {
+        int before = (Integer) Backend.call("CouponApi", "balance", "VC1001");
+        Activity page = topUpToPaymentPage();
+        Coupons.page(page);
+        Intent done = Flow.nextStarted(page);
+        assertEquals("Your transaction was unsuccessful. Please make another transaction.", done.getStringExtra("message"));
+        assertEquals(String.valueOf(before), Coupons.pick(0, "VC1001").getStringExtra("balance"));
+    }
+
+    /** Opens VC1101 of 9800000003 in transfer mode with the amount, and accepts the terms. */
+    private AcBuyFoodCoupon transfer(String amount) throws Exception {
+        AppData.signedIn("9800000003");
+        AcBuyFoodCoupon buy = Flow.launch(Coupons.pick(0, "VC1101"));
+        buy.findViewById(R.id.btnTransfer).performClick();
+        ((EditText) buy.findViewById(R.id.edAmount)).setText(amount);
+        buy.findViewById(R.id.btnGo).performClick();
+        Coupons.accept();
+        return buy;
+    }
+
+    @Test
+    public void transferMovesBalanceToAnotherNumber() throws Exception {
+        int before = (Integer) Backend.call("CouponApi", "balance", "VC1101");
+        Activity money = Flow.launch(Flow.nextStarted(transfer("150")));
+        ((EditText) money.findViewById(R.id.edMobileNumber)).setText("9800000004");
+        money.findViewById(R.id.btnTransfer).performClick();
+        Flow.idleUntil(() -> "Rs. 150 transferred to 9800000004.".equals(Coupons.dialogMessage()));
+        Coupons.accept();
+        Intent list = Flow.nextStarted(money);
+        assertEquals(AcProductList.class.getName(), list.getComponent().getClassName());
+        assertEquals("true", list.getStringExtra("refresh"));
+
+        assertEquals(String.valueOf(before - 150), Coupons.pick(0, "VC1101").getStringExtra("balance"));
+        AppData.signedIn("9800000004");
+        String theirs = (String) ((java.util.List<?>) Backend.call("CouponApi", "visualIds", "9800000004", "101")).get(0);
+        assertEquals("150", Coupons.pick(0, theirs).getStringExtra("balance"));
+    }
+
+    @Test
+    public void transferBelowTheMinimumOrAboveTheBalanceIsRefused() throws Exception {
+        int before = (Integer) Backend.call("CouponApi", "balance", "VC1101");
+        AcBuyFoodCoupon buy = transfer("50");
+        assertEquals("Minimum amount to transfer money is Rs. 100", Coupons.dialogMessage());
+        assertNull(shadowOf(buy).getNextStartedActivity());
+
+        ((EditText) buy.findViewById(R.id.edAmount)).setText("5000");
+        buy.findViewById(R.id.btnGo).performClick();
+        Activity money = Flow.launch(Flow.nextStarted(buy));
+        ((EditText) money.findViewById(R.id.edMobileNumber)).setText("9800000004");
+        money.findViewById(R.id.btnTransfer).performClick();
+        Flow.idleUntil(() -> String.valueOf(Coupons.dialogMessage()).startsWith("Insufficient balance"));
+        assertEquals(before, Backend.call("CouponApi", "balance", "VC1101"));
+    }
+}

@@ -1,0 +1,97 @@
+package in.sylanor.coupons;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.adlabs.themepark.R;
+import com.payu.india.Model.PayuConfig;
+
+import in.sylanor.adlabs.AcProductList;
+import in.sylanor.testing.Flow;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Steps the coupon tests share: picking a product in the list, and the payment page's part. */
+final class Coupons {
+    private Coupons() {
+    }
+
+    /** Taps the product at a grid position (and the visual id in its popup, if given); returns the screen started. */
+    static Intent pick(int position, String visualId) throws Exception {
+        AcProductList list = Flow.launch(new Intent(RuntimeEnvironment.getApplication(), AcProductList.class));
+        GridView grid = list.findViewById(R.id.gridView1);
+        Flow.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > position);
+        grid.performItemClick(null, position, 0);
+        if (visualId != null) {
+            Field f = AcProductList.class.getDeclaredField("popupWindow");
+            f.setAccessible(true);
+            View row = find(((PopupWindow) f.get(list)).getContentView(), visualId);
+            row.performClick();
+        }
+        return Flow.nextStarted(list);
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Presses the positive button of the latest dialog (its listener runs through the main looper). */
+    static void accept() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static String dialogMessage() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null ? null : shadowOf(d).getMessage().toString();
+    }
+
+    /**
+     * Plays the payment page's part for a payment web view: posts what the activity posted to the payment
+     * gateway stand-in and hands the page's answer to the JavaScript interface the activity registered.
+     */
+    static void page(Activity webViewActivity) throws Exception {
+        PayuConfig config = webViewActivity.getIntent().getParcelableExtra("payuConfig");
+        HttpURLConnection c = (HttpURLConnection) new URL("https://secure.payu.in/_payment").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(config.getData().getBytes("UTF-8"));
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
+        }
+        Matcher m = Pattern.compile("PayU\\.(onSuccess|onFailure)\\(\"([^\"]*)\"\\)").matcher(body.toString("UTF-8"));
+        if (!m.find()) throw new AssertionError("no answer in the payment page");
+        Object js = shadowOf((WebView) webViewActivity.findViewById(R.id.webview)).getJavascriptInterface("PayU");
+        Method answer = js.getClass().getMethod(m.group(1), String.class);
+        answer.setAccessible(true);
+        answer.invoke(js, m.group(2));
+    }
+}
