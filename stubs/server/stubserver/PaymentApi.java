@@ -1,8 +1,9 @@
 // Back-end replacement (stand-in) of the payment gateway's pages and web service (billing).
 // POST /_payment (the payment hosts): the form PaymentPostParams builds; checks the merchant key and the SHA-512 hash,
 //   records a transaction and answers a page that calls the app's JavaScript interface: PayU.onFailure("...") with
-//   mihpayid, mode, status, txnid, amount, ... joined by "&amp;", as the payment screens parse it. It answers unpaid;
-//   only a test may set it to paid (setPaid), and then the page calls PayU.onSuccess("...") in the same form.
+//   mihpayid, mode, status, txnid, amount, ... joined by "&amp;", as the payment screens parse it. It answers unpaid:
+//   it has no issuer that approves a payment; only a test may hand it one (setIssuer, with code of the test's own),
+//   and then the page calls PayU.onSuccess("...") in the same form.
 // POST /_merchant/payment_related_details: the protocol in stubs/sdk's GetPaymentRelatedDetailsTask (bank lists).
 package stubserver;
 
@@ -10,10 +11,11 @@ import org.json.JSONObject;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 public final class PaymentApi {
     private static final Map<String, JSONObject> transactions = new LinkedHashMap<>();
-    private static boolean paid;
+    private static Predicate<String> issuer;
     private static long nextId = 403993715500001L;
 
     private PaymentApi() {
@@ -24,9 +26,9 @@ public final class PaymentApi {
         ParkServer.route("/_merchant/payment_related_details", PaymentApi::details);
     }
 
-    /** For tests only: makes the gateway answer the next payments as paid (true) or unpaid (false). */
-    public static synchronized void setPaid(boolean value) {
-        paid = value;
+    /** For tests only: the card issuer that decides each payment by its txnid; none (null) declines them all. */
+    public static synchronized void setIssuer(Predicate<String> decides) {
+        issuer = decides;
     }
 
     /** For tests: the status of the latest transaction of an order (txnid), or null. */
@@ -52,7 +54,8 @@ public final class PaymentApi {
                 "udf4", "udf5"}) text.append('|').append(r.param(f, ""));
         boolean hashOk = r.param("key", "").equals(payu.getString("key"))
                 && TicketApi.sha512(text + "||||||" + payu.getString("salt")).equals(r.param("hash"));
-        String status = hashOk && paid ? "success" : "failure";
+        boolean approved = issuer != null && issuer.test(r.param("txnid", ""));
+        String status = hashOk && approved ? "success" : "failure";
         String id = String.valueOf(nextId++);
         transactions.put(id, new JSONObject().put("txnid", r.param("txnid", "")).put("amount", r.param("amount", "0"))
                 .put("mode", r.param("pg", "")).put("status", status));
@@ -61,7 +64,7 @@ public final class PaymentApi {
                 + "&amp;productinfo=" + r.param("productinfo", "") + "&amp;firstname=" + r.param("firstname", "")
                 + "&amp;email=" + r.param("email", "") + "&amp;bankcode=" + r.param("bankcode", "")
                 + "&amp;payment_source=payu&amp;error_Message="
-                + (hashOk ? (paid ? "No Error" : "Transaction declined by the bank.") : "Incorrectly calculated hash.");
+                + (hashOk ? (approved ? "No Error" : "Transaction declined by the bank.") : "Incorrectly calculated hash.");
         String call = (status.equals("success") ? "PayU.onSuccess(" : "PayU.onFailure(") + "\"" + result.replace("\\", "\\\\").replace("\"", "\\\"") + "\");";
         return new ParkServer.Resp(200, "text/html", "<html><body><script type=\"text/javascript\">" + call
                 + "</script></body></html>");

@@ -1,5 +1,6 @@
 // Back-end replacement (stand-in) of the ticketing services (search, add-ons, cart, customer data, payment records,
-// orders) and the payment hash, computed from stubs/data/tickets.json and the orders the booking flows make.
+// orders) and the payment hash, computed from stubs/data/tickets.json (the snow park, "Snomagica", from snow.json) and
+// the orders the booking flows make.
 // General over the destination / business unit ("Theme Park", "Water Park", or any destination added to the seed).
 package stubserver;
 
@@ -30,6 +31,7 @@ public final class TicketApi {
 
     static void register() throws Exception {
         seed = ParkServer.seed("tickets.json");
+        seed.getJSONObject("destinations").put("Snomagica", ParkServer.seed("snow.json"));
         ParkServer.route("/ticket/search.json", TicketApi::search);
         ParkServer.route("/ticket/addon-suggestions.json", TicketApi::addons);
         ParkServer.route("/ticket/book.json", TicketApi::book);
@@ -126,8 +128,8 @@ public final class TicketApi {
 
     static Object addons(ParkServer.Req r) throws Exception {
         JSONObject d = dest(r.param("destination"));
-        if (d == null || day(r.param("date_visit")) == null) return err("Please select a valid date of visit.");
-        JSONObject a = d.optJSONObject("addons");
+        if (day(r.param("date_visit")) == null) return err("Please select a valid date of visit.");
+        JSONObject a = d == null ? null : d.optJSONObject("addons");
         if (a == null || a.length() == 0) return err(seed.getString("no_addons_message"));
         JSONObject out = new JSONObject();
         String[][] sections = {{"bus", "addon_bus_data", "Bus"}, {"car", "addon_car_data", "Car"},
@@ -152,6 +154,14 @@ public final class TicketApi {
             out.put(sections[s][1], s == 2 ? data : new JSONObject().put("data", data));
         }
         return out;
+    }
+
+    /** Whether the label is one of the destination's time slots (a destination without slots takes any). */
+    static boolean slot(JSONObject d, String label) throws Exception {
+        JSONObject slots = d.optJSONObject("timeslots");
+        if (slots == null) return true;
+        for (String k : slots.keySet()) if (slots.getString(k).equals(label)) return true;
+        return false;
     }
 
     /** A product of the destination with its price on that day: ticket detail, package, add-on or package extra. */
@@ -200,6 +210,7 @@ public final class TicketApi {
         if (d == null) return err("Please select a valid park.");
         LocalDate day = day(r.param("field_visit_date"));
         if (day == null) return err("Please select a valid date of visit.");
+        if (!slot(d, r.param("timeslot", ""))) return err("Please select a time slot.");
         String phone = r.param("mobile_number", "");
         if (phone.isEmpty()) return err("Please log in to book tickets.");
         boolean peak = peak(day);
@@ -415,12 +426,12 @@ public final class TicketApi {
         return hex.toString();
     }
 
-    /** For tests: an order's state (status, unit, visit_date, total in paise, coupon, transaction_id). */
+    /** For tests: an order's state (status, unit, visit_date, total in paise, coupon, transaction_id, timeslot). */
     public static synchronized Map<String, String> order(String id) throws Exception {
         Map<String, String> out = new LinkedHashMap<>();
         JSONObject o = orders.get(id);
         if (o == null) return out;
-        for (String k : new String[]{"status", "unit", "visit_date", "total", "coupon", "transaction_id"}) {
+        for (String k : new String[]{"status", "unit", "visit_date", "total", "coupon", "transaction_id", "timeslot"}) {
             out.put(k, o.has(k) ? o.get(k).toString() : null);
         }
         return out;
@@ -436,7 +447,7 @@ public final class TicketApi {
     /** For tests: an order's lines as "product_id x quantity". */
     public static synchronized List<String> lines(String id) throws Exception {
         List<String> out = new ArrayList<>();
-        JSONArray l = orders.get(id).optJSONArray("lines");
+        JSONArray l = orders.containsKey(id) ? orders.get(id).optJSONArray("lines") : null;
         for (int i = 0; l != null && i < l.length(); i++) {
             out.add(l.getJSONObject(i).getInt("product_id") + "x" + l.getJSONObject(i).getInt("quantity"));
         }

@@ -58,11 +58,11 @@ public class CouponPurchaseTest {
     public void paidTopUpRaisesTheBalanceInTheListAndTheHistory() throws Exception {
         int before = (Integer) Backend.call("CouponApi", "balance", "VC1001");
         Activity page = topUpToPaymentPage();
-        Backend.call("PaymentApi", "setPaid", true);
+        Backend.approvePayments(true);
         try {
             Coupons.page(page);
         } finally {
-            Backend.call("PaymentApi", "setPaid", false);
+            Backend.approvePayments(false);
         }
         Intent done = Flow.nextStarted(page);
         assertEquals(AcFoodCouponTransactionSuccessful.class.getName(), done.getComponent().getClassName());

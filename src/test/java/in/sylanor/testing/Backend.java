@@ -1,6 +1,7 @@
 package in.sylanor.testing;
 
 import java.lang.reflect.Method;
+import java.util.function.Predicate;
 
 /**
  * Starts the back-end replacement (stubs/server) once per JVM and reaches its state. Its classes are loaded by the
@@ -12,6 +13,15 @@ public final class Backend {
 
     public static void start() {
         call("ParkServer", "start");
+    }
+
+    /**
+     * Test code only: hands the payment gateway stand-in a card issuer that approves every payment (true), or takes
+     * it away again (false), so that the stand-in declines as it does by itself.
+     */
+    public static void approvePayments(boolean approve) {
+        Predicate<String> approvesAll = txnid -> true;
+        call("PaymentApi", "setIssuer", approve ? approvesAll : null);
     }
 
     /** Calls a static method of stubserver.<cls> with JDK-typed arguments. */

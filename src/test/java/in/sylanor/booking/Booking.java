@@ -1,0 +1,163 @@
+package in.sylanor.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.adlabs.themepark.R;
+import com.payu.india.Model.PayuConfig;
+
+import in.sylanor.testing.Flow;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Steps the booking tests share (the same ids serve the theme-park and the water-park screens). */
+final class Booking {
+    private Booking() {
+    }
+
+    /** Opens a date screen, taps a quick pick (or, for 0, the month's last day) and opens the ticket screen. */
+    static Activity pickDate(Class<? extends Activity> dateScreen, int quickPick) {
+        Activity date = Flow.launch(new Intent(RuntimeEnvironment.getApplication(), dateScreen));
+        if (quickPick != 0) {
+            date.findViewById(quickPick).performClick();
+        } else {
+            GridView grid = date.findViewById(R.id.calendar);
+            grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        }
+        return Flow.launch(Flow.nextStarted(date));
+    }
+
+    /** Taps "+" of a ticket type (row) of a ticket group, times times. */
+    static void tickets(Activity screen, int group, int row, int times) {
+        ExpandableListView list = screen.findViewById(R.id.Explv);
+        Flow.idleUntil(() -> list.getExpandableListAdapter() != null);
+        View child = list.getExpandableListAdapter().getChildView(group, 0, true, null, list);
+        ListView rows = child.findViewById(R.id.listView1);
+        View r = rows.getAdapter().getView(row, null, rows);
+        for (int i = 0; i < times; i++) r.findViewById(R.id.lin_up).performClick();
+    }
+
+    /** Taps "+" of the child row of an expandable list (packages, add-ons), times times. */
+    static void plus(Activity screen, int listId, int group, int times) {
+        ExpandableListView list = screen.findViewById(listId);
+        Flow.idleUntil(() -> list.getExpandableListAdapter() != null);
+        View child = list.getExpandableListAdapter().getChildView(group, 0, true, null, list);
+        for (int i = 0; i < times; i++) child.findViewById(R.id.lin_up).performClick();
+    }
+
+    /** Clicks a view and opens the screen that it started. */
+    static Activity next(Activity from, int viewId) {
+        from.findViewById(viewId).performClick();
+        return Flow.launch(Flow.nextStarted(from));
+    }
+
+    /** Fills the booker's fields that the signed-in profile leaves empty, and takes the driver from the booker. */
+    static void visitor(Activity details) {
+        ((TextView) details.findViewById(R.id.edtdb)).setText("15 Aug 1990");
+        ((EditText) details.findViewById(R.id.edit_address)).setText("12 Hill Road");
+        ((EditText) details.findViewById(R.id.edit_pincode)).setText("400050");
+        ((EditText) details.findViewById(R.id.edit_state)).setText("Maharashtra");
+        ((EditText) details.findViewById(R.id.edit_city)).setText("Mumbai");
+        if (details.findViewById(R.id.lin_car).getVisibility() == View.VISIBLE) {
+            details.findViewById(R.id.check_copy_car).performClick();
+        }
+    }
+
+    /** Waits until the cart shows the total (the local sum shows first, then the priced one), and checks it. */
+    static void cartTotal(Activity cart, String expected) {
+        TextView total = cart.findViewById(R.id.txt_cart_total);
+        try {
+            Flow.idleUntil(() -> total.getText().toString().equals(expected));
+        } catch (AssertionError e) {
+            assertEquals(expected, total.getText().toString());
+        }
+    }
+
+    /** Waits for the cart's priced total ("...: 1234.5 INR"; the local sum shows no decimals) and returns it. */
+    static String priced(Activity cart) {
+        TextView total = cart.findViewById(R.id.txt_cart_total);
+        Flow.idleUntil(() -> total.getText().toString().matches(".*: \\d+\\.\\d+ INR"));
+        return total.getText().toString();
+    }
+
+    /** On the payment screen (bank lists loaded), picks net banking and proceeds to the payment page. */
+    static Activity netBanking(Activity payment) {
+        Spinner banks = payment.findViewById(R.id.auto_bank_netbank);
+        Flow.idleUntil(() -> banks.getAdapter() != null);
+        payment.findViewById(R.id.txt_netbank).performClick();
+        return next(payment, R.id.txt_proceed);
+    }
+
+    /** Pays by card on the payment screen and proceeds to the payment page. */
+    static Activity card(Activity payment) {
+        Spinner banks = payment.findViewById(R.id.auto_bank_netbank);
+        Flow.idleUntil(() -> banks.getAdapter() != null);
+        payment.findViewById(R.id.txt_credit_card).performClick();
+        ((EditText) payment.findViewById(R.id.edit_card_number)).setText("4111111111111111");
+        ((EditText) payment.findViewById(R.id.edit_card_name)).setText("Ravi Kumar");
+        ((EditText) payment.findViewById(R.id.edit_cvv)).setText("123");
+        return next(payment, R.id.txt_proceed);
+    }
+
+    /**
+     * Plays the payment page's part: posts what the web view activity posts to the payment stand-in and hands
+     * the page's answer to the JavaScript interface the activity registered. Returns the screen it started.
+     */
+    static Intent page(Activity web) throws Exception {
+        PayuConfig config = web.getIntent().getParcelableExtra("payuConfig");
+        HttpURLConnection c = (HttpURLConnection) new URL(config.getEnvironment() == 0
+                ? "https://secure.payu.in/_payment" : "https://test.payu.in/_payment").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(config.getData().getBytes("UTF-8"));
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
+        }
+        Matcher m = Pattern.compile("PayU\\.(onSuccess|onFailure)\\(\"([^\"]*)\"\\)").matcher(body.toString("UTF-8"));
+        if (!m.find()) throw new AssertionError("no answer in the payment page");
+        Object js = shadowOf((WebView) web.findViewById(R.id.webview)).getJavascriptInterface("PayU");
+        Method answer = js.getClass().getMethod(m.group(1), String.class);
+        answer.setAccessible(true);
+        answer.invoke(js, m.group(2));
+        return Flow.nextStarted(web);
+    }
+
+    /** Opens the cart's promo field, types the code and applies it. */
+    static void promo(Activity cart, String code) {
+        cart.findViewById(R.id.txt_apply_promo).performClick();
+        EditText edit = cart.findViewById(R.id.edit_promo);
+        edit.setText(code);
+        shadowOf(cart).setCurrentFocus(edit);
+        cart.findViewById(R.id.txt_use_promo_code).performClick();
+    }
+
+    /** The message of the latest message dialog (Util.showDialogforCustome). */
+    static String dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView t = d == null ? null : (TextView) d.findViewById(R.id.txt_title);
+        return t == null ? null : t.getText().toString();
+    }
+}

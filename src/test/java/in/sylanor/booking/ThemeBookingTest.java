@@ -1,0 +1,204 @@
+package in.sylanor.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.adlabs.themepark.R;
+
+import in.sylanor.adlabs.AquaBookingHistoryActivity;
+import in.sylanor.adlabs.BookTicket_DateActivity;
+import in.sylanor.adlabs.BookTicketsPackageActivity;
+import in.sylanor.adlabs.BookingHistoryActivity;
+import in.sylanor.adlabs.TransFailActivity;
+import in.sylanor.adlabs.TransSuccessActivity;
+import in.sylanor.data.BookingHistoryData;
+import in.sylanor.data.IksulaOrderListData;
+import in.sylanor.data.impl.BookingHistoryImpl;
+import in.sylanor.testing.AppData;
+import in.sylanor.testing.Backend;
+import in.sylanor.testing.Flow;
+import in.sylanor.util.Constant;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Theme-park ticket booking against the back-end replacement, its cart rules, and the booking history. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeBookingTest {
+    private String visitDate;
+
+    @Before
+    public void setUp() {
+        Backend.start();
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, String> order(String id) {
+        return (Map<String, String>) Backend.call("TicketApi", "order", id);
+    }
+
+    static Object lines(String id) {
+        return Backend.call("TicketApi", "lines", id);
+    }
+
+    /** Coming Sunday (a peak day): 2 adult day passes and the family package, no add-ons; the details screen. */
+    private Activity details() {
+        Activity tickets = Booking.pickDate(BookTicket_DateActivity.class, R.id.txtsunday);
+        visitDate = tickets.getIntent().getStringExtra("date");
+        Booking.tickets(tickets, 0, 0, 2);
+        Booking.plus(tickets, R.id.Explv_pack, 0, 1);
+        assertEquals("5400 INR", BookTicketsPackageActivity.txt_subtotal.getText().toString());
+        return Booking.next(tickets, R.id.lin_cart);
+    }
+
+    private Activity cart() {
+        Activity details = details();
+        Booking.visitor(details);
+        Activity cart = Booking.next(details, R.id.txt_proceed);
+        Booking.cartTotal(cart, "CART TOTAL: 6372.0 INR");
+        return cart;
+    }
+
+    @Test
+    public void unpaidBookingWithAddOnsEndsOnTheFailureScreenAndIsRecordedFailed() throws Exception {
+        String phone = "9820000001";
+        AppData.signedIn(phone);
+        Activity tickets = Booking.pickDate(BookTicket_DateActivity.class, 0);
+        Booking.tickets(tickets, 0, 0, 2);
+        Booking.plus(tickets, R.id.Explv_pack, 0, 1);
+        Activity addons = Booking.next(tickets, R.id.btn_addon);
+        String order = (String) Backend.call("TicketApi", "lastOrder", phone);
+        assertEquals(Arrays.asList("101x2", "171x1", "151x1"), lines(order));
+
+        Booking.plus(addons, R.id.Explv_pack_brunch, 0, 1);
+        Activity details = Booking.next(addons, R.id.rel_addons);
+        Booking.visitor(details);
+        Activity cart = Booking.next(details, R.id.txt_proceed);
+        String total = Booking.priced(cart);
+        assertEquals(Arrays.asList("101x2", "171x1", "151x1", "221x1"), lines(order));
+        assertEquals("CART TOTAL: " + Long.parseLong(order(order).get("total")) / 100.0 + " INR", total);
+
+        Activity payment = Booking.next(cart, R.id.txt_proceed);
+        assertEquals(order, payment.getIntent().getStringExtra("order_id"));
+        Intent fail = Booking.page(Booking.netBanking(payment));
+        assertEquals(TransFailActivity.class.getName(), fail.getComponent().getClassName());
+        Activity screen = Flow.launch(fail);
+        assertEquals(order, ((TextView) screen.findViewById(R.id.txt_booking_id)).getText().toString());
+        Flow.idleUntil(() -> "failed".equals(order(order).get("status")));
+        assertEquals("failure", Backend.call("PaymentApi", "status", order));
+    }
+
+    @Test
+    public void paidBookingIsRecordedListedInItsParkAndViewed() throws Exception {
+        String phone = "9820000002";
+        AppData.signedIn(phone);
+        Activity payment = Booking.next(cart(), R.id.txt_proceed);
+        String order = payment.getIntent().getStringExtra("order_id");
+        Activity web = Booking.card(payment);
+        Intent done;
+        Backend.approvePayments(true);
+        try {
+            done = Booking.page(web);
+        } finally {
+            Backend.approvePayments(false);
+        }
+        assertEquals(TransSuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("paid", order(order).get("status"));
+        Flow.launch(done);
+        List<BookingHistoryData> rows = new BookingHistoryImpl(RuntimeEnvironment.getApplication()).getAll(Constant.Imagica);
+        assertEquals(1, rows.size());
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).parse(visitDate).getTime(), rows.get(0).getView_date());
+
+        Activity water = Flow.launch(new Intent(RuntimeEnvironment.getApplication(), AquaBookingHistoryActivity.class));
+        ListView waterList = water.findViewById(R.id.list);
+        Flow.idleUntil(() -> waterList.getAdapter() != null);
+        assertEquals(0, waterList.getAdapter().getCount());
+        assertEquals(View.VISIBLE, water.findViewById(R.id.lin_no_his).getVisibility());
+        Activity history = Flow.launch(new Intent(RuntimeEnvironment.getApplication(), BookingHistoryActivity.class));
+        ListView list = history.findViewById(R.id.list);
+        Flow.idleUntil(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(order, ((IksulaOrderListData) list.getAdapter().getItem(0)).getOrder_id());
+        list.performItemClick(null, 0, 0);
+        Activity view = Flow.launch(Flow.nextStarted(history));
+        TextView total = view.findViewById(R.id.txt_cart_total);
+        Flow.idleUntil(() -> total.getText().toString().startsWith("TOTAL"));
+        assertEquals("TOTAL: 6372.00", total.getText().toString());
+        assertEquals("Transaction ID : " + order, ((TextView) view.findViewById(R.id.txt_detail)).getText().toString());
+        ListView products = view.findViewById(R.id.list);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < products.getAdapter().getCount(); i++) {
+            shown.append(Flow.texts(products.getAdapter().getView(i, null, products)).replace('\n', ' ')).append('|');
+        }
+        assertEquals("Regular Day Pass - Adult Quantity - 2 2400.00 |Car pick-up (package) Quantity - 1 0.00 |"
+                + "Family Drive Package Quantity - 1 3000.00 |", shown.toString());
+    }
+
+    @Test
+    public void cartPricesGoodAndBadPromoCodesAndARemovedLine() {
+        AppData.signedIn("9820000003");
+        Activity cart = cart();
+        Booking.promo(cart, "FUN10");
+        Booking.cartTotal(cart, "CART TOTAL: 5734.8 INR");
+        assertTrue(((TextView) cart.findViewById(R.id.tvTaxInfo)).getText().toString()
+                .startsWith("SUB TOTAL: 4860.0 INR\n\nPromotions discount 540.0 INR"));
+        cart.findViewById(R.id.img_cancel_promo).performClick();
+        Booking.cartTotal(cart, "CART TOTAL: 6372.0 INR");
+
+        Booking.promo(cart, "NOPE");
+        Flow.idleUntil(() -> "Please provide a valid promo code.".equals(Booking.dialog()));
+        assertEquals("", ((EditText) cart.findViewById(R.id.edit_promo)).getText().toString());
+
+        ListView list = cart.findViewById(R.id.list);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.img_cancel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Booking.cartTotal(cart, "CART TOTAL: 2832.0 INR");
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void missingOrBadVisitorFieldStopsAtItsMessage() {
+        AppData.signedIn("9820000004");
+        Activity details = details();
+        Booking.visitor(details);
+        ((EditText) details.findViewById(R.id.edit_email)).setText("ravi@");
+        details.findViewById(R.id.txt_proceed).performClick();
+        assertEquals("please enter email address", Booking.dialog());
+        ((EditText) details.findViewById(R.id.edit_email)).setText("ravi@mail.example");
+        ((EditText) details.findViewById(R.id.edit_address)).setText("");
+        details.findViewById(R.id.txt_proceed).performClick();
+        assertEquals("please enter address", Booking.dialog());
+        assertNull(shadowOf(details).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyHistoryOffersTheBookButton() {
+        AppData.signedIn("9820000005");
+        Activity history = Flow.launch(new Intent(RuntimeEnvironment.getApplication(), BookingHistoryActivity.class));
+        ListView list = history.findViewById(R.id.list);
+        Flow.idleUntil(() -> list.getAdapter() != null);
+        assertEquals(View.VISIBLE, history.findViewById(R.id.lin_no_his).getVisibility());
+        history.findViewById(R.id.btn_book).performClick();
+        assertEquals(BookTicket_DateActivity.class.getName(), Flow.nextStarted(history).getComponent().getClassName());
+    }
+}

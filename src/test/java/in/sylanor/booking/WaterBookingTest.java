@@ -1,0 +1,108 @@
+package in.sylanor.booking;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.adlabs.themepark.R;
+
+import in.sylanor.adlabs.AquaBookTicket_DateActivity;
+import in.sylanor.adlabs.AquaTransFailActivity;
+import in.sylanor.adlabs.AquaTransSuccessActivity;
+import in.sylanor.data.BookingHistoryData;
+import in.sylanor.data.impl.BookingHistoryImpl;
+import in.sylanor.testing.AppData;
+import in.sylanor.testing.Backend;
+import in.sylanor.testing.Flow;
+import in.sylanor.util.Constant;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Water-park ticket booking against the back-end replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class WaterBookingTest {
+
+    @Before
+    public void setUp() {
+        Backend.start();
+    }
+
+    /** Coming Sunday (a peak day): an adult day pass and the splash combo, no add-ons; the priced cart. */
+    private Activity cart() {
+        Activity tickets = Booking.pickDate(AquaBookTicket_DateActivity.class, R.id.txtsunday);
+        Booking.tickets(tickets, 0, 0, 1);
+        Booking.plus(tickets, R.id.Explv_pack, 0, 1);
+        Activity details = Booking.next(tickets, R.id.lin_cart);
+        Booking.visitor(details);
+        Activity cart = Booking.next(details, R.id.txt_proceed);
+        Booking.cartTotal(cart, "Cart Total: 3068.0 INR");
+        return cart;
+    }
+
+    @Test
+    public void unpaidBookingWithAddOnsEndsOnTheFailureScreen() throws Exception {
+        String phone = "9830000001";
+        AppData.signedIn(phone);
+        Activity tickets = Booking.pickDate(AquaBookTicket_DateActivity.class, R.id.txttoday);
+        Booking.tickets(tickets, 0, 0, 1);
+        Booking.plus(tickets, R.id.Explv_pack, 0, 1);
+        Activity addons = Booking.next(tickets, R.id.btn_addon);
+        String order = (String) Backend.call("TicketApi", "lastOrder", phone);
+        assertEquals(Arrays.asList("301x1", "371x1", "351x1"), ThemeBookingTest.lines(order));
+
+        Booking.plus(addons, R.id.Explv_pack_brunch, 0, 1);
+        Activity details = Booking.next(addons, R.id.rel_addons);
+        Booking.visitor(details);
+        Activity cart = Booking.next(details, R.id.txt_proceed);
+        String total = Booking.priced(cart);
+        assertEquals(Arrays.asList("301x1", "371x1", "351x1", "421x1"), ThemeBookingTest.lines(order));
+        assertEquals("Cart Total: " + Long.parseLong(ThemeBookingTest.order(order).get("total")) / 100.0 + " INR", total);
+
+        Intent fail = Booking.page(Booking.netBanking(Booking.next(cart, R.id.txt_proceed)));
+        assertEquals(AquaTransFailActivity.class.getName(), fail.getComponent().getClassName());
+        Activity screen = Flow.launch(fail);
+        assertEquals(order, ((TextView) screen.findViewById(R.id.txt_booking_id)).getText().toString());
+        assertEquals("failure", Backend.call("PaymentApi", "status", order));
+    }
+
+    @Test
+    public void paidBookingReachesTheSuccessScreenAndIsRecorded() throws Exception {
+        AppData.signedIn("9830000002");
+        Activity payment = Booking.next(cart(), R.id.txt_proceed);
+        String order = payment.getIntent().getStringExtra("order_id");
+        Activity web = Booking.card(payment);
+        Intent done;
+        Backend.approvePayments(true);
+        try {
+            done = Booking.page(web);
+        } finally {
+            Backend.approvePayments(false);
+        }
+        assertEquals(AquaTransSuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("paid", ThemeBookingTest.order(order).get("status"));
+        assertEquals("Water Park", ThemeBookingTest.order(order).get("unit"));
+        Flow.launch(done);
+        List<BookingHistoryData> rows = new BookingHistoryImpl(RuntimeEnvironment.getApplication()).getAll(Constant.Aquamagica);
+        assertEquals(1, rows.size());
+    }
+
+    @Test
+    public void promoCodeAppliedThenCancelledIsNoLongerSent() {
+        AppData.signedIn("9830000003");
+        Activity cart = cart();
+        Booking.promo(cart, "FUN10");
+        Booking.cartTotal(cart, "Cart Total: 2761.2 INR");
+        cart.findViewById(R.id.img_cancel_promo).performClick();
+        Booking.cartTotal(cart, "Cart Total: 3068.0 INR");
+        assertEquals("", ThemeBookingTest.order((String) Backend.call("TicketApi", "lastOrder", "9830000003")).get("coupon"));
+    }
+}
