@@ -1,7 +1,12 @@
 package in.sylanor.adlabs;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -15,7 +20,20 @@ import android.widget.TextView;
 import com.adlabs.themepark.R;
 import com.bumptech.glide.Glide;
 
+import in.sylanor.util.Constant;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Parallel lists: the same index in each describes one notification. The adapter counts by
@@ -59,6 +77,68 @@ public class AcNotifications extends Activity {
         // only after notifyDataSetChanged().
         adapter = new AdNewsFeedList();
         lvNotification.setAdapter(adapter);
+        new GetNotifications().execute();
+    }
+
+    /** Fills the lists from the park's in-park notifications. */
+    protected class GetNotifications extends AsyncTask<String, String, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            StringBuilder sb = new StringBuilder();
+            try {
+                HttpURLConnection conn = (HttpURLConnection) new URL(Constant.SERVER_URL_GET_ALL_INPARK_NOTIFICATIONS).openConnection();
+                conn.setReadTimeout(240000);
+                conn.setConnectTimeout(240000);
+                conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                SharedPreferences mediaPrefs = getSharedPreferences("Adlabs", Context.MODE_PRIVATE);
+                String query = new Uri.Builder()
+                        .appendQueryParameter("os_version", Build.VERSION.RELEASE)
+                        .appendQueryParameter("os_name", Constant.getOSName())
+                        .appendQueryParameter("device_name", Constant.getDeviceName())
+                        .appendQueryParameter("userid", mediaPrefs.getString("SharedPreferences_UserId", ""))
+                        .appendQueryParameter("mobile", mediaPrefs.getString("SharedPreferences_Book_Phone", ""))
+                        .build().getEncodedQuery();
+                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
+                writer.write(query);
+                writer.close();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                String inputLine;
+                while ((inputLine = reader.readLine()) != null) {
+                    sb.append(inputLine);
+                }
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return sb.toString();
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            try {
+                JSONObject json_data = new JSONObject(result);
+                if (json_data.getString("responseType").equals("Success")) {
+                    JSONArray jArray = json_data.getJSONArray("notifications");
+                    for (int i = 0; i < jArray.length(); i++) {
+                        JSONObject n = jArray.getJSONObject(i);
+                        list_notification_title.add(n.getString("notification_title"));
+                        list_notification.add(n.getString("notification"));
+                        list_image_name.add(n.getString("image_name"));
+                        list_park_name.add(n.getString("park_name"));
+                        list_screen_name.add(n.getString("screen_name"));
+                        list_notification_type.add(n.getString("notification_type"));
+                        list_sent_on.add(n.getString("sent_on"));
+                        list_valid_from.add(n.getString("valid_from"));
+                        list_valid_to.add(n.getString("valid_to"));
+                    }
+                    adapter.notifyDataSetChanged();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private void fillList() {

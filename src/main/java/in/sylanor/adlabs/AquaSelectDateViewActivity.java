@@ -218,6 +218,8 @@ public class AquaSelectDateViewActivity extends Activity implements
 	 */
 	private void processforpickup(final String date, final int adult_count,
 			final int child_count, final int sr_count, final int collage_count) {
+		// The success screen reads the visit date that the ticket date screens store.
+		Util.storeStateOfString(mediaPrefs, "SharedPreferences_Visit_Date", date);
 		dialog.setMessage(Constant.PLEASE_WAIT);
 		dialog.show();
 

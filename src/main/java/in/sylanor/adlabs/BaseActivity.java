@@ -109,6 +109,7 @@ public abstract class BaseActivity extends Activity {
 
 		imageView4 = (ImageView) v.findViewById(R.id.imageView4);
 
+		bar.setDisplayShowCustomEnabled(true);
 		bar.setCustomView(v);
 		// settitle writes into txt_title, so it must come after txt_title is taken from the custom
 		// view above.

@@ -292,7 +292,7 @@ public abstract class BaseActivitySnowPark extends Activity {
 	}
 
 	protected void setMore() {
-		Intent ii = new Intent(BaseActivitySnowPark.this, MoreActivity.class);
+		Intent ii = new Intent(BaseActivitySnowPark.this, AcSnowParkMore.class);
 		startActivity(ii);
 	}
 

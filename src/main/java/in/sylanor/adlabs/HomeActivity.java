@@ -18,7 +18,8 @@ import in.sylanor.util.Util;
 
 /**
  * The hub of the app: one tile per section, each with its banner from the content store, leading
- * to ticket booking, the theme park, the water park, the snow park, promotions and coupons.
+ * to ticket booking, the theme park, the water park, the snow park, promotions and coupons; rows
+ * lead to ride queue booking, the hotel and the in-park notifications.
  */
 public class HomeActivity extends Activity implements InitInterface, View.OnClickListener {
 
@@ -29,6 +30,8 @@ public class HomeActivity extends Activity implements InitInterface, View.OnClic
 	private static final String[] BANNERS = { Constant.home_book_tickets, Constant.home_imagica,
 			Constant.home_aquamagica, Constant.home_snow_park, Constant.home_promotions_offers,
 			Constant.home_mcoupon_inpark_vouchers_and_gift_cards };
+	private static final int[] PARKS = { Constant.Imagica, Constant.Imagica, Constant.Aquamagica,
+			Constant.snow_park_id, Constant.Imagica, Constant.Imagica };
 	private static final int[] DEFAULTS = { R.drawable.bookticketsforthemepark,
 			R.drawable.imagica_home_main, R.drawable.aquamagica_home_main,
 			R.drawable.snowparkhome, R.drawable.themeparkpromotions, R.drawable.placeholder };
@@ -63,7 +66,7 @@ public class HomeActivity extends Activity implements InitInterface, View.OnClic
 					.showImageOnLoading(DEFAULTS[i]).showImageForEmptyUri(DEFAULTS[i])
 					.showImageOnFail(DEFAULTS[i]).cacheInMemory(true).cacheOnDisk(true)
 					.bitmapConfig(Bitmap.Config.RGB_565).build();
-			imageLoader.displayImage(bannerimpl.getBanner(Constant.Imagica, BANNERS[i]),
+			imageLoader.displayImage(bannerimpl.getBanner(PARKS[i], BANNERS[i]),
 					(ImageView) findViewById(IMAGES[i]), options);
 		}
 	}
@@ -80,6 +83,9 @@ public class HomeActivity extends Activity implements InitInterface, View.OnClic
 		for (int id : TILES) {
 			findViewById(id).setOnClickListener(this);
 		}
+		findViewById(R.id.txt_queue).setOnClickListener(this);
+		findViewById(R.id.txt_hotel).setOnClickListener(this);
+		findViewById(R.id.txt_notifications).setOnClickListener(this);
 	}
 
 	@Override
@@ -103,6 +109,15 @@ public class HomeActivity extends Activity implements InitInterface, View.OnClic
 			break;
 		case R.id.lin_mcoupon:
 			ii = new Intent(this, AcProductList.class);
+			break;
+		case R.id.txt_queue:
+			ii = new Intent(this, ParkSelectionActivity.class);
+			break;
+		case R.id.txt_hotel:
+			ii = new Intent(this, AcNovotelBooking.class);
+			break;
+		case R.id.txt_notifications:
+			ii = new Intent(this, AcNotifications.class);
 			break;
 		default:
 			return;

@@ -66,6 +66,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	
 	private void sendNotification() {
 
+	bmpImage = null;
 	try 
 	{
 		// This download blocks the calling thread. A null or malformed image_url throws
@@ -85,15 +86,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	Intent notificationIntent = new Intent();
 	if(activity.equals("") || activity.equals(null)){
 		try {
-			notificationIntent.setClass(getApplicationContext(), Class.forName("HomeActivity.class"));
+			notificationIntent.setClass(getApplicationContext(), Class.forName("in.sylanor.adlabs.HomeActivity"));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
 	}else{
 		try {
-			// The activity value is a simple class name resolved under com.adlabs.themepark. An
+			// The activity value is a simple class name resolved under in.sylanor.adlabs. An
 			// unknown name is only logged.
-			notificationIntent.setClass(getApplicationContext(), Class.forName("com.adlabs.themepark."+activity));
+			notificationIntent.setClass(getApplicationContext(), Class.forName("in.sylanor.adlabs."+activity));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}

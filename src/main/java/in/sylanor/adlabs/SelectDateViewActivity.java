@@ -212,6 +212,8 @@ public class SelectDateViewActivity extends Activity implements InitInterface,
 	private void processforpickup(final String date, final int adultCount,
 			final int childCount, final int srCount, final int collageCount) {
 
+		// The success screen reads the visit date that the ticket date screens store.
+		Util.storeStateOfString(mediaPrefs, "SharedPreferences_Visit_Date", date);
 		dialog.setMessage(Constant.PLEASE_WAIT);
 		dialog.show();
 		new Thread(new Runnable() {

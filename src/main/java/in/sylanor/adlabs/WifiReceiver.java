@@ -64,6 +64,73 @@ public class WifiReceiver extends BroadcastReceiver {
                 && state == WifiManager.WIFI_STATE_ENABLED) {
             WifiManager wifiManager = (WifiManager) c.getSystemService(Context.WIFI_SERVICE);
             wifiManager.getConnectionInfo();
+            if (!WifiActiveService.service_chalu) {
+                new GetZoneConfig(c.getApplicationContext()).execute();
+            }
+        }
+    }
+
+    /**
+     * Stores the parks' notification windows and zones (keys read by WifiActiveService) in the
+     * "prefs" preferences, then starts the service.
+     */
+    static class GetZoneConfig extends AsyncTask<String, String, String> {
+        private final Context context;
+
+        GetZoneConfig(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            StringBuilder sb = new StringBuilder();
+            try {
+                HttpURLConnection conn = (HttpURLConnection) new URL(Constant.SERVER_URL_GET_ZONE_MASTER).openConnection();
+                conn.setReadTimeout(240000);
+                conn.setConnectTimeout(240000);
+                conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                SharedPreferences mediaPrefs = context.getSharedPreferences("Adlabs", Context.MODE_PRIVATE);
+                String query = new Uri.Builder()
+                        .appendQueryParameter("os_version", Build.VERSION.RELEASE)
+                        .appendQueryParameter("os_name", Constant.getOSName())
+                        .appendQueryParameter("device_name", Constant.getDeviceName())
+                        .appendQueryParameter("userid", mediaPrefs.getString("SharedPreferences_UserId", ""))
+                        .appendQueryParameter("mobile", mediaPrefs.getString("SharedPreferences_Book_Phone", ""))
+                        .build().getEncodedQuery();
+                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
+                writer.write(query);
+                writer.close();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                String inputLine;
+                while ((inputLine = reader.readLine()) != null) {
+                    sb.append(inputLine);
+                }
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return sb.toString();
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            try {
+                JSONObject json_data = new JSONObject(result);
+                if (json_data.getString("responseType").equals("Success")) {
+                    JSONObject config = json_data.getJSONObject("config");
+                    SharedPreferences.Editor editor = context.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
+                    JSONArray keys = config.names();
+                    for (int i = 0; keys != null && i < keys.length(); i++) {
+                        editor.putString(keys.getString(i), config.getString(keys.getString(i)));
+                    }
+                    editor.commit();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            context.startService(new Intent(context, WifiActiveService.class));
         }
     }
 
@@ -134,7 +201,7 @@ public class WifiReceiver extends BroadcastReceiver {
             /**
              * Notification service for snow park.
              */
-            if (is_wp_notification_set.equals("1")) {
+            if (send_notification_to_sp.equals("1")) {
                 Date c = Calendar.getInstance().getTime();
                 String todays_date_string = df.format(c);
                 Date todays_date, sp_from_date, sp_to_date;
@@ -154,7 +221,7 @@ public class WifiReceiver extends BroadcastReceiver {
             /**
              * Notification service for water park.
              */
-            if (send_notification_to_sp.equals("1")) {
+            if (is_wp_notification_set.equals("1")) {
                 Date c = Calendar.getInstance().getTime();
                 String todays_date_string = df.format(c);
                 Date todays_date, wp_from_date, wp_to_date;
@@ -284,6 +351,7 @@ public class WifiReceiver extends BroadcastReceiver {
                     conn.setReadTimeout(240000);
                     conn.setConnectTimeout(240000);
                     conn.setRequestMethod("POST");
+                    conn.setDoOutput(true);
                     conn.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
                 } catch (IOException e) {
                     e.printStackTrace();

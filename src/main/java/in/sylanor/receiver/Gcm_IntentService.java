@@ -122,6 +122,7 @@ public class Gcm_IntentService extends IntentService {
 
     private void handleMessage(Context mContext, String msg, int wid, String activity, String image_url) {
         Log.e("image_url", "" + image_url);
+        bmpImage = null;
         try {
 
             URL url = new URL(image_url);
@@ -141,7 +142,7 @@ public class Gcm_IntentService extends IntentService {
             Intent notificationIntent = new Intent();
 
             if (activity.equals("") || activity.equals(null)) {
-                notificationIntent.setClass(getApplicationContext(), Class.forName("HomeActivity.class"));
+                notificationIntent.setClass(getApplicationContext(), Class.forName("in.sylanor.adlabs.HomeActivity"));
             } else {
                 notificationIntent.setClass(getApplicationContext(), Class.forName("in.sylanor.adlabs." + activity));
             }

@@ -7,6 +7,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -27,6 +28,7 @@ import com.google.android.gms.analytics.ecommerce.ProductAction;
 
 import in.sylanor.adlabs.GoogleAnalyticsApp;
 import in.sylanor.adlabs.HomeActivity;
+import in.sylanor.adlabs.MyFirebaseMessagingService;
 import in.sylanor.data.BookAddYourDetailData;
 import in.sylanor.receiver.Gcm_IntentService;
 
@@ -677,10 +679,11 @@ public class Constant {
 		
 		ImageView ivNotificationImage = (ImageView) dialog.findViewById(R.id.ivNotificationImage);
 		
-		if (Gcm_IntentService.bmpImage == null) {
+		Bitmap bmpImage = MyFirebaseMessagingService.bmpImage != null ? MyFirebaseMessagingService.bmpImage : Gcm_IntentService.bmpImage;
+		if (bmpImage == null) {
 			ivNotificationImage.setVisibility(View.GONE);
 		} else {
-			ivNotificationImage.setImageBitmap(Gcm_IntentService.bmpImage);
+			ivNotificationImage.setImageBitmap(bmpImage);
 		}
 		
 		TextView etxt_week = (TextView) dialog.findViewById(R.id.btnupdate);

@@ -17,10 +17,12 @@ import in.sylanor.adlabs.AquaSelectDateViewActivity;
 import in.sylanor.adlabs.AquaTransFailActivity;
 import in.sylanor.adlabs.SelectDateViewActivity;
 import in.sylanor.adlabs.TransSuccessActivity;
+import in.sylanor.data.impl.BookingHistoryImpl;
 import in.sylanor.testing.AppData;
 import in.sylanor.testing.Backend;
 import in.sylanor.testing.Flow;
 import in.sylanor.util.AdlabsAndroidInterface;
+import in.sylanor.util.Constant;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -106,6 +108,8 @@ public class ReserveFlowTest {
         Intent done = Flow.nextStarted((Activity) web.getContext());
         assertEquals(TransSuccessActivity.class.getName(), done.getComponent().getClassName());
         assertEquals(pnr, done.getStringExtra("pnr"));
+        Flow.launch(done);
+        assertEquals(1, new BookingHistoryImpl(RuntimeEnvironment.getApplication()).getAll(Constant.Imagica).size());
         Flow.idleUntil(() -> "1".equals(reservation().get("logged_status")));
     }
 
