@@ -42,10 +42,10 @@ final class Screens {
         return list.getAdapter().getView(i, null, list);
     }
 
-    /** Each row's texts of the given views, joined by '|'. */
+    /** Each row's texts of the given views, joined by '|' (none while the list has no adapter yet). */
     static List<String> rows(AdapterView<?> list, int... ids) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             View row = row(list, i);
             StringBuilder sb = new StringBuilder();
             for (int id : ids) {
