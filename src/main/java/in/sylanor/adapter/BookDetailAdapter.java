@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.adlabs.themepark.R;
 
+import in.sylanor.adlabs.AcSnowparkUserDetails;
 import in.sylanor.adlabs.BookAddYourDetailActivity;
 import in.sylanor.data.BookAddYourDetailData;
 import in.sylanor.util.Constant;
@@ -172,12 +173,12 @@ public class BookDetailAdapter extends BaseAdapter {
 			public void onNothingSelected(AdapterView<?> parentView) {
 			}
 		});
-	    // Date picking is left to the activity, so the context must be a
-	    // BookAddYourDetailActivity.
+	    // Date picking is left to the activity: the theme-park or the snow-park details screen.
 	    edtdb.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((BookAddYourDetailActivity)context).Date1Dialog(position);
+				if (context instanceof AcSnowparkUserDetails) ((AcSnowparkUserDetails) context).Date1Dialog(position);
+				else ((BookAddYourDetailActivity)context).Date1Dialog(position);
 			}
 		});
 

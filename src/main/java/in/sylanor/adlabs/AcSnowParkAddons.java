@@ -73,7 +73,7 @@ public class AcSnowParkAddons extends Activity implements InitInterface,
 	AdSnowParkAddonsExpandableList listAdapter;
 	AdSnowParkAddonsExpandableCarList listAdapter_car;
 	AdSnowParkAddonsBrunchList listAdapter_brunch;
-	in.sylanor.adapter.AddonsExpandableSnomagicaListAdapter listAdapter_snomagica;
+	in.sylanor.adlabs.AddonsExpandableSnomagicaListAdapter listAdapter_snomagica;
 	HashMap<String, List<String>> listDataChild;
 	ProgressDialog pDialog;
 	/**
@@ -303,7 +303,7 @@ public class AcSnowParkAddons extends Activity implements InitInterface,
     	Explv_pack_car.setAdapter(listAdapter_car);
     	Explv_pack_brunch.setAdapter(listAdapter_brunch);
 
-		listAdapter_snomagica = new in.sylanor.adapter.AddonsExpandableSnomagicaListAdapter(AcSnowParkAddons.this, list_ticket_snomagica,
+		listAdapter_snomagica = new in.sylanor.adlabs.AddonsExpandableSnomagicaListAdapter(AcSnowParkAddons.this, list_ticket_snomagica,
 				listDataChild,time_slot_list);
 		Explv_pack_snomagica.setAdapter(listAdapter_snomagica);
 
@@ -880,7 +880,7 @@ public class AcSnowParkAddons extends Activity implements InitInterface,
 		    	Explv_pack_car.setAdapter(listAdapter_car);
 		    	Explv_pack_brunch.setAdapter(listAdapter_brunch);
 
-				listAdapter_snomagica = new in.sylanor.adapter.AddonsExpandableSnomagicaListAdapter(AcSnowParkAddons.this, list_ticket_snomagica,
+				listAdapter_snomagica = new in.sylanor.adlabs.AddonsExpandableSnomagicaListAdapter(AcSnowParkAddons.this, list_ticket_snomagica,
 						listDataChild,time_slot_list);
 				Explv_pack_snomagica.setAdapter(listAdapter_snomagica);
 

@@ -211,7 +211,7 @@ public class AcSnowParkBookPaymentWebView extends Activity implements
 
                         Intent intent = new Intent(
                                 AcSnowParkBookPaymentWebView.this,
-                                TransFailActivity.class);
+                                AcSnowParkTransFail.class);
                         intent.putExtra("pnr", result);
                         intent.putExtra("uid", uid);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

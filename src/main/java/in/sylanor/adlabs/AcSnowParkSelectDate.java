@@ -160,8 +160,8 @@ public class AcSnowParkSelectDate extends Activity implements InitInterface, Vie
 
 					// Dates before today are ignored without any message.
 					if (getdiffTodate <= getdiff) {
-						// Only grid taps store the visit date in preferences; the today, Saturday
-						// and Sunday shortcuts do not.
+						// A grid tap stores the visit date at once; every pick stores it again
+						// once the search succeeds.
 						Util.storeStateOfString(mediaPrefs,
 								"SharedPreferences_Visit_Date",
 								themonth);
@@ -897,6 +897,7 @@ public class AcSnowParkSelectDate extends Activity implements InitInterface, Vie
 				Intent ii = new Intent(AcSnowParkSelectDate.this,
 						AcSnowParkTicketsPackage.class);
 				ii.putExtra("date", pass_date);
+				Util.storeStateOfString(mediaPrefs, "SharedPreferences_Visit_Date", pass_date);
 				ii.putExtra("timeslot_list", list_time_slots);
 				startActivity(ii);
 

@@ -117,6 +117,7 @@ public class AcSnowParkTicketsPackage extends FragmentActivity implements InitIn
 		Constant.hashMap_book_data.clear();
 		Constant.hashMap_addons_bus_location.clear();
 		Constant.hashMap_addons_bus_city.clear();
+		selectedTimeslot = -1;
 
 		txt_header = (TextView) findViewById(R.id.txt_header);
 		linear_back = (LinearLayout) findViewById(R.id.linear_back);
@@ -216,7 +217,7 @@ public class AcSnowParkTicketsPackage extends FragmentActivity implements InitIn
 						getResources().getString(R.string.internet_connection_unavailable),
 						Toast.LENGTH_LONG).show();
 			} else {
-				// Only the add-on path checks for a chosen slot here; -1 means none is selected.
+				// -1 means no slot is selected.
 				if(selectedTimeslot>=0)
 					new SendValidation().execute();	
 				else{
@@ -240,6 +241,8 @@ public class AcSnowParkTicketsPackage extends FragmentActivity implements InitIn
 						AcSnowParkTicketsPackage.this,
 						getResources().getString(R.string.internet_connection_unavailable),
 						Toast.LENGTH_LONG).show();
+			} else if (selectedTimeslot < 0) {
+				Util.showDialogforCustome("Please select a time slot", AcSnowParkTicketsPackage.this);
 			} else {
 				new SendValidation().execute();
 			}
@@ -520,14 +523,14 @@ public class AcSnowParkTicketsPackage extends FragmentActivity implements InitIn
 						Intent ii = new Intent(AcSnowParkTicketsPackage.this,
 								AcSnowParkAddons.class);
 						ii.putExtra("date", getIntent().getStringExtra("date"));
-						// Only the add-on path passes the chosen time slot on.
 						ii.putExtra("mytimeslot",list_timeslots.get(selectedTimeslot));
 						ii.putExtra("btn_addon", "No");
 						startActivity(ii);
 					} else {
 						Intent ic = new Intent(AcSnowParkTicketsPackage.this,
-								BookAddYourDetailActivity.class);
+								AcSnowparkUserDetails.class);
 						ic.putExtra("date", getIntent().getStringExtra("date"));
+						ic.putExtra("timeslot", list_timeslots.get(selectedTimeslot));
 						ic.putExtra("btn_addon", "Yes");
 						startActivity(ic);
 					}

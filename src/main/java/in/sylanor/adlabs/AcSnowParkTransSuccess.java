@@ -168,7 +168,7 @@ public class AcSnowParkTransSuccess extends Activity implements
 		
 		long timeMilli = date_timestamp.getTime();
 
-		book_history.insert(new BookingHistoryData(0,mediaPrefs.getString("confirmationid", "").toString(),curMillis,timeMilli,Sucess_URL,Constant.Imagica));
+		book_history.insert(new BookingHistoryData(0,mediaPrefs.getString("confirmationid", "").toString(),curMillis,timeMilli,Sucess_URL,Constant.snow_park_id));
 		
 	}
 	

@@ -257,7 +257,7 @@ public class AddonsExpandableSnomagicaListAdapter extends BaseExpandableListAdap
 										.get_id()))
 								* addon_cost + " INR");
 
-				((BookAddonsActivity) _context).setValueBottom();
+				((AcSnowParkAddons) _context).setValueBottom();
 
 			}
 		});
@@ -300,7 +300,7 @@ public class AddonsExpandableSnomagicaListAdapter extends BaseExpandableListAdap
 										.get_id()))
 								* addon_cost + " INR");
 
-				((BookAddonsActivity) _context).setValueBottom();
+				((AcSnowParkAddons) _context).setValueBottom();
 
 			}
 		});
@@ -325,12 +325,12 @@ public class AddonsExpandableSnomagicaListAdapter extends BaseExpandableListAdap
 								_listDataHeader.get(groupPosition).get_id(),
 								auto_location.getText().toString());
 
-						((BookAddonsActivity) _context).setValueBottom();
+						((AcSnowParkAddons) _context).setValueBottom();
 					} else {
 						showDialogforpost(_context);
 					}
 				} else {
-					((BookAddonsActivity) _context).setValueBottom();
+					((AcSnowParkAddons) _context).setValueBottom();
 				}
 			}
 		});
