@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -16,17 +15,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.adlabs.themepark.R;
-import com.payu.india.Model.PayuConfig;
 
 import in.sylanor.testing.Flow;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import in.sylanor.testing.PaymentPage;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -125,23 +116,7 @@ final class Booking {
      * the page's answer to the JavaScript interface the activity registered. Returns the screen it started.
      */
     static Intent page(Activity web) throws Exception {
-        PayuConfig config = web.getIntent().getParcelableExtra("payuConfig");
-        HttpURLConnection c = (HttpURLConnection) new URL(config.getEnvironment() == 0
-                ? "https://secure.payu.in/_payment" : "https://test.payu.in/_payment").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write(config.getData().getBytes("UTF-8"));
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
-        }
-        Matcher m = Pattern.compile("PayU\\.(onSuccess|onFailure)\\(\"([^\"]*)\"\\)").matcher(body.toString("UTF-8"));
-        if (!m.find()) throw new AssertionError("no answer in the payment page");
-        Object js = shadowOf((WebView) web.findViewById(R.id.webview)).getJavascriptInterface("PayU");
-        Method answer = js.getClass().getMethod(m.group(1), String.class);
-        answer.setAccessible(true);
-        answer.invoke(js, m.group(2));
+        PaymentPage.play(web);
         return Flow.nextStarted(web);
     }
 

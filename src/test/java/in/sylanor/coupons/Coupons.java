@@ -8,25 +8,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.adlabs.themepark.R;
-import com.payu.india.Model.PayuConfig;
 
 import in.sylanor.adlabs.AcProductList;
 import in.sylanor.testing.Flow;
+import in.sylanor.testing.PaymentPage;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -77,21 +69,6 @@ final class Coupons {
      * gateway stand-in and hands the page's answer to the JavaScript interface the activity registered.
      */
     static void page(Activity webViewActivity) throws Exception {
-        PayuConfig config = webViewActivity.getIntent().getParcelableExtra("payuConfig");
-        HttpURLConnection c = (HttpURLConnection) new URL("https://secure.payu.in/_payment").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write(config.getData().getBytes("UTF-8"));
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
-        }
-        Matcher m = Pattern.compile("PayU\\.(onSuccess|onFailure)\\(\"([^\"]*)\"\\)").matcher(body.toString("UTF-8"));
-        if (!m.find()) throw new AssertionError("no answer in the payment page");
-        Object js = shadowOf((WebView) webViewActivity.findViewById(R.id.webview)).getJavascriptInterface("PayU");
-        Method answer = js.getClass().getMethod(m.group(1), String.class);
-        answer.setAccessible(true);
-        answer.invoke(js, m.group(2));
+        PaymentPage.play(webViewActivity);
     }
 }

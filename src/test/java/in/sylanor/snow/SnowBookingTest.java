@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -17,7 +16,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.adlabs.themepark.R;
-import com.payu.india.Model.PayuConfig;
 
 import in.sylanor.adlabs.AcSnowParkBookingHistory;
 import in.sylanor.adlabs.AcSnowParkSelectDate;
@@ -30,20 +28,14 @@ import in.sylanor.data.impl.BookingHistoryImpl;
 import in.sylanor.testing.AppData;
 import in.sylanor.testing.Backend;
 import in.sylanor.testing.Flow;
+import in.sylanor.testing.PaymentPage;
 import in.sylanor.util.Constant;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,23 +122,7 @@ public class SnowBookingTest {
 
     /** Plays the payment page's part: posts what the web view posts, hands the answer to its "PayU" interface. */
     static Intent page(Activity web) throws Exception {
-        PayuConfig config = web.getIntent().getParcelableExtra("payuConfig");
-        HttpURLConnection c = (HttpURLConnection) new URL(config.getEnvironment() == 0
-                ? "https://secure.payu.in/_payment" : "https://test.payu.in/_payment").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write(config.getData().getBytes("UTF-8"));
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
-        }
-        Matcher m = Pattern.compile("PayU\\.(onSuccess|onFailure)\\(\"([^\"]*)\"\\)").matcher(body.toString("UTF-8"));
-        if (!m.find()) throw new AssertionError("no answer in the payment page");
-        Object js = shadowOf((WebView) web.findViewById(R.id.webview)).getJavascriptInterface("PayU");
-        Method answer = js.getClass().getMethod(m.group(1), String.class);
-        answer.setAccessible(true);
-        answer.invoke(js, m.group(2));
+        PaymentPage.play(web);
         return Flow.nextStarted(web);
     }
 
