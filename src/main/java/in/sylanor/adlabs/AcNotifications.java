@@ -1,12 +1,8 @@
 package in.sylanor.adlabs;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -22,13 +18,6 @@ import com.bumptech.glide.Glide;
 
 import in.sylanor.util.Constant;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -84,35 +73,7 @@ public class AcNotifications extends Activity {
     protected class GetNotifications extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... params) {
-            StringBuilder sb = new StringBuilder();
-            try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(Constant.SERVER_URL_GET_ALL_INPARK_NOTIFICATIONS).openConnection();
-                conn.setReadTimeout(240000);
-                conn.setConnectTimeout(240000);
-                conn.setRequestMethod("POST");
-                conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                SharedPreferences mediaPrefs = getSharedPreferences("Adlabs", Context.MODE_PRIVATE);
-                String query = new Uri.Builder()
-                        .appendQueryParameter("os_version", Build.VERSION.RELEASE)
-                        .appendQueryParameter("os_name", Constant.getOSName())
-                        .appendQueryParameter("device_name", Constant.getDeviceName())
-                        .appendQueryParameter("userid", mediaPrefs.getString("SharedPreferences_UserId", ""))
-                        .appendQueryParameter("mobile", mediaPrefs.getString("SharedPreferences_Book_Phone", ""))
-                        .build().getEncodedQuery();
-                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
-                writer.write(query);
-                writer.close();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                String inputLine;
-                while ((inputLine = reader.readLine()) != null) {
-                    sb.append(inputLine);
-                }
-                reader.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            return sb.toString();
+            return WifiReceiver.postDevice(AcNotifications.this, Constant.SERVER_URL_GET_ALL_INPARK_NOTIFICATIONS);
         }
 
         @Override

@@ -70,6 +70,39 @@ public class WifiReceiver extends BroadcastReceiver {
         }
     }
 
+    /** Posts the device and user fields of the in-park services to the url and returns the answer. */
+    static String postDevice(Context context, String url) {
+        StringBuilder sb = new StringBuilder();
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setReadTimeout(240000);
+            conn.setConnectTimeout(240000);
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            SharedPreferences mediaPrefs = context.getSharedPreferences("Adlabs", Context.MODE_PRIVATE);
+            String query = new Uri.Builder()
+                    .appendQueryParameter("os_version", Build.VERSION.RELEASE)
+                    .appendQueryParameter("os_name", Constant.getOSName())
+                    .appendQueryParameter("device_name", Constant.getDeviceName())
+                    .appendQueryParameter("userid", mediaPrefs.getString("SharedPreferences_UserId", ""))
+                    .appendQueryParameter("mobile", mediaPrefs.getString("SharedPreferences_Book_Phone", ""))
+                    .build().getEncodedQuery();
+            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
+            writer.write(query);
+            writer.close();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            String inputLine;
+            while ((inputLine = reader.readLine()) != null) {
+                sb.append(inputLine);
+            }
+            reader.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return sb.toString();
+    }
+
     /**
      * Stores the parks' notification windows and zones (keys read by WifiActiveService) in the
      * "prefs" preferences, then starts the service.
@@ -83,35 +116,7 @@ public class WifiReceiver extends BroadcastReceiver {
 
         @Override
         protected String doInBackground(String... params) {
-            StringBuilder sb = new StringBuilder();
-            try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(Constant.SERVER_URL_GET_ZONE_MASTER).openConnection();
-                conn.setReadTimeout(240000);
-                conn.setConnectTimeout(240000);
-                conn.setRequestMethod("POST");
-                conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                SharedPreferences mediaPrefs = context.getSharedPreferences("Adlabs", Context.MODE_PRIVATE);
-                String query = new Uri.Builder()
-                        .appendQueryParameter("os_version", Build.VERSION.RELEASE)
-                        .appendQueryParameter("os_name", Constant.getOSName())
-                        .appendQueryParameter("device_name", Constant.getDeviceName())
-                        .appendQueryParameter("userid", mediaPrefs.getString("SharedPreferences_UserId", ""))
-                        .appendQueryParameter("mobile", mediaPrefs.getString("SharedPreferences_Book_Phone", ""))
-                        .build().getEncodedQuery();
-                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
-                writer.write(query);
-                writer.close();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                String inputLine;
-                while ((inputLine = reader.readLine()) != null) {
-                    sb.append(inputLine);
-                }
-                reader.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            return sb.toString();
+            return postDevice(context, Constant.SERVER_URL_GET_ZONE_MASTER);
         }
 
         @Override
