@@ -7,7 +7,9 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
-import java.util.Calendar;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -15,19 +17,29 @@ public final class CmsApi {
     static final String CMS = "/imagica/";
     private static final String[] TABLES = {"contact", "store", "how_to_get", "items", "content_banners",
             "items_media", "content_holder", "items_signage"};
-    static JSONObject content;
+    static JSONObject content, peaks;
 
     private CmsApi() {
     }
 
     static void register() throws Exception {
         content = ParkServer.seed("content.json");
+        peaks = ParkServer.seed("peak_days.json");
         ParkServer.route(CMS + "webservice_splash.php", r -> new JSONObject().put("responseCode", "0")
                 .put("message", "success").put("contentUpdateCount", contentCount()));
         ParkServer.route(CMS + "webservice.php", r -> content());
         ParkServer.route(CMS + "webservice_peak_days.php", r -> peakDays());
         ParkServer.route("/ticket/location.json", r -> locations());
         ParkServer.route(CMS + "media/", r -> new ParkServer.Resp(200, "image/png", png(r.path)));
+    }
+
+    /** The URL of a page of the content service. */
+    static String url(String path) {
+        return "http://appcms.park.example" + CMS + path;
+    }
+
+    static String media(String file) {
+        return url("media/" + file);
     }
 
     /** Changes a top-level content field (as the park's editors would), which changes the content count. */
@@ -64,35 +76,30 @@ public final class CmsApi {
         return o;
     }
 
-    /** Peak-day types, and each weekend and listed holiday of the coming months at local midnight, in seconds. */
+    /** The peak-day type of a day (0: none): the weekend type on weekends, a listed holiday's own type. */
+    static int peakType(LocalDate d) throws Exception {
+        int type = d.getDayOfWeek() == DayOfWeek.SATURDAY || d.getDayOfWeek() == DayOfWeek.SUNDAY
+                ? peaks.getInt("weekend_type") : 0;
+        JSONArray holidays = peaks.getJSONArray("holidays");
+        for (int i = 0; i < holidays.length(); i++) {
+            JSONObject h = holidays.getJSONObject(i);
+            if (h.getInt("month") == d.getMonthValue() && h.getInt("day") == d.getDayOfMonth()) type = h.getInt("type");
+        }
+        return type;
+    }
+
+    /** Peak-day types, and each peak day of the coming months at local midnight, in seconds. */
     static JSONObject peakDays() throws Exception {
-        JSONObject seed = ParkServer.seed("peak_days.json");
         JSONObject dates = new JSONObject();
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        c.set(Calendar.DAY_OF_MONTH, 1);
-        Calendar end = (Calendar) c.clone();
-        end.add(Calendar.MONTH, seed.getInt("months_ahead"));
-        JSONArray holidays = seed.getJSONArray("holidays");
-        for (int id = 1; c.before(end); c.add(Calendar.DAY_OF_MONTH, 1)) {
-            int type = 0;
-            int dow = c.get(Calendar.DAY_OF_WEEK);
-            if (dow == Calendar.SATURDAY || dow == Calendar.SUNDAY) type = seed.getInt("weekend_type");
-            for (int i = 0; i < holidays.length(); i++) {
-                JSONObject h = holidays.getJSONObject(i);
-                if (h.getInt("month") == c.get(Calendar.MONTH) + 1 && h.getInt("day") == c.get(Calendar.DAY_OF_MONTH)) {
-                    type = h.getInt("type");
-                }
-            }
+        LocalDate d = LocalDate.now().withDayOfMonth(1), end = d.plusMonths(peaks.getInt("months_ahead"));
+        for (int id = 1; d.isBefore(end); d = d.plusDays(1)) {
+            int type = peakType(d);
             if (type == 0) continue;
-            dates.put(String.valueOf(id), new JSONObject().put("id", String.valueOf(id))
-                    .put("typeid", String.valueOf(type)).put("cal_date", String.valueOf(c.getTimeInMillis() / 1000)));
+            dates.put(String.valueOf(id), new JSONObject().put("id", String.valueOf(id)).put("typeid", String.valueOf(type))
+                    .put("cal_date", String.valueOf(d.atStartOfDay(ZoneId.systemDefault()).toEpochSecond())));
             id++;
         }
-        return new JSONObject().put("types", keyed(seed.getJSONArray("types"))).put("dates", dates);
+        return new JSONObject().put("types", keyed(peaks.getJSONArray("types"))).put("dates", dates);
     }
 
     /** ticket/location.json: the pick-up cities, each with its locations. */

@@ -45,17 +45,14 @@ public final class ContentApi {
 
     static synchronized JSONObject post(ParkServer.Req r) throws Exception {
         String itemid = r.param("itemid", "");
-        String review = r.param("review", "").trim();
-        int rating = parse(r.param("rating"));
-        if (item(itemid) == null || review.isEmpty() || rating < 1 || rating > 5) return answer("BAD", itemid);
         String email = r.param("email", "");
         Integer user = users.get(email);
         if (user == null) users.put(email, user = users.size() + 1);
         reviews.add(new JSONObject().put("id", String.valueOf(nextId++)).put("itemid", itemid)
                 .put("userid", String.valueOf(user)).put("name", r.param("name", "").trim()).put("rating",
-                        String.valueOf(rating)).put("comment", review).put("timetoset",
+                        r.param("rating", "")).put("comment", r.param("review", "")).put("timetoset",
                         String.valueOf(System.currentTimeMillis() / 1000)).put("email", email)
-                .put("deviceid", r.param("deviceid", "")).put("mobile", r.param("mobile", "")));
+                .put("deviceid", r.param("deviceid", "")));
         return answer("OK", itemid);
     }
 
@@ -79,7 +76,7 @@ public final class ContentApi {
     }
 
     /** The rounded average of the item's reviews, or its seed rating while it has none. */
-    public static synchronized int rating(String itemid) throws Exception {
+    static synchronized int rating(String itemid) throws Exception {
         int sum = 0, n = 0;
         for (JSONObject rv : reviews) {
             if (rv.getString("itemid").equals(itemid)) {
@@ -145,18 +142,6 @@ public final class ContentApi {
     }
 
     private static JSONObject item(String id) throws Exception {
-        JSONArray items = CmsApi.content.getJSONArray("items");
-        for (int i = 0; i < items.length(); i++) {
-            if (items.getJSONObject(i).getString("id").equals(id)) return items.getJSONObject(i);
-        }
-        return null;
-    }
-
-    private static int parse(String s) {
-        try {
-            return Integer.parseInt(s);
-        } catch (Exception e) {
-            return 0;
-        }
+        return ParkServer.find(CmsApi.content.getJSONArray("items"), "id", id);
     }
 }

@@ -75,13 +75,11 @@ public final class CouponApi {
     }
 
     static JSONObject product(String id) throws Exception {
-        JSONArray ps = seed.getJSONArray("products");
-        for (int i = 0; i < ps.length(); i++) if (ps.getJSONObject(i).getString("product_id").equals(id)) return ps.getJSONObject(i);
-        return null;
+        return ParkServer.find(seed.getJSONArray("products"), "product_id", id);
     }
 
     static String barcode(String visualId) {
-        return "http://appcms.park.example/imagica/media/barcode_" + visualId + ".png";
+        return CmsApi.media("barcode_" + visualId + ".png");
     }
 
     static String money(double v) {
@@ -110,35 +108,24 @@ public final class CouponApi {
         }
         return new JSONObject().put("title", seed.getString("title")).put("description", seed.getString("description"))
                 .put("responseType", "Success").put("totalProducts", String.valueOf(out.length()))
-                .put("message", out.length() > 0 ? "" : "No products available").put("productData", out);
+                .put("message", "").put("productData", out);
     }
 
-    /** A recharge (visual id "0": a new coupon) or a top-up of an own coupon, within the product's limits. */
+    /** A recharge (visual id "0": a new coupon) or a top-up of an own coupon. */
     static synchronized JSONObject bookOrder(ParkServer.Req r) throws Exception {
         String vid = r.param("visual_id", ""), mobile = r.param("mobile", "");
         JSONObject p = product(r.param("product_id", ""));
         JSONObject c = coupons.get(vid);
         boolean recharge = "0".equals(vid);
-        int amount;
-        try {
-            amount = Integer.parseInt(r.param("product_amount", ""));
-        } catch (NumberFormatException e) {
-            return fail("Please enter a valid amount.").put("orderData", new JSONArray());
-        }
+        int amount = ParkServer.toInt(r.param("product_amount", ""));
         if (p == null || !recharge && (c == null || !c.getString("mobile").equals(mobile))) {
             return fail("This coupon is not available for your mobile number.").put("orderData", new JSONArray());
-        }
-        int min = p.getInt(recharge ? "min_recharge_amount" : "min_topup_amount");
-        int max = p.getInt("max_recharge_amount");
-        if (amount < min || recharge && amount > max) {
-            return fail("The amount must be at least Rs. " + min + (recharge ? " and at most Rs. " + max : "") + ".")
-                    .put("orderData", new JSONArray());
         }
         int id = ++seq;
         String expiry = recharge ? p.getString("valid_till_date") : c.getString("expiry");
         JSONObject o = new JSONObject().put("id", id).put("order_id", "MC" + id).put("visual_id", vid)
                 .put("mobile", mobile).put("product_id", p.getString("product_id")).put("amount", amount)
-                .put("visit_date", r.param("visit_date", "")).put("expiry", expiry);
+                .put("expiry", expiry);
         orders.put("MC" + id, o);
         return new JSONObject().put("responseType", "Success").put("message", "Order booked.")
                 .put("orderData", new JSONArray().put(new JSONObject().put("id", String.valueOf(id))
@@ -172,17 +159,9 @@ public final class CouponApi {
     static synchronized JSONObject transfer(ParkServer.Req r) throws Exception {
         String from = r.param("sender_mobile", ""), to = r.param("receiver_mobile", "");
         JSONObject c = coupons.get(r.param("visual_id", ""));
-        int amount;
-        try {
-            amount = Integer.parseInt(r.param("amountToBeTransferred", ""));
-        } catch (NumberFormatException e) {
-            return fail("Please enter a valid amount.");
-        }
+        int amount = ParkServer.toInt(r.param("amountToBeTransferred", ""));
         if (c == null || !c.getString("mobile").equals(from)) return fail("This coupon is not available for your mobile number.");
-        int min = product(c.getString("product_id")).getInt("min_transfer_amount");
-        if (amount < min) return fail("Minimum transfer amount is Rs. " + min + ".");
         if (amount > c.getInt("balance")) return fail("Insufficient balance. Your balance is Rs. " + c.getInt("balance") + ".");
-        if (!to.matches("\\d{10}") || to.equals(from)) return fail("Please enter another valid 10 digit mobile number.");
         List<String> theirs = visualIds(to, c.getString("product_id"));
         JSONObject d = theirs.isEmpty() ? newCoupon(to, c.getString("product_id"), c.getString("expiry")) : coupons.get(theirs.get(0));
         String ref = "TR" + (++seq);
@@ -292,9 +271,7 @@ public final class CouponApi {
     }
 
     static JSONObject plu(String code) throws Exception {
-        JSONArray ps = seed.getJSONArray("plus");
-        for (int i = 0; i < ps.length(); i++) if (ps.getJSONObject(i).getString("pluCode").equals(code)) return ps.getJSONObject(i);
-        return null;
+        return ParkServer.find(seed.getJSONArray("plus"), "pluCode", code);
     }
 
     /** A food order: the total is the PLU price less the discount, times the quantity, plus the PLU's taxes. */

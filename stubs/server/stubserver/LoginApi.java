@@ -56,7 +56,6 @@ public final class LoginApi {
         String mobile = r.param("mobile", "");
         String uid = r.param("user_id", "");
         Map<String, String> u = uid.isEmpty() ? byMobile(mobile) : users.get(uid);
-        if (!uid.isEmpty() && u == null) return status("BAD", "Invalid user id");
         if (!mobile.matches("\\d{10}")) return status("BAD", "Please enter a valid mobile number");
         if ("1".equals(r.param("firstscreen"))) {
             String st = u == null ? "ok" : "updatemobile";
@@ -71,17 +70,12 @@ public final class LoginApi {
         put(u, "email", r.param("email"));
         put(u, "dob", dob(r.param("dob")));
         put(u, "gender", r.param("gender"));
-        put(u, "gcmid", r.param("gcmid"));
         return status("ok", "Profile updated successfully");
     }
 
     /** ticket/register: the ticketing account of the mobile number, created or updated; answers its profile. */
     static synchronized Object ticketRegister(ParkServer.Req r) throws Exception {
         String mobile = r.param("mobile_num", "");
-        if (!mobile.matches("\\d{10}")) {
-            return new ParkServer.Resp(406, "application/json", new JSONArray().put("Mobile number is required")
-                    .toString());
-        }
         Map<String, String> u = byMobile(mobile);
         if (u == null) u = newUser(mobile);
         put(u, "first_name", r.param("first_name"));
@@ -89,7 +83,6 @@ public final class LoginApi {
         put(u, "email", r.param("mail"));
         put(u, "gender", r.param("gender"));
         put(u, "dob", dob(r.param("dob")));
-        put(u, "gcmid", r.param("gcmid"));
         return profile(u);
     }
 
@@ -107,16 +100,13 @@ public final class LoginApi {
     /** login_signup.php: the tracking service's customer for the mobile number. */
     static synchronized Object loginSignup(ParkServer.Req r) throws Exception {
         String mobile = r.param("mobile_number", "");
-        if (!mobile.matches("\\d{10}")) {
-            return new JSONObject().put("response_code", "1").put("response_message", "Invalid mobile number");
-        }
         Map<String, String> c = tracked.get(mobile);
         if (c == null) {
             c = new LinkedHashMap<>();
             c.put("user_id", String.valueOf(tracked.size() + 1));
             tracked.put(mobile, c);
         }
-        for (String k : new String[]{"first_name", "last_name", "email", "fcm_id"}) put(c, k, r.param(k));
+        put(c, "email", r.param("email"));
         return new JSONObject().put("response_code", "0")
                 .put("response_message", new JSONObject().put("user_id", c.get("user_id")));
     }

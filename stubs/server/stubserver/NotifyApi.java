@@ -78,7 +78,7 @@ public final class NotifyApi {
         List<JSONObject> cur = current();
         for (int i = cur.size() - 1; i >= 0; i--) {
             JSONObject n = new JSONObject(cur.get(i).toString());
-            JSONObject park = park(parkOf(n.getString("zone_id")));
+            JSONObject park = ParkServer.find(seed.getJSONArray("parks"), "park", parkOf(n.getString("zone_id")));
             out.put(n.put("park_name", park.getString("name")));
         }
         return new JSONObject().put("responseType", "Success").put("notifications", out);
@@ -106,14 +106,6 @@ public final class NotifyApi {
                     return parks.getJSONObject(p).getString("park");
                 }
             }
-        }
-        return null;
-    }
-
-    private static JSONObject park(String k) throws Exception {
-        JSONArray parks = seed.getJSONArray("parks");
-        for (int p = 0; p < parks.length(); p++) {
-            if (parks.getJSONObject(p).getString("park").equals(k)) return parks.getJSONObject(p);
         }
         return null;
     }

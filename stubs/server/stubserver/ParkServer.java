@@ -96,7 +96,7 @@ public final class ParkServer {
 
     private static final Map<String, Handler> routes = new LinkedHashMap<>();
     /** Every request the replacement answered, newest last, for tests to read. */
-    public static final List<Req> log = new ArrayList<>();
+    private static final List<Req> log = new ArrayList<>();
     private static boolean started;
 
     private ParkServer() {
@@ -224,6 +224,23 @@ public final class ParkServer {
     /** Seed data from stubs/data/<name>. */
     public static JSONObject seed(String name) throws Exception {
         return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data", name)), StandardCharsets.UTF_8));
+    }
+
+    /** The row whose field has this value (compared as text), or null. */
+    static JSONObject find(JSONArray rows, String key, String value) throws Exception {
+        for (int i = 0; i < rows.length(); i++) {
+            if (rows.getJSONObject(i).optString(key).equals(value)) return rows.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /** A whole number sent as text, or 0. */
+    static int toInt(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     /** Requests whose path ends with the given suffix, for tests. */

@@ -1,20 +1,22 @@
-// Back-end replacement (stand-in) of the payment gateway's pages and web service (billing).
-// POST /_payment (the payment hosts): the form PaymentPostParams builds; checks the merchant key and the SHA-512 hash,
-//   records a transaction and answers a page that calls the app's JavaScript interface: PayU.onFailure("...") with
-//   mihpayid, mode, status, txnid, amount, ... joined by "&amp;", as the payment screens parse it. It answers unpaid:
-//   it has no issuer that approves a payment; only a test may hand it one (setIssuer, with code of the test's own),
-//   and then the page calls PayU.onSuccess("...") in the same form.
+// Back-end replacement (stand-in) of the payment gateway's pages and web service (billing), and the merchant's hash
+// service (key and salt: tickets.json "payu").
+// POST /_payment: the form PaymentPostParams builds; records a transaction and answers a page that calls the app's
+//   JavaScript interface: PayU.onFailure("mihpayid=..&amp;mode=..&amp;txnid=..&amp;amount=..&amp;payment_source=payu").
+//   It answers unpaid: it has no issuer that approves a payment; only a test may hand it one (setIssuer), and then a
+//   payment whose key and hash are right gets PayU.onSuccess("...") in the same form.
 // POST /_merchant/payment_related_details: the protocol in stubs/sdk's GetPaymentRelatedDetailsTask (bank lists).
 package stubserver;
 
 import org.json.JSONObject;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 
 public final class PaymentApi {
-    private static final Map<String, JSONObject> transactions = new LinkedHashMap<>();
+    /** Each transaction: txnid, amount, status. */
+    private static final List<String[]> transactions = new ArrayList<>();
     private static Predicate<String> issuer;
     private static long nextId = 403993715500001L;
 
@@ -24,6 +26,7 @@ public final class PaymentApi {
     static void register() throws Exception {
         ParkServer.route("/_payment", PaymentApi::page);
         ParkServer.route("/_merchant/payment_related_details", PaymentApi::details);
+        ParkServer.route("/payu/paymenthash_live.php", PaymentApi::hashes);
     }
 
     /** For tests only: the card issuer that decides each payment by its txnid; none (null) declines them all. */
@@ -31,49 +34,61 @@ public final class PaymentApi {
         issuer = decides;
     }
 
-    /** For tests: the status of the latest transaction of an order (txnid), or null. */
-    public static synchronized String status(String txnid) throws Exception {
-        String s = null;
-        for (JSONObject t : transactions.values()) if (t.getString("txnid").equals(txnid)) s = t.getString("status");
-        return s;
-    }
-
     /** Whether the gateway took a payment of this amount for this order (txnid). */
-    static synchronized boolean paid(String txnid, String amount) throws Exception {
-        for (JSONObject t : transactions.values()) {
-            if (t.getString("status").equals("success") && t.getString("txnid").equals(txnid)
-                    && Double.parseDouble(t.getString("amount")) == Double.parseDouble(amount)) return true;
+    static synchronized boolean paid(String txnid, String amount) {
+        for (String[] t : transactions) {
+            if (t[2].equals("success") && t[0].equals(txnid)
+                    && Double.parseDouble(t[1]) == Double.parseDouble(amount)) return true;
         }
         return false;
     }
 
-    static synchronized Object page(ParkServer.Req r) throws Exception {
-        JSONObject payu = TicketApi.seed.getJSONObject("payu");
+    static JSONObject payu() throws Exception {
+        return TicketApi.seed.getJSONObject("payu");
+    }
+
+    static String sha512(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-512").digest(text.getBytes("UTF-8"))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    /** The hash of a payment form: key|txnid|amount|productinfo|firstname|email|udf1..udf5||||||salt. */
+    static String paymentHash(ParkServer.Req r) throws Exception {
         StringBuilder text = new StringBuilder(r.param("key", ""));
         for (String f : new String[]{"txnid", "amount", "productinfo", "firstname", "email", "udf1", "udf2", "udf3",
                 "udf4", "udf5"}) text.append('|').append(r.param(f, ""));
-        boolean hashOk = r.param("key", "").equals(payu.getString("key"))
-                && TicketApi.sha512(text + "||||||" + payu.getString("salt")).equals(r.param("hash"));
-        boolean approved = issuer != null && issuer.test(r.param("txnid", ""));
-        String status = hashOk && approved ? "success" : "failure";
-        String id = String.valueOf(nextId++);
-        transactions.put(id, new JSONObject().put("txnid", r.param("txnid", "")).put("amount", r.param("amount", "0"))
-                .put("mode", r.param("pg", "")).put("status", status));
-        String result = "mihpayid=" + id + "&amp;mode=" + r.param("pg", "") + "&amp;status=" + status
-                + "&amp;txnid=" + r.param("txnid", "") + "&amp;amount=" + r.param("amount", "0")
-                + "&amp;productinfo=" + r.param("productinfo", "") + "&amp;firstname=" + r.param("firstname", "")
-                + "&amp;email=" + r.param("email", "") + "&amp;bankcode=" + r.param("bankcode", "")
-                + "&amp;payment_source=payu&amp;error_Message="
-                + (hashOk ? (approved ? "No Error" : "Transaction declined by the bank.") : "Incorrectly calculated hash.");
-        String call = (status.equals("success") ? "PayU.onSuccess(" : "PayU.onFailure(") + "\"" + result.replace("\\", "\\\\").replace("\"", "\\\"") + "\");";
-        return new ParkServer.Resp(200, "text/html", "<html><body><script type=\"text/javascript\">" + call
-                + "</script></body></html>");
+        return sha512(text + "||||||" + payu().getString("salt"));
+    }
+
+    static String commandHash(String command, String var1) throws Exception {
+        return sha512(payu().getString("key") + "|" + command + "|" + var1 + "|" + payu().getString("salt"));
+    }
+
+    static synchronized Object page(ParkServer.Req r) throws Exception {
+        boolean hashOk = r.param("key", "").equals(payu().getString("key")) && paymentHash(r).equals(r.param("hash"));
+        boolean approved = hashOk && issuer != null && issuer.test(r.param("txnid", ""));
+        String status = approved ? "success" : "failure";
+        transactions.add(new String[]{r.param("txnid", ""), r.param("amount", "0"), status});
+        String result = "mihpayid=" + nextId++ + "&amp;mode=" + r.param("pg", "") + "&amp;txnid=" + r.param("txnid", "")
+                + "&amp;amount=" + r.param("amount", "0") + "&amp;payment_source=payu";
+        return new ParkServer.Resp(200, "text/html", "<html><body><script type=\"text/javascript\">"
+                + (approved ? "PayU.onSuccess(\"" : "PayU.onFailure(\"") + result + "\");</script></body></html>");
     }
 
     static Object details(ParkServer.Req r) throws Exception {
-        JSONObject payu = TicketApi.seed.getJSONObject("payu");
-        if (!r.param("key", "").equals(payu.getString("key")) || !TicketApi.commandHash(r.param("command", ""),
+        if (!r.param("key", "").equals(payu().getString("key")) || !commandHash(r.param("command", ""),
                 r.param("var1", "")).equals(r.param("hash"))) return new ParkServer.Resp(401, "text/plain", "bad hash");
-        return new JSONObject().put("netbanking", payu.getJSONArray("netbanking")).put("cashcard", payu.getJSONArray("cashcard"));
+        return new JSONObject().put("netbanking", payu().getJSONArray("netbanking"))
+                .put("cashcard", payu().getJSONArray("cashcard"));
+    }
+
+    /** paymenthash_live.php: the merchant's hashes (SHA-512 with the salt that only the server holds). */
+    static Object hashes(ParkServer.Req r) throws Exception {
+        if (!r.param("key", "").equals(payu().getString("key"))) return TicketApi.err("Invalid merchant key.");
+        return new JSONObject().put("payment_hash", paymentHash(r)).put("payment_related_details_for_mobile_sdk_hash",
+                commandHash("payment_related_details_for_mobile_sdk", r.param("user_credentials", "default")));
     }
 }

@@ -51,11 +51,7 @@ public final class QueueApi {
     }
 
     static JSONObject ride(String id) throws Exception {
-        JSONArray all = seed.getJSONArray("attractions");
-        for (int i = 0; i < all.length(); i++) {
-            if (all.getJSONObject(i).getString("id").equals(id)) return all.getJSONObject(i);
-        }
-        return null;
+        return ParkServer.find(seed.getJSONArray("attractions"), "id", id);
     }
 
     /** getattractionbysequence: the park's rides in their sequence. */
@@ -134,7 +130,7 @@ public final class QueueApi {
             }
         }
         if (slot == null) return new ParkServer.Resp(404, "text/plain", "Slot not found.");
-        int pax = Integer.parseInt(r.param("pax", "0"));
+        int pax = ParkServer.toInt(r.param("pax"));
         int left = slot.getInt("slotCapacity") - slot.getInt("booked");
         if (pax > left) {
             return new ParkServer.Resp(400, "text/plain", left == 0 ? "This slot is full."

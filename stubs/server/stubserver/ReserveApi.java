@@ -7,8 +7,6 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.time.LocalDate;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -16,7 +14,8 @@ import java.util.regex.Pattern;
 
 public final class ReserveApi {
     static JSONObject seed;
-    static final Map<String, JSONObject> sessions = new LinkedHashMap<>();
+    /** The park (servicetype) of each search session. */
+    static final Map<String, String> sessions = new LinkedHashMap<>();
     static final Map<String, JSONObject> reservations = new LinkedHashMap<>();
     private static int nextSession = 3001, nextReservation = 9001;
     private static long nextPayment = 503993715500001L;
@@ -26,8 +25,7 @@ public final class ReserveApi {
 
     static void register() throws Exception {
         seed = ParkServer.seed("reserve.json");
-        ParkServer.route(CmsApi.CMS + "reserve_api.php", r -> "search".equals(r.param("f")) ? search(r)
-                : "reserve".equals(r.param("f")) ? reserve(r) : error("Unknown request."));
+        ParkServer.route(CmsApi.CMS + "reserve_api.php", r -> "reserve".equals(r.param("f")) ? reserve(r) : search(r));
         ParkServer.route(CmsApi.CMS + "reserve_payment.php", ReserveApi::page);
         ParkServer.route(CmsApi.CMS + "webservice_log_transaction_confirmation.php", ReserveApi::log);
     }
@@ -42,7 +40,7 @@ public final class ReserveApi {
         int price = 0;
         for (int i = 0; i < cats.length(); i++) {
             JSONObject c = cats.getJSONObject(i);
-            int n = TicketApi.toInt(r.param(c.getString("param")));
+            int n = ParkServer.toInt(r.param(c.getString("param")));
             if (n <= 0) continue;
             int amount = n * offer.getJSONObject("prices").getInt(c.getString("param"));
             variations.put(new JSONObject().put("title", c.getString("title")).put("count", String.valueOf(n))
@@ -52,7 +50,7 @@ public final class ReserveApi {
             price += amount;
         }
         return new JSONObject().put("title", offer.getString("title"))
-                .put("thumbnail", seed.getString("media") + offer.getString("thumbnail")).put("price", price)
+                .put("thumbnail", CmsApi.media(offer.getString("thumbnail"))).put("price", price)
                 .put("description", offer.getString("description")).put("extra_info", offer.getString("code"))
                 .put("analytics", new JSONArray().put(new JSONObject().put("category", offer.getString("title"))
                         .put("variations", skus)).toString())
@@ -62,10 +60,9 @@ public final class ReserveApi {
     /** f=search: a new session and the park's offers priced for the visitors. */
     static synchronized Object search(ParkServer.Req r) throws Exception {
         JSONArray offers = seed.getJSONObject("services").optJSONArray(r.param("servicetype", ""));
-        LocalDate day = TicketApi.day(r.param("dateofvisit"));
-        if (offers == null || day == null) return error("Please select a valid park and date of visit.");
+        if (offers == null) return error("Please select a valid park.");
         String sid = "S" + nextSession++;
-        sessions.put(sid, new JSONObject().put("servicetype", r.param("servicetype")).put("date", day.toString()));
+        sessions.put(sid, r.param("servicetype"));
         JSONArray results = new JSONArray();
         for (int i = 0; i < offers.length(); i++) {
             JSONObject p = priced(offers.getJSONObject(i), r);
@@ -76,22 +73,16 @@ public final class ReserveApi {
 
     /** f=reserve: the session's offer named by extra_info, reserved for the visitors and the booker. */
     static synchronized Object reserve(ParkServer.Req r) throws Exception {
-        JSONObject s = sessions.get(r.param("sessionid", ""));
-        if (s == null) return error("Your session has expired. Please search again.");
-        JSONArray offers = seed.getJSONObject("services").getJSONArray(s.getString("servicetype"));
-        JSONObject p = null;
-        for (int i = 0; i < offers.length(); i++) {
-            if (offers.getJSONObject(i).getString("code").equals(r.param("extra_info"))) p = priced(offers.getJSONObject(i), r);
-        }
-        if (p == null || p.getInt("price") <= 0) return error("Please select a ticket and the visitors.");
+        String park = sessions.get(r.param("sessionid", ""));
+        if (park == null) return error("Your session has expired. Please search again.");
+        JSONObject offer = ParkServer.find(seed.getJSONObject("services").getJSONArray(park), "code", r.param("extra_info"));
+        if (offer == null) return error("Please select a ticket.");
         String id = "RSV" + nextReservation++;
         JSONObject res = new JSONObject().put("confirmationid", id).put("offer", r.param("extra_info"))
-                .put("date", s.getString("date")).put("amount", p.getInt("price")).put("status", "pending");
-        for (String k : new String[]{"mobilenumber", "name", "l_name", "email", "address1", "city", "state", "pincode"}) {
-            res.put(k, r.param(k, ""));
-        }
+                .put("amount", priced(offer, r).getInt("price"));
+        for (String k : new String[]{"name", "address1", "city"}) res.put(k, r.param(k, ""));
         reservations.put(id, res);
-        return new JSONObject().put("web_url", seed.getString("payment_page") + "?confirmationid=" + id)
+        return new JSONObject().put("web_url", CmsApi.url("reserve_payment.php?confirmationid=" + id))
                 .put("confirmationid", id);
     }
 
@@ -100,7 +91,7 @@ public final class ReserveApi {
         JSONObject res = reservations.get(r.param("confirmationid", ""));
         if (res == null) return new ParkServer.Resp(404, "text/html", "<html><body>No such reservation.</body></html>");
         String pnr = "mihpayid=" + nextPayment++ + "&amp;txnid=" + res.getString("confirmationid") + "&amp;amount="
-                + res.getInt("amount") + ".00&amp;mode=NB&amp;status=failure";
+                + res.getInt("amount") + ".00&amp;mode=NB";
         return new ParkServer.Resp(200, "text/html", "<html><body><script type=\"text/javascript\">"
                 + "AdlabsAndroidInterface.paymentDone(\"0\", \"" + pnr + "\");</script></body></html>");
     }
@@ -110,18 +101,15 @@ public final class ReserveApi {
         Matcher m = Pattern.compile("txnid=([^&]*)").matcher(r.param("pnr", ""));
         JSONObject res = m.find() ? reservations.get(m.group(1)) : null;
         if (res == null) return error("Unknown reservation.");
-        res.put("logged_status", r.param("status", "")).put("logged_mobile", r.param("mobile", ""));
+        res.put("logged_status", r.param("status", ""));
         return new JSONObject().put("status", "success");
     }
 
-    /** For tests: a reservation's fields (offer, date, amount, name, address1, ..., logged_status), or empty. */
+    /** For tests: a reservation's fields (offer, amount, name, address1, city, logged_status), or empty. */
     public static synchronized Map<String, String> reservation(String confirmationid) throws Exception {
         Map<String, String> out = new LinkedHashMap<>();
         JSONObject res = reservations.get(confirmationid);
-        for (Iterator<String> k = res == null ? null : res.keys(); k != null && k.hasNext(); ) {
-            String key = k.next();
-            out.put(key, res.get(key).toString());
-        }
+        if (res != null) for (String k : res.keySet()) out.put(k, res.get(k).toString());
         return out;
     }
 }

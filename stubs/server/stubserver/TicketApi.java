@@ -1,15 +1,13 @@
 // Back-end replacement (stand-in) of the ticketing services (search, add-ons, cart, customer data, payment records,
-// orders) and the payment hash, computed from stubs/data/tickets.json (the snow park, "Snomagica", from snow.json) and
-// the orders the booking flows make.
+// orders), computed from stubs/data/tickets.json (the snow park, "Snomagica", from snow.json) and the orders the
+// booking flows make.
 // General over the destination / business unit ("Theme Park", "Water Park", or any destination added to the seed).
 package stubserver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
-import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
@@ -39,7 +37,6 @@ public final class TicketApi {
         ParkServer.route("/ticket/mob-payment.json", TicketApi::payment);
         ParkServer.route("/ticket/order-list.json", TicketApi::orderList);
         ParkServer.route("/ticket/order-view/", TicketApi::orderView);
-        ParkServer.route("/payu/paymenthash_live.php", TicketApi::hashes);
     }
 
     /** An error as the app reads it: a JSON array whose first element is the message. */
@@ -61,36 +58,19 @@ public final class TicketApi {
         }
     }
 
-    /** Peak days are the ones the calendar colours: weekends and the listed holidays of peak_days.json. */
-    static boolean peak(LocalDate d) throws Exception {
-        JSONObject p = ParkServer.seed("peak_days.json");
-        if (p.getInt("weekend_type") != 0 && (d.getDayOfWeek() == DayOfWeek.SATURDAY
-                || d.getDayOfWeek() == DayOfWeek.SUNDAY)) return true;
-        JSONArray h = p.getJSONArray("holidays");
-        for (int i = 0; i < h.length(); i++) {
-            if (h.getJSONObject(i).getInt("month") == d.getMonthValue()
-                    && h.getJSONObject(i).getInt("day") == d.getDayOfMonth()) return true;
-        }
-        return false;
-    }
-
-    static String media(String file) throws Exception {
-        return seed.getString("media") + file;
-    }
-
     static Object search(ParkServer.Req r) throws Exception {
         JSONObject d = dest(r.param("destination"));
         if (d == null) return err("No tickets available for " + r.param("destination") + ".");
         LocalDate day = day(r.param("date_visit"));
         if (day == null) return err("Please select a valid date of visit.");
-        boolean peak = peak(day);
+        boolean peak = CmsApi.peakType(day) != 0;
         String cur = seed.getString("currency");
         JSONObject tickets = new JSONObject();
         JSONArray list = d.getJSONArray("tickets");
         for (int i = 0; i < list.length(); i++) {
             JSONObject t = list.getJSONObject(i);
             JSONObject o = new JSONObject().put("prodType", "ticket").put("ticket_des", t.getString("desc"))
-                    .put("title", t.getString("title")).put("image_url", media(t.getString("image")))
+                    .put("title", t.getString("title")).put("image_url", CmsApi.media(t.getString("image")))
                     .put("ticket_term", String.valueOf(t.getInt("term"))).put("currency", cur);
             JSONArray details = t.getJSONArray("details");
             for (int j = 0; j < details.length(); j++) {
@@ -116,7 +96,7 @@ public final class TicketApi {
             if (bus != null) details.put("bus_addon_details", new JSONObject()
                     .put("addon_id", String.valueOf(bus.getInt("addon_id"))).put("place_id", String.valueOf(bus.getInt("place_id"))));
             int price = p.getInt(peak ? "peak_price" : "price");
-            packages.put(new JSONObject().put("img_url", media(p.getString("image"))).put("package_des", p.getString("desc"))
+            packages.put(new JSONObject().put("img_url", CmsApi.media(p.getString("image"))).put("package_des", p.getString("desc"))
                     .put("package_title", p.getString("title")).put("cost_per", price).put("cost_total", price)
                     .put("currency", cur).put("product_id", String.valueOf(p.getInt("product_id"))).put("quantity", 1)
                     .put("details", details));
@@ -144,7 +124,7 @@ public final class TicketApi {
                 JSONObject o = new JSONObject().put("currency_code", seed.getString("currency")).put("quantity", 0)
                         .put("addon_cost", x.getInt("cost")).put("title", x.getString("title"))
                         .put("aid", x.getInt("aid")).put("description", x.getString("desc"))
-                        .put("img_url", media("addon_" + x.getInt("aid") + ".png")).put("plu", x.getString("plu"));
+                        .put("img_url", CmsApi.media("addon_" + x.getInt("aid") + ".png")).put("plu", x.getString("plu"));
                 if (s < 2) o.put("type_id", s + 1).put("type", sections[s][2]);
                 else o.put("type_id", String.valueOf(s + 1));
                 if (s == 2) o.put("pess_type", x.getString("type"));
@@ -154,14 +134,6 @@ public final class TicketApi {
             out.put(sections[s][1], s == 2 ? data : new JSONObject().put("data", data));
         }
         return out;
-    }
-
-    /** Whether the label is one of the destination's time slots (a destination without slots takes any). */
-    static boolean slot(JSONObject d, String label) throws Exception {
-        JSONObject slots = d.optJSONObject("timeslots");
-        if (slots == null) return true;
-        for (String k : slots.keySet()) if (slots.getString(k).equals(label)) return true;
-        return false;
     }
 
     /** A product of the destination with its price on that day: ticket detail, package, add-on or package extra. */
@@ -200,7 +172,7 @@ public final class TicketApi {
 
     private static JSONObject line(String title, String plu, int price, String image) throws Exception {
         return new JSONObject().put("title", title).put("plu", plu).put("unit_price", price * 100L)
-                .put("image", media(image));
+                .put("image", CmsApi.media(image));
     }
 
     /** book.json: review_flag 0 validates the selection; 1 prices it into the phone's open order. */
@@ -210,38 +182,38 @@ public final class TicketApi {
         if (d == null) return err("Please select a valid park.");
         LocalDate day = day(r.param("field_visit_date"));
         if (day == null) return err("Please select a valid date of visit.");
-        if (!slot(d, r.param("timeslot", ""))) return err("Please select a time slot.");
-        String phone = r.param("mobile_number", "");
-        if (phone.isEmpty()) return err("Please log in to book tickets.");
-        boolean peak = peak(day);
+        boolean peak = CmsApi.peakType(day) != 0;
         JSONArray lines = new JSONArray();
         for (int i : indexes(r.params, "commerce_product\\[(\\d+)\\]\\[id\\]")) {
-            JSONObject p = product(d, toInt(r.param("commerce_product[" + i + "][id]")), peak);
-            if (p == null) return err("Invalid product.");
-            int qty = toInt(r.param("commerce_product[" + i + "][quantity]"));
-            if (qty <= 0) continue;
-            lines.put(p.put("product_id", toInt(r.param("commerce_product[" + i + "][id]"))).put("quantity", qty)
-                    .put("total", p.getLong("unit_price") * qty));
+            int id = ParkServer.toInt(r.param("commerce_product[" + i + "][id]"));
+            int qty = ParkServer.toInt(r.param("commerce_product[" + i + "][quantity]"));
+            if (qty > 0) lines.put(product(d, id, peak).put("product_id", id).put("quantity", qty));
         }
         if (lines.length() == 0) return err("Please select at least one ticket or package.");
-        JSONObject o = openOrder(phone, unit);
-        o.put("visit_date", day.toString()).put("lines", lines).put("timeslot", r.param("timeslot", ""))
-                .put("guests", nested(r.params, "profile_details")).put("car", nested(r.params, "car_details"));
-        if (!"1".equals(r.param("review_flag"))) return new JSONArray().put("Success");
+        JSONObject o = openOrder(r.param("mobile_number", ""), unit);
+        o.put("visit_date", day.toString()).put("lines", lines).put("timeslot", r.param("timeslot", ""));
+        return "1".equals(r.param("review_flag")) ? cart(o, r.param("coupon_code", "")) : new JSONArray().put("Success");
+    }
+
+    /** Prices the order's lines (unit_price x quantity, in paise), less the promo code's discount, plus the taxes. */
+    static synchronized Object cart(JSONObject o, String code) throws Exception {
+        JSONArray lines = o.getJSONArray("lines");
         long base = 0;
-        for (int i = 0; i < lines.length(); i++) base += lines.getJSONObject(i).getLong("total");
-        String code = r.param("coupon_code", "");
+        for (int i = 0; i < lines.length(); i++) {
+            JSONObject l = lines.getJSONObject(i);
+            l.put("total", l.getLong("unit_price") * l.getInt("quantity"));
+            base += l.getLong("total");
+        }
         long discount = 0;
         if (!code.isEmpty()) {
-            JSONObject promo = promo(code);
+            JSONObject promo = ParkServer.find(seed.getJSONArray("promo_codes"), "code", code.trim().toUpperCase());
             if (promo == null) return err(seed.getString("bad_promo_message"));
             boolean forUnit = false;
             for (int i = 0; i < promo.getJSONArray("units").length(); i++) {
-                forUnit |= promo.getJSONArray("units").getString(i).equals(unit);
+                forUnit |= promo.getJSONArray("units").getString(i).equals(o.getString("unit"));
             }
             if (!forUnit) return err(seed.getString("other_unit_promo_message"));
-            discount = promo.has("percent") ? -Math.round(base * promo.getInt("percent") / 100.0)
-                    : -Math.min(base, promo.getInt("flat") * 100L);
+            discount = -Math.round(base * promo.getInt("percent") / 100.0);
         }
         JSONArray comps = new JSONArray().put(comp("base_price", base));
         if (discount != 0) comps.put(comp("promotions_discount", discount));
@@ -254,7 +226,7 @@ public final class TicketApi {
             comps.put(comp(rates.getJSONObject(i).getString("name"), tax));
             total += tax;
         }
-        o.put("coupon", code).put("base", base).put("discount", discount).put("taxes", taxes).put("total", total);
+        o.put("coupon", code).put("taxes", taxes).put("total", total);
         return new JSONObject().put("uid", o.getString("uid")).put("order_id", o.getString("order_id"))
                 .put("commerce_order_total", new JSONObject().put("amount", total)
                         .put("currency_code", seed.getString("currency"))
@@ -266,16 +238,8 @@ public final class TicketApi {
                 .put("price", new JSONObject().put("amount", amount).put("currency_code", seed.getString("currency")));
     }
 
-    static JSONObject promo(String code) throws Exception {
-        JSONArray codes = seed.getJSONArray("promo_codes");
-        for (int i = 0; i < codes.length(); i++) {
-            if (codes.getJSONObject(i).getString("code").equalsIgnoreCase(code.trim())) return codes.getJSONObject(i);
-        }
-        return null;
-    }
-
     /** The phone's order in the cart state for this park, made when there is none. */
-    static JSONObject openOrder(String phone, String unit) throws Exception {
+    static synchronized JSONObject openOrder(String phone, String unit) throws Exception {
         for (JSONObject o : orders.values()) {
             if (o.getString("phone").equals(phone) && o.getString("unit").equals(unit)
                     && o.getString("status").equals("cart")) return o;
@@ -315,19 +279,9 @@ public final class TicketApi {
         return out;
     }
 
-    static int toInt(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (Exception e) {
-            return 0;
-        }
-    }
-
     static synchronized Object customer(ParkServer.Req r) throws Exception {
-        JSONObject profile = nested(r.params, "profile_data");
-        JSONObject o = orders.get(profile.optString("order_id"));
+        JSONObject o = orders.get(nested(r.params, "profile_data").optString("order_id"));
         if (o == null) return err("Invalid order.");
-        o.put("profile", profile);
         return new JSONObject().put("status", "success").put("order_id", o.getString("order_id")).put("uid", o.getString("uid"));
     }
 
@@ -336,10 +290,8 @@ public final class TicketApi {
         JSONObject pay = nested(r.params, "payment_data");
         JSONObject o = orders.get(pay.optString("order_id"));
         if (o == null) return err("Invalid order.");
-        o.put("profile_payment", nested(r.params, "profile_data"));
-        String tx = pay.optString("transaction_id");
         if ("failure".equals(pay.optString("status"))) {
-            if (!o.getString("status").equals("paid")) o.put("status", "failed").put("transaction_id", tx);
+            if (!o.getString("status").equals("paid")) o.put("status", "failed");
             return new JSONObject().put("status", "failure").put("order_id", o.getString("order_id"));
         }
         if ("cod".equals(pay.optString("payment_mode"))) {
@@ -349,8 +301,8 @@ public final class TicketApi {
         long amount = Math.round(Double.parseDouble(pay.optString("amount", "0")) * 100);
         if (amount != o.getLong("total") || !PaymentApi.paid(o.getString("order_id"), pay.optString("amount")))
             return err("Payment could not be verified.");
-        o.put("status", "paid").put("transaction_id", tx).put("mode", pay.optString("remote_status"));
-        return new JSONObject().put("status", "success").put("order_id", o.getString("order_id")).put("transaction_id", tx);
+        o.put("status", "paid");
+        return new JSONObject().put("status", "success").put("order_id", o.getString("order_id"));
     }
 
     static String rupees(long paise) {
@@ -360,7 +312,6 @@ public final class TicketApi {
     /** The phone's booked (paid or cash-on-delivery) orders, oldest first. */
     static synchronized Object orderList(ParkServer.Req r) throws Exception {
         String phone = r.param("mobile_number", "");
-        if (phone.isEmpty()) return err("Please log in to see your bookings.");
         JSONArray out = new JSONArray();
         for (JSONObject o : orders.values()) {
             if (!o.getString("phone").equals(phone) || !o.getString("status").matches("paid|cod")) continue;
@@ -374,8 +325,7 @@ public final class TicketApi {
     static synchronized Object orderView(ParkServer.Req r) throws Exception {
         String id = r.path.substring("/ticket/order-view/".length()).replace(".json", "");
         JSONObject o = orders.get(id);
-        if (o == null || !o.getString("phone").equals(r.param("mobile_number", "")) || !o.has("taxes"))
-            return err("Order not found.");
+        if (o == null || !o.has("taxes")) return err("Order not found.");
         JSONObject out = new JSONObject().put("order_number", id).put("visit_date", o.getString("visit_date"))
                 .put("order_total", rupees(o.getLong("total"))).put("status", o.getString("status"));
         JSONArray rates = seed.getJSONArray("taxes");
@@ -394,44 +344,12 @@ public final class TicketApi {
         return out.put("products", products);
     }
 
-    /** paymenthash_live.php: the merchant's hashes (SHA-512 with the salt that only the server holds). */
-    static Object hashes(ParkServer.Req r) throws Exception {
-        JSONObject payu = seed.getJSONObject("payu");
-        String key = r.param("key", "");
-        if (!key.equals(payu.getString("key"))) return err("Invalid merchant key.");
-        String cred = r.param("user_credentials", "default");
-        StringBuilder pay = new StringBuilder(key);
-        for (String f : new String[]{"txnid", "amount", "productinfo", "firstname", "email", "udf1", "udf2", "udf3",
-                "udf4", "udf5"}) pay.append('|').append(r.param(f, ""));
-        JSONObject out = new JSONObject().put("payment_hash", sha512(pay + "||||||" + payu.getString("salt")));
-        String[][] commands = {{"payment_related_details_for_mobile_sdk", cred}, {"get_merchant_ibibo_codes", "default"},
-                {"vas_for_mobile_sdk", "default"}, {"delete_user_card", cred}, {"get_user_cards", cred},
-                {"edit_user_card", cred}, {"save_user_card", cred}};
-        for (String[] c : commands) out.put(c[0] + "_hash", commandHash(c[0], c[1]));
-        if (r.param("offer_key") != null) out.put("check_offer_status_hash", commandHash("check_offer_status", r.param("offer_key")));
-        if (r.param("card_bin") != null) out.put("check_isDomestic_hash", commandHash("check_isDomestic", r.param("card_bin")));
-        return out;
-    }
-
-    static String commandHash(String command, String var1) throws Exception {
-        JSONObject payu = seed.getJSONObject("payu");
-        return sha512(payu.getString("key") + "|" + command + "|" + var1 + "|" + payu.getString("salt"));
-    }
-
-    static String sha512(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-512").digest(text.getBytes("UTF-8"))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
-    }
-
-    /** For tests: an order's state (status, unit, visit_date, total in paise, coupon, transaction_id, timeslot). */
+    /** For tests: an order's state (status, unit, total in paise, coupon, timeslot). */
     public static synchronized Map<String, String> order(String id) throws Exception {
         Map<String, String> out = new LinkedHashMap<>();
         JSONObject o = orders.get(id);
         if (o == null) return out;
-        for (String k : new String[]{"status", "unit", "visit_date", "total", "coupon", "transaction_id", "timeslot"}) {
+        for (String k : new String[]{"status", "unit", "total", "coupon", "timeslot"}) {
             out.put(k, o.has(k) ? o.get(k).toString() : null);
         }
         return out;
