@@ -6,11 +6,6 @@ import android.util.AttributeSet;
 /** The water park's tab strip: the same tabs in its blue. */
 public class AquaPagerSlidingTabStrip extends PagerSlidingTabStrip {
 
-	public AquaPagerSlidingTabStrip(Context context) {
-		super(context);
-		indicatorColor = 0xFF0277BD;
-	}
-
 	public AquaPagerSlidingTabStrip(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		indicatorColor = 0xFF0277BD;

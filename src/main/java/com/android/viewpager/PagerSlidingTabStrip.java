@@ -18,11 +18,6 @@ public class PagerSlidingTabStrip extends LinearLayout {
 	protected int indicatorColor = 0xFFB71C1C;
 	private ViewPager pager;
 
-	public PagerSlidingTabStrip(Context context) {
-		super(context);
-		setOrientation(HORIZONTAL);
-	}
-
 	public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);

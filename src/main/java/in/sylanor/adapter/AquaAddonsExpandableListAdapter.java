@@ -1,8 +1,6 @@
 package in.sylanor.adapter;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -27,6 +25,7 @@ import in.sylanor.data.IksulaCityData;
 import in.sylanor.data.impl.IksulaCityImpl;
 import in.sylanor.data.impl.IksulaLocationImpl;
 import in.sylanor.util.Constant;
+import in.sylanor.util.Util;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -192,7 +191,7 @@ public class AquaAddonsExpandableListAdapter extends BaseExpandableListAdapter {
 			Constant.hashMap_addons_bus_location.put(addon.get_id(), location.toString());
 			((AquaBookAddonsActivity) _context).setValueBottom();
 		} else if (city != null && location != null) {
-			showDialogforpost(_context);
+			Util.showDialogforpost("All fields are mandatory.", (AquaBookAddonsActivity) _context);
 		}
 	}
 
@@ -240,14 +239,5 @@ public class AquaAddonsExpandableListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
-	}
-
-	private void showDialogforpost(Context con) {
-		new AlertDialog.Builder(con).setMessage("All fields are mandatory.").setCancelable(false)
-				.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int id) {
-						dialog.cancel();
-					}
-				}).create().show();
 	}
 }

@@ -69,7 +69,7 @@ public class AcNotifications extends Activity {
         new GetNotifications().execute();
     }
 
-    /** Fills the lists from the park's in-park notifications. */
+    /** Fills the title, text and image lists from the park's in-park notifications. */
     protected class GetNotifications extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... params) {
@@ -87,12 +87,6 @@ public class AcNotifications extends Activity {
                         list_notification_title.add(n.getString("notification_title"));
                         list_notification.add(n.getString("notification"));
                         list_image_name.add(n.getString("image_name"));
-                        list_park_name.add(n.getString("park_name"));
-                        list_screen_name.add(n.getString("screen_name"));
-                        list_notification_type.add(n.getString("notification_type"));
-                        list_sent_on.add(n.getString("sent_on"));
-                        list_valid_from.add(n.getString("valid_from"));
-                        list_valid_to.add(n.getString("valid_to"));
                     }
                     adapter.notifyDataSetChanged();
                 }

@@ -262,8 +262,8 @@ public class AcNovotelRoomSearchResults extends Activity {
 		}
 		public View getView(final int position, View vi, ViewGroup parent) {
 			View v=vi;
-			// Recycled rows are reused as they are. Only the room type and cost texts are set
-			// below.
+			// Recycled rows are reused as they are. Only the room type and cost texts and the
+			// button's listener are set below.
 			if(vi==null){
 				v=inflater.inflate(R.layout.list_novotel_search_results, null);
 			}

@@ -127,7 +127,7 @@ public class WifiReceiver extends BroadcastReceiver {
                     JSONObject config = json_data.getJSONObject("config");
                     SharedPreferences.Editor editor = context.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
                     JSONArray keys = config.names();
-                    for (int i = 0; keys != null && i < keys.length(); i++) {
+                    for (int i = 0; i < keys.length(); i++) {
                         editor.putString(keys.getString(i), config.getString(keys.getString(i)));
                     }
                     editor.commit();

@@ -10,9 +10,6 @@ public class ContentTypeData {
     private int park_id;
     private String name;
 
-    public ContentTypeData() {
-    }
-
     public int get_id() {
         return _id;
     }

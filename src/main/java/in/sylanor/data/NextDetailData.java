@@ -10,9 +10,6 @@ public class NextDetailData {
     private String total;
     private String ck;
 
-    public NextDetailData() {
-    }
-
     public int get_id() {
         return _id;
     }

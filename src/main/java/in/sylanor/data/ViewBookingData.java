@@ -4,18 +4,14 @@ package in.sylanor.data;
  * One product line of a viewed order. Not stored in the database.
  */
 public class ViewBookingData {
-    private int _id;
     private String image;
     private String title;
-    private String plu;
     private String total;
     private String qty;
 
     public ViewBookingData(int _id, String image, String title, String plu, String total, String qty) {
-        this._id = _id;
         this.image = image;
         this.title = title;
-        this.plu = plu;
         this.total = total;
         this.qty = qty;
     }

@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 /** The ViewPager of the ticket/package screens (tabs driven by a PagerSlidingTabStrip). */
 public class CustomViewPager extends ViewPager {
 
-	public CustomViewPager(Context context) {
-		super(context);
-	}
-
 	public CustomViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -137,14 +137,7 @@ public class Util {
 	}
 
 	public static void show_error_dialog(Activity activity, String message) {
-		final AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
-		alertDialog.setMessage(message);
-		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
-				alertDialog.dismiss();
-			}
-		});
-		alertDialog.show();
+		Constant.generateSimpleDialogBox(message, activity);
 	}
 
 	/** Visit date "dd/MM/yyyy" (date picker) to the server's "yyyy-MM-dd"; "" if it does not parse. */

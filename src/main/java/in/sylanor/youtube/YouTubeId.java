@@ -1,7 +1,7 @@
 package in.sylanor.youtube;
 
 /**
- * Base of the identifiers that OpenYouTubePlayerActivity can play: a video, a playlist or a file.
+ * Base of the video, playlist and file identifiers.
  */
 public abstract class YouTubeId {
   protected String mId;
