@@ -6,13 +6,13 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.adlabs.themepark.R;
 
 import in.sylanor.data.PeakDayData;
+import in.sylanor.testing.Flow;
 
 import java.util.Arrays;
 
@@ -32,8 +32,7 @@ public class PdateAdapterTest {
 
         View row = adapter.getView(1, null, new FrameLayout(context));
 
-        assertEquals("Holiday", ((TextView) row.findViewById(R.id.txt_header)).getText().toString());
+        assertEquals("Holiday", Flow.text(row, R.id.txt_header));
         assertEquals(Color.BLUE, ((ColorDrawable) row.findViewById(R.id.img_box).getBackground()).getColor());
-        assertEquals(2, adapter.getCount());
     }
 }

@@ -4,23 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.adlabs.themepark.R;
 
 import in.sylanor.testing.Flow;
-import in.sylanor.testing.PaymentPage;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Steps the booking tests share (the same ids serve the theme-park and the water-park screens). */
 final class Booking {
@@ -57,12 +53,6 @@ final class Booking {
         for (int i = 0; i < times; i++) child.findViewById(R.id.lin_up).performClick();
     }
 
-    /** Clicks a view and opens the screen that it started. */
-    static Activity next(Activity from, int viewId) {
-        from.findViewById(viewId).performClick();
-        return Flow.launch(Flow.nextStarted(from));
-    }
-
     /** Fills the booker's fields that the signed-in profile leaves empty, and takes the driver from the booker. */
     static void visitor(Activity details) {
         ((TextView) details.findViewById(R.id.edtdb)).setText("15 Aug 1990");
@@ -92,34 +82,6 @@ final class Booking {
         return total.getText().toString();
     }
 
-    /** On the payment screen (bank lists loaded), picks net banking and proceeds to the payment page. */
-    static Activity netBanking(Activity payment) {
-        Spinner banks = payment.findViewById(R.id.auto_bank_netbank);
-        Flow.idleUntil(() -> banks.getAdapter() != null);
-        payment.findViewById(R.id.txt_netbank).performClick();
-        return next(payment, R.id.txt_proceed);
-    }
-
-    /** Pays by card on the payment screen and proceeds to the payment page. */
-    static Activity card(Activity payment) {
-        Spinner banks = payment.findViewById(R.id.auto_bank_netbank);
-        Flow.idleUntil(() -> banks.getAdapter() != null);
-        payment.findViewById(R.id.txt_credit_card).performClick();
-        ((EditText) payment.findViewById(R.id.edit_card_number)).setText("4111111111111111");
-        ((EditText) payment.findViewById(R.id.edit_card_name)).setText("Ravi Kumar");
-        ((EditText) payment.findViewById(R.id.edit_cvv)).setText("123");
-        return next(payment, R.id.txt_proceed);
-    }
-
-    /**
-     * Plays the payment page's part: posts what the web view activity posts to the payment stand-in and hands
-     * the page's answer to the JavaScript interface the activity registered. Returns the screen it started.
-     */
-    static Intent page(Activity web) throws Exception {
-        PaymentPage.play(web);
-        return Flow.nextStarted(web);
-    }
-
     /** Opens the cart's promo field, types the code and applies it. */
     static void promo(Activity cart, String code) {
         cart.findViewById(R.id.txt_apply_promo).performClick();
@@ -127,12 +89,5 @@ final class Booking {
         edit.setText(code);
         shadowOf(cart).setCurrentFocus(edit);
         cart.findViewById(R.id.txt_use_promo_code).performClick();
-    }
-
-    /** The message of the latest message dialog (Util.showDialogforCustome). */
-    static String dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView t = d == null ? null : (TextView) d.findViewById(R.id.txt_title);
-        return t == null ? null : t.getText().toString();
     }
 }

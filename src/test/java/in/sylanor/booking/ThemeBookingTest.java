@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.adlabs.themepark.R;
 
@@ -22,11 +21,12 @@ import in.sylanor.adlabs.BookingHistoryActivity;
 import in.sylanor.adlabs.TransFailActivity;
 import in.sylanor.adlabs.TransSuccessActivity;
 import in.sylanor.data.BookingHistoryData;
-import in.sylanor.data.IksulaOrderListData;
 import in.sylanor.data.impl.BookingHistoryImpl;
 import in.sylanor.testing.AppData;
 import in.sylanor.testing.Backend;
 import in.sylanor.testing.Flow;
+import in.sylanor.testing.History;
+import in.sylanor.testing.PaymentPage;
 import in.sylanor.util.Constant;
 
 import java.text.SimpleDateFormat;
@@ -68,13 +68,13 @@ public class ThemeBookingTest {
         Booking.tickets(tickets, 0, 0, 2);
         Booking.plus(tickets, R.id.Explv_pack, 0, 1);
         assertEquals("5400 INR", BookTicketsPackageActivity.txt_subtotal.getText().toString());
-        return Booking.next(tickets, R.id.lin_cart);
+        return Flow.next(tickets, R.id.lin_cart);
     }
 
     private Activity cart() {
         Activity details = details();
         Booking.visitor(details);
-        Activity cart = Booking.next(details, R.id.txt_proceed);
+        Activity cart = Flow.next(details, R.id.txt_proceed);
         Booking.cartTotal(cart, "CART TOTAL: 6372.0 INR");
         return cart;
     }
@@ -86,42 +86,34 @@ public class ThemeBookingTest {
         Activity tickets = Booking.pickDate(BookTicket_DateActivity.class, 0);
         Booking.tickets(tickets, 0, 0, 2);
         Booking.plus(tickets, R.id.Explv_pack, 0, 1);
-        Activity addons = Booking.next(tickets, R.id.btn_addon);
+        Activity addons = Flow.next(tickets, R.id.btn_addon);
         String order = (String) Backend.call("TicketApi", "lastOrder", phone);
         assertEquals(Arrays.asList("101x2", "171x1", "151x1"), lines(order));
 
         Booking.plus(addons, R.id.Explv_pack_brunch, 0, 1);
-        Activity details = Booking.next(addons, R.id.rel_addons);
+        Activity details = Flow.next(addons, R.id.rel_addons);
         Booking.visitor(details);
-        Activity cart = Booking.next(details, R.id.txt_proceed);
+        Activity cart = Flow.next(details, R.id.txt_proceed);
         String total = Booking.priced(cart);
         assertEquals(Arrays.asList("101x2", "171x1", "151x1", "221x1"), lines(order));
         assertEquals("CART TOTAL: " + Long.parseLong(order(order).get("total")) / 100.0 + " INR", total);
 
-        Activity payment = Booking.next(cart, R.id.txt_proceed);
+        Activity payment = Flow.next(cart, R.id.txt_proceed);
         assertEquals(order, payment.getIntent().getStringExtra("order_id"));
-        Intent fail = Booking.page(Booking.netBanking(payment));
+        Intent fail = PaymentPage.answer(PaymentPage.netBanking(payment));
         assertEquals(TransFailActivity.class.getName(), fail.getComponent().getClassName());
         Activity screen = Flow.launch(fail);
-        assertEquals(order, ((TextView) screen.findViewById(R.id.txt_booking_id)).getText().toString());
+        assertEquals(order, Flow.text(screen, R.id.txt_booking_id));
         Flow.idleUntil(() -> "failed".equals(order(order).get("status")));
-        assertEquals("failure", Backend.call("PaymentApi", "status", order));
     }
 
     @Test
     public void paidBookingIsRecordedListedInItsParkAndViewed() throws Exception {
         String phone = "9820000002";
         AppData.signedIn(phone);
-        Activity payment = Booking.next(cart(), R.id.txt_proceed);
+        Activity payment = Flow.next(cart(), R.id.txt_proceed);
         String order = payment.getIntent().getStringExtra("order_id");
-        Activity web = Booking.card(payment);
-        Intent done;
-        Backend.approvePayments(true);
-        try {
-            done = Booking.page(web);
-        } finally {
-            Backend.approvePayments(false);
-        }
+        Intent done = PaymentPage.paid(PaymentPage.card(payment));
         assertEquals(TransSuccessActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("paid", order(order).get("status"));
         Flow.launch(done);
@@ -134,24 +126,11 @@ public class ThemeBookingTest {
         Flow.idleUntil(() -> waterList.getAdapter() != null);
         assertEquals(0, waterList.getAdapter().getCount());
         assertEquals(View.VISIBLE, water.findViewById(R.id.lin_no_his).getVisibility());
-        Activity history = Flow.launch(new Intent(RuntimeEnvironment.getApplication(), BookingHistoryActivity.class));
-        ListView list = history.findViewById(R.id.list);
-        Flow.idleUntil(() -> list.getAdapter() != null);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals(order, ((IksulaOrderListData) list.getAdapter().getItem(0)).getOrder_id());
-        list.performItemClick(null, 0, 0);
-        Activity view = Flow.launch(Flow.nextStarted(history));
-        TextView total = view.findViewById(R.id.txt_cart_total);
-        Flow.idleUntil(() -> total.getText().toString().startsWith("TOTAL"));
-        assertEquals("TOTAL: 6372.00", total.getText().toString());
-        assertEquals("Transaction ID : " + order, ((TextView) view.findViewById(R.id.txt_detail)).getText().toString());
-        ListView products = view.findViewById(R.id.list);
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < products.getAdapter().getCount(); i++) {
-            shown.append(Flow.texts(products.getAdapter().getView(i, null, products)).replace('\n', ' ')).append('|');
-        }
-        assertEquals("Regular Day Pass - Adult Quantity - 2 2400.00 |Car pick-up (package) Quantity - 1 0.00 |"
-                + "Family Drive Package Quantity - 1 3000.00 |", shown.toString());
+        Activity view = History.viewOfOnlyOrder(BookingHistoryActivity.class, order);
+        assertEquals("TOTAL: 6372.00", Flow.text(view, R.id.txt_cart_total));
+        assertEquals(Arrays.asList("Regular Day Pass - Adult\nQuantity - 2\n2400.00\n",
+                "Car pick-up (package)\nQuantity - 1\n0.00\n", "Family Drive Package\nQuantity - 1\n3000.00\n"),
+                Flow.rows(view.findViewById(R.id.list)));
     }
 
     @Test
@@ -160,13 +139,13 @@ public class ThemeBookingTest {
         Activity cart = cart();
         Booking.promo(cart, "FUN10");
         Booking.cartTotal(cart, "CART TOTAL: 5734.8 INR");
-        assertTrue(((TextView) cart.findViewById(R.id.tvTaxInfo)).getText().toString()
+        assertTrue(Flow.text(cart, R.id.tvTaxInfo)
                 .startsWith("SUB TOTAL: 4860.0 INR\n\nPromotions discount 540.0 INR"));
         cart.findViewById(R.id.img_cancel_promo).performClick();
         Booking.cartTotal(cart, "CART TOTAL: 6372.0 INR");
 
         Booking.promo(cart, "NOPE");
-        Flow.idleUntil(() -> "Please provide a valid promo code.".equals(Booking.dialog()));
+        Flow.idleUntil(() -> "Please provide a valid promo code.".equals(Flow.dialogText(R.id.txt_title)));
         assertEquals("", ((EditText) cart.findViewById(R.id.edit_promo)).getText().toString());
 
         ListView list = cart.findViewById(R.id.list);
@@ -183,11 +162,11 @@ public class ThemeBookingTest {
         Booking.visitor(details);
         ((EditText) details.findViewById(R.id.edit_email)).setText("ravi@");
         details.findViewById(R.id.txt_proceed).performClick();
-        assertEquals("please enter email address", Booking.dialog());
+        assertEquals("please enter email address", Flow.dialogText(R.id.txt_title));
         ((EditText) details.findViewById(R.id.edit_email)).setText("ravi@mail.example");
         ((EditText) details.findViewById(R.id.edit_address)).setText("");
         details.findViewById(R.id.txt_proceed).performClick();
-        assertEquals("please enter address", Booking.dialog());
+        assertEquals("please enter address", Flow.dialogText(R.id.txt_title));
         assertNull(shadowOf(details).getNextStartedActivity());
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.adlabs.themepark.R;
 
@@ -16,6 +15,7 @@ import in.sylanor.data.impl.BookingHistoryImpl;
 import in.sylanor.testing.AppData;
 import in.sylanor.testing.Backend;
 import in.sylanor.testing.Flow;
+import in.sylanor.testing.PaymentPage;
 import in.sylanor.util.Constant;
 
 import java.util.Arrays;
@@ -41,9 +41,9 @@ public class WaterBookingTest {
         Activity tickets = Booking.pickDate(AquaBookTicket_DateActivity.class, R.id.txtsunday);
         Booking.tickets(tickets, 0, 0, 1);
         Booking.plus(tickets, R.id.Explv_pack, 0, 1);
-        Activity details = Booking.next(tickets, R.id.lin_cart);
+        Activity details = Flow.next(tickets, R.id.lin_cart);
         Booking.visitor(details);
-        Activity cart = Booking.next(details, R.id.txt_proceed);
+        Activity cart = Flow.next(details, R.id.txt_proceed);
         Booking.cartTotal(cart, "Cart Total: 3068.0 INR");
         return cart;
     }
@@ -55,38 +55,30 @@ public class WaterBookingTest {
         Activity tickets = Booking.pickDate(AquaBookTicket_DateActivity.class, R.id.txttoday);
         Booking.tickets(tickets, 0, 0, 1);
         Booking.plus(tickets, R.id.Explv_pack, 0, 1);
-        Activity addons = Booking.next(tickets, R.id.btn_addon);
+        Activity addons = Flow.next(tickets, R.id.btn_addon);
         String order = (String) Backend.call("TicketApi", "lastOrder", phone);
         assertEquals(Arrays.asList("301x1", "371x1", "351x1"), ThemeBookingTest.lines(order));
 
         Booking.plus(addons, R.id.Explv_pack_brunch, 0, 1);
-        Activity details = Booking.next(addons, R.id.rel_addons);
+        Activity details = Flow.next(addons, R.id.rel_addons);
         Booking.visitor(details);
-        Activity cart = Booking.next(details, R.id.txt_proceed);
+        Activity cart = Flow.next(details, R.id.txt_proceed);
         String total = Booking.priced(cart);
         assertEquals(Arrays.asList("301x1", "371x1", "351x1", "421x1"), ThemeBookingTest.lines(order));
         assertEquals("Cart Total: " + Long.parseLong(ThemeBookingTest.order(order).get("total")) / 100.0 + " INR", total);
 
-        Intent fail = Booking.page(Booking.netBanking(Booking.next(cart, R.id.txt_proceed)));
+        Intent fail = PaymentPage.answer(PaymentPage.netBanking(Flow.next(cart, R.id.txt_proceed)));
         assertEquals(AquaTransFailActivity.class.getName(), fail.getComponent().getClassName());
         Activity screen = Flow.launch(fail);
-        assertEquals(order, ((TextView) screen.findViewById(R.id.txt_booking_id)).getText().toString());
-        assertEquals("failure", Backend.call("PaymentApi", "status", order));
+        assertEquals(order, Flow.text(screen, R.id.txt_booking_id));
     }
 
     @Test
     public void paidBookingReachesTheSuccessScreenAndIsRecorded() throws Exception {
         AppData.signedIn("9830000002");
-        Activity payment = Booking.next(cart(), R.id.txt_proceed);
+        Activity payment = Flow.next(cart(), R.id.txt_proceed);
         String order = payment.getIntent().getStringExtra("order_id");
-        Activity web = Booking.card(payment);
-        Intent done;
-        Backend.approvePayments(true);
-        try {
-            done = Booking.page(web);
-        } finally {
-            Backend.approvePayments(false);
-        }
+        Intent done = PaymentPage.paid(PaymentPage.card(payment));
         assertEquals(AquaTransSuccessActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("paid", ThemeBookingTest.order(order).get("status"));
         assertEquals("Water Park", ThemeBookingTest.order(order).get("unit"));

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.adlabs.themepark.R;
 
@@ -40,7 +39,7 @@ public class DetailTabsTest {
     /** The detail host intent that row i of the list screen builds. */
     static Intent detailFrom(Intent listScreen, int i) {
         Activity list = Flow.launch(listScreen);
-        Screens.forgetStarts();
+        Flow.forgetStarts();
         Screens.tapRow(list.findViewById(R.id.list), i);
         return Flow.nextStarted(list);
     }
@@ -49,26 +48,22 @@ public class DetailTabsTest {
         return Screens.tab(Flow.launch(new Intent(app(), RideTabActivity.class).putExtra("type", "attractions")), 0);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** INFO: texts, signage and the ride's wait (if given); PHOTOS: grid, tap opens the full screen. */
     private static void infoAndPhotos(Activity host, String name, String tagline, int signs, String wait,
                                       int photos) {
         Activity info = Flow.launch(Screens.tab(host, 0));
-        assertEquals(name, text(info, R.id.txt_name));
-        assertEquals(tagline, text(info, R.id.txt_tag_line));
-        assertTrue(text(info, R.id.txt_dis).startsWith(name));
+        assertEquals(name, Flow.text(info, R.id.txt_name));
+        assertEquals(tagline, Flow.text(info, R.id.txt_tag_line));
+        assertTrue(Flow.text(info, R.id.txt_dis).startsWith(name));
         AdapterView<?> signage = info.findViewById(R.id.gridinfo);
         assertEquals(signs, signage.getAdapter().getCount());
         if (signs > 0) assertTrue(Screens.texts(signage).contains("120 cm\n3 min"));
-        if (wait != null) Flow.idleUntil(() -> text(info, R.id.txt_wait).equals(wait));
+        if (wait != null) Flow.idleUntil(() -> Flow.text(info, R.id.txt_wait).equals(wait));
 
         Activity photo = Flow.launch(Screens.tab(host, 1));
         AdapterView<?> grid = photo.findViewById(R.id.gridview);
         assertEquals(photos, grid.getAdapter().getCount());
-        Screens.forgetStarts();
+        Flow.forgetStarts();
         Screens.tapRow(grid, 1);
         Intent full = Flow.nextStarted(photo);
         assertEquals(TestImageActivity.class.getName(), full.getComponent().getClassName());
@@ -81,7 +76,7 @@ public class DetailTabsTest {
         Activity videos = Flow.launch(Screens.tab(host, 2));
         AdapterView<?> grid = videos.findViewById(R.id.gridview);
         assertEquals(1, grid.getAdapter().getCount());
-        Screens.forgetStarts();
+        Flow.forgetStarts();
         Screens.tapRow(grid, 0);
         assertEquals(video, Flow.nextStarted(videos).getData().toString());
         if (videos.findViewById(R.id.video1) != null) {
@@ -139,7 +134,7 @@ public class DetailTabsTest {
     public void fullScreenPhotosStepFromThePhotoShown() {
         Activity sky = Flow.launch(detailFrom(themeRides(), 0));
         Activity photo = Flow.launch(Screens.tab(sky, 1));
-        Screens.forgetStarts();
+        Flow.forgetStarts();
         Screens.tapRow(photo.findViewById(R.id.gridview), 0);
         Activity full = Flow.launch(Flow.nextStarted(photo));
         ViewPager pager = full.findViewById(R.id.pager);

@@ -62,7 +62,7 @@ public class FavouritesTest {
         assertEquals(Collections.singletonList(ride), names(favRides.get()));
 
         ListView list = favRides.get().findViewById(R.id.list);
-        Screens.forgetStarts();
+        Flow.forgetStarts();
         Screens.tapRow(list, 0);
         Intent detail = Flow.nextStarted(favRides.get());
         assertEquals(ride, detail.getStringExtra("header"));

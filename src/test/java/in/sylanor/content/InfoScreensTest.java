@@ -21,12 +21,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import in.sylanor.adlabs.AcSnowParkStore;
 import in.sylanor.adlabs.AquaBookTicket_DateActivity;
 import in.sylanor.adlabs.AquaClothingActivity;
 import in.sylanor.adlabs.AquaFAQActivity;
@@ -62,7 +62,13 @@ public class InfoScreensTest {
     @Before
     public void content() {
         AppData.firstStart();
-        Screens.forgetStarts();
+        Flow.forgetStarts();
+    }
+
+    /** The promotions' book button leaves its code in a static field that the carts read. */
+    @After
+    public void noPromoCode() {
+        Constant.promo_code = "";
     }
 
     private static Activity open(Class<? extends Activity> screen) {
@@ -179,8 +185,7 @@ public class InfoScreensTest {
     @Test
     public void storesShowTheirTextAndOpenTheirLink() {
         Object[][] stores = {{StoreActivity.class, "Buy park souvenirs online.", "http://www.shop.example/theme"},
-                {StoreAquaActivity.class, "Swimwear and more.", "http://www.shop.example/water"},
-                {AcSnowParkStore.class, "Warm clothing for the snow park.", "http://www.shop.example/snow"}};
+                {StoreAquaActivity.class, "Swimwear and more.", "http://www.shop.example/water"}};
         for (Object[] s : stores) {
             @SuppressWarnings("unchecked")
             Activity a = open((Class<? extends Activity>) s[0]);
@@ -194,7 +199,6 @@ public class InfoScreensTest {
 
     private static void promotion(Class<? extends Activity> screen, String title, String code,
                                   Class<? extends Activity> booking) {
-        Constant.promo_code = "";
         Activity a = open(screen);
         ListView list = a.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getCount());

@@ -3,7 +3,6 @@ package in.sylanor.content;
 import static in.sylanor.content.Screens.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -129,14 +128,11 @@ public class ReviewsTest {
 
         ShadowAlertDialog.reset();
         post(a, "No stars given", 0);
-        assertEquals("Please enter a comment", messageOf(ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals("Please enter a comment", Flow.alertMessage());
         ShadowAlertDialog.reset();
         post(a, "", 4);
-        assertEquals("Please enter a comment", messageOf(ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals("Please enter a comment", Flow.alertMessage());
+        Flow.idleUntilTasksDone();
         assertEquals(Collections.emptyList(), Backend.call("ContentApi", "comments", "101"));
-    }
-
-    private static String messageOf(AlertDialog d) {
-        return shadowOf(d).getMessage().toString();
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.adlabs.themepark.R;
 
@@ -69,7 +68,7 @@ public class RidesTest {
         }
 
         Activity thrill = Flow.launch(Screens.tab(host, 0));
-        Screens.forgetStarts();
+        Flow.forgetStarts();
         Screens.tapRow(thrill.findViewById(R.id.list), 1);
         Intent detail = Flow.nextStarted(thrill);
         assertEquals(Ride_DetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -99,9 +98,9 @@ public class RidesTest {
 
         android.view.View riverBoat = Screens.row(list, 0);
         android.view.View carousel = list.getAdapter().getView(1, riverBoat, list);
-        assertEquals("Carousel", ((TextView) carousel.findViewById(R.id.txt_name)).getText().toString());
-        assertEquals("", ((TextView) carousel.findViewById(R.id.txt_wait)).getText().toString());
-        assertEquals("", ((TextView) carousel.findViewById(R.id.txt_status)).getText().toString());
+        assertEquals("Carousel", Flow.text(carousel, R.id.txt_name));
+        assertEquals("", Flow.text(carousel, R.id.txt_wait));
+        assertEquals("", Flow.text(carousel, R.id.txt_status));
     }
 
     @Test
@@ -110,7 +109,7 @@ public class RidesTest {
         Flow.idleUntil(() -> rows(rides.findViewById(R.id.list), R.id.txt_name, R.id.txt_wait).equals(Arrays.asList(
                 "Wave Pool|10 min wait", "Lazy River|3 min wait", "Tube Slide|30 min wait")));
 
-        Screens.forgetStarts();
+        Flow.forgetStarts();
         Screens.tapRow(rides.findViewById(R.id.list), 2);
         Intent detail = Flow.nextStarted(rides);
         assertEquals(AquamagicaRide_DetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -120,6 +119,6 @@ public class RidesTest {
         Intent infoTab = Screens.tab(Flow.launch(detail), 0);
         assertEquals(Aqua_Ride_TD_InfoActivity.class.getName(), infoTab.getComponent().getClassName());
         Activity info = Flow.launch(infoTab);
-        Flow.idleUntil(() -> "30 min wait".equals(((TextView) info.findViewById(R.id.txt_wait)).getText().toString()));
+        Flow.idleUntil(() -> "30 min wait".equals(Flow.text(info, R.id.txt_wait)));
     }
 }

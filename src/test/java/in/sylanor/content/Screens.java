@@ -58,9 +58,7 @@ final class Screens {
 
     /** Every text of every row. */
     static String texts(AdapterView<?> list) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) sb.append(Flow.texts(row(list, i)));
-        return sb.toString();
+        return String.join("", Flow.rows(list));
     }
 
     /** Taps row i as the list would: the row's own listener if it has one, else the list's. */
@@ -70,13 +68,6 @@ final class Screens {
             row.performClick();
         } else {
             list.performItemClick(row, i, list.getAdapter().getItemId(i));
-        }
-    }
-
-    /** Drops the activity starts recorded so far. */
-    static void forgetStarts() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drained
         }
     }
 }

@@ -42,7 +42,7 @@ public class ShowsRestaurantsTest {
         Activity a = Flow.launch(screen);
         ListView list = a.findViewById(R.id.list);
         assertEquals(names, Screens.rows(list, R.id.txt_name));
-        Screens.forgetStarts();
+        Flow.forgetStarts();
         Screens.tapRow(list, names.size() - 1);
         Intent next = Flow.nextStarted(a);
         assertEquals(detail.getName(), next.getComponent().getClassName());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.adlabs.themepark.R;
@@ -19,6 +18,7 @@ import in.sylanor.adlabs.AcProductList;
 import in.sylanor.testing.AppData;
 import in.sylanor.testing.Backend;
 import in.sylanor.testing.Flow;
+import in.sylanor.testing.PaymentPage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,28 +43,13 @@ public class CouponPurchaseTest {
         Coupons.accept();
         Intent order = Flow.nextStarted(buy);
         assertEquals("topup", order.getStringExtra("coupon_type"));
-        Activity payment = Flow.launch(order);
-        Spinner banks = payment.findViewById(R.id.auto_bank_netbank);
-        Flow.idleUntil(() -> banks.getAdapter() != null);
-        payment.findViewById(R.id.txt_credit_card).performClick();
-        ((EditText) payment.findViewById(R.id.edit_card_number)).setText("4111111111111111");
-        ((EditText) payment.findViewById(R.id.edit_card_name)).setText("Ravi Kumar");
-        ((EditText) payment.findViewById(R.id.edit_cvv)).setText("123");
-        payment.findViewById(R.id.txt_proceed).performClick();
-        return Flow.launch(Flow.nextStarted(payment));
+        return PaymentPage.card(Flow.launch(order));
     }
 
     @Test
     public void paidTopUpRaisesTheBalanceInTheListAndTheHistory() throws Exception {
         int before = (Integer) Backend.call("CouponApi", "balance", "VC1001");
-        Activity page = topUpToPaymentPage();
-        Backend.approvePayments(true);
-        try {
-            Coupons.page(page);
-        } finally {
-            Backend.approvePayments(false);
-        }
-        Intent done = Flow.nextStarted(page);
+        Intent done = PaymentPage.paid(topUpToPaymentPage());
         assertEquals(AcFoodCouponTransactionSuccessful.class.getName(), done.getComponent().getClassName());
         assertTrue(done.getStringExtra("message"), done.getStringExtra("message").startsWith("Rs. 330 added to visual id VC1001"));
 
@@ -81,9 +66,7 @@ public class CouponPurchaseTest {
     @Test
     public void unpaidTopUpLeavesTheBalance() throws Exception {
         int before = (Integer) Backend.call("CouponApi", "balance", "VC1001");
-        Activity page = topUpToPaymentPage();
-        Coupons.page(page);
-        Intent done = Flow.nextStarted(page);
+        Intent done = PaymentPage.answer(topUpToPaymentPage());
         assertEquals("Your transaction was unsuccessful. Please make another transaction.", done.getStringExtra("message"));
         assertEquals(String.valueOf(before), Coupons.pick(0, "VC1001").getStringExtra("balance"));
     }
@@ -105,7 +88,7 @@ public class CouponPurchaseTest {
         Activity money = Flow.launch(Flow.nextStarted(transfer("150")));
         ((EditText) money.findViewById(R.id.edMobileNumber)).setText("9800000004");
         money.findViewById(R.id.btnTransfer).performClick();
-        Flow.idleUntil(() -> "Rs. 150 transferred to 9800000004.".equals(Coupons.dialogMessage()));
+        Flow.idleUntil(() -> "Rs. 150 transferred to 9800000004.".equals(Flow.alertMessage()));
         Coupons.accept();
         Intent list = Flow.nextStarted(money);
         assertEquals(AcProductList.class.getName(), list.getComponent().getClassName());
@@ -121,7 +104,7 @@ public class CouponPurchaseTest {
     public void transferBelowTheMinimumOrAboveTheBalanceIsRefused() throws Exception {
         int before = (Integer) Backend.call("CouponApi", "balance", "VC1101");
         AcBuyFoodCoupon buy = transfer("50");
-        assertEquals("Minimum amount to transfer money is Rs. 100", Coupons.dialogMessage());
+        assertEquals("Minimum amount to transfer money is Rs. 100", Flow.alertMessage());
         assertNull(shadowOf(buy).getNextStartedActivity());
 
         ((EditText) buy.findViewById(R.id.edAmount)).setText("5000");
@@ -129,7 +112,7 @@ public class CouponPurchaseTest {
         Activity money = Flow.launch(Flow.nextStarted(buy));
         ((EditText) money.findViewById(R.id.edMobileNumber)).setText("9800000004");
         money.findViewById(R.id.btnTransfer).performClick();
-        Flow.idleUntil(() -> String.valueOf(Coupons.dialogMessage()).startsWith("Insufficient balance"));
+        Flow.idleUntil(() -> String.valueOf(Flow.alertMessage()).startsWith("Insufficient balance"));
         assertEquals(before, Backend.call("CouponApi", "balance", "VC1101"));
     }
 }

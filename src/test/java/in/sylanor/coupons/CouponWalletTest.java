@@ -40,25 +40,21 @@ public class CouponWalletTest {
         AppData.signedIn("9800000001");
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void eGiftCardListAndItsHistory() throws Exception {
         Activity cards = Flow.launch(Coupons.pick(2, "VG3001"));
         ListView list = cards.findViewById(R.id.lvEgiftCard);
         Flow.idleUntil(() -> list.getAdapter().getCount() > 0);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Visual ID: VG3001", text(row, R.id.tvVisualId));
-        assertEquals("E-Giftcard balance: 750", text(row, R.id.tveGiftCardBalance));
+        assertEquals("Visual ID: VG3001", Flow.text(row, R.id.tvVisualId));
+        assertEquals("E-Giftcard balance: 750", Flow.text(row, R.id.tveGiftCardBalance));
 
         list.performItemClick(row, 0, 0);
         Activity history = Flow.launch(Flow.nextStarted(cards));
         ListView rows = history.findViewById(R.id.lvCouponHistory);
         Flow.idleUntil(() -> rows.getAdapter().getCount() == 2);
-        assertEquals("Current balance: 750", text(history.getWindow().getDecorView(), R.id.tvCouponHistoryCurrentBalance));
-        assertEquals("Food Court amount: 250", text(rows.getAdapter().getView(1, null, rows), R.id.tvCouponHistoryRedeemedAmount));
+        assertEquals("Current balance: 750", Flow.text(history, R.id.tvCouponHistoryCurrentBalance));
+        assertEquals("Food Court amount: 250", Flow.text(rows.getAdapter().getView(1, null, rows), R.id.tvCouponHistoryRedeemedAmount));
     }
 
     @Test
@@ -72,8 +68,8 @@ public class CouponWalletTest {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = coupons.getAdapter();
         RecyclerView.ViewHolder second = adapter.createViewHolder(coupons, 0);
         adapter.bindViewHolder(second, 1);
-        assertEquals("Visual ID: VF4002", text(second.itemView, R.id.tvVisualId));
-        assertEquals("Meals left: 3", text(second.itemView, R.id.tveGiftCardBalance));
+        assertEquals("Visual ID: VF4002", Flow.text(second.itemView, R.id.tvVisualId));
+        assertEquals("Meals left: 3", Flow.text(second.itemView, R.id.tveGiftCardBalance));
     }
 
     @Test
@@ -82,7 +78,7 @@ public class CouponWalletTest {
         TextView svid = voucher.findViewById(R.id.tvVisualId);
         Flow.idleUntil(() -> svid.getText().length() > 0);
         assertEquals("SV7001001", svid.getText().toString());
-        assertEquals("Contact name: Ravi Kumar", text(voucher.getWindow().getDecorView(), R.id.tvContactName));
+        assertEquals("Contact name: Ravi Kumar", Flow.text(voucher, R.id.tvContactName));
 
         Bitmap b = ((BitmapDrawable) ((ImageView) voucher.findViewById(R.id.ivBarcode)).getDrawable()).getBitmap();
         int[] px = new int[b.getWidth() * b.getHeight()];

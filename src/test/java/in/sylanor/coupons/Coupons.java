@@ -1,9 +1,6 @@
 package in.sylanor.coupons;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -16,7 +13,6 @@ import com.adlabs.themepark.R;
 
 import in.sylanor.adlabs.AcProductList;
 import in.sylanor.testing.Flow;
-import in.sylanor.testing.PaymentPage;
 
 import java.lang.reflect.Field;
 
@@ -24,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Steps the coupon tests share: picking a product in the list, and the payment page's part. */
+/** Steps the coupon tests share: picking a product in the list, and accepting a dialog. */
 final class Coupons {
     private Coupons() {
     }
@@ -57,18 +53,5 @@ final class Coupons {
     static void accept() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    static String dialogMessage() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d == null ? null : shadowOf(d).getMessage().toString();
-    }
-
-    /**
-     * Plays the payment page's part for a payment web view: posts what the activity posted to the payment
-     * gateway stand-in and hands the page's answer to the JavaScript interface the activity registered.
-     */
-    static void page(Activity webViewActivity) throws Exception {
-        PaymentPage.play(webViewActivity);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.adlabs.themepark.R;
 
@@ -21,7 +20,6 @@ import in.sylanor.testing.AppData;
 import in.sylanor.testing.Backend;
 import in.sylanor.testing.Flow;
 
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,17 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The hub: its push message, its tiles with their banners, and the rows of the screens it joins. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static final String[] BANNERS = {"home_book_tickets", "home_imagica", "home_aquamagica", "home_snow_park",
             "home_promotions_offers", "mcoupon_inpark_vouchers_and_gift_cards"};
-
-    static String message() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString();
-    }
 
     @Test
     public void hubShowsItsMessagesAndBannersAndOpensEachSection() {
@@ -48,13 +41,13 @@ public class HomeTest {
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(app, HomeActivity.class).putExtra("noti_msg", "Gates open at 10")).setup();
         HomeActivity home = c.get();
-        assertEquals("Gates open at 10", message());
+        assertEquals("Gates open at 10", Flow.dialogText(R.id.txt_msg));
         // reached again from a drawer (CLEAR_TOP | SINGLE_TOP) with another message
         c.newIntent(new Intent(app, HomeActivity.class).putExtra("noti_msg", "Parade at 5"));
-        assertEquals("Parade at 5", message());
+        assertEquals("Parade at 5", Flow.dialogText(R.id.txt_msg));
         Flow.idleUntil(() -> {
             for (String b : BANNERS) {
-                if (((List<?>) Backend.call("ParkServer", "requests", "banner_" + b + ".png")).isEmpty()) return false;
+                if (Backend.requests("banner_" + b + ".png") == 0) return false;
             }
             return true;
         });

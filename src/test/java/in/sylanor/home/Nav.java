@@ -14,7 +14,6 @@ import in.sylanor.testing.Flow;
 
 import java.time.Duration;
 
-import org.robolectric.RuntimeEnvironment;
 
 /** Taps a tile or row and checks the screen it starts. */
 final class Nav {
@@ -23,9 +22,7 @@ final class Nav {
 
     /** Taps the view and returns the intent of the activity it starts. */
     static Intent tap(Activity a, View v) {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // earlier starts dropped
-        }
+        Flow.forgetStarts();
         v.performClick();
         return Flow.nextStarted(a);
     }

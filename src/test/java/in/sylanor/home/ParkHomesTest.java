@@ -48,7 +48,7 @@ public class ParkHomesTest {
     /** Opens the home with a push message, then taps every tile: rides, restaurants, shows, shop, tickets, coupons. */
     private static void tiles(Class<? extends Activity> home, Class<?>[] screens, String[][] extras) {
         Activity a = Flow.launch(new Intent(RuntimeEnvironment.getApplication(), home).putExtra("noti_msg", "Hello"));
-        assertEquals("Hello", HomeTest.message());
+        assertEquals("Hello", Flow.dialogText(R.id.txt_msg));
         View content = a.findViewById(R.id.middlelayout);
         for (int i = 0; i < 4; i++) {
             Nav.opens(a, content.findViewById(ROWS[i]), screens[i], extras[i]);

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.adlabs.themepark.R;
 
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,15 +41,6 @@ public class HotelBookingTest {
 
     private static void tap(Activity a, int id, int times) {
         for (int i = 0; i < times; i++) a.findViewById(id).performClick();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String dialogMessage() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d == null ? null : shadowOf(d).getMessage().toString();
     }
 
     /** Check-in in ten days; room 1 with 2 adults, room 2 with 2 adults and a child; 2 nights. */
@@ -90,9 +78,9 @@ public class HotelBookingTest {
         Intent toCart = shadowOf((Activity) list.getContext()).getNextStartedActivity();
         assertEquals(AcNovotelBookCart.class.getName(), toCart.getComponent().getClassName());
         Activity cart = Flow.launch(toCart);
-        Flow.idleUntil(() -> text(cart, R.id.txt_cart_total).matches("Cart Total: [1-9].* INR"));
+        Flow.idleUntil(() -> Flow.text(cart, R.id.txt_cart_total).matches("Cart Total: [1-9].* INR"));
         // 26000 for the rooms, plus 9% service tax and 9% Swachh Bharat cess.
-        assertEquals("Cart Total: 30680.0 INR", text(cart, R.id.txt_cart_total));
+        assertEquals("Cart Total: 30680.0 INR", Flow.text(cart, R.id.txt_cart_total));
         String order = (String) Backend.call("TicketApi", "lastOrder", "9800000011");
         assertEquals(Arrays.asList("601x1", "601x1"), Backend.call("TicketApi", "lines", order));
 
@@ -109,16 +97,16 @@ public class HotelBookingTest {
         tap(form, R.id.ivNumberOfRoomsIncrease, 1);
         tap(form, R.id.ivRoom1AdultIncrease, 3);
         tap(form, R.id.ivRoom1ChildIncrease, 2);
-        assertEquals("3", text(form, R.id.edRoom1Adult));
-        assertEquals("1", text(form, R.id.edRoom1Child));
-        assertEquals(null, dialogMessage());
+        assertEquals("3", Flow.text(form, R.id.edRoom1Adult));
+        assertEquals("1", Flow.text(form, R.id.edRoom1Child));
+        assertEquals(null, Flow.alertMessage());
 
         tap(form, R.id.ivNumberOfNightsIncrease, 3);
-        assertEquals("2", text(form, R.id.edNumberOfNights));
-        assertEquals("You can book rooms for a maximum of 2 nights", dialogMessage());
+        assertEquals("2", Flow.text(form, R.id.edNumberOfNights));
+        assertEquals("You can book rooms for a maximum of 2 nights", Flow.alertMessage());
         tap(form, R.id.ivNumberOfRoomsIncrease, 4);
-        assertEquals("4", text(form, R.id.edNumberOfRooms));
+        assertEquals("4", Flow.text(form, R.id.edNumberOfRooms));
         assertEquals(View.VISIBLE, form.findViewById(R.id.llRoom4).getVisibility());
-        assertEquals("You can book a maximum of 4 rooms", dialogMessage());
+        assertEquals("You can book a maximum of 4 rooms", Flow.alertMessage());
     }
 }

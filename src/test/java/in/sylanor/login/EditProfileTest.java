@@ -2,7 +2,6 @@ package in.sylanor.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -10,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.adlabs.themepark.R;
 
@@ -51,13 +49,9 @@ public class EditProfileTest {
         prefs.edit().putString("SharedPreferences_Book_DOB", "21 Jul 1985").putString("SharedPreferences_Gender", "M")
                 .remove("SharedPreferences_UserId").commit();
         Activity a = Flow.launch(new Intent(ctx, screen));
-        assertEquals("Ravi", text(a, R.id.edtname));
-        assertEquals(phone, text(a, R.id.edtmobile));
+        assertEquals("Ravi", Flow.text(a, R.id.edtname));
+        assertEquals(phone, Flow.text(a, R.id.edtmobile));
         return a;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Changes name and e-mail, updates, and returns the message the screen shows. */
@@ -75,7 +69,7 @@ public class EditProfileTest {
         assertEquals(email, reg.get("email"));
         assertEquals("21-07-1985", reg.get("dob"));
         assertEquals(prefs.getString("SharedPreferences_UserId", ""), reg.get("uid"));
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        return Flow.alertMessage();
     }
 
     @Test
@@ -85,9 +79,9 @@ public class EditProfileTest {
 
         Activity later = Flow.launch(new Intent(ctx, LoginDetailActivity.class));
         Flow.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Ravindra", text(later, R.id.edtname));
-        assertEquals("ravindra@mail.example", text(later, R.id.edtemail));
-        assertEquals("21 Jul 1985", text(later, R.id.edtdb));
+        assertEquals("Ravindra", Flow.text(later, R.id.edtname));
+        assertEquals("ravindra@mail.example", Flow.text(later, R.id.edtemail));
+        assertEquals("21 Jul 1985", Flow.text(later, R.id.edtdb));
     }
 
     @Test
@@ -108,22 +102,19 @@ public class EditProfileTest {
         Flow.idleUntil(() -> !prefs.getString("SharedPreferences_UserId", "").isEmpty());
         ((EditText) a.findViewById(R.id.edtlastname)).setText("");
         a.findViewById(R.id.btnupdate).performClick();
-        assertEquals("All fields are mandatory.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("All fields are mandatory.", Flow.alertMessage());
         ((EditText) a.findViewById(R.id.edtlastname)).setText("Kumar");
         ((EditText) a.findViewById(R.id.edtemail)).setText("ravi@mail");
         a.findViewById(R.id.btnupdate).performClick();
-        assertEquals("please enter valid email address",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_title)).getText().toString());
-        Flow.idleUntil(() -> true);
+        assertEquals("please enter valid email address", Flow.dialogText(R.id.txt_title));
+        Flow.idleUntilTasksDone();
         assertEquals("ravi@mail.example", prefs.getString("SharedPreferences_Book_Email", ""));
 
         Activity unknown = open(EditProfileActivity.class, "9877777777");
-        Flow.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "No user found for this mobile number".equals(
-                        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        Flow.idleUntil(() -> "No user found for this mobile number".equals(Flow.alertMessage()));
         unknown.findViewById(R.id.btnupdate).performClick();
-        assertEquals("Invalid user id. Please reload the page",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Invalid user id. Please reload the page", Flow.alertMessage());
+        Flow.idleUntilTasksDone();
         assertNull(Backend.call("LoginApi", "registration", "9877777777"));
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,10 +66,6 @@ public class LoginTest {
         Flow.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void newNumberRegistersThroughDetailsToHome() {
         String phone = "9812345670";
@@ -94,7 +88,7 @@ public class LoginTest {
         picker.updateDate(1995, 2, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Flow.idleUntil(() -> true);
-        assertEquals("05 Mar 1995", text(d, R.id.edtdb));
+        assertEquals("05 Mar 1995", Flow.text(d, R.id.edtdb));
         d.findViewById(R.id.btnupdate).performClick();
 
         assertEquals(HomeActivity.class.getName(), Flow.nextStarted(d).getComponent().getClassName());
@@ -119,7 +113,7 @@ public class LoginTest {
         assertEquals(phone, toPin.getStringExtra("number"));
 
         Activity pin = Flow.launch(toPin);
-        assertTrue(text(pin, R.id.txtnumber).contains(phone));
+        assertTrue(Flow.text(pin, R.id.txtnumber).contains(phone));
         ((EditText) pin.findViewById(R.id.edtpin)).setText(prefs.getString("SharedPreferences_Pin", ""));
         pin.findViewById(R.id.btncontinue).performClick();
         Intent toDetail = Flow.nextStarted(pin);
@@ -129,10 +123,10 @@ public class LoginTest {
 
         Activity d = Flow.launch(toDetail);
         awaitDialogGone();
-        assertEquals("Asha", text(d, R.id.edtname));
-        assertEquals("Rao", text(d, R.id.edtlastname));
-        assertEquals("asha@mail.example", text(d, R.id.edtemail));
-        assertEquals("14 Feb 1990", text(d, R.id.edtdb));
+        assertEquals("Asha", Flow.text(d, R.id.edtname));
+        assertEquals("Rao", Flow.text(d, R.id.edtlastname));
+        assertEquals("asha@mail.example", Flow.text(d, R.id.edtemail));
+        assertEquals("14 Feb 1990", Flow.text(d, R.id.edtdb));
         assertTrue(((RadioButton) d.findViewById(R.id.radioFemale)).isChecked());
         assertEquals(registration(phone).get("uid"), prefs.getString("SharedPreferences_UserId", ""));
     }
@@ -144,7 +138,7 @@ public class LoginTest {
         ((EditText) pin.findViewById(R.id.edtpin)).setText("48210");
         pin.findViewById(R.id.btncontinue).performClick();
         Flow.idleUntil(() -> true);
-        assertEquals("Please enter a valid pin", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Please enter a valid pin", Flow.alertMessage());
         assertNull(shadowOf(pin).getNextStartedActivity());
         assertFalse(pin.isFinishing());
 
@@ -158,12 +152,11 @@ public class LoginTest {
     public void emptyAndShortNumbersAreAnsweredAndNotSent() {
         Activity a = Flow.launch(new Intent(ctx, LoginNumberActivity.class));
         a.findViewById(R.id.btncontinue).performClick();
-        assertEquals("All fields are mandatory.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("All fields are mandatory.", Flow.alertMessage());
         ((EditText) a.findViewById(R.id.edtnumber)).setText("982001234");
         a.findViewById(R.id.btncontinue).performClick();
-        assertEquals("Please enter your 10 digit mobile number",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        Flow.idleUntil(() -> true);
+        assertEquals("Please enter your 10 digit mobile number", Flow.alertMessage());
+        Flow.idleUntilTasksDone();
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals("", prefs.getString("SharedPreferences_Book_Phone", ""));
         assertNull(registration("982001234"));
@@ -175,17 +168,15 @@ public class LoginTest {
         Activity d = Flow.launch(new Intent(ctx, LoginDetailActivity.class));
         awaitDialogGone();
         d.findViewById(R.id.btnupdate).performClick();
-        Dialog shown = ShadowDialog.getLatestDialog();
-        assertEquals("All fields are mandatory.", ((TextView) shown.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("All fields are mandatory.", Flow.dialogText(R.id.txt_title));
 
         ((EditText) d.findViewById(R.id.edtname)).setText("Meera");
         ((EditText) d.findViewById(R.id.edtlastname)).setText("Shah");
         ((EditText) d.findViewById(R.id.edtemail)).setText("meera@mail");
         ((TextView) d.findViewById(R.id.edtdb)).setText("05 Mar 1995");
         d.findViewById(R.id.btnupdate).performClick();
-        shown = ShadowDialog.getLatestDialog();
-        assertEquals("please enter valid email address",
-                ((TextView) shown.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("please enter valid email address", Flow.dialogText(R.id.txt_title));
+        Flow.idleUntilTasksDone();
         assertEquals("", prefs.getString("isVerifiedDetails", ""));
         assertNull(registration("9811111111"));
     }

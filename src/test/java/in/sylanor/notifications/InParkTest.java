@@ -1,6 +1,7 @@
 package in.sylanor.notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,7 +13,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.adlabs.themepark.R;
 
@@ -25,7 +25,6 @@ import in.sylanor.testing.Backend;
 import in.sylanor.testing.Flow;
 
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +47,7 @@ public class InParkTest {
     }
 
     private static int zoneRequests() {
-        return ((List<?>) Backend.call("ParkServer", "requests", "/webservice_get_inpark_notification.php")).size();
+        return Backend.requests("/webservice_get_inpark_notification.php");
     }
 
     @Test
@@ -75,8 +74,8 @@ public class InParkTest {
         assertEquals("Waves start every 30 minutes at the Wave Pool.", tap.getStringExtra("noti_msg"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        Flow.idleUntil(() -> zoneRequests() == asked + 2);
-        Flow.idleUntil(() -> true);
+        Flow.idleUntilTasksDone();
+        assertEquals(asked + 2, zoneRequests());
         assertEquals(1, shadowOf(nm).size());
     }
 
@@ -93,6 +92,6 @@ public class InParkTest {
         assertEquals(AcNotificationInformation.class.getName(), one.getComponent().getClassName());
         assertEquals("http://appcms.park.example/imagica/media/notification_wave_pool.png", one.getStringExtra("image_name"));
         String shown = Flow.texts(Flow.launch(one).getWindow().getDecorView());
-        assertEquals(true, shown.contains("Wave Pool\nWaves start every 30 minutes at the Wave Pool.\n"));
+        assertTrue(shown.contains("Wave Pool\nWaves start every 30 minutes at the Wave Pool.\n"));
     }
 }

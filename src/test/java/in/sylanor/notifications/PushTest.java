@@ -12,7 +12,6 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.adlabs.themepark.R;
 
@@ -25,7 +24,6 @@ import in.sylanor.receiver.Gcm_IntentService;
 import in.sylanor.testing.Backend;
 import in.sylanor.testing.Flow;
 
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,7 +63,7 @@ public class PushTest {
         assertEquals(screen.getName(), tap.getComponent().getClassName());
         assertEquals(message, tap.getStringExtra("noti_msg"));
         Flow.launch(tap);
-        assertEquals(message, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString());
+        assertEquals(message, Flow.dialogText(R.id.txt_msg));
         return ShadowDialog.getLatestDialog().findViewById(R.id.ivNotificationImage);
     }
 
@@ -94,11 +92,11 @@ public class PushTest {
 
         ItemImpl items = new ItemImpl(app);
         items.deleteAll();
-        int peakDayRequests = ((List<?>) Backend.call("ParkServer", "requests", "/webservice_peak_days.php")).size();
+        int peakDayRequests = Backend.requests("/webservice_peak_days.php");
         Robolectric.buildService(Gcm_IntentService.class, new Intent().putExtra("message", "Update Data..!!!"))
                 .create().startCommand(0, 1);
         Flow.idleUntil(() -> !items.getAll().isEmpty());
         assertEquals(peakDayRequests + 1,
-                ((List<?>) Backend.call("ParkServer", "requests", "/webservice_peak_days.php")).size());
+                Backend.requests("/webservice_peak_days.php"));
     }
 }

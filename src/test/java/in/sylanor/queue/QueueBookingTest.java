@@ -15,7 +15,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.adlabs.themepark.R;
 
@@ -57,7 +56,7 @@ public class QueueBookingTest {
         Flow.launch(rideList("Theme Park"));
         PopupWindow popup = latestPopup(null);
         View v = popup.getContentView();
-        assertTrue(((TextView) v.findViewById(R.id.tvTermsAndConditionsData)).getText().toString()
+        assertTrue(Flow.text(v, R.id.tvTermsAndConditionsData)
                 .startsWith("1. A queue booking is valid only for the slot booked."));
         v.findViewById(R.id.btnAcceptTermsAndCondition).performClick();
         assertTrue(popup.isShowing());
@@ -66,16 +65,16 @@ public class QueueBookingTest {
         assertFalse(popup.isShowing());
         assertEquals(DAY.format(Calendar.getInstance().getTime()), prefs.getString("SharedPreferences_Yesterday_Date", ""));
 
-        int asked = requests("/getterms");
+        int asked = Backend.requests("/getterms");
         rides(Flow.launch(rideList("Theme Park")), 8);
-        assertEquals(asked, requests("/getterms"));
+        assertEquals(asked, Backend.requests("/getterms"));
 
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
         prefs.edit().putString("SharedPreferences_Yesterday_Date", DAY.format(yesterday.getTime())).commit();
         Flow.launch(rideList("Theme Park"));
         assertTrue(latestPopup(popup).isShowing());
-        assertEquals(asked + 1, requests("/getterms"));
+        assertEquals(asked + 1, Backend.requests("/getterms"));
     }
 
     @Test
@@ -106,14 +105,14 @@ public class QueueBookingTest {
     public void slotBookedForTwoLowersItsBalanceAndShowsInHistory() {
         AppData.signedIn("9811100002");
         BookQueueActivity book = Flow.launch(bookQueue("102", "Loop Coaster", "3"));
-        assertEquals("Wait time - 3Minutes", text(book, R.id.tvRideDuration));
+        assertEquals("Wait time - 3Minutes", Flow.text(book, R.id.tvRideDuration));
         Spinner slots = slots(book);
         assertEquals("10:00 - 11:00", slots.getItemAtPosition(1));
         int before = balance("102", 0);
         slots.setSelection(1);
         Flow.idleUntil(() -> true);
         book("2", book);
-        Flow.idleUntil(() -> text(book, R.id.etNumberOfPax).isEmpty());
+        Flow.idleUntil(() -> Flow.text(book, R.id.etNumberOfPax).isEmpty());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("message:Slot booked"));
         assertEquals(before - 2, balance("102", 0));
 
@@ -135,20 +134,21 @@ public class QueueBookingTest {
         AppData.signedIn("9811100003");
         BookQueueActivity book = Flow.launch(bookQueue("106", "Tea Cups", "0"));
         Spinner slots = slots(book);
-        int asked = requests("/BookAttractionSlot");
+        int asked = Backend.requests("/BookAttractionSlot");
         book("2", book);
         assertEquals("Please select ride slot", ShadowToast.getTextOfLatestToast());
         slots.setSelection(1);
         Flow.idleUntil(() -> true);
         book("11", book);
         assertEquals("Maximum 10 people allowed.", ShadowToast.getTextOfLatestToast());
-        assertEquals(asked, requests("/BookAttractionSlot"));
+        Flow.idleUntilTasksDone();
+        assertEquals(asked, Backend.requests("/BookAttractionSlot"));
 
         book("4", book);
-        Flow.idleUntil(() -> text(book, R.id.etNumberOfPax).isEmpty());
+        Flow.idleUntil(() -> Flow.text(book, R.id.etNumberOfPax).isEmpty());
         book("2", book);
         Flow.idleUntil(() -> "Only 1 place left in this slot.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("2", text(book, R.id.etNumberOfPax));
+        assertEquals("2", Flow.text(book, R.id.etNumberOfPax));
         assertEquals(1, balance("106", 0));
         assertEquals(1, bookings("9811100003").size());
     }
@@ -202,14 +202,6 @@ public class QueueBookingTest {
 
     static String row(RecyclerView rv, int position) {
         return Flow.texts(rowView(rv, position));
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static int requests(String path) {
-        return ((List<?>) Backend.call("ParkServer", "requests", path)).size();
     }
 
     @SuppressWarnings("unchecked")

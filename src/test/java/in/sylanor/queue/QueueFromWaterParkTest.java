@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.adlabs.themepark.R;
 
@@ -39,13 +38,13 @@ public class QueueFromWaterParkTest {
         assertEquals("115", intent.getStringExtra("rideId"));
 
         BookQueueActivity book = Flow.launch(intent);
-        assertEquals("Wave Pool", QueueBookingTest.text(book, R.id.txt_header));
+        assertEquals("Wave Pool", Flow.text(book, R.id.txt_header));
         assertEquals("Wait time - " + wait(row[0]).replace(" min wait", "Minutes"),
-                QueueBookingTest.text(book, R.id.tvRideDuration));
+                Flow.text(book, R.id.tvRideDuration));
         assertEquals("10:00 - 11:00", QueueBookingTest.slots(book).getItemAtPosition(1));
     }
 
     static String wait(View row) {
-        return ((TextView) row.findViewById(R.id.txt_wait)).getText().toString();
+        return Flow.text(row, R.id.txt_wait);
     }
 }

@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.adlabs.themepark.R;
 
@@ -121,7 +120,7 @@ public class ReserveFlowTest {
         ((AdlabsAndroidInterface) shadowOf(web).getJavascriptInterface("AdlabsAndroidInterface")).paymentDone(answer[0], answer[1]);
         Activity fail = Flow.launch(Flow.nextStarted((Activity) web.getContext()));
         assertEquals(AquaTransFailActivity.class, fail.getClass());
-        assertEquals(prefs.getString("confirmationid", ""), ((TextView) fail.findViewById(R.id.txt_booking_id)).getText().toString());
+        assertEquals(prefs.getString("confirmationid", ""), Flow.text(fail, R.id.txt_booking_id));
         Flow.idleUntil(() -> "0".equals(reservation().get("logged_status")));
     }
 }

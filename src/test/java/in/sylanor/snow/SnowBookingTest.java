@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.adlabs.themepark.R;
@@ -23,11 +21,11 @@ import in.sylanor.adlabs.AcSnowParkTransFail;
 import in.sylanor.adlabs.AcSnowParkTransSuccess;
 import in.sylanor.adlabs.AcSnowparkUserDetails;
 import in.sylanor.data.BookingHistoryData;
-import in.sylanor.data.IksulaOrderListData;
 import in.sylanor.data.impl.BookingHistoryImpl;
 import in.sylanor.testing.AppData;
 import in.sylanor.testing.Backend;
 import in.sylanor.testing.Flow;
+import in.sylanor.testing.History;
 import in.sylanor.testing.PaymentPage;
 import in.sylanor.util.Constant;
 
@@ -43,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Snow park booking against the back-end replacement: time slots, add-ons, payment, history. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,11 +84,6 @@ public class SnowBookingTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
     }
 
-    static Activity next(Activity from, int viewId) {
-        from.findViewById(viewId).performClick();
-        return Flow.launch(Flow.nextStarted(from));
-    }
-
     /** Fills the booker's fields that the signed-in profile leaves empty, and opens the cart with its priced total. */
     static Activity cart(Activity details) {
         ((TextView) details.findViewById(R.id.edtdb)).setText("15 Aug 1990");
@@ -99,99 +91,65 @@ public class SnowBookingTest {
         ((EditText) details.findViewById(R.id.edit_pincode)).setText("400050");
         ((EditText) details.findViewById(R.id.edit_state)).setText("Maharashtra");
         ((EditText) details.findViewById(R.id.edit_city)).setText("Mumbai");
-        Activity cart = next(details, R.id.txt_proceed);
+        Activity cart = Flow.next(details, R.id.txt_proceed);
         TextView total = cart.findViewById(R.id.txt_cart_total);
         Flow.idleUntil(() -> total.getText().toString().contains("."));
         return cart;
     }
 
-    /** Proceeds from the payment screen (bank lists loaded) by net banking or card to the payment page. */
-    static Activity pay(Activity payment, boolean card) {
-        Spinner banks = payment.findViewById(R.id.auto_bank_netbank);
-        Flow.idleUntil(() -> banks.getAdapter() != null);
-        if (card) {
-            payment.findViewById(R.id.txt_credit_card).performClick();
-            ((EditText) payment.findViewById(R.id.edit_card_number)).setText("4111111111111111");
-            ((EditText) payment.findViewById(R.id.edit_card_name)).setText("Ravi Kumar");
-            ((EditText) payment.findViewById(R.id.edit_cvv)).setText("123");
-        } else {
-            payment.findViewById(R.id.txt_netbank).performClick();
-        }
-        return next(payment, R.id.txt_proceed);
-    }
-
-    /** Plays the payment page's part: posts what the web view posts, hands the answer to its "PayU" interface. */
-    static Intent page(Activity web) throws Exception {
-        PaymentPage.play(web);
-        return Flow.nextStarted(web);
-    }
-
-    static String dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView t = d == null ? null : (TextView) d.findViewById(R.id.txt_title);
-        return t == null ? null : t.getText().toString();
-    }
-
     @Test
     public void unpaidBookingWithASnowSessionEndsOnTheSnowFailureScreen() throws Exception {
-        String phone = "9830000001";
+        String phone = "9840000001";
         AppData.signedIn(phone);
         Activity tickets = tickets(0);
         assertEquals(Arrays.asList("10:00 AM - 11:00 AM", "12:00 PM - 1:00 PM", "3:00 PM - 4:00 PM"),
                 tickets.getIntent().getStringArrayListExtra("timeslot_list"));
         plus(tickets, 0, 2);
         slot(tickets, 0);
-        Activity addons = next(tickets, R.id.btn_addon);
+        Activity addons = Flow.next(tickets, R.id.btn_addon);
         assertEquals("10:00 AM - 11:00 AM", addons.getIntent().getStringExtra("mytimeslot"));
 
         ExpandableListView sessions = addons.findViewById(R.id.Explv_pack_snomagica);
         Flow.idleUntil(() -> sessions.getExpandableListAdapter() != null);
-        String before = ((TextView) addons.findViewById(R.id.txt_subtotal)).getText().toString();
+        String before = Flow.text(addons, R.id.txt_subtotal);
         sessions.getExpandableListAdapter().getChildView(0, 0, true, null, sessions).findViewById(R.id.lin_up).performClick();
         assertEquals(Integer.parseInt(before.replace(" INR", "")) + 300 + " INR",
-                ((TextView) addons.findViewById(R.id.txt_subtotal)).getText().toString());
-        Activity details = next(addons, R.id.rel_addons);
+                Flow.text(addons, R.id.txt_subtotal));
+        Activity details = Flow.next(addons, R.id.rel_addons);
         Activity cart = cart(details);
         String id = (String) Backend.call("TicketApi", "lastOrder", phone);
         assertEquals(Arrays.asList("501x2", "531x1"), Backend.call("TicketApi", "lines", id));
         assertEquals("Snomagica", order(id).get("unit"));
 
-        Activity payment = next(cart, R.id.txt_proceed);
-        Intent fail = page(pay(payment, false));
+        Activity payment = Flow.next(cart, R.id.txt_proceed);
+        Intent fail = PaymentPage.answer(PaymentPage.netBanking(payment));
         assertEquals(AcSnowParkTransFail.class.getName(), fail.getComponent().getClassName());
         Activity screen = Flow.launch(fail);
-        assertEquals(id, ((TextView) screen.findViewById(R.id.txt_booking_id)).getText().toString());
+        assertEquals(id, Flow.text(screen, R.id.txt_booking_id));
         Flow.idleUntil(() -> "failed".equals(order(id).get("status")));
     }
 
     @Test
     public void paidBookingNeedsASlotAndShowsInTheSnowHistoryAndItsView() throws Exception {
-        String phone = "9830000002";
+        String phone = "9840000002";
         AppData.signedIn(phone);
         Activity tickets = tickets(R.id.txtsunday);
         String visit = tickets.getIntent().getStringExtra("date");
         plus(tickets, 0, 1);
         plus(tickets, 1, 1);
         tickets.findViewById(R.id.lin_cart).performClick();
-        assertEquals("Please select a time slot", dialog());
+        assertEquals("Please select a time slot", Flow.dialogText(R.id.txt_title));
         assertNull(shadowOf(tickets).getNextStartedActivity());
         slot(tickets, 2);
-        Activity details = next(tickets, R.id.lin_cart);
+        Activity details = Flow.next(tickets, R.id.lin_cart);
         assertEquals(AcSnowparkUserDetails.class, details.getClass());
         Activity cart = cart(details);
-        assertEquals("CART TOTAL: 1652.0  INR", ((TextView) cart.findViewById(R.id.txt_cart_total)).getText().toString());
+        assertEquals("CART TOTAL: 1652.0  INR", Flow.text(cart, R.id.txt_cart_total));
 
-        Activity payment = next(cart, R.id.txt_proceed);
+        Activity payment = Flow.next(cart, R.id.txt_proceed);
         String id = payment.getIntent().getStringExtra("order_id");
         assertEquals("3:00 PM - 4:00 PM", order(id).get("timeslot"));
-        Activity web = pay(payment, true);
-        Intent done;
-        Backend.approvePayments(true);
-        try {
-            done = page(web);
-        } finally {
-            Backend.approvePayments(false);
-        }
+        Intent done = PaymentPage.paid(PaymentPage.card(payment));
         assertEquals(AcSnowParkTransSuccess.class.getName(), done.getComponent().getClassName());
         assertEquals("paid", order(id).get("status"));
         Flow.launch(done);
@@ -199,23 +157,9 @@ public class SnowBookingTest {
         assertEquals(1, rows.size());
         assertEquals(new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).parse(visit).getTime(), rows.get(0).getView_date());
 
-        Activity history = Flow.launch(new Intent(RuntimeEnvironment.getApplication(), AcSnowParkBookingHistory.class));
-        ListView list = history.findViewById(R.id.list);
-        Flow.idleUntil(() -> list.getAdapter() != null);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals(id, ((IksulaOrderListData) list.getAdapter().getItem(0)).getOrder_id());
-        list.performItemClick(null, 0, 0);
-        Activity view = Flow.launch(Flow.nextStarted(history));
-        TextView total = view.findViewById(R.id.txt_cart_total);
-        Flow.idleUntil(() -> total.getText().toString().startsWith("TOTAL"));
-        assertEquals("TOTAL: 1652.00", total.getText().toString());
-        assertEquals("Transaction ID : " + id, ((TextView) view.findViewById(R.id.txt_detail)).getText().toString());
-        ListView products = view.findViewById(R.id.list);
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < products.getAdapter().getCount(); i++) {
-            shown.append(Flow.texts(products.getAdapter().getView(i, null, products)).replace('\n', ' ')).append('|');
-        }
-        assertEquals("Snow Park Entry - Adult Quantity - 1 800.00 |Snow Park Entry - Child Quantity - 1 600.00 |",
-                shown.toString());
+        Activity view = History.viewOfOnlyOrder(AcSnowParkBookingHistory.class, id);
+        assertEquals("TOTAL: 1652.00", Flow.text(view, R.id.txt_cart_total));
+        assertEquals(Arrays.asList("Snow Park Entry - Adult\nQuantity - 1\n800.00\n",
+                "Snow Park Entry - Child\nQuantity - 1\n600.00\n"), Flow.rows(view.findViewById(R.id.list)));
     }
 }

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.adlabs.themepark.R;
 
@@ -35,7 +34,7 @@ public class SnowHomeTest {
 
         home.findViewById(R.id.lin_shop).performClick();
         Activity store = Flow.launch(Flow.nextStarted(home));
-        assertEquals("Warm clothing for the snow park.", ((TextView) store.findViewById(R.id.txt_store)).getText().toString());
+        assertEquals("Warm clothing for the snow park.", Flow.text(store, R.id.txt_store));
         View go = store.findViewById(R.id.btngoto);
         assertEquals(View.VISIBLE, go.getVisibility());
         go.performClick();

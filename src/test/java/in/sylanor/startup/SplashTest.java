@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -85,7 +84,7 @@ public class SplashTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         Activity offline = Flow.launch(new Intent(context, SplashActivity.class));
         assertEquals("Please turn on internet to use the app",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                Flow.alertMessage());
         assertEquals(HomeActivity.class.getName(), Flow.nextStarted(offline).getComponent().getClassName());
     }
 }

@@ -1,6 +1,7 @@
 package in.sylanor.testing;
 
 import java.lang.reflect.Method;
+import java.util.List;
 import java.util.function.Predicate;
 
 /**
@@ -13,6 +14,11 @@ public final class Backend {
 
     public static void start() {
         call("ParkServer", "start");
+    }
+
+    /** How many requests the replacement has received on paths ending so, in this JVM so far. */
+    public static int requests(String pathSuffix) {
+        return ((List<?>) call("ParkServer", "requests", pathSuffix)).size();
     }
 
     /**

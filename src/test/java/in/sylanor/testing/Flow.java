@@ -3,16 +3,26 @@ package in.sylanor.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Drives the app as Android would: runs the main looper while AsyncTasks talk to the back-end replacement. */
 public final class Flow {
@@ -37,11 +47,32 @@ public final class Flow {
         }
     }
 
+    /** Runs the main looper until the AsyncTasks started so far have finished and delivered their results. */
+    public static void idleUntilTasksDone() {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        idleUntil(done::get);
+        idleUntil(() -> true);
+    }
+
     /** Runs the main looper until the activity starts another one, and returns that intent. */
     public static Intent nextStarted(Activity from) {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Drops the activity starts recorded so far (Robolectric records them for the whole application). */
+    public static void forgetStarts() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drained
+        }
+    }
+
+    /** Clicks the view and opens the screen that it started. */
+    public static <T extends Activity> T next(Activity from, int viewId) {
+        from.findViewById(viewId).performClick();
+        return launch(nextStarted(from));
     }
 
     /** Creates, starts and resumes the activity that the intent names, as Android would. */
@@ -55,6 +86,35 @@ public final class Flow {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The text of the TextView with this id. */
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the view with this id in the latest dialog, or null. */
+    public static String dialogText(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView t = d == null ? null : (TextView) d.findViewById(id);
+        return t == null ? null : t.getText().toString();
+    }
+
+    /** The message of the latest AlertDialog, or null. */
+    public static String alertMessage() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null ? null : shadowOf(d).getMessage().toString();
+    }
+
+    /** The texts of each row, as the list draws it. */
+    public static List<String> rows(AdapterView<?> list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(texts(list.getAdapter().getView(i, null, list)));
+        return out;
     }
 
     /** Every text shown in the view tree, one per line. */

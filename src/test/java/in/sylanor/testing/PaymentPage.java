@@ -3,7 +3,10 @@ package in.sylanor.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.adlabs.themepark.R;
 import com.payu.india.Model.PayuConfig;
@@ -16,16 +19,54 @@ import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The payment page's part, which a WebView under Robolectric doesn't play. */
+/** The payment screen's choices, and the payment page's part, which a WebView under Robolectric doesn't play. */
 public final class PaymentPage {
     private PaymentPage() {
+    }
+
+    /** On the payment screen (bank lists loaded), pays by card and opens the payment web view. */
+    public static Activity card(Activity payment) {
+        banksLoaded(payment);
+        payment.findViewById(R.id.txt_credit_card).performClick();
+        ((EditText) payment.findViewById(R.id.edit_card_number)).setText("4111111111111111");
+        ((EditText) payment.findViewById(R.id.edit_card_name)).setText("Ravi Kumar");
+        ((EditText) payment.findViewById(R.id.edit_cvv)).setText("123");
+        return Flow.next(payment, R.id.txt_proceed);
+    }
+
+    /** On the payment screen (bank lists loaded), picks net banking and opens the payment web view. */
+    public static Activity netBanking(Activity payment) {
+        banksLoaded(payment);
+        payment.findViewById(R.id.txt_netbank).performClick();
+        return Flow.next(payment, R.id.txt_proceed);
+    }
+
+    private static void banksLoaded(Activity payment) {
+        Spinner banks = payment.findViewById(R.id.auto_bank_netbank);
+        Flow.idleUntil(() -> banks.getAdapter() != null);
+    }
+
+    /** Plays the page as the stand-in answers by itself (unpaid); returns the screen the web view started. */
+    public static Intent answer(Activity web) throws Exception {
+        play(web);
+        return Flow.nextStarted(web);
+    }
+
+    /** Plays the page with the stand-in set to approve this payment; returns the screen the web view started. */
+    public static Intent paid(Activity web) throws Exception {
+        Backend.approvePayments(true);
+        try {
+            return answer(web);
+        } finally {
+            Backend.approvePayments(false);
+        }
     }
 
     /**
      * Posts what the payment web view activity posts to the payment gateway stand-in, and hands the page's answer to
      * the "PayU" JavaScript interface that the activity registered.
      */
-    public static void play(Activity web) throws Exception {
+    private static void play(Activity web) throws Exception {
         PayuConfig config = web.getIntent().getParcelableExtra("payuConfig");
         HttpURLConnection c = (HttpURLConnection) new URL(config.getEnvironment() == 0
                 ? "https://secure.payu.in/_payment" : "https://test.payu.in/_payment").openConnection();

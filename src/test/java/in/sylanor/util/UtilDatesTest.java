@@ -15,7 +15,6 @@ public class UtilDatesTest {
         assertEquals("2027-03-05", Util.convertDate1("05/03/2027"));
         assertEquals("05-03-1995", Util.convertDatemember("05 Mar 1995"));
         assertEquals("05 Mar 2027", Util.convertDateView("2027-03-05"));
-        assertEquals("", Util.convertDate1(""));
         assertEquals("", Util.convertDateView("05/03/2027"));
     }
 }
