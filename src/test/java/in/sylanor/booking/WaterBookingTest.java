@@ -59,12 +59,13 @@ public class WaterBookingTest {
         String order = (String) Backend.call("TicketApi", "lastOrder", phone);
         assertEquals(Arrays.asList("301x1", "371x1", "351x1"), ThemeBookingTest.lines(order));
 
+        Booking.plus(addons, R.id.Explv_pack, 0, 1);
         Booking.plus(addons, R.id.Explv_pack_brunch, 0, 1);
         Activity details = Flow.next(addons, R.id.rel_addons);
         Booking.visitor(details);
         Activity cart = Flow.next(details, R.id.txt_proceed);
         String total = Booking.priced(cart);
-        assertEquals(Arrays.asList("301x1", "371x1", "351x1", "421x1"), ThemeBookingTest.lines(order));
+        assertEquals(Arrays.asList("301x1", "371x1", "351x1", "401x1", "421x1"), ThemeBookingTest.lines(order));
         assertEquals("Cart Total: " + Long.parseLong(ThemeBookingTest.order(order).get("total")) / 100.0 + " INR", total);
 
         Intent fail = PaymentPage.answer(PaymentPage.netBanking(Flow.next(cart, R.id.txt_proceed)));
