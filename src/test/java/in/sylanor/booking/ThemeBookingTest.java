@@ -33,7 +33,6 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,11 +49,6 @@ public class ThemeBookingTest {
     @Before
     public void setUp() {
         Backend.start();
-    }
-
-    @SuppressWarnings("unchecked")
-    static Map<String, String> order(String id) {
-        return (Map<String, String>) Backend.call("TicketApi", "order", id);
     }
 
     static Object lines(String id) {
@@ -96,7 +90,7 @@ public class ThemeBookingTest {
         Activity cart = Flow.next(details, R.id.txt_proceed);
         String total = Booking.priced(cart);
         assertEquals(Arrays.asList("101x2", "171x1", "151x1", "221x1"), lines(order));
-        assertEquals("CART TOTAL: " + Long.parseLong(order(order).get("total")) / 100.0 + " INR", total);
+        assertEquals("CART TOTAL: " + Long.parseLong(Backend.order(order).get("total")) / 100.0 + " INR", total);
 
         Activity payment = Flow.next(cart, R.id.txt_proceed);
         assertEquals(order, payment.getIntent().getStringExtra("order_id"));
@@ -104,7 +98,7 @@ public class ThemeBookingTest {
         assertEquals(TransFailActivity.class.getName(), fail.getComponent().getClassName());
         Activity screen = Flow.launch(fail);
         assertEquals(order, Flow.text(screen, R.id.txt_booking_id));
-        Flow.idleUntil(() -> "failed".equals(order(order).get("status")));
+        Flow.idleUntil(() -> "failed".equals(Backend.order(order).get("status")));
     }
 
     @Test
@@ -115,7 +109,7 @@ public class ThemeBookingTest {
         String order = payment.getIntent().getStringExtra("order_id");
         Intent done = PaymentPage.paid(PaymentPage.card(payment));
         assertEquals(TransSuccessActivity.class.getName(), done.getComponent().getClassName());
-        assertEquals("paid", order(order).get("status"));
+        assertEquals("paid", Backend.order(order).get("status"));
         Flow.launch(done);
         List<BookingHistoryData> rows = new BookingHistoryImpl(RuntimeEnvironment.getApplication()).getAll(Constant.Imagica);
         assertEquals(1, rows.size());

@@ -66,7 +66,7 @@ public class WaterBookingTest {
         Activity cart = Flow.next(details, R.id.txt_proceed);
         String total = Booking.priced(cart);
         assertEquals(Arrays.asList("301x1", "371x1", "351x1", "401x1", "421x1"), ThemeBookingTest.lines(order));
-        assertEquals("Cart Total: " + Long.parseLong(ThemeBookingTest.order(order).get("total")) / 100.0 + " INR", total);
+        assertEquals("Cart Total: " + Long.parseLong(Backend.order(order).get("total")) / 100.0 + " INR", total);
 
         Intent fail = PaymentPage.answer(PaymentPage.netBanking(Flow.next(cart, R.id.txt_proceed)));
         assertEquals(AquaTransFailActivity.class.getName(), fail.getComponent().getClassName());
@@ -81,8 +81,8 @@ public class WaterBookingTest {
         String order = payment.getIntent().getStringExtra("order_id");
         Intent done = PaymentPage.paid(PaymentPage.card(payment));
         assertEquals(AquaTransSuccessActivity.class.getName(), done.getComponent().getClassName());
-        assertEquals("paid", ThemeBookingTest.order(order).get("status"));
-        assertEquals("Water Park", ThemeBookingTest.order(order).get("unit"));
+        assertEquals("paid", Backend.order(order).get("status"));
+        assertEquals("Water Park", Backend.order(order).get("unit"));
         Flow.launch(done);
         List<BookingHistoryData> rows = new BookingHistoryImpl(RuntimeEnvironment.getApplication()).getAll(Constant.Aquamagica);
         assertEquals(1, rows.size());
@@ -96,6 +96,6 @@ public class WaterBookingTest {
         Booking.cartTotal(cart, "Cart Total: 2761.2 INR");
         cart.findViewById(R.id.img_cancel_promo).performClick();
         Booking.cartTotal(cart, "Cart Total: 3068.0 INR");
-        assertEquals("", ThemeBookingTest.order((String) Backend.call("TicketApi", "lastOrder", "9830000003")).get("coupon"));
+        assertEquals("", Backend.order((String) Backend.call("TicketApi", "lastOrder", "9830000003")).get("coupon"));
     }
 }

@@ -33,7 +33,6 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,11 +47,6 @@ public class SnowBookingTest {
     @Before
     public void setUp() {
         Backend.start();
-    }
-
-    @SuppressWarnings("unchecked")
-    static Map<String, String> order(String id) {
-        return (Map<String, String>) Backend.call("TicketApi", "order", id);
     }
 
     /** The date screen as the snow home opens it; taps a quick pick (0: the month's last day); the ticket screen. */
@@ -119,14 +113,14 @@ public class SnowBookingTest {
         Activity cart = cart(details);
         String id = (String) Backend.call("TicketApi", "lastOrder", phone);
         assertEquals(Arrays.asList("501x2", "531x1"), Backend.call("TicketApi", "lines", id));
-        assertEquals("Snomagica", order(id).get("unit"));
+        assertEquals("Snomagica", Backend.order(id).get("unit"));
 
         Activity payment = Flow.next(cart, R.id.txt_proceed);
         Intent fail = PaymentPage.answer(PaymentPage.netBanking(payment));
         assertEquals(AcSnowParkTransFail.class.getName(), fail.getComponent().getClassName());
         Activity screen = Flow.launch(fail);
         assertEquals(id, Flow.text(screen, R.id.txt_booking_id));
-        Flow.idleUntil(() -> "failed".equals(order(id).get("status")));
+        Flow.idleUntil(() -> "failed".equals(Backend.order(id).get("status")));
     }
 
     @Test
@@ -148,10 +142,10 @@ public class SnowBookingTest {
 
         Activity payment = Flow.next(cart, R.id.txt_proceed);
         String id = payment.getIntent().getStringExtra("order_id");
-        assertEquals("3:00 PM - 4:00 PM", order(id).get("timeslot"));
+        assertEquals("3:00 PM - 4:00 PM", Backend.order(id).get("timeslot"));
         Intent done = PaymentPage.paid(PaymentPage.card(payment));
         assertEquals(AcSnowParkTransSuccess.class.getName(), done.getComponent().getClassName());
-        assertEquals("paid", order(id).get("status"));
+        assertEquals("paid", Backend.order(id).get("status"));
         Flow.launch(done);
         List<BookingHistoryData> rows = new BookingHistoryImpl(RuntimeEnvironment.getApplication()).getAll(Constant.snow_park_id);
         assertEquals(1, rows.size());

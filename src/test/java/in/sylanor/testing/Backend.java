@@ -1,6 +1,7 @@
 package in.sylanor.testing;
 
 import java.lang.reflect.Method;
+import java.util.Map;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -28,6 +29,12 @@ public final class Backend {
     public static void approvePayments(boolean approve) {
         Predicate<String> approvesAll = txnid -> true;
         call("PaymentApi", "setIssuer", approve ? approvesAll : null);
+    }
+
+    /** The ticketing stand-in's view of one order (status, unit, total, coupon, timeslot). */
+    @SuppressWarnings("unchecked")
+    public static Map<String, String> order(String id) {
+        return (Map<String, String>) call("TicketApi", "order", id);
     }
 
     /** Calls a static method of stubserver.<cls> with JDK-typed arguments. */
