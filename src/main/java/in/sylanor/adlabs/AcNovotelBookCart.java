@@ -200,9 +200,10 @@ public class AcNovotelBookCart extends Activity implements InitInterface,
 				.checkInternetConnection(AcNovotelBookCart.this);
 		switch (v.getId()) {
 		case R.id.img_cancel_promo:
-			// Hides every promo view and requests fresh totals with the current
-			// Constant.promo_code.
+			// Drops the promo code, hides every promo view and requests fresh totals
+			// without it.
 			edit_promo.setText("");
+			Constant.promo_code = "";
 			lin_success_promo.setVisibility(View.GONE);
 			lin_edit_promo.setVisibility(View.GONE);
 			img_cancel_promo.setVisibility(View.GONE);
@@ -645,6 +646,10 @@ public class AcNovotelBookCart extends Activity implements InitInterface,
 		Log.v("anaaa_awua",jArray.toString());
 		// Stores the cart lines as a JSON array in preferences for analytics use.
 		Util.storeStateOfString(mediaPrefs,"SharedPreferences_Analytics",jArray.toString());
+		// The cart's row is the stay: the offer chosen on the results screen, not the parks' tickets.
+		cartDataToBeInserted.clear();
+		cartDataToBeInserted.add(new BookCartData(0, "", getIntent().getStringExtra("package_title"), "",
+				Integer.parseInt(getIntent().getStringExtra("amount")), "Nights " + getIntent().getStringExtra("night_count"), "hotel"));
 		AquaBookCartAdapter book_cart_adapter = new AquaBookCartAdapter(
 				AcNovotelBookCart.this, cartDataToBeInserted);
 		lstview.setAdapter(book_cart_adapter);
@@ -885,6 +890,7 @@ public class AcNovotelBookCart extends Activity implements InitInterface,
 						img_cancel_promo.setVisibility(View.GONE);
 						lin_edit_promo.setVisibility(View.GONE);
 						edit_promo.setText("");
+						Constant.promo_code = "";
 						Util.showDialogforCustome(show_toast_error, AcNovotelBookCart.this);
 						show_toast_error = "";
 					}else{
@@ -936,6 +942,8 @@ public class AcNovotelBookCart extends Activity implements InitInterface,
 				Log.v("Response:", response.toString());
 				if (response != null) {
 					hideProgress();
+					// The water park's success screen reads the visit date: the stay's check-in.
+					Util.storeStateOfString(mediaPrefs, "SharedPreferences_Visit_Date", getIntent().getStringExtra("date"));
 					Intent ip = new Intent(AcNovotelBookCart.this,AquaBookPaymentActivity.class);
 					ip.putExtra("order_id", ""+order_id);
 					ip.putExtra("amount", "" + cart_amount);

@@ -69,6 +69,8 @@ public class AcNovotelBooking extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_novotel_hotel_booking);
+        // A new stay starts without the promo code of an earlier booking.
+        Constant.promo_code = "";
 
         btnCheckInDate = (Button) findViewById(R.id.btnCheckInDate);
         btnSearchForRooms = (Button) findViewById(R.id.btnSearchForRooms);

@@ -280,6 +280,8 @@ public class AcNovotelRoomSearchResults extends Activity {
                     Intent i = new Intent(AcNovotelRoomSearchResults.this, AcNovotelBookCart.class);
                     i.putExtras(getIntent());
                     i.putExtra("hotel_id", list_hotel_id.get(position));
+                    i.putExtra("package_title", list_package_title.get(position));
+                    i.putExtra("amount", list_amount.get(position));
                     i.putExtra("date", visit_day.replace("-", "/"));
                     i.putExtra("btn_addon", "No");
                     startActivity(i);

@@ -210,6 +210,7 @@ public class AcSnowParkBookCart extends Activity implements InitInterface,View.O
 		switch (v.getId()) {
 		case R.id.img_cancel_promo: {
 			edit_promo.setText("");
+			Constant.promo_code = "";
 			lin_success_promo.setVisibility(View.GONE);
 			lin_edit_promo.setVisibility(View.GONE);
 			img_cancel_promo.setVisibility(View.GONE);
@@ -736,11 +737,12 @@ public class AcSnowParkBookCart extends Activity implements InitInterface,View.O
 							Log.v("carrrr",list_package.get(i).getCar_addon_detail());
 							JSONObject jobject=new JSONObject(list_package.get(i).getCar_addon_detail());
 							
-							// Car and bus entries use the current send_id without advancing it.
-							// send_id is advanced once per package, after the package's own entry.
+							// Car and bus entries take their own index, ahead of the package's
+							// own entry.
 							builder.appendQueryParameter("commerce_product["+send_id+"][id]", ""+jobject.getString("addon_id"));
 							builder.appendQueryParameter("commerce_product["+send_id+ "][quantity]",Constant.hashMap_package.get(list_package.get(i).get_id())+ "");
 							globalQuantity = globalQuantity	+ Constant.hashMap_package.get(list_package.get(i).get_id());
+							send_id++;
 						}
 						if (Integer.parseInt(list_package.get(i).getBus_exists()) > 0) {
 							
@@ -749,6 +751,7 @@ public class AcSnowParkBookCart extends Activity implements InitInterface,View.O
 							builder.appendQueryParameter("commerce_product["+ send_id+"][id]",""+jobject.getString("addon_id"));
 							builder.appendQueryParameter("commerce_product["+ send_id+ "][quantity]",Constant.hashMap_package.get(list_package.get(i).get_id())+ "");
 							globalQuantity = globalQuantity+ Constant.hashMap_package.get(list_package.get(i).get_id());
+							send_id++;
 
 							// place_id and location_id are added only when both the stored city
 							// and location names match rows. Each matching package or add-on
@@ -1040,6 +1043,7 @@ public class AcSnowParkBookCart extends Activity implements InitInterface,View.O
 						img_cancel_promo.setVisibility(View.GONE);
 						lin_edit_promo.setVisibility(View.GONE);
 						edit_promo.setText("");
+						Constant.promo_code = "";
 						Util.showDialogforCustome(show_toast_error,AcSnowParkBookCart.this);
 						show_toast_error="";
 						

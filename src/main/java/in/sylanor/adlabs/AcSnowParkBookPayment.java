@@ -1156,7 +1156,7 @@ public class AcSnowParkBookPayment extends Activity implements InitInterface, Vi
 				JSONObject finalObject = new JSONObject(json.trim());
 
 				Intent intent = new Intent(AcSnowParkBookPayment.this, AcSnowParkTransSuccess.class);
-				intent.putExtra("pnr", "");
+				intent.putExtra("pnr", "txnid=" + order_id + "&amp;amount=" + amount);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -108,8 +108,8 @@ public class AcSnowParkTicketsPackage extends FragmentActivity implements InitIn
 		pDialog = new ProgressDialog(this);
 		dialog = new ProgressDialog(this);
 		mediaPrefs = getSharedPreferences("Adlabs", 0);
-		// Clears selections left by an earlier visit. This runs before the pager adapter creates
-		// the fragments, so they start from empty maps.
+		// Clears selections and the promo code left by an earlier visit. This runs before the
+		// pager adapter creates the fragments, so they start from empty maps.
 		Constant.hashMap.clear();
 		Constant.hashMap_total.clear();
 		Constant.hashMap_package.clear();
@@ -117,6 +117,9 @@ public class AcSnowParkTicketsPackage extends FragmentActivity implements InitIn
 		Constant.hashMap_book_data.clear();
 		Constant.hashMap_addons_bus_location.clear();
 		Constant.hashMap_addons_bus_city.clear();
+		Constant.hashMap_addons.clear();
+		Constant.hashMap_total_addons.clear();
+		Constant.promo_code = "";
 		selectedTimeslot = -1;
 
 		txt_header = (TextView) findViewById(R.id.txt_header);
@@ -382,7 +385,8 @@ public class AcSnowParkTicketsPackage extends FragmentActivity implements InitIn
 				}
 				IksulaPackageImpl iksulapakageimpl = new IksulaPackageImpl(
 						AcSnowParkTicketsPackage.this);
-				int send_id_2 = 0;
+				// Package entries are numbered on after the ticket entries.
+				int send_id_2 = send_id;
 				List<IksulaPackageData> list_package = iksulapakageimpl.getAll();
 				for (int i = 0; i < list_package.size(); i++) {
 					if (Constant.hashMap_package.get(list_package.get(i).get_id()) != null) {
@@ -400,6 +404,7 @@ public class AcSnowParkTicketsPackage extends FragmentActivity implements InitIn
 										+ "][quantity]",
 										Constant.hashMap_package.get(list_package.get(i).get_id())
 												+ "");
+								send_id_2++;
 							}
 							if (Integer.parseInt(list_package.get(i).getBus_exists()) > 0) {
 								JSONObject jobject = new JSONObject(list_package.get(i)
@@ -412,6 +417,7 @@ public class AcSnowParkTicketsPackage extends FragmentActivity implements InitIn
 										+ "][quantity]",
 										Constant.hashMap_package.get(list_package.get(i).get_id())
 												+ "");
+								send_id_2++;
 
 								if (Constant.hashMap_addons_bus_city.get(list_package.get(i)
 										.get_id()) != null

@@ -152,7 +152,8 @@ public class AcSnowParkTransFail extends Activity implements InitInterface,View.
 		 Constant constant=new Constant();
 		 // amount must hold a number here, because Double.parseDouble is applied to it directly.
 		 constant.onTransactionFailure(Constant.ee_brand_snow_park, txnid,Constant.ee_funnel_payment_failure, AcSnowParkTransFail.this,Constant.ee_funnel_payment_failure,Double.parseDouble(amount), promo_code);
-		 
+		 // The booking ends here, so its promo code is not carried into the next one.
+		 Constant.promo_code = "";
 		
 		 txt_booking_id.setText(txnid);
 		 // The report is posted each time init() runs. Android runs onCreate again when the

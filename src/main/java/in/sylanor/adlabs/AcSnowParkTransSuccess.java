@@ -144,6 +144,8 @@ public class AcSnowParkTransSuccess extends Activity implements
 		 
 		Constant constant=new Constant();
 		constant.onTransactionSuccess(Constant.ee_brand_snow_park, Order_id,Constant.ee_funnel_success, AcSnowParkTransSuccess.this,Constant.ee_funnel_success,Double.parseDouble(amount), promo_code);
+		// The booking ends here, so its promo code is not carried into the next one.
+		Constant.promo_code = "";
 		
 		// The stored values are concatenated as they are, without URL encoding.
 		Sucess_URL="api.themepark.example/park/customerServiceServlet?tripIdText="+mediaPrefs.getString("confirmationid", "").toString()+"&paxFirstName="+mediaPrefs.getString("SharedPreferences_Book_First_Name", "").toString()+"&paxLastName="+mediaPrefs.getString("SharedPreferences_Book_Last_Name", "").toString()+"&affiliateID=PARK-AFFILIATE";

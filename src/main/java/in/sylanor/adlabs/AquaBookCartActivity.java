@@ -1208,6 +1208,7 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
                             // shown as "Promotions discount 150.0 INR".
                             strPromotionsDiscount = ("Promotions discount " + promotions_discount + " INR\n\n").replace("-","");
                             lin_success_promo.setVisibility(View.VISIBLE);
+                            promoCode = true;
                         } else if(name.equalsIgnoreCase("service_tax_calculation")) {
                             service_tax_amount = event_json_data_price.getDouble("amount") / 100;
                             strServiceTax = "CGST: " + service_tax_amount + " INR\n\n";
@@ -1246,9 +1247,8 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
                     txt_cart_total.setText("Cart Total: " + cart_amount
                             + " INR");
 
-                    // The flag is reset only after a response parses through its components. A
-                    // later refresh, such as one after removing an item, then shows the plain sub
-                    // total unless a promo code is applied again.
+                    // The flag is reset after a response parses through its components. A later
+                    // refresh shows the discount line again when its answer carries a discount.
                     promoCode = false;
 
                     Log.v("tax_amount_aqua", base_amount + "   " + service_tax_amount + "   " + swachh_bharat_amount);

@@ -903,7 +903,7 @@ public class AquaBookPaymentActivity extends Activity implements InitInterface, 
                 // A JSON object response means the order was accepted
                 new JSONObject(jsonText.trim());
                 Intent i = new Intent(AquaBookPaymentActivity.this, AquaTransSuccessActivity.class);
-                i.putExtra("pnr", "");
+                i.putExtra("pnr", "txnid=" + order_id + "&amp;amount=" + amount);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

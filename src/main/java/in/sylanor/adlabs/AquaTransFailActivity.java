@@ -98,6 +98,8 @@ public class AquaTransFailActivity extends Activity implements InitInterface, Vi
 		}catch (Exception e){}
 		Constant constant=new Constant();
 		constant.onTransactionFailure(Constant.ee_brand_water_park,txnid,Constant.ee_funnel_payment_failure,this,Constant.ee_funnel_payment_failure,Double.parseDouble(amount),promoCode);
+		// The booking ends here, so its promo code is not carried into the next one.
+		Constant.promo_code = "";
 		txt_booking_id.setText(txnid);
 	}
 

@@ -98,6 +98,8 @@ public class AquaTransSuccessActivity extends Activity implements InitInterface,
 		Constant constant = new Constant();
 		constant.onTransactionSuccess(Constant.ee_brand_water_park, Order_id, Constant.ee_funnel_success,
 				this, Constant.ee_funnel_success, Double.parseDouble(amount), promoCode);
+		// The booking ends here, so its promo code is not carried into the next one.
+		Constant.promo_code = "";
 
 		// The "$" is escaped because split takes a regex. Only the text before the first "$" is
 		// kept, e.g. "a=1$SUCCESS" becomes "a=1". A pnr that is only "$" splits to an empty array,
@@ -178,7 +180,7 @@ public class AquaTransSuccessActivity extends Activity implements InitInterface,
 				finish();
 				break;
 
-			// HomeActivity receives "view_booking" = Order_id and "where_pass" = "0".
+			// AquaViewBookingActivity receives "view_booking" = Order_id and "where_pass" = "0".
 			case R.id.btn_view_booking:
 				processforviewbooking();
 				break;
@@ -219,7 +221,7 @@ public class AquaTransSuccessActivity extends Activity implements InitInterface,
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				Intent ii = new Intent(AquaTransSuccessActivity.this, HomeActivity.class);
+				Intent ii = new Intent(AquaTransSuccessActivity.this, AquaViewBookingActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("view_booking", Order_id);
 				bundle.putString("where_pass", "0");

@@ -1119,7 +1119,7 @@ public class BookPaymentActivity extends Activity implements
 				// a response that is not a JSON object is treated as an error
 				new JSONObject(result.trim());
 				Intent intent = new Intent(BookPaymentActivity.this, TransSuccessActivity.class);
-				intent.putExtra("pnr", "");
+				intent.putExtra("pnr", "txnid=" + order_id + "&amp;amount=" + amount);
 				
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.adlabs.themepark.R;
 
 import in.sylanor.adapter.PackageExpandableListAdapter;
+import in.sylanor.adlabs.AcSnowParkTicketsPackage;
 import in.sylanor.adlabs.BookTicketsPackageActivity;
 import in.sylanor.data.IksulaPackageData;
 import in.sylanor.data.impl.IksulaPackageImpl;
@@ -111,8 +112,12 @@ public class FragmentPackage extends Fragment implements View.OnClickListener{
 				Constant.hashMap_total_package.put(list_ticket.get(i).get_id(), total_price);
 			}
 		}
-	    // The host comes from getActivity(), so the fragment must still be attached even though
-	    // con is passed in.
+	    // On the snow park's ticket screen (con) its own footer is updated. Otherwise the host
+	    // comes from getActivity(), so the fragment must still be attached.
+	    if (con instanceof AcSnowParkTicketsPackage) {
+	    	AcSnowParkTicketsPackage.setValueBottom(show);
+	    	return;
+	    }
 	    BookTicketsPackageActivity activity = (BookTicketsPackageActivity) getActivity();
 	    activity.setValueBottom(show);
 	}

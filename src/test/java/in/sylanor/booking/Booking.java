@@ -18,8 +18,8 @@ import in.sylanor.testing.Flow;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Steps the booking tests share (the same ids serve the theme-park and the water-park screens). */
-final class Booking {
+/** Steps the booking tests share (the same ids serve the parks' and the hotel's screens). */
+public final class Booking {
     private Booking() {
     }
 
@@ -53,11 +53,14 @@ final class Booking {
         for (int i = 0; i < times; i++) child.findViewById(R.id.lin_up).performClick();
     }
 
-    /** Fills the booker's fields that the signed-in profile leaves empty, and takes the driver from the booker. */
+    /**
+     * Fills the booker's fields that the signed-in profile leaves empty (a pin code that takes cash on delivery), and
+     * takes the driver from the booker.
+     */
     static void visitor(Activity details) {
         ((TextView) details.findViewById(R.id.edtdb)).setText("15 Aug 1990");
         ((EditText) details.findViewById(R.id.edit_address)).setText("12 Hill Road");
-        ((EditText) details.findViewById(R.id.edit_pincode)).setText("400050");
+        ((EditText) details.findViewById(R.id.edit_pincode)).setText("400058");
         ((EditText) details.findViewById(R.id.edit_state)).setText("Maharashtra");
         ((EditText) details.findViewById(R.id.edit_city)).setText("Mumbai");
         if (details.findViewById(R.id.lin_car).getVisibility() == View.VISIBLE) {
@@ -66,7 +69,7 @@ final class Booking {
     }
 
     /** Waits until the cart shows the total (the local sum shows first, then the priced one), and checks it. */
-    static void cartTotal(Activity cart, String expected) {
+    public static void cartTotal(Activity cart, String expected) {
         TextView total = cart.findViewById(R.id.txt_cart_total);
         try {
             Flow.idleUntil(() -> total.getText().toString().equals(expected));
@@ -83,7 +86,7 @@ final class Booking {
     }
 
     /** Opens the cart's promo field, types the code and applies it. */
-    static void promo(Activity cart, String code) {
+    public static void promo(Activity cart, String code) {
         cart.findViewById(R.id.txt_apply_promo).performClick();
         EditText edit = cart.findViewById(R.id.edit_promo);
         edit.setText(code);

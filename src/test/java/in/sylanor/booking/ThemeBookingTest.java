@@ -128,6 +128,17 @@ public class ThemeBookingTest {
     }
 
     @Test
+    public void cashOnDeliveryOrderIsTheOneItsViewBookingShows() {
+        AppData.signedInThroughTheNumberScreen("9820000006");
+        Activity payment = Flow.next(cart(), R.id.txt_proceed);
+        String order = payment.getIntent().getStringExtra("order_id");
+        Intent done = PaymentPage.cashOnDelivery(payment);
+        assertEquals(TransSuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("cod", Backend.order(order).get("status"));
+        History.viewFromSuccess(Flow.launch(done), order);
+    }
+
+    @Test
     public void cartPricesGoodAndBadPromoCodesAndARemovedLine() {
         AppData.signedIn("9820000003");
         Activity cart = cart();

@@ -1,20 +1,25 @@
 package in.sylanor.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.adlabs.themepark.R;
 
 import in.sylanor.adlabs.AquaBookTicket_DateActivity;
 import in.sylanor.adlabs.AquaTransFailActivity;
 import in.sylanor.adlabs.AquaTransSuccessActivity;
+import in.sylanor.adlabs.AquaViewBookingActivity;
 import in.sylanor.data.BookingHistoryData;
 import in.sylanor.data.impl.BookingHistoryImpl;
 import in.sylanor.testing.AppData;
 import in.sylanor.testing.Backend;
 import in.sylanor.testing.Flow;
+import in.sylanor.testing.History;
 import in.sylanor.testing.PaymentPage;
 import in.sylanor.util.Constant;
 
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Water-park ticket booking against the back-end replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,19 +89,38 @@ public class WaterBookingTest {
         assertEquals(AquaTransSuccessActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("paid", Backend.order(order).get("status"));
         assertEquals("Water Park", Backend.order(order).get("unit"));
-        Flow.launch(done);
+        Activity success = Flow.launch(done);
         List<BookingHistoryData> rows = new BookingHistoryImpl(RuntimeEnvironment.getApplication()).getAll(Constant.Aquamagica);
         assertEquals(1, rows.size());
+        assertEquals(AquaViewBookingActivity.class, History.viewFromSuccess(success, order).getClass());
     }
 
     @Test
-    public void promoCodeAppliedThenCancelledIsNoLongerSent() {
+    public void cashOnDeliveryWithAPromoCodeIsViewedAndTheNextCartOpensWithoutTheCode() {
+        AppData.signedInThroughTheNumberScreen("9830000004");
+        Activity cart = cart();
+        Booking.promo(cart, "FUN10");
+        Booking.cartTotal(cart, "Cart Total: 2761.2 INR");
+        Activity payment = Flow.next(cart, R.id.txt_proceed);
+        String order = payment.getIntent().getStringExtra("order_id");
+        History.viewFromSuccess(Flow.launch(PaymentPage.cashOnDelivery(payment)), order);
+        assertEquals("FUN10", Backend.order(order).get("coupon"));
+        cart(); // the full price again
+    }
+
+    @Test
+    public void promoDiscountStaysShownAfterARemovedLineAndIsNoLongerSentOnceCancelled() {
         AppData.signedIn("9830000003");
         Activity cart = cart();
         Booking.promo(cart, "FUN10");
         Booking.cartTotal(cart, "Cart Total: 2761.2 INR");
+        ListView list = cart.findViewById(R.id.list);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.img_cancel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Booking.cartTotal(cart, "Cart Total: 1168.2 INR");
+        assertTrue(Flow.text(cart, R.id.tvTaxInfo).startsWith("SUB TOTAL: 990.0 INR\n\nPromotions discount 110.0 INR"));
         cart.findViewById(R.id.img_cancel_promo).performClick();
-        Booking.cartTotal(cart, "Cart Total: 3068.0 INR");
+        Booking.cartTotal(cart, "Cart Total: 1298.0 INR");
         assertEquals("", Backend.order((String) Backend.call("TicketApi", "lastOrder", "9830000003")).get("coupon"));
     }
 }

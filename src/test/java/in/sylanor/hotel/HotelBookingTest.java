@@ -15,12 +15,23 @@ import com.adlabs.themepark.R;
 import in.sylanor.adlabs.AcNovotelBookCart;
 import in.sylanor.adlabs.AcNovotelBooking;
 import in.sylanor.adlabs.AquaBookPaymentActivity;
+import in.sylanor.adlabs.AquaTransSuccessActivity;
+import in.sylanor.booking.Booking;
+import in.sylanor.data.BookingHistoryData;
+import in.sylanor.data.impl.BookingHistoryImpl;
 import in.sylanor.testing.AppData;
 import in.sylanor.testing.Backend;
 import in.sylanor.testing.Flow;
+import in.sylanor.testing.History;
+import in.sylanor.testing.PaymentPage;
+import in.sylanor.util.Constant;
+
+import java.text.SimpleDateFormat;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +54,12 @@ public class HotelBookingTest {
         for (int i = 0; i < times; i++) a.findViewById(id).performClick();
     }
 
+    private static Calendar checkIn() {
+        Calendar in = Calendar.getInstance();
+        in.add(Calendar.DATE, 10);
+        return in;
+    }
+
     /** Check-in in ten days; room 1 with 2 adults, room 2 with 2 adults and a child; 2 nights. */
     private ListView searchTwoRoomsForTwoNights() {
         AcNovotelBooking form = Flow.launch(new Intent(RuntimeEnvironment.getApplication(), AcNovotelBooking.class));
@@ -52,8 +69,7 @@ public class HotelBookingTest {
         tap(form, R.id.ivRoom2ChildIncrease, 1);
         tap(form, R.id.ivNumberOfNightsIncrease, 2);
         form.findViewById(R.id.btnCheckInDate).performClick();
-        Calendar in = Calendar.getInstance();
-        in.add(Calendar.DATE, 10);
+        Calendar in = checkIn();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(in.get(Calendar.YEAR), in.get(Calendar.MONTH), in.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -66,7 +82,7 @@ public class HotelBookingTest {
     }
 
     @Test
-    public void searchPricesOffersForTheStayAndTheBookedOneIsPricedInTheCart() {
+    public void searchPricesOffersForTheStayAndTheBookedOneIsShownPricedAndPaid() throws Exception {
         AppData.signedIn("9800000011");
         ListView list = searchTwoRoomsForTwoNights();
         // Superior: 2 nights x (6000 + 6000 + 1000 for the third guest); Deluxe: 2 x (9000 + 9000 + 1500).
@@ -81,14 +97,28 @@ public class HotelBookingTest {
         Flow.idleUntil(() -> Flow.text(cart, R.id.txt_cart_total).matches("Cart Total: [1-9].* INR"));
         // 26000 for the rooms, plus 9% service tax and 9% Swachh Bharat cess.
         assertEquals("Cart Total: 30680.0 INR", Flow.text(cart, R.id.txt_cart_total));
+        assertEquals(Arrays.asList("Superior Room\nNights 2\n26000 INR\n"), Flow.rows(cart.findViewById(R.id.list)));
         String order = (String) Backend.call("TicketApi", "lastOrder", "9800000011");
         assertEquals(Arrays.asList("601x1", "601x1"), Backend.call("TicketApi", "lines", order));
+        Booking.promo(cart, "FUN10");
+        Booking.cartTotal(cart, "Cart Total: 27612.0 INR");
+        cart.findViewById(R.id.img_cancel_promo).performClick();
+        Booking.cartTotal(cart, "Cart Total: 30680.0 INR");
+        assertEquals("", Backend.order(order).get("coupon"));
 
         cart.findViewById(R.id.txt_proceed).performClick();
         Intent pay = Flow.nextStarted(cart);
         assertEquals(AquaBookPaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(order, pay.getStringExtra("order_id"));
         assertEquals("30680.0", pay.getStringExtra("amount"));
+        Activity success = Flow.launch(PaymentPage.paid(PaymentPage.card(Flow.launch(pay))));
+        assertEquals(AquaTransSuccessActivity.class, success.getClass());
+        SimpleDateFormat day = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+        List<BookingHistoryData> rows = new BookingHistoryImpl(success).getAll(Constant.Aquamagica);
+        assertEquals(day.parse(day.format(checkIn().getTime())).getTime(), rows.get(0).getView_date());
+        Activity view = History.viewFromSuccess(success, order);
+        assertEquals(Arrays.asList("Superior Room (2 Adult, 0 Child, 2 Night)\nQuantity - 1\n12000.00\n",
+                "Superior Room (2 Adult, 1 Child, 2 Night)\nQuantity - 1\n14000.00\n"), Flow.rows(view.findViewById(R.id.list)));
     }
 
     @Test

@@ -17,9 +17,11 @@ import com.adlabs.themepark.R;
 
 import in.sylanor.adlabs.AcSnowParkBookingHistory;
 import in.sylanor.adlabs.AcSnowParkSelectDate;
+import in.sylanor.adlabs.AcSnowParkTicketsPackage;
 import in.sylanor.adlabs.AcSnowParkTransFail;
 import in.sylanor.adlabs.AcSnowParkTransSuccess;
 import in.sylanor.adlabs.AcSnowparkUserDetails;
+import in.sylanor.booking.Booking;
 import in.sylanor.data.BookingHistoryData;
 import in.sylanor.data.impl.BookingHistoryImpl;
 import in.sylanor.testing.AppData;
@@ -82,7 +84,7 @@ public class SnowBookingTest {
     static Activity cart(Activity details) {
         ((TextView) details.findViewById(R.id.edtdb)).setText("15 Aug 1990");
         ((EditText) details.findViewById(R.id.edit_address)).setText("4 Snow Lane");
-        ((EditText) details.findViewById(R.id.edit_pincode)).setText("400050");
+        ((EditText) details.findViewById(R.id.edit_pincode)).setText("400058");
         ((EditText) details.findViewById(R.id.edit_state)).setText("Maharashtra");
         ((EditText) details.findViewById(R.id.edit_city)).setText("Mumbai");
         Activity cart = Flow.next(details, R.id.txt_proceed);
@@ -91,17 +93,29 @@ public class SnowBookingTest {
         return cart;
     }
 
+    static double total(Activity cart) {
+        return Double.parseDouble(Flow.text(cart, R.id.txt_cart_total).replaceAll("[^0-9.]", ""));
+    }
+
     @Test
-    public void unpaidBookingWithASnowSessionEndsOnTheSnowFailureScreen() throws Exception {
+    public void unpaidPackageWithASessionAndAPromoCodeThenOtherTicketsByCashOnDelivery() throws Exception {
         String phone = "9840000001";
-        AppData.signedIn(phone);
+        AppData.signedInThroughTheNumberScreen(phone);
         Activity tickets = tickets(0);
         assertEquals(Arrays.asList("10:00 AM - 11:00 AM", "12:00 PM - 1:00 PM", "3:00 PM - 4:00 PM"),
                 tickets.getIntent().getStringArrayListExtra("timeslot_list"));
-        plus(tickets, 0, 2);
+        plus(tickets, 0, 1);
+        String ticketOnly = AcSnowParkTicketsPackage.txt_subtotal.getText().toString();
+        ExpandableListView packages = tickets.findViewById(R.id.Explv_pack);
+        View family = packages.getExpandableListAdapter().getChildView(0, 0, true, null, packages);
+        family.findViewById(R.id.lin_up).performClick();
+        assertEquals(Integer.parseInt(ticketOnly.replace(" INR", "")) + Integer.parseInt(
+                Flow.text(family, R.id.SubTotal).replace(" INR", "")) + " INR", AcSnowParkTicketsPackage.txt_subtotal.getText().toString());
         slot(tickets, 0);
         Activity addons = Flow.next(tickets, R.id.btn_addon);
         assertEquals("10:00 AM - 11:00 AM", addons.getIntent().getStringExtra("mytimeslot"));
+        String id = (String) Backend.call("TicketApi", "lastOrder", phone);
+        assertEquals(Arrays.asList("501x1", "511x1"), Backend.call("TicketApi", "lines", id));
 
         ExpandableListView sessions = addons.findViewById(R.id.Explv_pack_snomagica);
         Flow.idleUntil(() -> sessions.getExpandableListAdapter() != null);
@@ -109,11 +123,14 @@ public class SnowBookingTest {
         sessions.getExpandableListAdapter().getChildView(0, 0, true, null, sessions).findViewById(R.id.lin_up).performClick();
         assertEquals(Integer.parseInt(before.replace(" INR", "")) + 300 + " INR",
                 Flow.text(addons, R.id.txt_subtotal));
-        Activity details = Flow.next(addons, R.id.rel_addons);
-        Activity cart = cart(details);
-        String id = (String) Backend.call("TicketApi", "lastOrder", phone);
-        assertEquals(Arrays.asList("501x2", "531x1"), Backend.call("TicketApi", "lines", id));
+        Activity cart = cart(Flow.next(addons, R.id.rel_addons));
+        assertEquals(Arrays.asList("501x1", "511x1", "531x1"), Backend.call("TicketApi", "lines", id));
+        assertEquals(3, ((ListView) cart.findViewById(R.id.list)).getAdapter().getCount());
         assertEquals("Snomagica", Backend.order(id).get("unit"));
+        double full = total(cart);
+        Booking.promo(cart, "SNOW15");
+        Flow.idleUntil(() -> total(cart) != full);
+        assertEquals(full * 0.85, total(cart), 0.01);
 
         Activity payment = Flow.next(cart, R.id.txt_proceed);
         Intent fail = PaymentPage.answer(PaymentPage.netBanking(payment));
@@ -121,6 +138,19 @@ public class SnowBookingTest {
         Activity screen = Flow.launch(fail);
         assertEquals(id, Flow.text(screen, R.id.txt_booking_id));
         Flow.idleUntil(() -> "failed".equals(Backend.order(id).get("status")));
+
+        // A second booking, other tickets straight to the cart: no add-on, package or promo code of the first.
+        tickets = tickets(0);
+        plus(tickets, 1, 2);
+        slot(tickets, 0);
+        Activity second = cart(Flow.next(tickets, R.id.lin_cart));
+        String order = (String) Backend.call("TicketApi", "lastOrder", phone);
+        assertEquals(Arrays.asList("502x2"), Backend.call("TicketApi", "lines", order));
+        assertEquals(1, ((ListView) second.findViewById(R.id.list)).getAdapter().getCount());
+        assertEquals("", Backend.order(order).get("coupon"));
+        Intent done = PaymentPage.cashOnDelivery(Flow.next(second, R.id.txt_proceed));
+        assertEquals(AcSnowParkTransSuccess.class.getName(), done.getComponent().getClassName());
+        History.viewFromSuccess(Flow.launch(done), order);
     }
 
     @Test

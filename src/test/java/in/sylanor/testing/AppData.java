@@ -4,6 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.EditText;
+
+import com.adlabs.themepark.R;
+
+import in.sylanor.adlabs.LoginNumberActivity;
+import in.sylanor.data.impl.IksulaPincodeImpl;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,5 +37,16 @@ public final class AppData {
                 .putString("SharedPreferences_Book_First_Name", "Ravi").putString("SharedPreferences_Book_Last_Name",
                         "Kumar").putString("SharedPreferences_Book_Email", "ravi@mail.example").commit();
         return p;
+    }
+
+    /** A signed-in user whose number went through the number screen, which also stores the cash-on-delivery pin codes. */
+    public static SharedPreferences signedInThroughTheNumberScreen(String phone) {
+        Context c = RuntimeEnvironment.getApplication();
+        Activity number = Flow.launch(new Intent(c, LoginNumberActivity.class));
+        ((EditText) number.findViewById(R.id.edtnumber)).setText(phone);
+        number.findViewById(R.id.btncontinue).performClick();
+        Flow.nextStarted(number);
+        Flow.idleUntil(() -> new IksulaPincodeImpl(c).getAll().size() > 0);
+        return signedIn(phone);
     }
 }

@@ -25,7 +25,15 @@ public final class History {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(order, ((IksulaOrderListData) list.getAdapter().getItem(0)).getOrder_id());
         list.performItemClick(null, 0, 0);
-        Activity view = Flow.launch(Flow.nextStarted(history));
+        return shows(Flow.launch(Flow.nextStarted(history)), order);
+    }
+
+    /** Taps "View Booking" on a success screen, and checks that the screen it opens shows this order. */
+    public static Activity viewFromSuccess(Activity success, String order) {
+        return shows(Flow.next(success, R.id.btn_view_booking), order);
+    }
+
+    private static Activity shows(Activity view, String order) {
         Flow.idleUntil(() -> Flow.text(view, R.id.txt_cart_total).startsWith("TOTAL"));
         assertEquals("Transaction ID : " + order, Flow.text(view, R.id.txt_detail));
         return view;

@@ -41,6 +41,13 @@ public final class PaymentPage {
         return Flow.next(payment, R.id.txt_proceed);
     }
 
+    /** On the payment screen (the booker's pin code takes cash on delivery), orders so; returns the next screen. */
+    public static Intent cashOnDelivery(Activity payment) {
+        payment.findViewById(R.id.txt_cash_on_delivery).performClick();
+        payment.findViewById(R.id.txt_proceed).performClick();
+        return Flow.nextStarted(payment);
+    }
+
     private static void banksLoaded(Activity payment) {
         Spinner banks = payment.findViewById(R.id.auto_bank_netbank);
         Flow.idleUntil(() -> banks.getAdapter() != null);
