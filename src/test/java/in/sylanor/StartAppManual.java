@@ -21,8 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start: runs the back-end replacement, launches the manifest's LAUNCHER activity as Android would, follows the
- * screens it opens by itself, then prints the texts of the screen it reached and writes target/start-screen.png.
+ * The start: runs the back-end replacement and the manifest's providers (Backend.start), launches the manifest's
+ * LAUNCHER activity as Android would, follows the screens it opens by itself, then prints the texts of the screen it
+ * reached and writes target/start-screen.png.
  * Run with: mvn -B test -Dtest=StartAppManual
  */
 @RunWith(RobolectricTestRunner.class)

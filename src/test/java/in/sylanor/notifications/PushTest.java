@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.adlabs.themepark.R;
+import com.google.firebase.messaging.RemoteMessage;
 
 import in.sylanor.adlabs.AquamagicaActivity;
 import in.sylanor.adlabs.HomeActivity;
@@ -46,15 +47,32 @@ public class PushTest {
 
     /** Hands the message to the service as the push service does, and returns the notification it posts. */
     static Notification push(Class<? extends Service> service, Intent message) {
+        return posted(message.getStringExtra("message"),
+                () -> Robolectric.buildService(service, message).create().startCommand(0, 1));
+    }
+
+    /** Hands the app's Firebase service a message as Firebase does, and returns the notification it posts. */
+    static Notification push(RemoteMessage message) {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        return posted(message.getData().get("message"), () -> service.onMessageReceived(message));
+    }
+
+    private static Notification posted(String text, Runnable delivery) {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         int before = shadowOf(nm).size();
-        Robolectric.buildService(service, message).create().startCommand(0, 1);
+        delivery.run();
         Flow.idleUntil(() -> shadowOf(nm).size() > before);
         for (Notification n : shadowOf(nm).getAllNotifications()) {
-            if (message.getStringExtra("message").equals(n.extras.getString(Notification.EXTRA_TEXT))) return n;
+            if (text.equals(n.extras.getString(Notification.EXTRA_TEXT))) return n;
         }
         throw new AssertionError("no notification");
+    }
+
+    /** A data message to the app, built as the messaging server would send it. */
+    private RemoteMessage.Builder message(String text) {
+        return new RemoteMessage.Builder(app.getString(R.string.gcm_defaultSenderId) + "@fcm.googleapis.com")
+                .addData("message", text);
     }
 
     /** Opens what the notification's tap opens; returns the dialog's image view after checking the message. */
@@ -69,13 +87,12 @@ public class PushTest {
 
     @Test
     public void firebaseMessageOpensItsScreenAndALaterOneWithoutImageShowsNoPicture() {
-        Notification n = push(MyFirebaseMessagingService.class, new Intent().putExtra("message", "Rain dance at 4 pm")
-                .putExtra("activity", "AquamagicaActivity")
-                .putExtra("image_url", "http://appcms.park.example/imagica/media/push_rain_dance.png"));
+        Notification n = push(message("Rain dance at 4 pm").addData("activity", "AquamagicaActivity")
+                .addData("image_url", "http://appcms.park.example/imagica/media/push_rain_dance.png").build());
         assertNotNull(n.extras.get(Notification.EXTRA_PICTURE));
         assertEquals(View.VISIBLE, open(n, AquamagicaActivity.class, "Rain dance at 4 pm").getVisibility());
 
-        Notification later = push(MyFirebaseMessagingService.class, new Intent().putExtra("message", "Park closes at 8"));
+        Notification later = push(message("Park closes at 8").build());
         assertNull(later.extras.get(Notification.EXTRA_PICTURE));
         assertEquals(View.GONE, open(later, HomeActivity.class, "Park closes at 8").getVisibility());
     }

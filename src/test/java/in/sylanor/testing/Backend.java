@@ -1,20 +1,47 @@
 package in.sylanor.testing;
 
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
 import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.List;
 import java.util.function.Predicate;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the back-end replacement (stubs/server) once per JVM and reaches its state. Its classes are loaded by the
  * system class loader, outside Robolectric's sandbox, so every test class sees the one running server.
  */
 public final class Backend {
+    private static Context providersOf;
+
     private Backend() {
     }
 
+    /** Also does the host's part that Robolectric leaves out: the manifest's providers (Firebase's start). */
     public static void start() {
         call("ParkServer", "start");
+        createProviders();
+    }
+
+    /** Creates the manifest's content providers of the running application, as Android does at its process start. */
+    private static void createProviders() {
+        Context app = RuntimeEnvironment.getApplication();
+        if (app == providersOf) return;
+        providersOf = app;
+        try {
+            for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** How many requests the replacement has received on paths ending so, in this JVM so far. */
