@@ -1,8 +1,9 @@
 // Back-end replacement (stand-in) of the food coupon / e-wallet services: the mCoupon web services
 // (/imagica/webservice_mcoupon_*.php) and the ticketing APIs the food screens call (token, PLU list, orders, tickets,
 // merchandise voucher). Coupons are kept per visual id with balances (seed: stubs/data/coupons.json); a paid
-// recharge or top-up and a transfer change them and add history rows. A payment counts only when the payment
-// gateway stand-in (PaymentApi) has recorded it as paid.
+// recharge or top-up and a transfer change them and add history rows; the tickets of a paid food order become
+// visual ids with their order line as history. A payment counts only when the payment gateway stand-in (PaymentApi)
+// has recorded it as paid.
 package stubserver;
 
 import org.json.JSONArray;
@@ -293,12 +294,16 @@ public final class CouponApi {
         double paid = r.json().getJSONArray("Payments").getJSONObject(0).getDouble("Amount");
         String id = String.valueOf(++seq);
         pmtOrders.put(id, new JSONObject().put("total", total).put("items", items)
-                .put("validTo", r.json().getString("VisitDate") + "T23:59:59"));
+                .put("validTo", r.json().getString("VisitDate") + "T23:59:59")
+                .put("mobile", r.json().getJSONObject("Contact").getString("MobileNumber")));
         return new JSONObject().put("id", id).put("transactionStatus", "Pending").put("success", "true")
                 .put("paymentAdjustment", money(paid - total));
     }
 
-    /** The tickets of a paid food order, one per item. */
+    /**
+     * The tickets of a paid food order, one per item. Each ticket id becomes a visual id of the item's product for the
+     * order's mobile, with the order line (date, item, quantity, amount) as its scan history.
+     */
     static synchronized Object getTickets(ParkServer.Req r) throws Exception {
         String id = r.param("OrderID", "");
         JSONObject o = pmtOrders.get(id);
@@ -308,7 +313,8 @@ public final class CouponApi {
         JSONArray items = o.getJSONArray("items"), out = new JSONArray();
         for (int i = 0; i < items.length(); i++) {
             JSONObject it = items.getJSONObject(i), plu = plu(it.getString("PLU"));
-            out.put(new JSONObject().put("ticketID", id + "-" + (i + 1)).put("businessUnitName", "Food")
+            String ticket = id + "-" + (i + 1);
+            out.put(new JSONObject().put("ticketID", ticket).put("businessUnitName", "Food")
                     .put("pluCode", plu.getString("pluCode")).put("pluName", plu.getString("pluName"))
                     .put("eventID", plu.getString("eventID")).put("eventName", plu.getString("pluName"))
                     .put("eventTypeName", plu.getString("pluType")).put("resourceName", "Food Court")
@@ -316,6 +322,16 @@ public final class CouponApi {
                     .put("discount", it.getDouble("Discount")).put("taxes", it.optJSONArray("Taxes"))
                     .put("amount", it.getString("amount")).put("deposit", "0")
                     .put("validFrom", o.getString("validTo").substring(0, 10) + "T00:00:00").put("validTo", o.getString("validTo")));
+            if (coupons.containsKey(ticket)) continue;
+            JSONObject product = ParkServer.find(seed.getJSONArray("products"), "plu", plu.getString("pluCode"));
+            coupons.put(ticket, new JSONObject().put("visual_id", ticket).put("mobile", o.getString("mobile"))
+                    .put("product_id", product.getString("product_id")).put("balance", it.getInt("Quantity"))
+                    .put("expiry", new SimpleDateFormat("dd-MMM-yyyy", Locale.US)
+                            .format(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(o.getString("validTo")))));
+            history.add(new JSONObject().put("visual_id", ticket)
+                    .put("TransactionDate", new SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.US).format(new Date()))
+                    .put("ItemName", plu.getString("pluName")).put("Quantity", String.valueOf(it.getInt("Quantity")))
+                    .put("Amount", it.getString("amount")));
         }
         return out;
     }

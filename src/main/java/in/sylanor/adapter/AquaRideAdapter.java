@@ -202,7 +202,11 @@ public class AquaRideAdapter extends BaseAdapter {
 
                 Intent intent = new Intent(context, BookQueueActivity.class);
                 intent.putExtra("rideId", String.valueOf(values.get(position).getW_id()));
-                for (ItemMin m : itemMinToBeInserted) if (Integer.parseInt(m.getKey()) == values.get(position).getW_id()) intent.putExtra("rideDuration", "" + m.getValue());
+                for (int i = 0; i < itemMinToBeInserted.size(); i++) {
+                    if (Integer.parseInt(itemMinToBeInserted.get(i).getKey()) == values.get(position).getW_id()) {
+                        intent.putExtra("rideDuration", "" + itemMinToBeInserted.get(i).getValue());
+                    }
+                }
                 intent.putExtra("rideBanner", values.get(position).getBanner());
                 intent.putExtra("rideDis", values.get(position).getDis());
                 intent.putExtra("rideName", values.get(position).getName());

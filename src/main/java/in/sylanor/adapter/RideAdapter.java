@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import in.sylanor.adlabs.BookQueueActivity;
 import in.sylanor.adlabs.Ride_DetailActivity;
 import in.sylanor.data.ItemData;
 import in.sylanor.data.ItemDataFav;
@@ -249,6 +250,21 @@ boolean isTablet;
 					ii.putExtra("share", values.get(position).getShare_text());
 					context.startActivity(ii);
 				
+			}
+		});
+
+		holder.btnBookRideQueue.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(context, BookQueueActivity.class);
+				intent.putExtra("rideId", String.valueOf(values.get(position).getW_id()));
+				for (int i = 0; i < list_ride_id.size(); i++) {
+					if (Integer.parseInt(list_ride_id.get(i)) == values.get(position).getW_id()) {
+						intent.putExtra("rideDuration", list_wait_time.get(i).replace(" min", ""));
+					}
+				}
+				intent.putExtra("rideName", values.get(position).getName());
+				context.startActivity(intent);
 			}
 		});
 

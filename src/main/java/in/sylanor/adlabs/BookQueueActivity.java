@@ -103,6 +103,13 @@ public class BookQueueActivity extends AppCompatActivity {
         btnBookSlot = findViewById(R.id.btnBookSlot);
         spnAttractionSlot = findViewById(R.id.spnAttractionSlot);
 
+        linear_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
         // The QR code area starts hidden.
         lilyQueueQRCode.setVisibility(View.GONE);
 

@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
 
 import com.adlabs.themepark.R;
 
@@ -20,6 +22,10 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -169,9 +175,19 @@ public class FoodPMTHistory extends AppCompatActivity {
                     // thrown.
                     JSONArray jsonArray = json_data.getJSONArray("response");
                     if(jsonArray.length()>0){
+                        List<Map<String, String>> rows = new ArrayList<>();
                         for(int i=0; i<jsonArray.length() ; i++){
-
+                            JSONObject order = jsonArray.getJSONObject(i);
+                            Map<String, String> row = new HashMap<>();
+                            row.put("date", "Date: " + order.getString("TransactionDate"));
+                            row.put("item", order.getString("ItemName"));
+                            row.put("quantity", "Quantity: " + order.getString("Quantity"));
+                            row.put("amount", "Amount: Rs. " + order.getString("Amount"));
+                            rows.add(row);
                         }
+                        ((ListView) findViewById(R.id.lvFoodPMTHistory)).setAdapter(new SimpleAdapter(FoodPMTHistory.this, rows,
+                                R.layout.list_food_pmt_history, new String[]{"date", "item", "quantity", "amount"},
+                                new int[]{R.id.tvFoodPMTHistoryDate, R.id.tvFoodPMTHistoryItem, R.id.tvFoodPMTHistoryQuantity, R.id.tvFoodPMTHistoryAmount}));
                     } 
                 } 
             } catch (JSONException e) {

@@ -25,6 +25,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -378,10 +379,10 @@ public class StoredValueVoucherActivity extends AppCompatActivity {
                     tvSvValue.setText("Sv Value: " + svValue);
                     tvCouponCost.setText("Sv Balance: " + balance);
                     simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
-                    String from = simpleDateFormat.format(date);
+                    String from = simpleDateFormat.format(new SimpleDateFormat("yyyy-MM-dd").parse(validFrom, new ParsePosition(0)));
                     tvValidFrom.setText("Valid From\n" + from);
                     simpleDateFormat1 = new SimpleDateFormat("dd-MMM-yyyy");
-                    String to = simpleDateFormat1.format(date);
+                    String to = simpleDateFormat1.format(new SimpleDateFormat("yyyy-MM-dd").parse(validTo, new ParsePosition(0)));
                     tvValidTo.setText("Valid To\n" + to);
                     tvContactName.setText("Contact name: " + contactName);
 

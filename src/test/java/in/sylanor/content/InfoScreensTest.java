@@ -51,6 +51,7 @@ import in.sylanor.adlabs.RulesActivity;
 import in.sylanor.adlabs.StoreActivity;
 import in.sylanor.adlabs.StoreAquaActivity;
 import in.sylanor.testing.AppData;
+import in.sylanor.testing.Backend;
 import in.sylanor.testing.Flow;
 import in.sylanor.util.Constant;
 import in.sylanor.util.TouchImageView;
@@ -128,9 +129,11 @@ public class InfoScreensTest {
         assertEquals("2/2", text(cares.findViewById(R.id.txt_count)));
     }
 
-    private static void contact(Class<? extends Activity> screen, String number, String email, String website) {
+    private static void contact(Class<? extends Activity> screen, String number, String email, String website,
+                                String... banners) {
         shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
         Activity a = open(screen);
+        Backend.bannersAsked(banners);
         assertEquals(number, text(a.findViewById(R.id.txt_contact)));
         a.findViewById(R.id.lin_contact).performClick();
         Intent call = Flow.nextStarted(a);
@@ -146,8 +149,10 @@ public class InfoScreensTest {
 
     @Test
     public void contactUsCallsWritesAndBrowsesToTheStoredContact() {
-        contact(ContactUsActivity.class, "02212345678", "info@park.example", "http://www.park.example");
-        contact(ContactUsAquaActivity.class, "02287654321", "water@park.example", "http://water.park.example");
+        contact(ContactUsActivity.class, "02212345678", "info@park.example", "http://www.park.example",
+                "contactus_website", "contactus_email", "contactus_contact_number");
+        contact(ContactUsAquaActivity.class, "02287654321", "water@park.example", "http://water.park.example",
+                "aqua_website", "aqua_email", "aqua_contactnumber");
     }
 
     private static void howToGet(Class<? extends Activity> screen, String cab, String park,
@@ -198,8 +203,9 @@ public class InfoScreensTest {
     }
 
     private static void promotion(Class<? extends Activity> screen, String title, String code,
-                                  Class<? extends Activity> booking) {
+                                  Class<? extends Activity> booking, String... banners) {
         Activity a = open(screen);
+        Backend.bannersAsked(banners);
         ListView list = a.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getCount());
         View row = Screens.row(list, 0);
@@ -211,8 +217,10 @@ public class InfoScreensTest {
 
     @Test
     public void aPromotionsBookCarriesItsCodeIntoTheBooking() {
-        promotion(PromotionsActivity.class, "Weekday offer", "WEEKDAY10", BookTicket_DateActivity.class);
-        promotion(AquaPromotionsActivity.class, "Splash offer", "SPLASH10", AquaBookTicket_DateActivity.class);
+        promotion(PromotionsActivity.class, "Weekday offer", "WEEKDAY10", BookTicket_DateActivity.class,
+                "promotions_1", "promotions_2");
+        promotion(AquaPromotionsActivity.class, "Splash offer", "SPLASH10", AquaBookTicket_DateActivity.class,
+                "promotions_1_aquamagica", "promotions_2_aquamagica");
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.adlabs.themepark.R;
@@ -20,12 +21,16 @@ import in.sylanor.testing.Backend;
 import in.sylanor.testing.Flow;
 import in.sylanor.testing.PaymentPage;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Top-up of a food coupon through the payment page, and transfers of its balance. */
+/** Top-up of a food coupon through the payment page, transfers of its balance, and a paid food order's history. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponPurchaseTest {
 
@@ -69,6 +74,27 @@ public class CouponPurchaseTest {
         Intent done = PaymentPage.answer(topUpToPaymentPage());
         assertEquals("Your transaction was unsuccessful. Please make another transaction.", done.getStringExtra("message"));
         assertEquals(String.valueOf(before), Coupons.pick(0, "VC1001").getStringExtra("balance"));
+    }
+
+    @Test
+    public void paidFoodOrderShowsInTheHistoryOfItsTicket() throws Exception {
+        AppData.signedIn("9800000005");
+        Activity pmt = Flow.launch(Coupons.pick(6, null));
+        Flow.idleUntil(() -> Flow.text(pmt, R.id.tvMoneyToPay).length() > 0);
+        ((EditText) pmt.findViewById(R.id.edQuantity)).setText("3");
+        pmt.findViewById(R.id.btnGo).performClick();
+        Activity web = PaymentPage.card(Flow.launch(Flow.nextStarted(pmt)));
+        Flow.idleUntilTasksDone(); // the web view's token, which the page's answer needs to fetch the tickets
+        String ticket = PaymentPage.paid(web).getStringExtra("visualId");
+
+        Activity again = Flow.launch(Coupons.pick(6, ticket));
+        again.findViewById(R.id.ivHistory).performClick();
+        ListView history = Flow.launch(Flow.nextStarted(again)).findViewById(R.id.lvFoodPMTHistory);
+        Flow.idleUntil(() -> history.getAdapter() != null);
+        assertEquals(1, history.getAdapter().getCount());
+        String row = Flow.rows(history).get(0);
+        assertTrue(row, row.startsWith("Date: " + new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(new Date())));
+        assertTrue(row, row.endsWith("\nMeal Deal\nQuantity: 3\nAmount: Rs. 567.00\n"));
     }
 
     /** Opens VC1101 of 9800000003 in transfer mode with the amount, and accepts the terms. */

@@ -73,12 +73,14 @@ public class CouponWalletTest {
     }
 
     @Test
-    public void storedValueVoucherDrawsItsCode128Barcode() throws Exception {
+    public void storedValueVoucherShowsItsValidityAndDrawsItsCode128Barcode() throws Exception {
         Activity voucher = Flow.launch(Coupons.pick(5, null));
         TextView svid = voucher.findViewById(R.id.tvVisualId);
         Flow.idleUntil(() -> svid.getText().length() > 0);
         assertEquals("SV7001001", svid.getText().toString());
         assertEquals("Contact name: Ravi Kumar", Flow.text(voucher, R.id.tvContactName));
+        assertEquals("Valid From\n01-Jan-2025", Flow.text(voucher, R.id.tvValidFrom));
+        assertEquals("Valid To\n31-Dec-2030", Flow.text(voucher, R.id.tvValidTo));
 
         Bitmap b = ((BitmapDrawable) ((ImageView) voucher.findViewById(R.id.ivBarcode)).getDrawable()).getBitmap();
         int[] px = new int[b.getWidth() * b.getHeight()];

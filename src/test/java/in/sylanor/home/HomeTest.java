@@ -45,12 +45,7 @@ public class HomeTest {
         // reached again from a drawer (CLEAR_TOP | SINGLE_TOP) with another message
         c.newIntent(new Intent(app, HomeActivity.class).putExtra("noti_msg", "Parade at 5"));
         assertEquals("Parade at 5", Flow.dialogText(R.id.txt_msg));
-        Flow.idleUntil(() -> {
-            for (String b : BANNERS) {
-                if (Backend.requests("banner_" + b + ".png") == 0) return false;
-            }
-            return true;
-        });
+        Backend.bannersAsked(BANNERS);
 
         Nav.opens(home, home.findViewById(R.id.lin_book_tickets), BookMainActivity.class, "type", "b");
         Nav.opens(home, home.findViewById(R.id.lin_theme_park), ImagicaActivity.class);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.adlabs.themepark.R;
 
 import in.sylanor.adlabs.*;
+import in.sylanor.testing.AppData;
 import in.sylanor.testing.Backend;
 import in.sylanor.testing.Flow;
 
@@ -23,14 +24,17 @@ public class MoreMenusTest {
     private static final Class<?>[] THEME_SCREENS = {GetImagicaActivity.class, InsideActivity.class,
             ImagicaCareActivity.class, RulesActivity.class, FAQActivity.class, GuestActivity.class,
             ContactUsActivity.class};
+    private static final String[] THEME_BANNERS = {"about_how_to_get_imagica", "about_inside_imagica_map",
+            "about_imagica_cares", "about_rules_regulations", "about_faqs", "about_guest_services", "about_contact_us"};
 
     @Before
     public void setUp() {
-        Backend.start();
+        AppData.firstStart();
     }
 
-    private static void menu(Class<? extends Activity> screen, int[] rows, Class<?>[] screens) {
+    private static void menu(Class<? extends Activity> screen, int[] rows, Class<?>[] screens, String... banners) {
         Activity a = Flow.launch(new Intent(RuntimeEnvironment.getApplication(), screen));
+        Backend.bannersAsked(banners);
         for (int i = 0; i < rows.length; i++) {
             Nav.opens(a, a.findViewById(R.id.middlelayout).findViewById(rows[i]), screens[i]);
         }
@@ -38,12 +42,12 @@ public class MoreMenusTest {
 
     @Test
     public void themeParkMore() {
-        menu(MoreActivity.class, THEME_ROWS, THEME_SCREENS);
+        menu(MoreActivity.class, THEME_ROWS, THEME_SCREENS, THEME_BANNERS);
     }
 
     @Test
     public void snowParkMore() {
-        menu(AcSnowParkMore.class, THEME_ROWS, THEME_SCREENS);
+        menu(AcSnowParkMore.class, THEME_ROWS, THEME_SCREENS, THEME_BANNERS);
     }
 
     @Test
@@ -52,6 +56,8 @@ public class MoreMenusTest {
                 R.id.lin_safty, R.id.lin_policy, R.id.lin_contact, R.id.lin_faq}, new Class<?>[]{
                 AquaGetImagicaActivity.class, DoDontActivity.class, AquaClothingActivity.class,
                 AquaGuestActivity.class, AquaSafetyActivity.class, AquaPolicyActivity.class,
-                ContactUsAquaActivity.class, AquaFAQActivity.class});
+                ContactUsAquaActivity.class, AquaFAQActivity.class}, "about_how_to_get_aquamagica", "about_dos_donts",
+                "about_clothing_and_footwear", "about_guest_services_aquamagica", "about_safety_warning", "about_policy",
+                "about_contact_us_aquamagica", "about_faq_aquamagica", "about_height_aquamagica");
     }
 }

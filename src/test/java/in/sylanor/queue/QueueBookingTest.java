@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 
@@ -22,6 +23,7 @@ import in.sylanor.adlabs.BookQueueActivity;
 import in.sylanor.adlabs.ParkSelectionActivity;
 import in.sylanor.adlabs.QueueBookingsHistoryActivity;
 import in.sylanor.adlabs.RideListForBookQueueActivity;
+import in.sylanor.adlabs.RideThrillActivity;
 import in.sylanor.testing.AppData;
 import in.sylanor.testing.Backend;
 import in.sylanor.testing.Flow;
@@ -151,6 +153,27 @@ public class QueueBookingTest {
         assertEquals("2", Flow.text(book, R.id.etNumberOfPax));
         assertEquals(1, balance("106", 0));
         assertEquals(1, bookings("9811100003").size());
+    }
+
+    @Test
+    public void themeRideButtonOpensTheBookingOfThatRideAndBackClosesIt() {
+        AppData.firstStart();
+        RideThrillActivity rides = Flow.launch(new Intent(c, RideThrillActivity.class));
+        ListView list = rides.findViewById(R.id.list);
+        View[] row = new View[1];
+        Flow.idleUntil(() -> Flow.text(row[0] = list.getAdapter().getView(0, null, list), R.id.txt_wait).endsWith(" min"));
+        assertEquals("Sky Drop", Flow.text(row[0], R.id.txt_name));
+        row[0].findViewById(R.id.btnBookRideQueue).performClick();
+        Intent intent = Flow.nextStarted(rides);
+        assertEquals("101", intent.getStringExtra("rideId"));
+
+        BookQueueActivity book = Flow.launch(intent);
+        assertEquals("Sky Drop", Flow.text(book, R.id.txt_header));
+        assertEquals("Wait time - " + Flow.text(row[0], R.id.txt_wait).replace(" min", "Minutes"),
+                Flow.text(book, R.id.tvRideDuration));
+        assertEquals("10:00 - 11:00", slots(book).getItemAtPosition(1));
+        book.findViewById(R.id.linear_back).performClick();
+        assertTrue(book.isFinishing());
     }
 
     Intent rideList(String park) {

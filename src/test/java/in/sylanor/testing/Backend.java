@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.List;
 import java.util.function.Predicate;
@@ -47,6 +48,11 @@ public final class Backend {
     /** How many requests the replacement has received on paths ending so, in this JVM so far. */
     public static int requests(String pathSuffix) {
         return ((List<?>) call("ParkServer", "requests", pathSuffix)).size();
+    }
+
+    /** Runs the main looper until the replacement has been asked for the media of each of these banners. */
+    public static void bannersAsked(String... typeAliases) {
+        Flow.idleUntil(() -> Arrays.stream(typeAliases).allMatch(b -> requests("banner_" + b + ".png") > 0));
     }
 
     /**
