@@ -25,6 +25,7 @@ import in.sylanor.adlabs.LoginPinActivity;
 import in.sylanor.data.impl.IksulaLocationImpl;
 import in.sylanor.data.impl.IksulaPincodeAutoImpl;
 import in.sylanor.data.impl.IksulaPincodeImpl;
+import in.sylanor.testing.AppData;
 import in.sylanor.testing.Backend;
 import in.sylanor.testing.Flow;
 
@@ -54,13 +55,6 @@ public class LoginTest {
         return (Map<String, String>) Backend.call("LoginApi", "registration", phone);
     }
 
-    private Intent enterNumber(String phone) {
-        Activity a = Flow.launch(new Intent(ctx, LoginNumberActivity.class));
-        ((EditText) a.findViewById(R.id.edtnumber)).setText(phone);
-        a.findViewById(R.id.btncontinue).performClick();
-        return Flow.nextStarted(a);
-    }
-
     /** Runs the looper until the screen's progress dialog (its server call) is done. */
     private static void awaitDialogGone() {
         Flow.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -69,7 +63,7 @@ public class LoginTest {
     @Test
     public void newNumberRegistersThroughDetailsToHome() {
         String phone = "9812345670";
-        Intent next = enterNumber(phone);
+        Intent next = AppData.enterNumber(phone);
         assertEquals(LoginDetailActivity.class.getName(), next.getComponent().getClassName());
         assertNull(next.getExtras());
         assertEquals("Y", prefs.getString("SharedPreferences_PIN_OR_NOT", ""));
@@ -108,7 +102,7 @@ public class LoginTest {
     @Test
     public void registeredNumberGoesThroughPinToPrefilledDetails() {
         String phone = "9820012345";
-        Intent toPin = enterNumber(phone);
+        Intent toPin = AppData.enterNumber(phone);
         assertEquals(LoginPinActivity.class.getName(), toPin.getComponent().getClassName());
         assertEquals(phone, toPin.getStringExtra("number"));
 

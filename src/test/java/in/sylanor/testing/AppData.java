@@ -39,14 +39,18 @@ public final class AppData {
         return p;
     }
 
-    /** A signed-in user whose number went through the number screen, which also stores the cash-on-delivery pin codes. */
-    public static SharedPreferences signedInThroughTheNumberScreen(String phone) {
-        Context c = RuntimeEnvironment.getApplication();
-        Activity number = Flow.launch(new Intent(c, LoginNumberActivity.class));
+    /** Enters the number on the number screen and continues; returns the screen it opens. */
+    public static Intent enterNumber(String phone) {
+        Activity number = Flow.launch(new Intent(RuntimeEnvironment.getApplication(), LoginNumberActivity.class));
         ((EditText) number.findViewById(R.id.edtnumber)).setText(phone);
         number.findViewById(R.id.btncontinue).performClick();
-        Flow.nextStarted(number);
-        Flow.idleUntil(() -> new IksulaPincodeImpl(c).getAll().size() > 0);
+        return Flow.nextStarted(number);
+    }
+
+    /** A signed-in user whose number went through the number screen, which also stores the cash-on-delivery pin codes. */
+    public static SharedPreferences signedInThroughTheNumberScreen(String phone) {
+        enterNumber(phone);
+        Flow.idleUntil(() -> new IksulaPincodeImpl(RuntimeEnvironment.getApplication()).getAll().size() > 0);
         return signedIn(phone);
     }
 }
