@@ -20,14 +20,15 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import in.sylanor.adlabs.AcNovotelBookCart;
 import in.sylanor.adlabs.AquaBookCartActivity;
 import in.sylanor.data.BookCartData;
 
 import java.util.List;
 
 /**
- * Lists the cart entries. The cancel icon passes the entry's id and type to confirm_dialog, so the
- * context must be an AquaBookCartActivity.
+ * Lists the cart entries. The cancel icon passes the entry's id and type to the confirm_dialog of
+ * the cart that shows the list, an AquaBookCartActivity or an AcNovotelBookCart.
  */
 public class AquaBookCartAdapter extends BaseAdapter {
 	private Context context;
@@ -125,6 +126,12 @@ public class AquaBookCartAdapter extends BaseAdapter {
 			// position is captured as final, so the dialog always gets the id and type of the row
 			// that was bound.
 			public void onClick(View v) {
+				if (context instanceof AcNovotelBookCart) {
+					((AcNovotelBookCart) context)
+							.confirm_dialog(_listDataHeader.get(position).get_id(),
+									_listDataHeader.get(position).getType());
+					return;
+				}
 				((AquaBookCartActivity) context)
 						.confirm_dialog(_listDataHeader.get(position).get_id(),
 								_listDataHeader.get(position).getType());

@@ -106,11 +106,12 @@ public class AquaPromotionAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 int index = (Integer) v.getTag();
-                // The tapped row's promo code is stored in the shared Constant.promo_code before
-                // the date screen opens.
+                // The tapped row's promo code is stored in the shared Constant.promo_code and
+                // handed to the date screen, which starts the booking with it.
                 Constant.promo_code = values.get(index).get_promo_code();
                 /*Proceed To Book Tickets*/
                 Intent ii = new Intent(context, AquaBookTicket_DateActivity.class);
+                ii.putExtra("promo_code", Constant.promo_code);
                 context.startActivity(ii);
             }
         });

@@ -837,6 +837,7 @@ public class AcNovotelBookCart extends Activity implements InitInterface,
 							// promotions_discount itself keeps its sign.
 							strPromotionsDiscount = ("Promotions discount " + promotions_discount +" INR\n\n").replace("-","");
 							lin_success_promo.setVisibility(View.VISIBLE);
+							promoCode = true;
 						} else if (name.equalsIgnoreCase("service_tax_calculation")){
 							service_tax_amount = event_json_data_price.getDouble("amount")/100;
 							strServiceTax = "Service Tax: "+service_tax_amount+" INR\n\n";
@@ -866,8 +867,8 @@ public class AcNovotelBookCart extends Activity implements InitInterface,
 					}
                     show_toast_error = "";
 					txt_cart_total.setText("Cart Total: " + cart_amount + " INR");
-					// Cleared after one successful response, so later refreshes show the plain
-					// subtotal unless promoCode is set again.
+					// Cleared after one successful response. A later refresh shows the discount
+					// line again when its answer carries a discount.
 					promoCode = false;
 					Log.v("tax_amount_aqua",base_amount+"   "+service_tax_amount+"   "+swachh_bharat_amount);
 				} catch (Exception e) {

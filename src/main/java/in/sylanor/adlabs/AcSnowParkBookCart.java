@@ -976,6 +976,7 @@ public class AcSnowParkBookCart extends Activity implements InitInterface,View.O
 							// promotions_discount keeps its sign for the subtotal below.
 							strPromotionsDiscount=strPromotionsDiscount.replace("-", "");
 							lin_success_promo.setVisibility(View.VISIBLE);
+							promoCode = true;
 						}
 						else if (name.equalsIgnoreCase("service_tax_calculation")) {	
 							service_tax_amount = event_json_data_price.getDouble("amount") /100;
@@ -1012,8 +1013,8 @@ public class AcSnowParkBookCart extends Activity implements InitInterface,View.O
 						}
 						
 					}
-					// promoCode is reset after each parsed response. Only the response to a
-					// request that carried a code shows the discount line.
+					// promoCode is reset after each parsed response. A later refresh shows the
+					// discount line again when its answer carries a discount.
 					promoCode = false;
 					
 					show_toast_error="";

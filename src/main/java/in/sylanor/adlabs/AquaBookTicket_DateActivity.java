@@ -89,6 +89,8 @@ public class AquaBookTicket_DateActivity extends Activity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_aqua_bookticker_date);
+		// A booking starts with only the code its own start handed on, such as a promotion's.
+		Constant.promo_code = getIntent().hasExtra("promo_code") ? getIntent().getStringExtra("promo_code") : "";
 		init();
 		setListener();
 		Util.anaylic(

@@ -1216,6 +1216,7 @@ public class BookCartActivity extends Activity implements InitInterface, View.On
                                     promotions_discount = event_json_data_price.getDouble("amount") / 100.0;
                                     strPromotionsDiscount = ("Promotions discount " + promotions_discount + " INR\n\n").replace("-", "");
                                     lin_success_promo.setVisibility(View.VISIBLE);
+                                    promoCode = true;
                                 }
                             } else if (name.equalsIgnoreCase("service_tax_calculation")) {
                                 // The labels differ from the component names:
@@ -1249,8 +1250,8 @@ public class BookCartActivity extends Activity implements InitInterface, View.On
                     // call the customer API again.
                     show_toast_error = "";
                     txt_cart_total.setText("CART TOTAL: " + cart_amount + " INR");
-                    // promoCode is cleared only after a successful parse. A failed parse leaves it
-                    // set for the next response.
+                    // The flag is reset after a response parses. A later refresh shows the discount
+                    // line again when its answer carries a discount.
                     promoCode = false;
                     Log.v("tax_amount", "cart amount " + cart_amount + " - " + base_amount + "   " + service_tax_amount + "   " + swachh_bharat_amount);
 

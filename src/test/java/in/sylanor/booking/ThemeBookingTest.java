@@ -139,7 +139,7 @@ public class ThemeBookingTest {
     }
 
     @Test
-    public void cartPricesGoodAndBadPromoCodesAndARemovedLine() {
+    public void cartPricesGoodAndBadPromoCodesAndALineRemovedUnderACode() {
         AppData.signedIn("9820000003");
         Activity cart = cart();
         Booking.promo(cart, "FUN10");
@@ -153,11 +153,15 @@ public class ThemeBookingTest {
         Flow.idleUntil(() -> "Please provide a valid promo code.".equals(Flow.dialogText(R.id.txt_title)));
         assertEquals("", ((EditText) cart.findViewById(R.id.edit_promo)).getText().toString());
 
+        Booking.promo(cart, "FUN10");
+        Booking.cartTotal(cart, "CART TOTAL: 5734.8 INR");
         ListView list = cart.findViewById(R.id.list);
         list.getAdapter().getView(1, null, list).findViewById(R.id.img_cancel).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Booking.cartTotal(cart, "CART TOTAL: 2832.0 INR");
+        Booking.cartTotal(cart, "CART TOTAL: 2548.8 INR");
         assertEquals(1, list.getAdapter().getCount());
+        assertEquals("SUB TOTAL: 2160.0 INR\n\nPromotions discount 240.0 INR\n\nCGST: 194.4 INR\n\nSGST: 194.4 INR\n\n"
+                + "IGST: 0.0 INR\n\n", Flow.text(cart, R.id.tvTaxInfo));
     }
 
     @Test

@@ -81,9 +81,13 @@ public class WaterBookingTest {
     }
 
     @Test
-    public void paidBookingReachesTheSuccessScreenAndIsRecorded() throws Exception {
+    public void paidBookingAfterACartLeftWithACodeIsFullPriceAndIsRecorded() throws Exception {
         AppData.signedIn("9830000002");
-        Activity payment = Flow.next(cart(), R.id.txt_proceed);
+        Activity left = cart();
+        Booking.promo(left, "FUN10");
+        Booking.cartTotal(left, "Cart Total: 2761.2 INR");
+        left.findViewById(R.id.linear_back).performClick();
+        Activity payment = Flow.next(cart(), R.id.txt_proceed); // the full price again
         String order = payment.getIntent().getStringExtra("order_id");
         Intent done = PaymentPage.paid(PaymentPage.card(payment));
         assertEquals(AquaTransSuccessActivity.class.getName(), done.getComponent().getClassName());

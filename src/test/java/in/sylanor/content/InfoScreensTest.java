@@ -211,7 +211,9 @@ public class InfoScreensTest {
         View row = Screens.row(list, 0);
         assertEquals(title, text(row.findViewById(R.id.txt_title)));
         row.findViewById(R.id.btn_book).performClick();
-        assertEquals(booking.getName(), Flow.nextStarted(a).getComponent().getClassName());
+        Intent start = Flow.nextStarted(a);
+        assertEquals(booking.getName(), start.getComponent().getClassName());
+        Flow.launch(start);
         assertEquals(code, Constant.promo_code);
     }
 

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -105,6 +106,10 @@ public class HotelBookingTest {
         cart.findViewById(R.id.img_cancel_promo).performClick();
         Booking.cartTotal(cart, "Cart Total: 30680.0 INR");
         assertEquals("", Backend.order(order).get("coupon"));
+        ListView cartList = cart.findViewById(R.id.list);
+        cartList.getAdapter().getView(0, null, cartList).findViewById(R.id.img_cancel).performClick();
+        assertEquals("Are you sure you want to remove this item from your cart?", Flow.alertMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         cart.findViewById(R.id.txt_proceed).performClick();
         Intent pay = Flow.nextStarted(cart);

@@ -13,8 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.adlabs.themepark.R;
-import com.google.firebase.messaging.RemoteMessage;
 
 import in.sylanor.adlabs.AquamagicaActivity;
 import in.sylanor.adlabs.HomeActivity;
@@ -45,34 +47,49 @@ public class PushTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** Hands the message to the service as the push service does, and returns the notification it posts. */
+    /**
+     * Broadcasts the message to the app as a device's push service does. Both of the app's listeners, GCM's
+     * and Firebase's, start their service; each is run and posts the message. Returns the given one's.
+     */
     static Notification push(Class<? extends Service> service, Intent message) {
-        return posted(message.getStringExtra("message"),
-                () -> Robolectric.buildService(service, message).create().startCommand(0, 1));
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(message.setPackage(app.getPackageName()));
+        List<Intent> started = new ArrayList<>();
+        Flow.idleUntil(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) started.add(i);
+            return started.size() == 2;
+        });
+        Notification posted = null;
+        for (Intent start : started) {
+            Notification n = posted(start);
+            assertEquals(message.getStringExtra("message"), n.extras.getString(Notification.EXTRA_TEXT));
+            if (service.getName().equals(start.getComponent().getClassName())) posted = n;
+        }
+        assertNotNull(posted);
+        return posted;
     }
 
-    /** Hands the app's Firebase service a message as Firebase does, and returns the notification it posts. */
-    static Notification push(RemoteMessage message) {
-        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        return posted(message.getData().get("message"), () -> service.onMessageReceived(message));
-    }
-
-    private static Notification posted(String text, Runnable delivery) {
+    /** Runs the service from its start and returns the notification it posts. */
+    @SuppressWarnings("unchecked")
+    private static Notification posted(Intent start) {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        int before = shadowOf(nm).size();
-        delivery.run();
-        Flow.idleUntil(() -> shadowOf(nm).size() > before);
-        for (Notification n : shadowOf(nm).getAllNotifications()) {
-            if (text.equals(n.extras.getString(Notification.EXTRA_TEXT))) return n;
+        List<Notification> before = new ArrayList<>(shadowOf(nm).getAllNotifications());
+        try {
+            Robolectric.buildService((Class<Service>) Class.forName(start.getComponent().getClassName()), start)
+                    .create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
         }
-        throw new AssertionError("no notification");
+        Notification[] n = new Notification[1];
+        Flow.idleUntil(() -> (n[0] = shadowOf(nm).getAllNotifications().stream()
+                .filter(p -> !before.contains(p)).findFirst().orElse(null)) != null);
+        return n[0];
     }
 
-    /** A data message to the app, built as the messaging server would send it. */
-    private RemoteMessage.Builder message(String text) {
-        return new RemoteMessage.Builder(app.getString(R.string.gcm_defaultSenderId) + "@fcm.googleapis.com")
-                .addData("message", text);
+    /** A data message to the app, as the device's push service broadcasts it. */
+    private Intent message(String text) {
+        return new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", text);
     }
 
     /** Opens what the notification's tap opens; returns the dialog's image view after checking the message. */
@@ -87,25 +104,21 @@ public class PushTest {
 
     @Test
     public void firebaseMessageOpensItsScreenAndALaterOneWithoutImageShowsNoPicture() {
-        Notification n = push(message("Rain dance at 4 pm").addData("activity", "AquamagicaActivity")
-                .addData("image_url", "http://appcms.park.example/imagica/media/push_rain_dance.png").build());
+        Notification n = push(MyFirebaseMessagingService.class, message("Rain dance at 4 pm")
+                .putExtra("activity", "AquamagicaActivity")
+                .putExtra("image_url", "http://appcms.park.example/imagica/media/push_rain_dance.png"));
         assertNotNull(n.extras.get(Notification.EXTRA_PICTURE));
         assertEquals(View.VISIBLE, open(n, AquamagicaActivity.class, "Rain dance at 4 pm").getVisibility());
 
-        Notification later = push(message("Park closes at 8").build());
+        Notification later = push(MyFirebaseMessagingService.class, message("Park closes at 8"));
         assertNull(later.extras.get(Notification.EXTRA_PICTURE));
         assertEquals(View.GONE, open(later, HomeActivity.class, "Park closes at 8").getVisibility());
     }
 
     @Test
     public void gcmMessageReachesItsServiceAndAnUpdateMessageRefreshesTheContent() {
-        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Fireworks at 9")
-                .putExtra("activity", "ImagicaActivity");
-        app.sendBroadcast(message);
-        Intent[] started = new Intent[1];
-        Flow.idleUntil(() -> (started[0] = shadowOf(app).getNextStartedService()) != null);
-        assertEquals(Gcm_IntentService.class.getName(), started[0].getComponent().getClassName());
-        open(push(Gcm_IntentService.class, started[0]), ImagicaActivity.class, "Fireworks at 9");
+        open(push(Gcm_IntentService.class, message("Fireworks at 9").putExtra("activity", "ImagicaActivity")),
+                ImagicaActivity.class, "Fireworks at 9");
 
         ItemImpl items = new ItemImpl(app);
         items.deleteAll();
