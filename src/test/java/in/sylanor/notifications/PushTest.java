@@ -13,9 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import com.adlabs.themepark.R;
 
 import in.sylanor.adlabs.AquamagicaActivity;
@@ -27,6 +24,8 @@ import in.sylanor.receiver.Gcm_IntentService;
 import in.sylanor.testing.Backend;
 import in.sylanor.testing.Flow;
 
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
