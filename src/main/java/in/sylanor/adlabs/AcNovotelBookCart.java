@@ -348,9 +348,13 @@ public class AcNovotelBookCart extends Activity implements InitInterface,
 	}
 
 	public void remove_cart_item(int _id, String type) {
-		// type must be one of the strings SetListData gives BookCartData: "ticket", "package" or
-		// "addons". Any other value removes nothing, but the totals and list are still refreshed.
-		if (type.equalsIgnoreCase("ticket")) {
+		// type must be one of "ticket", "package", "addons" or "hotel", the stay row SetListData
+		// gives BookCartData. Removing the stay leaves the cart for the room offers it was opened
+		// from. Any other value removes nothing, but the totals and list are still refreshed.
+		if (type.equalsIgnoreCase("hotel")) {
+			finish();
+			return;
+		} else if (type.equalsIgnoreCase("ticket")) {
 			Constant.hashMap_total.remove(_id);
 			IksulaTicketImpl bookdataimpl = new IksulaTicketImpl(this);
 			List<IksulaTicketData> list_ticket = bookdataimpl
@@ -884,14 +888,15 @@ public class AcNovotelBookCart extends Activity implements InitInterface,
 					JSONArray jsonobj = new JSONArray(jsonText);
 					show_toast_error = jsonobj.getString(0);
 
-					// These two promo errors reset the promo entry and clear show_toast_error, so
-					// checkout stays allowed. Any other error stays in show_toast_error and blocks
-					// txt_proceed until a later response succeeds.
+					// These two promo errors reset the promo entry and flag and clear
+					// show_toast_error, so checkout stays allowed. Any other error stays in
+					// show_toast_error and blocks txt_proceed until a later response succeeds.
 					if (show_toast_error.equalsIgnoreCase("Please provide a valid promo code.") || show_toast_error.equalsIgnoreCase("Invalid Coupon")){
 						img_cancel_promo.setVisibility(View.GONE);
 						lin_edit_promo.setVisibility(View.GONE);
 						edit_promo.setText("");
 						Constant.promo_code = "";
+						promoCode = false;
 						Util.showDialogforCustome(show_toast_error, AcNovotelBookCart.this);
 						show_toast_error = "";
 					}else{

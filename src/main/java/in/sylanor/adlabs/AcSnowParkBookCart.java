@@ -1036,8 +1036,8 @@ public class AcSnowParkBookCart extends Activity implements InitInterface,View.O
 					
 					show_toast_error=jsonobj.getString(0);
 					
-					// Promo rejections reset the promo UI and clear show_toast_error, so the cart
-					// can still proceed without a code. Any other message stays in
+					// Promo rejections reset the promo UI and flag and clear show_toast_error, so
+					// the cart can still proceed without a code. Any other message stays in
 					// show_toast_error and blocks txt_proceed until a later response parses.
 					if(show_toast_error.equalsIgnoreCase("Please provide a valid promo code.") || show_toast_error.equalsIgnoreCase("Invalid Coupon")){
 			
@@ -1045,6 +1045,7 @@ public class AcSnowParkBookCart extends Activity implements InitInterface,View.O
 						lin_edit_promo.setVisibility(View.GONE);
 						edit_promo.setText("");
 						Constant.promo_code = "";
+						promoCode = false;
 						Util.showDialogforCustome(show_toast_error,AcSnowParkBookCart.this);
 						show_toast_error="";
 						

@@ -1266,8 +1266,8 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
                 try {
                     JSONArray jsonobj = new JSONArray(jsonText);
                     show_toast_error = jsonobj.getString(0);
-                    // The two promo rejection messages close the promo editor and clear the stored
-                    // error, so checkout stays possible. Any other message stays in
+                    // The two promo rejection messages close the promo editor, reset its flag and
+                    // clear the stored error, so checkout stays possible. Any other message stays in
                     // show_toast_error and blocks the proceed button.
                     if (show_toast_error
                             .equalsIgnoreCase("Please provide a valid promo code.")
@@ -1276,6 +1276,7 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
                         lin_edit_promo.setVisibility(View.GONE);
                         edit_promo.setText("");
                         Constant.promo_code = "";
+                        promoCode = false;
                         Util.showDialogforCustome(show_toast_error, AquaBookCartActivity.this);
                         show_toast_error = "";
                     } else {

@@ -1268,13 +1268,14 @@ public class BookCartActivity extends Activity implements InitInterface, View.On
                 try {
                     JSONArray jsonobj = new JSONArray(jsonText);
                     show_toast_error = jsonobj.getString(0);
-                    // An invalid promo only resets the promo UI and clears the error, so it does
-                    // not block proceeding.
+                    // An invalid promo only resets the promo UI and flag and clears the error, so
+                    // it does not block proceeding.
                     if (show_toast_error.equalsIgnoreCase("Please provide a valid promo code.") ||
                             show_toast_error.equalsIgnoreCase("Invalid Coupon")) {
                         img_cancel_promo.setVisibility(View.GONE);
                         lin_edit_promo.setVisibility(View.GONE);
                         edit_promo.setText("");
+                        promoCode = false;
                         Util.showDialogforCustome(show_toast_error, BookCartActivity.this);
                         show_toast_error = "";
                     } else {

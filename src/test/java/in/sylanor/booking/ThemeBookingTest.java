@@ -139,9 +139,26 @@ public class ThemeBookingTest {
     }
 
     @Test
-    public void cartPricesGoodAndBadPromoCodesAndALineRemovedUnderACode() {
+    public void cartPricesGoodAndBadPromoCodesAndALineRemovedAfterEach() {
         AppData.signedIn("9820000003");
-        Activity cart = cart();
+        Activity tickets = Booking.pickDate(BookTicket_DateActivity.class, R.id.txtsunday);
+        Booking.tickets(tickets, 0, 0, 2);
+        Booking.plus(tickets, R.id.Explv_pack, 0, 1);
+        Activity addons = Flow.next(tickets, R.id.btn_addon);
+        Booking.plus(addons, R.id.Explv_pack_brunch, 0, 1);
+        Activity details = Flow.next(addons, R.id.rel_addons);
+        Booking.visitor(details);
+        Activity cart = Flow.next(details, R.id.txt_proceed);
+        Booking.promo(cart, "NOPE");
+        Flow.idleUntil(() -> "Please provide a valid promo code.".equals(Flow.dialogText(R.id.txt_title)));
+        assertEquals("", ((EditText) cart.findViewById(R.id.edit_promo)).getText().toString());
+        ListView list = cart.findViewById(R.id.list);
+        list.getAdapter().getView(2, null, list).findViewById(R.id.img_cancel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Booking.cartTotal(cart, "CART TOTAL: 6372.0 INR");
+        assertEquals("SUB TOTAL: 5400.0 INR\n\nCGST: 486.0 INR\n\nSGST: 486.0 INR\n\nIGST: 0.0 INR\n\n",
+                Flow.text(cart, R.id.tvTaxInfo));
+
         Booking.promo(cart, "FUN10");
         Booking.cartTotal(cart, "CART TOTAL: 5734.8 INR");
         assertTrue(Flow.text(cart, R.id.tvTaxInfo)
@@ -149,13 +166,8 @@ public class ThemeBookingTest {
         cart.findViewById(R.id.img_cancel_promo).performClick();
         Booking.cartTotal(cart, "CART TOTAL: 6372.0 INR");
 
-        Booking.promo(cart, "NOPE");
-        Flow.idleUntil(() -> "Please provide a valid promo code.".equals(Flow.dialogText(R.id.txt_title)));
-        assertEquals("", ((EditText) cart.findViewById(R.id.edit_promo)).getText().toString());
-
         Booking.promo(cart, "FUN10");
         Booking.cartTotal(cart, "CART TOTAL: 5734.8 INR");
-        ListView list = cart.findViewById(R.id.list);
         list.getAdapter().getView(1, null, list).findViewById(R.id.img_cancel).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Booking.cartTotal(cart, "CART TOTAL: 2548.8 INR");

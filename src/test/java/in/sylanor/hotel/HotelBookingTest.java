@@ -1,6 +1,7 @@
 package in.sylanor.hotel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -109,10 +110,15 @@ public class HotelBookingTest {
         ListView cartList = cart.findViewById(R.id.list);
         cartList.getAdapter().getView(0, null, cartList).findViewById(R.id.img_cancel).performClick();
         assertEquals("Are you sure you want to remove this item from your cart?", Flow.alertMessage());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(cart.isFinishing());
 
-        cart.findViewById(R.id.txt_proceed).performClick();
-        Intent pay = Flow.nextStarted(cart);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btnMoreDetails).performClick();
+        Activity again = Flow.launch(shadowOf((Activity) list.getContext()).getNextStartedActivity());
+        Booking.cartTotal(again, "Cart Total: 30680.0 INR");
+        again.findViewById(R.id.txt_proceed).performClick();
+        Intent pay = Flow.nextStarted(again);
         assertEquals(AquaBookPaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(order, pay.getStringExtra("order_id"));
         assertEquals("30680.0", pay.getStringExtra("amount"));
