@@ -245,14 +245,14 @@ public class AddonsExpandableBrunchListAdapter extends BaseExpandableListAdapter
 				}
 
 				if (Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())==0) {
-					String title = _listDataHeader.get(groupPosition).getType();
+					String title = _listDataHeader.get(groupPosition).getTitle();
 					Constant c = new Constant();
-					// Reports the change to cart tracking with the addon's type as the title.
+					// Reports the change to cart tracking with the addon's title.
 					c.MyAddToCartInfo(groupPosition,Constant.ee_brand_theme_park, "", (BookAddonsActivity) _context,
 							Constant.ee_funnel_Addons, _listDataHeader.get(groupPosition).getPLU(),
 							title, _listDataHeader.get(groupPosition).getAddon_cost(),0,_listDataHeader.get(groupPosition).getType());
 				} else {
-					String title = _listDataHeader.get(groupPosition).getType();
+					String title = _listDataHeader.get(groupPosition).getTitle();
 					Constant c = new Constant();
 					c.MyAddToCartInfo(groupPosition,Constant.ee_brand_theme_park, "", (BookAddonsActivity) _context,
 							Constant.ee_funnel_Addons, _listDataHeader.get(groupPosition).getPLU(),
@@ -279,6 +279,7 @@ public class AddonsExpandableBrunchListAdapter extends BaseExpandableListAdapter
 			@Override
 			public void onClick(View v)
 			{
+				Integer prev_qty = Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id());
 				if (Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())!=null)
 				{
 					if(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())>1)
@@ -294,15 +295,15 @@ public class AddonsExpandableBrunchListAdapter extends BaseExpandableListAdapter
 				else {
 					Constant.hashMap_addons.put(_listDataHeader.get(groupPosition).get_id(),0);
 				}
-				// A quantity of 0 is reported with flag 0 and anything else with flag 1. Both
-				// cases use the addon title.
-				if (Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())==0) {
+				// A quantity that drops to 0 is reported with flag 0 and any other with flag 1; no
+				// event is sent when nothing was removed. Both cases use the addon title.
+				if (prev_qty != null && prev_qty >= 1 && Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())==0) {
 					String title = _listDataHeader.get(groupPosition).getTitle();
 					Constant c = new Constant();
 					c.MyRemoveFromCartInfo(groupPosition,Constant.ee_brand_theme_park, "", (BookAddonsActivity) _context,
 							Constant.ee_funnel_Addons, _listDataHeader.get(groupPosition).getPLU(),
 							title, _listDataHeader.get(groupPosition).getAddon_cost(),0,_listDataHeader.get(groupPosition).getType());
-				} else {
+				} else if (Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())!=0) {
 					String title = _listDataHeader.get(groupPosition).getTitle();
 					Constant c = new Constant();
 					c.MyRemoveFromCartInfo(groupPosition,Constant.ee_brand_theme_park, "", (BookAddonsActivity) _context,
@@ -428,6 +429,9 @@ public class AddonsExpandableBrunchListAdapter extends BaseExpandableListAdapter
 
 
 
+		} else {
+			imageLoader.cancelDisplayTask(img_start);
+			img_start.setImageResource(R.drawable.placeholder);
 		}
 
 		// The arrow follows the group's expanded state on every bind.
