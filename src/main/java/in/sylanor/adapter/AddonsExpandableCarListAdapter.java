@@ -307,6 +307,7 @@ public class AddonsExpandableCarListAdapter extends BaseExpandableListAdapter {
 			@Override
 			public void onClick(View v) {
 
+				Integer prev_qty = Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id());
 				if (Constant.hashMap_addons.get(_listDataHeader.get(
 						groupPosition).get_id()) != null) {
 
@@ -328,7 +329,7 @@ public class AddonsExpandableCarListAdapter extends BaseExpandableListAdapter {
 							groupPosition).get_id(), 0);
 				}
 
-				if (Constant.hashMap_addons.get(_listDataHeader
+				if (prev_qty != null && prev_qty >= 1 && Constant.hashMap_addons.get(_listDataHeader
 						.get(groupPosition).get_id()) == 0) {
 					String name = _listDataHeader.get(groupPosition).getType();
 					Constant constant = new Constant();
@@ -343,8 +344,9 @@ public class AddonsExpandableCarListAdapter extends BaseExpandableListAdapter {
 							_listDataHeader.get(groupPosition).getAddon_cost(),
 							0,
 							_listDataHeader.get(groupPosition)
-									.getType());
-				} else {
+									.getTitle());
+				} else if (Constant.hashMap_addons.get(_listDataHeader
+						.get(groupPosition).get_id()) != 0) {
 					String name = _listDataHeader.get(groupPosition).getType();
 					Constant constant = new Constant();
 					constant.MyRemoveFromCartInfo(
@@ -358,7 +360,7 @@ public class AddonsExpandableCarListAdapter extends BaseExpandableListAdapter {
 							_listDataHeader.get(groupPosition).getAddon_cost(),
 							1,
 							_listDataHeader.get(groupPosition)
-									.getType());
+									.getTitle());
 				}
 
 				txt_catNo.setText(String.valueOf(Constant.hashMap_addons
@@ -485,6 +487,9 @@ public class AddonsExpandableCarListAdapter extends BaseExpandableListAdapter {
 							;
 						}
 					});
+		} else {
+			imageLoader.cancelDisplayTask(img_start);
+			img_start.setImageResource(R.drawable.placeholder);
 		}
 
 		// The arrow shows whether the group is expanded.
