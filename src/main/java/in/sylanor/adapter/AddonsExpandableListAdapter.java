@@ -286,8 +286,8 @@ public class AddonsExpandableListAdapter extends
 				// change above has already been stored.
 				if(_listDataHeader.get(groupPosition).getType().equalsIgnoreCase("Bus")){
 					// getSelectedItem() returns null on an empty spinner, so toString() throws.
-					// The catch leaves the quantity changed but skips the bus maps and
-					// setValueBottom.
+					// The catch leaves the quantity changed, skips the bus maps and
+					// setValueBottom, and shows the mandatory-fields dialog.
 					try {
 
 						if(auto_city1.getSelectedItem().toString() != null && auto_location1.getSelectedItem().toString()!= null)
@@ -323,6 +323,7 @@ public class AddonsExpandableListAdapter extends
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						showDialogforpost(_context);
 					}
 				}else{
 					((BookAddonsActivity) _context).setValueBottom();
@@ -338,6 +339,7 @@ public class AddonsExpandableListAdapter extends
 
 				// Decrement floors at 0. An absent entry is stored as 0, and the key is kept with
 				// 0 rather than removed.
+				Integer prev_qty = Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id());
 				if (Constant.hashMap_addons.get(_listDataHeader.get(
 						groupPosition).get_id()) != null) {
 					if (Constant.hashMap_addons.get(_listDataHeader.get(
@@ -358,21 +360,22 @@ public class AddonsExpandableListAdapter extends
 
 				// The 0 or 1 passed to MyRemoveFromCartInfo tells whether the quantity reached
 				// zero.
-				if (Constant.hashMap_addons.get(_listDataHeader.get(
+				if (prev_qty != null && prev_qty >= 1 && Constant.hashMap_addons.get(_listDataHeader.get(
 						groupPosition).get_id()) == 0) {
 					String name = _listDataHeader.get(groupPosition).getType();
 					Constant constant = new Constant();
 					constant.MyRemoveFromCartInfo(groupPosition, Constant.ee_brand_theme_park, "", (BookAddonsActivity) _context, Constant.ee_funnel_Addons,
 							_listDataHeader.get(groupPosition).getPLU(), name,
 							_listDataHeader
-									.get(groupPosition).getAddon_cost(), 0, _listDataHeader.get(groupPosition).getType());
-				} else {
+									.get(groupPosition).getAddon_cost(), 0, _listDataHeader.get(groupPosition).getTitle());
+				} else if (Constant.hashMap_addons.get(_listDataHeader.get(
+						groupPosition).get_id()) != 0) {
 					String name = _listDataHeader.get(groupPosition).getType();
 					Constant constant = new Constant();
 					constant.MyRemoveFromCartInfo(groupPosition, Constant.ee_brand_theme_park, "", (BookAddonsActivity) _context, Constant.ee_funnel_Addons,
 							_listDataHeader.get(groupPosition).getPLU(), name,
 							_listDataHeader
-									.get(groupPosition).getAddon_cost(), 1, _listDataHeader.get(groupPosition).getType());
+									.get(groupPosition).getAddon_cost(), 1, _listDataHeader.get(groupPosition).getTitle());
 				}
 
 				txt_catNo
@@ -421,6 +424,7 @@ public class AddonsExpandableListAdapter extends
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						showDialogforpost(_context);
 					}
 				}else{
 					((BookAddonsActivity) _context).setValueBottom();
@@ -441,7 +445,7 @@ public class AddonsExpandableListAdapter extends
 
 
 				if(_listDataHeader.get(groupPosition).getType().equalsIgnoreCase("Bus")) {
-					if (auto_city1.getSelectedItem().toString().length() > 0 && auto_location1.getSelectedItem().toString().length() > 0) {
+					if (auto_city1.getSelectedItem() != null && auto_location1.getSelectedItem() != null && auto_city1.getSelectedItem().toString().length() > 0 && auto_location1.getSelectedItem().toString().length() > 0) {
 
 						if (Constant.hashMap_addons_bus_city.size() > 0) {
 							Constant.hashMap_addons_bus_city.clear();
@@ -551,6 +555,9 @@ public class AddonsExpandableListAdapter extends
 								View view, int current, int total) {
 						}
 					});
+		} else {
+			imageLoader.cancelDisplayTask(img_start);
+			img_start.setImageResource(R.drawable.placeholder);
 		}
 
 		// The arrow reflects the expanded state passed in by the ExpandableListView.
