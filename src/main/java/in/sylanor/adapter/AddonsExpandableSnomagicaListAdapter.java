@@ -129,9 +129,14 @@ public class AddonsExpandableSnomagicaListAdapter extends BaseExpandableListAdap
 		dataAdapter.setDropDownViewResource(R.layout.spinner_item);
 		// attaching data adapter to spinner
 		auto_location1.setAdapter(dataAdapter);
+		int slot_index = time_list.indexOf(Constant.Snomagica_Time_slot);
+		if (slot_index >= 0)
+		{
+			auto_location1.setSelection(slot_index, false);
+		}
 		// time_list must hold at least one entry, because with an empty adapter there is no
-		// selected item. Each bind resets the global time slot to the spinner's current selection,
-		// which is position 0 right after setAdapter.
+		// selected item. Each bind sets the global time slot to the spinner's current selection,
+		// which is the stored slot when time_list holds it and position 0 otherwise.
 		Constant.Snomagica_Time_slot=auto_location1.getSelectedItem().toString();
 
 		auto_location1.setOnItemSelectedListener(new OnItemSelectedListener() {
@@ -139,10 +144,9 @@ public class AddonsExpandableSnomagicaListAdapter extends BaseExpandableListAdap
 			public void onItemSelected(AdapterView<?> parentView, View selectedItemView,
 					int position, long id) {
 				Constant constant=new Constant();
-				// This reads the static spinner, which holds the latest bound row's spinner rather
-				// than necessarily parentView.
-				constant.MyListItemSelected(position, Constant.ee_brand_theme_park, (BookAddonsActivity)_context, Constant.ee_funnel_Addons, _listDataHeader.get(groupPosition).getPLU(), auto_location1.getSelectedItem().toString(), _listDataHeader.get(groupPosition).getType(), _listDataHeader.get(groupPosition).getTitle());
-				Constant.Snomagica_Time_slot=auto_location1.getSelectedItem().toString();
+				// This reads the spinner that raised the event.
+				constant.MyListItemSelected(position, Constant.ee_brand_theme_park, (BookAddonsActivity)_context, Constant.ee_funnel_Addons, _listDataHeader.get(groupPosition).getPLU(), parentView.getSelectedItem().toString(), _listDataHeader.get(groupPosition).getType(), _listDataHeader.get(groupPosition).getTitle());
+				Constant.Snomagica_Time_slot=parentView.getSelectedItem().toString();
 			}
 
 			@Override
@@ -247,6 +251,7 @@ public class AddonsExpandableSnomagicaListAdapter extends BaseExpandableListAdap
 
 				// The count never goes below 0. A count of 1 or less, or a missing entry, is
 				// stored as 0, so the map gains a 0 entry even when nothing was added.
+				Integer prev_qty = Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id());
 				if(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())!=null)
 	              {
 	            	  if(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())>1)
@@ -266,13 +271,13 @@ public class AddonsExpandableSnomagicaListAdapter extends BaseExpandableListAdap
 				
 	              // A remove event reports 0 once the quantity reaches zero and 1 while some
 	              // remain.
-	              if(Constant.hashMap_addons.get(Integer.valueOf(_listDataHeader.get(groupPosition).get_id()))==0)
+	              if(prev_qty != null && prev_qty >= 1 && Constant.hashMap_addons.get(Integer.valueOf(_listDataHeader.get(groupPosition).get_id()))==0)
 	              {
 	            		String name=_listDataHeader.get(groupPosition).getType(); 
 	      			    Constant constant=new Constant();
 	      			    constant.MyRemoveFromCartInfo(groupPosition, Constant.ee_brand_theme_park, "",(BookAddonsActivity)_context, Constant.ee_funnel_Addons, _listDataHeader.get(groupPosition).getPLU(), name, _listDataHeader.get(groupPosition).getAddon_cost(), 0,_listDataHeader.get(groupPosition).getType());
 	              }
-	              else
+	              else if(Constant.hashMap_addons.get(Integer.valueOf(_listDataHeader.get(groupPosition).get_id()))!=0)
 	              {
 	            		String name=_listDataHeader.get(groupPosition).getType();
 	      			    Constant constant=new Constant();
@@ -360,7 +365,7 @@ public class AddonsExpandableSnomagicaListAdapter extends BaseExpandableListAdap
 		lblListHeaderDetail.setText(Html.fromHtml(_listDataHeader.get(groupPosition).getDescription()));
 
 		// The image URL must be non-null, because it is logged and its length is read. An empty
-		// URL skips the load and leaves img_start as it was.
+		// URL skips the load and shows the placeholder.
 		String src=_listDataHeader.get(groupPosition).getImg_url();
 
 		Log.v("imag_pat", src);
@@ -389,6 +394,9 @@ public class AddonsExpandableSnomagicaListAdapter extends BaseExpandableListAdap
 					public void onProgressUpdate(String imageUri, View view,int current, int total) {
 					}
 				});
+		} else {
+			imageLoader.cancelDisplayTask(img_start);
+			img_start.setImageResource(R.drawable.placeholder);
 		}
 		
 		// The arrow shows "up" while the group is expanded and "down" while it is collapsed.
