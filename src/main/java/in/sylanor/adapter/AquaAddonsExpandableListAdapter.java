@@ -143,9 +143,9 @@ public class AquaAddonsExpandableListAdapter extends BaseExpandableListAdapter {
 				Integer qty = Constant.hashMap_addons.get(addon.get_id());
 				int now = qty != null && qty > 1 ? qty - 1 : 0;
 				Constant.hashMap_addons.put(addon.get_id(), now);
-				new Constant().MyRemoveFromCartInfo(groupPosition, Constant.ee_brand_water_park, "",
+				if (qty != null && qty >= 1) new Constant().MyRemoveFromCartInfo(groupPosition, Constant.ee_brand_water_park, "",
 						(AquaBookAddonsActivity) _context, Constant.ee_funnel_Addons, addon.getPLU(),
-						addon.getType(), addon.getAddon_cost(), now == 0 ? 0 : 1, addon.getType());
+						addon.getType(), addon.getAddon_cost(), now == 0 ? 0 : 1, addon.getTitle());
 				showQty(addon, txt_qty, txtSubTotal);
 				afterChange(addon, bus, auto_city1, auto_location1);
 			}
@@ -190,7 +190,7 @@ public class AquaAddonsExpandableListAdapter extends BaseExpandableListAdapter {
 			Constant.hashMap_addons_bus_location.clear();
 			Constant.hashMap_addons_bus_location.put(addon.get_id(), location.toString());
 			((AquaBookAddonsActivity) _context).setValueBottom();
-		} else if (city != null && location != null) {
+		} else {
 			Util.showDialogforpost("All fields are mandatory.", (AquaBookAddonsActivity) _context);
 		}
 	}
@@ -225,6 +225,9 @@ public class AquaAddonsExpandableListAdapter extends BaseExpandableListAdapter {
 		((TextView) convertView.findViewById(R.id.lblListHeaderDetail)).setText(Html.fromHtml(addon.getDescription()));
 		if (addon.getImg_url().length() > 0) {
 			imageLoader.displayImage(addon.getImg_url(), (ImageView) convertView.findViewById(R.id.iconStart), options);
+		} else {
+			imageLoader.cancelDisplayTask((ImageView) convertView.findViewById(R.id.iconStart));
+			((ImageView) convertView.findViewById(R.id.iconStart)).setImageResource(R.drawable.placeholder);
 		}
 		((ImageView) convertView.findViewById(R.id.img_arrow)).setImageResource(
 				isExpanded ? R.drawable.booktickets_up : R.drawable.booktickets_down);
