@@ -140,10 +140,15 @@ public class AquaAddonsExpandableListSnomagicaAdapter extends BaseExpandableList
 		final ArrayAdapter<String> dataAdapter = new ArrayAdapter<String> (_context, R.layout.spinner_item, time_list);
 		dataAdapter.setDropDownViewResource(R.layout.spinner_item);
 		auto_location1.setAdapter(dataAdapter);
+		int slotPos = time_list.indexOf(Constant.Snomagica_Time_slot);
+		if (slotPos >= 0) {
+			auto_location1.setSelection(slotPos);
+		}
 		
-		// Runs on every bind and resets the shared time slot to the spinner's current selection,
-		// which is the first entry for a new adapter. It runs for every row type, not only
-		// snomagica. time_list must hold at least one entry, or there is no selected item to read.
+		// Runs on every bind and sets the shared time slot to the spinner's current selection,
+		// which keeps the slot already chosen, or is the first entry when none is. It runs for
+		// every row type, not only snomagica. time_list must hold at least one entry, or there
+		// is no selected item to read.
 		Constant.Snomagica_Time_slot = auto_location1.getSelectedItem().toString();
 		
 		auto_location1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -317,6 +322,7 @@ public class AquaAddonsExpandableListSnomagicaAdapter extends BaseExpandableList
 
 				String addonname = "";
 
+				Integer prev_qty = Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id());
 				if (Constant.hashMap_addons.get(_listDataHeader
 						.get(groupPosition).get_id())!=null) {
 
@@ -341,7 +347,7 @@ public class AquaAddonsExpandableListSnomagicaAdapter extends BaseExpandableList
 				}
 
 				// The flag passed is 0 once the count has reached zero and 1 otherwise.
-				if (Constant.hashMap_addons
+				if (prev_qty != null && prev_qty >= 1 && Constant.hashMap_addons
 						.get(_listDataHeader.get(groupPosition).get_id()) == 0) {
 					addonname = _listDataHeader.get(groupPosition).getType();
 					Constant constant = new Constant();
@@ -351,7 +357,8 @@ public class AquaAddonsExpandableListSnomagicaAdapter extends BaseExpandableList
 							_listDataHeader
 							.get(groupPosition).getAddon_cost(), 0, _listDataHeader
 							.get(groupPosition).getType());
-				} else {
+				} else if (Constant.hashMap_addons
+						.get(_listDataHeader.get(groupPosition).get_id()) != 0) {
 					addonname = _listDataHeader.get(groupPosition).getType();
 					Constant constant = new Constant();
 					constant.MyRemoveFromCartInfo(groupPosition, Constant.ee_brand_snow_park, "", (AquaBookAddonsActivity) _context, 
@@ -496,6 +503,9 @@ public class AquaAddonsExpandableListSnomagicaAdapter extends BaseExpandableList
 						int current, int total) {
 				}
 			});
+		} else {
+			imageLoader.cancelDisplayTask(img_start);
+			img_start.setImageResource(R.drawable.placeholder);
 		}
 		// The arrow reflects the expanded state on each bind, because group views are recycled.
 		if (isExpanded) {
