@@ -158,6 +158,9 @@ public class AquaBookDetailAdapter extends BaseAdapter {
 
 				BookAddYourDetailData baYDD = Constant.hashMap_book_data
 						.get(position);
+				if (baYDD == null) {
+					baYDD = new BookAddYourDetailData(position);
+				}
 				baYDD.setTitle(edit_title.getSelectedItem().toString());
 				baYDD.setF_name(edtfirstname.getText().toString());
 				baYDD.setL_name(edtlastname.getText().toString());
