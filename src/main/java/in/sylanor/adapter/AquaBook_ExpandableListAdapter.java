@@ -45,10 +45,11 @@ public class AquaBook_ExpandableListAdapter extends
 	String[] arrSize = { "3", "2", "1" };
 	String[] arrRs = { "100 INR", "200 INR", "300 INR" };
 	/**
-	 * Points to the subtotal view of the child bound most recently, and yourDesiredMethod writes
-	 * into that view.
+	 * Points to the subtotal view of the child bound most recently. yourDesiredMethod writes into
+	 * the subtotal view kept for its group.
 	 */
 	TextView txtSubTotal;
+	private HashMap<Integer, TextView> subTotalViews = new HashMap<Integer, TextView>();
 	ImageLoader imageLoader = ImageLoader.getInstance();
 	DisplayImageOptions options;
 
@@ -89,6 +90,7 @@ public class AquaBook_ExpandableListAdapter extends
 					null);
 		}
 		txtSubTotal = (TextView) convertView.findViewById(R.id.SubTotal);
+		subTotalViews.put(groupPosition, txtSubTotal);
 		TextView btn_add_to_cart = (TextView) convertView
 				.findViewById(R.id.btn_add_to_cart);
 		ListView listView = (ListView) convertView.findViewById(R.id.listView1);
@@ -218,6 +220,9 @@ public class AquaBook_ExpandableListAdapter extends
 						}
 					});
 
+		} else {
+			imageLoader.cancelDisplayTask(img_start);
+			img_start.setImageDrawable(null);
 		}
 		lblListHeader
 				.setText(Html.fromHtml(_listDataHeader.get(groupPosition)
@@ -257,6 +262,7 @@ public class AquaBook_ExpandableListAdapter extends
 	 */
 	@Override
 	public void yourDesiredMethod(int t_id, int group_pos) {
+		TextView txtSubTotal = subTotalViews.get(group_pos);
 
 		final AquaFragmentTicket fragmentTicket = new AquaFragmentTicket();
 		IksulaTicketDetailImpl bookdataimpl = new IksulaTicketDetailImpl(
