@@ -198,12 +198,12 @@ public class AquaBookingPickAdapter extends BaseAdapter {
     }
 
     /**
-     * Scales by the screen's horizontal physical dpi, not by the logical density. For example, 30
-     * dp at xdpi 320 gives round(30 * 320 / 160) = 60 px. Zero detail rows give a height of 0.
+     * Scales by the screen's logical density, as layouts do for dp. For example, 30 dp at
+     * density 2.0 gives round(30 * 2.0) = 60 px. Zero detail rows give a height of 0.
      */
     public int dpToPx(int dp, Context con) {
         DisplayMetrics displayMetrics = con.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
