@@ -146,7 +146,8 @@ public class AquaPackageExpandableListAdapter extends BaseExpandableListAdapter 
             ArrayList<String> locationname = locationimpl.getplacename("" + jobject.getString("place_id"));
 
             // If the package's own place has locations, those are offered directly and the city
-            // picker is hidden. Otherwise the city row is shown so a city can be chosen first.
+            // picker is hidden. Otherwise the city row follows the location row, so a bus package
+            // can choose a city first.
             if (locationname.size() > 0) {
 
                 lin_city.setVisibility(View.GONE);
@@ -158,7 +159,7 @@ public class AquaPackageExpandableListAdapter extends BaseExpandableListAdapter 
                 auto_location1.setAdapter(location_dataAdapter);
 
             } else {
-                lin_city.setVisibility(View.VISIBLE);
+                lin_city.setVisibility(lin_location.getVisibility());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -252,7 +253,8 @@ public class AquaPackageExpandableListAdapter extends BaseExpandableListAdapter 
                     if (Integer.parseInt(_listDataHeader.get(groupPosition).getBus_exists()) > 0) {
                         // The bus choice is recorded only for bus packages and only when both
                         // spinners have non-empty selected text.
-                        if (auto_city1.getSelectedItem().toString().length() > 0 && auto_location1.getSelectedItem().toString().length() > 0) {
+                        if (auto_city1.getSelectedItem() != null && auto_location1.getSelectedItem() != null
+                                && auto_city1.getSelectedItem().toString().length() > 0 && auto_location1.getSelectedItem().toString().length() > 0) {
                             // Each map is cleared before the put, so it holds at most one entry:
                             // the city for the last package changed with a valid bus selection.
                             if (Constant.hashMap_addons_bus_city.size() > 0) {
@@ -316,7 +318,8 @@ public class AquaPackageExpandableListAdapter extends BaseExpandableListAdapter 
 
                     fragmentTicket.setValueBottom(true, _context);
                     if (Integer.parseInt(_listDataHeader.get(groupPosition).getBus_exists()) > 0) {
-                        if (auto_city1.getSelectedItem().toString().length() > 0 && auto_location1.getSelectedItem().toString().length() > 0) {
+                        if (auto_city1.getSelectedItem() != null && auto_location1.getSelectedItem() != null
+                                && auto_city1.getSelectedItem().toString().length() > 0 && auto_location1.getSelectedItem().toString().length() > 0) {
                             if (Constant.hashMap_addons_bus_city.size() > 0) {
                                 Constant.hashMap_addons_bus_city.clear();
                                 Constant.hashMap_addons_bus_city.put(_listDataHeader.get(groupPosition).get_id(),
@@ -433,6 +436,9 @@ public class AquaPackageExpandableListAdapter extends BaseExpandableListAdapter 
                 }
             });
 
+        } else {
+            imageLoader.cancelDisplayTask(img_start);
+            img_start.setImageDrawable(null);
         }
 
         // Title and description are rendered as HTML markup.
