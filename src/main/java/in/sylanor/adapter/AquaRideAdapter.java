@@ -229,10 +229,11 @@ public class AquaRideAdapter extends BaseAdapter {
         }else{
 
             if (itemMinToBeInserted.size() > 0) {
+                txt_wait.setText("");
                 for (int i = 0; i < itemMinToBeInserted.size(); i++) {
                     // Keys must parse as integers, or parseInt throws NumberFormatException. Every
                     // entry is scanned, so with duplicate keys the last match wins. A ride with no
-                    // matching key keeps whatever text the recycled row's txt_wait already had.
+                    // matching key shows empty wait text.
                     if (Integer.parseInt(itemMinToBeInserted.get(i).getKey()) == values.get(position).getW_id()) {
                         txt_wait.setText(itemMinToBeInserted.get(i).getValue() + " min wait");
                     }
