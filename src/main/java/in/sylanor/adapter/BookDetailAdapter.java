@@ -151,6 +151,9 @@ public class BookDetailAdapter extends BaseAdapter {
 					// never edits a field.
 					BookAddYourDetailData baYDD = Constant.hashMap_book_data
 							.get(position);
+					if(baYDD==null){
+						baYDD = new BookAddYourDetailData(position);
+					}
 					baYDD.setTitle(edit_title.getSelectedItem().toString());
 					baYDD.setF_name(edtfirstname.getText().toString());
 					baYDD.setL_name(edtlastname.getText().toString());
