@@ -44,6 +44,8 @@ public class Book_ExpandableListAdapter extends BaseExpandableListAdapter implem
     private HashMap<String, List<String>> _listDataChild;
 
     TextView txtSubTotal;
+    // Subtotal view of each bound child row, keyed by group position.
+    HashMap<Integer, TextView> subTotalViews = new HashMap<Integer, TextView>();
     String[] arrCategory = {"Adult", "Child", "Senior Citizen"};
     String[] arrSize = {"3", "2", "1"};
     String[] arrRs = {"100 INR", "200 INR", "300 INR"};
@@ -93,6 +95,7 @@ public class Book_ExpandableListAdapter extends BaseExpandableListAdapter implem
         }
 
         txtSubTotal = (TextView) convertView.findViewById(R.id.SubTotal);
+        subTotalViews.put(groupPosition, txtSubTotal);
         TextView btn_add_to_cart = (TextView) convertView.findViewById(R.id.btn_add_to_cart);
 
         ListView listView = (ListView) convertView.findViewById(R.id.listView1);
@@ -220,6 +223,9 @@ public class Book_ExpandableListAdapter extends BaseExpandableListAdapter implem
                     public void onProgressUpdate(String imageUri, View view, int current, int total) {
                     }
             });
+        } else {
+            imageLoader.cancelDisplayTask(img_start);
+            img_start.setImageResource(R.drawable.placeholder);
         }
 
         // The title and description are rendered as HTML, so markup in them is interpreted rather
@@ -253,6 +259,7 @@ public class Book_ExpandableListAdapter extends BaseExpandableListAdapter implem
 
         IksulaTicketDetailImpl bookdataimpl = new IksulaTicketDetailImpl(_context);
         List<IksulaTicketDetailData> list_ticket = bookdataimpl.getSelected(t_id);
+        TextView txtSubTotal = subTotalViews.get(group_pos);
 
         int total_price = 0;
 
