@@ -120,8 +120,9 @@ public class PackageExpandableListAdapter extends BaseExpandableListAdapter {
         final IksulaLocationImpl locationimpl = new IksulaLocationImpl(_context);
 
         // The package's bus add-on JSON names a place_id. If that place has locations, they fill
-        // the location spinner and the city picker is hidden. Because this runs after the
-        // bus_exists check, it decides lin_city's final visibility.
+        // the location spinner and the city picker is hidden; otherwise the city row follows the
+        // location row. Because this runs after the bus_exists check, it decides lin_city's final
+        // visibility.
         JSONObject jobject= new JSONObject();
         try {
             jobject = new JSONObject(_listDataHeader.get(groupPosition).getBus_addon_detail());
@@ -133,7 +134,7 @@ public class PackageExpandableListAdapter extends BaseExpandableListAdapter {
 
                 auto_location1.setAdapter(location_dataAdapter);
             }else{
-                lin_city.setVisibility(View.VISIBLE);
+                lin_city.setVisibility(lin_location.getVisibility());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -203,7 +204,9 @@ public class PackageExpandableListAdapter extends BaseExpandableListAdapter {
                     // Bus choices are recorded only when the package includes a bus and both
                     // spinners have a non-empty selection.
                     if(Integer.parseInt(_listDataHeader.get(groupPosition).getBus_exists())>0
+                            && auto_city1.getSelectedItem() != null
                             && auto_city1.getSelectedItem().toString().length()>0
+                            && auto_location1.getSelectedItem() != null
                             && auto_location1.getSelectedItem().toString().length()>0) {
                         // Both branches end with the map holding only this package's entry, so
                         // only one package's bus city and location are kept at a time.
@@ -254,7 +257,9 @@ public class PackageExpandableListAdapter extends BaseExpandableListAdapter {
                     fragmentTicket.setValueBottom(true,_context);
 
                     if(Integer.parseInt(_listDataHeader.get(groupPosition).getBus_exists())>0
+                            && auto_city1.getSelectedItem() != null
                             && auto_city1.getSelectedItem().toString().length()>0
+                            && auto_location1.getSelectedItem() != null
                             && auto_location1.getSelectedItem().toString().length()>0) {
                         if (Constant.hashMap_addons_bus_city.size() > 0) {
                             Constant.hashMap_addons_bus_city.clear();
@@ -327,8 +332,8 @@ public class PackageExpandableListAdapter extends BaseExpandableListAdapter {
 
         String src = _listDataHeader.get(groupPosition).getImg_url();
         Log.v("imag_pat", src);
-        // An empty URL skips loading entirely; img_start is left as the layout or a recycled row
-        // set it.
+        // An empty URL skips loading entirely; any pending load is cancelled and img_start is
+        // cleared so a recycled row shows no earlier image.
         if(src.length()>0) {
             imageLoader.displayImage(src, img_start, options, new SimpleImageLoadingListener() {
                         @Override
@@ -348,6 +353,9 @@ public class PackageExpandableListAdapter extends BaseExpandableListAdapter {
                         }
                     }
             );
+        } else {
+            imageLoader.cancelDisplayTask(img_start);
+            img_start.setImageDrawable(null);
         }
         // Title and description are rendered as HTML, so tags in the data format the text rather
         // than appear literally.
