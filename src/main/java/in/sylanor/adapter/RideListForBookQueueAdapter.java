@@ -70,7 +70,7 @@ public class RideListForBookQueueAdapter extends RecyclerView.Adapter<RideListFo
 
         // Worked example: queue 45 and capacity 20 give 2.25, which floors to 2. With a duration
         // of 5, the result is 10.
-        float temp = rideQueueCount / rideCapacity;
+        float temp = rideCapacity > 0 ? rideQueueCount / rideCapacity : 0;
         temp = (float) Math.floor(temp);
         // The cast applies to temp before the multiplication, so only whole batches count.
         int TimeForEstimatedTime = (int) temp * rideDuration;
