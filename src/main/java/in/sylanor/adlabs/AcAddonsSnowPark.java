@@ -262,6 +262,7 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
             Log.v("andrid", android_id);
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(Constant.SERVER_URL_Iksula_cart);
+            BufferedReader bufferedReader = null;
             httppost.addHeader("Content-Type", "application/x-www-form-urlencoded");
             try {
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -374,7 +375,7 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
                 HttpResponse response1 = httpclient.execute(httppost);
 
                 InputStream inputStream = response1.getEntity().getContent();
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+                bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                 String readLine = bufferedReader.readLine();
                 while (readLine != null) {
                     stringBuffer.append(readLine);
@@ -386,9 +387,19 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
             catch (Exception e) {
                 e.printStackTrace();
             }
+            finally {
+                try {
+                    if (bufferedReader != null) {
+                        bufferedReader.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                httpclient.getConnectionManager().shutdown();
+            }
             // If any step throws, whatever was read so far is returned, possibly an empty string.
-            // onPostExecute then fails to parse it, and its catch only dismisses the progress
-            // dialog.
+            // onPostExecute then fails to parse it, and its catch dismisses the progress dialog
+            // and asks the user to try again.
             return stringBuffer.toString();
         }
 
@@ -417,6 +428,8 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
             } catch (Exception e) {
                 Log.e("GetBearerTokenTask", "Error:" + e.getMessage());
                 pDialog.dismiss();
+                Toast.makeText(AcAddonsSnowPark.this, "Unable to validate your cart. Please try again.",
+                        Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -467,6 +480,17 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
         Util.setListViewHeight(Explv_pack_express, -1);
 
         super.onRestart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (txt_subtotal != null && txt_subtotal.getContext() == this) {
+            txt_subtotal = null;
+        }
+        if (rel_addons != null && rel_addons.getContext() == this) {
+            rel_addons = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -527,8 +551,8 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
     }
 
     /**
-     * Asks before replacing a chosen bus add-on. Proceed removes every selected add-on, not only
-     * bus ones, clears all bus locations and recomputes the subtotal. Cancel collapses the group
+     * Asks before replacing a chosen bus add-on. Proceed removes every selected bus add-on,
+     * clears all bus locations and recomputes the subtotal. Cancel collapses the group
      * that was just expanded.
      */
     public void confirm_dialog(final int pos) {
@@ -540,7 +564,7 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
                 .setCancelable(false).setPositiveButton("Proceed", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         IksulaAddonsImpl bookdataimpl = new IksulaAddonsImpl(AcAddonsSnowPark.this);
-                        List<IksulaAddonsData> list_ticket = bookdataimpl.getAll();
+                        List<IksulaAddonsData> list_ticket = bookdataimpl.getType("Bus");
                         for (int i = 0; i < list_ticket.size(); i++) {
                             if (Constant.hashMap_addons.get(list_ticket.get(i).get_id()) != null) {
                                 Constant.hashMap_addons_bus_location.clear();
@@ -583,6 +607,7 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
 
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(Constant.SERVER_URL_Iksula_addons);
+            BufferedReader bufferedReader = null;
             httppost.addHeader("Content-Type", "application/x-www-form-urlencoded");
             Log.v("time_start_addon", "start");
             try {
@@ -597,7 +622,7 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
                 HttpResponse response1 = httpclient.execute(httppost);
 
                 InputStream inputStream = response1.getEntity().getContent();
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+                bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                 String readLine = bufferedReader.readLine();
                 while (readLine != null) {
                     stringBuffer.append(readLine);
@@ -611,6 +636,16 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
             catch (Exception e) {
                 e.printStackTrace();
                 pDialog.dismiss();
+            }
+            finally {
+                try {
+                    if (bufferedReader != null) {
+                        bufferedReader.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                httpclient.getConnectionManager().shutdown();
             }
             return stringBuffer.toString();
         }
