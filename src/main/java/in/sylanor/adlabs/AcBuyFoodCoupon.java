@@ -207,7 +207,7 @@ public class AcBuyFoodCoupon extends Activity implements InitInterface {
             Date c = Calendar.getInstance().getTime();
             // Uses the same dd-MMM-yyyy pattern as updateLabel, so both sources produce the same
             // visit_date shape for the server.
-            SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
+            SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
             visit_date = df.format(c);
             tvVisitDate.setText("Visit date\n" + visit_date);
         }
@@ -400,7 +400,7 @@ public class AcBuyFoodCoupon extends Activity implements InitInterface {
                     if (offer_in.equals("percent"))
                         additional_amount = Integer.parseInt(charSequence.toString()) * Integer.parseInt(offer) / 100;
                     else if (offer_in.equals("amount"))
-                        additional_amount = Integer.parseInt(charSequence.toString()) + Integer.parseInt(offer);
+                        additional_amount = Integer.parseInt(offer);
 
                     // A null denomination leaves the previous discount text in place. A non-empty
                     // one replaces the computed bonus text.
@@ -534,12 +534,14 @@ public class AcBuyFoodCoupon extends Activity implements InitInterface {
     protected class BookOrder extends AsyncTask<String, String, String> {
 
         private ProgressDialog pDialog;
+        private String amount;
         int responseCode = -1;
         private boolean error = false;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            amount = edAmount.getText().toString();
             pDialog = new ProgressDialog(AcBuyFoodCoupon.this);
             pDialog.setMessage("Getting data..Please wait...");
             pDialog.setIndeterminate(false);
@@ -591,7 +593,7 @@ public class AcBuyFoodCoupon extends Activity implements InitInterface {
                         .appendQueryParameter("visual_id", visual_id)
                         .appendQueryParameter("mobile", mediaPrefs.getString("SharedPreferences_Book_Phone", ""))
                         .appendQueryParameter("product_id", product_id)
-                        .appendQueryParameter("product_amount", edAmount.getText().toString())
+                        .appendQueryParameter("product_amount", amount)
                         .appendQueryParameter("product_category", product_category)
                         .appendQueryParameter("visit_date", visit_date);
 
@@ -619,15 +621,15 @@ public class AcBuyFoodCoupon extends Activity implements InitInterface {
                 e1.printStackTrace();
             }
 
+            BufferedReader in = null;
             try {
                 StringBuilder sb = new StringBuilder();
 
                 responseCode = conn.getResponseCode();
 
-                BufferedReader in;
-                // Only codes 401 to 499 are read from the error stream. Every other code, 400 and
-                // 5xx included, goes through getInputStream.
-                if (responseCode > 400 && responseCode < 500) {
+                // Codes from 400 up are read from the error stream when the server sent one. Every
+                // other code goes through getInputStream.
+                if (responseCode >= 400 && conn.getErrorStream() != null) {
                     in = new BufferedReader(new InputStreamReader(
                             conn.getErrorStream()));
                 } else {
@@ -646,6 +648,17 @@ public class AcBuyFoodCoupon extends Activity implements InitInterface {
                 return result;
             } catch (IOException e1) {
                 e1.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e2) {
+                        e2.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return result;
@@ -690,9 +703,9 @@ public class AcBuyFoodCoupon extends Activity implements InitInterface {
                         intent.putExtra("id", id);
                         intent.putExtra("visual_id", visual_id);
                         intent.putExtra("order_id", order_id);
-                        // The amount sent on is the field's text at the moment the response
-                        // arrives.
-                        intent.putExtra("amount", edAmount.getText().toString());
+                        // The amount sent on is the field's text at the moment the order
+                        // was started.
+                        intent.putExtra("amount", amount);
                         intent.putExtra("mobile", mobile);
                         intent.putExtra("expiry_date", expiryDate);
                         intent.putExtra("product_category", product_category);
