@@ -195,13 +195,13 @@ public class AcCouponHistory extends Activity {
 
             {
                 StringBuilder sb = new StringBuilder();
+                BufferedReader in = null;
                 try {
                     responseCode = conn.getResponseCode();
-                    BufferedReader in = null;
-                    // Only statuses 401 to 499 are read from the error stream. A 400 or 5xx status
+                    // Only statuses 400 to 499 are read from the error stream. A 5xx status
                     // goes to getInputStream, which throws for error statuses, so the result stays
                     // empty.
-                    if (responseCode > 400 && responseCode < 500) {
+                    if (responseCode >= 400 && responseCode < 500) {
                         in = new BufferedReader(new InputStreamReader(
                                 conn.getErrorStream()));
                     } else {
@@ -218,6 +218,17 @@ public class AcCouponHistory extends Activity {
                     in.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
             return result;
@@ -237,8 +248,8 @@ public class AcCouponHistory extends Activity {
                     String response;
                     String responseType;
                     JSONArray jArray;
-                    // An empty result makes this throw. The exception is caught below, and no
-                    // dialog is shown.
+                    // An empty result makes this throw. The exception is caught below, and the
+                    // message is shown.
                     JSONObject json_data = new JSONObject(result);
                     responseType = json_data.getString("responseType");
 
@@ -283,6 +294,7 @@ public class AcCouponHistory extends Activity {
                 } catch (JSONException e) {
                     error = true;
                     e.printStackTrace();
+                    Constant.generateSimpleDialogBox(message, AcCouponHistory.this);
                 }
             }
 
