@@ -209,12 +209,12 @@ public class AcEGiftCard extends Activity {
 
             {
                 StringBuilder sb = new StringBuilder();
+                BufferedReader in = null;
                 try {
                     responseCode = conn.getResponseCode();
-                    BufferedReader in;
-                    // Statuses 401 to 499 are read from the error stream. Other error statuses
+                    // Statuses 400 to 499 are read from the error stream. Other error statuses
                     // make getInputStream throw, which leaves the result empty.
-                    if (responseCode > 400 && responseCode < 500) {
+                    if (responseCode >= 400 && responseCode < 500) {
                         in = new BufferedReader(new InputStreamReader(
                                 conn.getErrorStream()));
                     } else {
@@ -230,6 +230,17 @@ public class AcEGiftCard extends Activity {
                     in.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
             return result;
@@ -249,6 +260,7 @@ public class AcEGiftCard extends Activity {
                     // The lists are cleared before responseType is checked, so a reply that is not
                     // "Success" leaves them empty.
                     clearAllList();
+                    adapter.notifyDataSetChanged();
 
                     json_data = new JSONObject(result);
                     String responseType = json_data.getString("responseType");
@@ -282,6 +294,7 @@ public class AcEGiftCard extends Activity {
                 } catch (JSONException e) {
                     error = true;
                     e.printStackTrace();
+                    Constant.generateSimpleDialogBox("E-Gift cards not available", AcEGiftCard.this);
                 }
             }
         }
