@@ -171,7 +171,7 @@ public class AcEGiftCardHistory extends Activity {
 				conn.connect();
 			} catch (UnsupportedEncodingException e1) {
 				// Only write failures set error. A failed read leaves result as "", which then
-				// fails JSON parsing in onPostExecute, and no dialog is shown on that path.
+				// fails JSON parsing in onPostExecute, where the default message is shown.
 				error = true;
 				e1.printStackTrace();
 			} catch (IOException e) {
@@ -183,8 +183,8 @@ public class AcEGiftCardHistory extends Activity {
 			try {
 				responseCode = conn.getResponseCode();
 				BufferedReader br;
-				// 4xx responses (except 400) are read from the error stream
-				if (responseCode <= 400 || responseCode >= 500) {
+				// 4xx responses are read from the error stream
+				if (responseCode < 400 || responseCode >= 500) {
 					br = new BufferedReader(new InputStreamReader(
 							conn.getInputStream()));
 				} else {
@@ -219,12 +219,11 @@ public class AcEGiftCardHistory extends Activity {
 					String responseType = json_data.getString("responseType");
 					String response = json_data.getString("response");
 
-					// "response" holds a JSON array as a string. It is parsed before responseType
-					// is checked, so the failure branch runs only when "response" also parses as
-					// an array.
-					JSONArray jArray = new JSONArray(response);
+					// "response" holds a JSON array as a string. It is parsed only after
+					// responseType is checked, so the failure branch does not depend on it.
 
 					if (responseType.equals("Success")) {
+						JSONArray jArray = new JSONArray(response);
 
 						int count = jArray.length();
 						if (count > 0) {
@@ -262,6 +261,7 @@ public class AcEGiftCardHistory extends Activity {
 				} catch (JSONException e) {
 					error = true;
 					e.printStackTrace();
+					Constant.generateSimpleDialogBox(message, AcEGiftCardHistory.this);
 				}
 			} else {
 				Constant.generateSimpleDialogBox(message, AcEGiftCardHistory.this);
