@@ -140,8 +140,8 @@ public class AcFoodCouponActivity extends AppCompatActivity {
                 error = true;
                 e1.printStackTrace();
             } catch (IOException e) {
-                // Only write failures set error. A failed read returns "", which fails parsing
-                // below, so no dialog appears on either path.
+                // Only write failures set error, and no dialog appears then. A failed read returns
+                // "", which fails parsing below, where a message is shown.
                 error = true;
                 e.printStackTrace();
             }
@@ -150,8 +150,8 @@ public class AcFoodCouponActivity extends AppCompatActivity {
             try {
                 responseCode = conn.getResponseCode();
                 BufferedReader br;
-                // 4xx responses (except 400) are read from the error stream
-                if (responseCode <= 400 || responseCode >= 500) {
+                // 4xx responses are read from the error stream
+                if (responseCode < 400 || responseCode >= 500) {
                     br = new BufferedReader(new InputStreamReader(
                             conn.getInputStream()));
                 } else {
@@ -183,7 +183,7 @@ public class AcFoodCouponActivity extends AppCompatActivity {
                     String responseType = json_data.getString("responseType");
                     String data = json_data.getString("data");
                     // "message" is read before responseType is checked, so a success response
-                    // without it throws JSONException and nothing is shown.
+                    // without it throws JSONException and the generic message is shown.
                     String message = json_data.getString("message");
 
                     if (responseType.equals("Success")) {
@@ -227,6 +227,7 @@ public class AcFoodCouponActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     error = true;
                     e.printStackTrace();
+                    Constant.generateSimpleDialogBox("Food coupons not available", AcFoodCouponActivity.this);
                 }
             }
         }
