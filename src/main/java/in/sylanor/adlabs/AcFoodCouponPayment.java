@@ -50,6 +50,7 @@ import in.sylanor.util.UtilityService;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
@@ -169,6 +170,15 @@ public class AcFoodCouponPayment extends Activity implements InitInterface, View
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (txt_proceed != null && txt_proceed.getContext() == this) {
+            txt_proceed = null;
+            txt_cart_total = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -361,7 +371,7 @@ public class AcFoodCouponPayment extends Activity implements InitInterface, View
                 break;
             case R.id.txt_cash_card:
                 this.otherClose();
-                if (show_cash_card == 0) {
+                if (!check_payment.equals("Cash Card")) {
                     lin_cash_card.setVisibility(View.VISIBLE);
                     show_cash_card = 1;
                     check_payment = "Cash Card";
@@ -373,7 +383,7 @@ public class AcFoodCouponPayment extends Activity implements InitInterface, View
                 break;
             case R.id.txt_cash_on_delivery:
                 this.otherClose();
-                if (show_cod == 0) {
+                if (!check_payment.equals("Cash On Delivery")) {
                     show_cod = 1;
                     txt_cash_on_delivery.setBackgroundColor(getResources().getColor(R.color.payment_select_color));
                     check_payment = "Cash On Delivery";
@@ -386,7 +396,7 @@ public class AcFoodCouponPayment extends Activity implements InitInterface, View
             case R.id.txt_credit_card:
 
                 this.otherClose();
-                if (show_credit_card == 0) {
+                if (!check_payment.equals("Credit Card")) {
                     lin_credit_card.setVisibility(View.VISIBLE);
                     edit_card_number.requestFocus();
                     edit_card_number.performClick();
@@ -401,7 +411,7 @@ public class AcFoodCouponPayment extends Activity implements InitInterface, View
                 break;
             case R.id.txt_netbank:
                 this.otherClose();
-                if (show_netbank == 0) {
+                if (!check_payment.equals("Net Banking")) {
                     lin_netbank.setVisibility(View.VISIBLE);
                     show_netbank = 1;
                     check_payment = "Net Banking";
@@ -413,7 +423,7 @@ public class AcFoodCouponPayment extends Activity implements InitInterface, View
                 break;
             case R.id.txt_pay_you:
                 this.otherClose();
-                if (show_pay_you == 0) {
+                if (!check_payment.equals("Pay You Money")) {
                     lin_pay_you.setVisibility(View.VISIBLE);
                     show_pay_you = 1;
                     txt_pay_you.setBackgroundColor(getResources().getColor(R.color.payment_select_color));
@@ -429,7 +439,10 @@ public class AcFoodCouponPayment extends Activity implements InitInterface, View
                 Log.e("app_log","proceed pressed: ");
                 // The labels compared below must match exactly the check_payment values set in the
                 // tile cases above. An empty string means no method is selected.
-                if (check_payment.length() > 0) {
+                if (check_payment.length() > 0 && !check_payment.equals("Cash On Delivery")
+                        && (payuHash.getPaymentHash() == null || payuHash.getPaymentHash().length() == 0)) {
+                    showDialog("Unable to start the payment. Please try again later.", "Payment unavailable");
+                } else if (check_payment.length() > 0) {
 
                     // This re-runs the pincode lookup from init and warns when it finds nothing.
                     // Without a connection, only the toast is shown.
@@ -840,10 +853,10 @@ public class AcFoodCouponPayment extends Activity implements InitInterface, View
 
     /**
      * Produces one form pair with a trailing separator. For example, ("txnid", "A1") gives
-     * "txnid=A1&". The value is appended as given.
+     * "txnid=A1&". The value is URL-encoded.
      */
     protected String concatParams(String key, String value) {
-        return key + "=" + value + "&";
+        return key + "=" + android.net.Uri.encode(value) + "&";
     }
 
     /**
@@ -857,6 +870,7 @@ public class AcFoodCouponPayment extends Activity implements InitInterface, View
         protected PayuHashes doInBackground(String... postParams) {
 
             PayuHashes payuHashes = new PayuHashes();
+            HttpURLConnection conn = null;
 
             try {
                 URL url = new URL(Constant.PaymentHash);
@@ -865,27 +879,32 @@ public class AcFoodCouponPayment extends Activity implements InitInterface, View
                 Log.v("test_log",postParam+"");
                 byte[] postParamsByte = postParam.getBytes("UTF-8");
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 conn.setRequestProperty("Content-Length", String.valueOf(postParamsByte.length));
                 conn.setDoOutput(true);
-                conn.getOutputStream().write(postParamsByte);
+                OutputStream outputStream = conn.getOutputStream();
+                outputStream.write(postParamsByte);
+                outputStream.close();
 
                 InputStream responseInputStream = null;
                 StringBuffer responseStringBuffer = new StringBuffer();
                 int responseCode = conn.getResponseCode();
-                // Only statuses 401 to 499 are read from the error stream.
-                // HttpURLConnection.getInputStream throws IOException for 400 and for 5xx. Those
+                // Only statuses 400 to 499 are read from the error stream.
+                // HttpURLConnection.getInputStream throws IOException for 5xx. Those
                 // cases go to the IOException catch, and an empty PayuHashes is returned.
-                if(responseCode > 400 && responseCode < 500){
+                if(responseCode >= 400 && responseCode < 500){
                     responseInputStream = conn.getErrorStream();
                 } else {
                     responseInputStream = conn.getInputStream();
                 }
                 byte[] byteContainer = new byte[1024];
-                for (int i; (i = responseInputStream.read(byteContainer)) != -1; ) {
-                    responseStringBuffer.append(new String(byteContainer, 0, i));
+                if (responseInputStream != null) {
+                    for (int i; (i = responseInputStream.read(byteContainer)) != -1; ) {
+                        responseStringBuffer.append(new String(byteContainer, 0, i));
+                    }
+                    responseInputStream.close();
                 }
 
                 // The body must be a single JSON object. Anything else throws JSONException, which
@@ -944,6 +963,10 @@ public class AcFoodCouponPayment extends Activity implements InitInterface, View
             } catch (JSONException e) {
                 pDialog.dismiss();
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return payuHashes;
         }
@@ -953,13 +976,16 @@ public class AcFoodCouponPayment extends Activity implements InitInterface, View
             super.onPostExecute(payuHashes);
             // This replaces the PayuHashes created at field init. Until this runs,
             // getReadyForPayment reads the payment hash from that empty instance, so a proceed
-            // tapped before the hash request finishes carries no hash.
+            // tapped before the hash request finishes finds no hash and is refused.
             payuHash = payuHashes;
             pDialog.dismiss();
+            if (payuHashes.getPaymentHash() == null || payuHashes.getPaymentHash().length() == 0) {
+                showDialog("Unable to start the payment. Please try again later.", "Payment unavailable");
+                return;
+            }
             Log.e("app_log","GetHashesFromServerTask before of afterHashGenerate(): ");
-            // This runs even when doInBackground hit an exception and returned an empty
-            // PayuHashes. The details request is then sent with whatever related-details hash is
-            // present, which may be none.
+            // This runs only when a payment hash arrived. The details request is then sent with
+            // whatever related-details hash is present, which may be none.
             afterHashGenerate();
         }
     }
