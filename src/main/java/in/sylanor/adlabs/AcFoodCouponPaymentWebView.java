@@ -463,7 +463,7 @@ public class AcFoodCouponPaymentWebView extends Activity implements InitInterfac
             StringBuilder sb = new StringBuilder();
             try {
                 int HttpResult = conn.getResponseCode();
-                if (HttpResult > 400 && HttpResult < 500)
+                if (HttpResult >= 400 && HttpResult < 500)
                     in = new BufferedReader(new InputStreamReader(
                             conn.getErrorStream()));
                 else {
@@ -479,6 +479,10 @@ public class AcFoodCouponPaymentWebView extends Activity implements InitInterfac
             } catch (IOException e) {
                 pDialog.dismiss();
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return result;
         }
@@ -486,6 +490,8 @@ public class AcFoodCouponPaymentWebView extends Activity implements InitInterfac
         @Override
         protected void onPostExecute(String jsonText) {
 
+            pDialog.dismiss();
+            progressBarVisibilityPayuChrome(View.GONE);
             Constant.logDakhav(jsonText);
             JSONObject json_data = null;
             try {
