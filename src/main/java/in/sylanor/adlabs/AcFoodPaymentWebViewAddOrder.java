@@ -263,6 +263,14 @@ public class AcFoodPaymentWebViewAddOrder extends AppCompatActivity implements I
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public void progressBarVisibilityPayuChrome(int visibility) {
         if (getBaseContext() != null && !isFinishing()) {
             if (visibility == View.INVISIBLE || visibility == View.GONE) {
@@ -383,7 +391,7 @@ public class AcFoodPaymentWebViewAddOrder extends AppCompatActivity implements I
                 responseCode = conn.getResponseCode();
                 responseMessage = conn.getResponseMessage();
                 BufferedReader in = null;
-                if (responseCode > 400 && responseCode < 500) {
+                if (responseCode >= 400 && responseCode < 500) {
                     in = new BufferedReader(new InputStreamReader((conn.getErrorStream())));
                 } else {
                     in = new BufferedReader(new InputStreamReader((conn.getInputStream())));
@@ -420,6 +428,7 @@ public class AcFoodPaymentWebViewAddOrder extends AppCompatActivity implements I
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(AcFoodPaymentWebViewAddOrder.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(AcFoodPaymentWebViewAddOrder.this, "Something went wrong", Toast.LENGTH_SHORT).show();
@@ -468,6 +477,9 @@ public class AcFoodPaymentWebViewAddOrder extends AppCompatActivity implements I
                 Log.e(TAG, "Get ticket post parameters: " + jsonObject);
 
             } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (NumberFormatException e) {
+                error = true;
                 e.printStackTrace();
             }
 
@@ -539,11 +551,18 @@ public class AcFoodPaymentWebViewAddOrder extends AppCompatActivity implements I
                             intent.putExtra("expiry_date", validTo);
                             startActivity(intent);
                             finish();
+                            break;
 
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Intent i = new Intent(AcFoodPaymentWebViewAddOrder.this, AcFoodCouponTransactionSuccessful.class);
+                    i.putExtra("visualId", "0");
+                    i.putExtra("message", "Something went wrong. Please contact customer care for transaction status.");
+                    i.putExtra("expiry_date", "");
+                    startActivity(i);
+                    finish();
                 }
             } else {
                 Intent i = new Intent(AcFoodPaymentWebViewAddOrder.this, AcFoodCouponTransactionSuccessful.class);
