@@ -84,9 +84,12 @@ public class AcNotifications extends Activity {
                     JSONArray jArray = json_data.getJSONArray("notifications");
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject n = jArray.getJSONObject(i);
-                        list_notification_title.add(n.getString("notification_title"));
-                        list_notification.add(n.getString("notification"));
-                        list_image_name.add(n.getString("image_name"));
+                        String title = n.getString("notification_title");
+                        String text = n.getString("notification");
+                        String image = n.getString("image_name");
+                        list_notification_title.add(title);
+                        list_notification.add(text);
+                        list_image_name.add(image);
                     }
                     adapter.notifyDataSetChanged();
                 }
