@@ -73,7 +73,7 @@ public class AcNovotelBookCart extends Activity implements InitInterface,
 	private LinearLayout linear_back;
 	private TextView txt_header;
 
-	private String strSubTotal, strPromotionsDiscount, strServiceTax, strKKC, strSwacchBharatCess;
+	private String strSubTotal = "", strPromotionsDiscount = "", strServiceTax = "", strKKC = "", strSwacchBharatCess = "";
 	private double krishiKalyanCess, promotions_discount;
 	ProgressDialog pDialog;
 	private LayoutInflater inflater;
@@ -232,7 +232,7 @@ public class AcNovotelBookCart extends Activity implements InitInterface,
 			List<IksulaTicketData> list_ticket_a = bookticketimpl.getAll();
 			String name = list_ticket_a.isEmpty() ? "" : list_ticket_a.get(0).getTitle();
 			Constant constant_ob = new Constant();
-			constant_ob.MeasureCheckOutStep(cart_amount, (base_amount+service_tax_amount+swachh_bharat_amount), Constant.promo_code,
+			constant_ob.MeasureCheckOutStep(cart_amount, (service_tax_amount+swachh_bharat_amount), Constant.promo_code,
 					Constant.ee_brand_novotel, "", this,
 					Constant.ee_funnel_proceed_to_payment, name, globalQuantity);
 
@@ -254,7 +254,7 @@ public class AcNovotelBookCart extends Activity implements InitInterface,
 		case R.id.txt_use_promo_code:
 			InputMethodManager inputManager = (InputMethodManager)
 					getSystemService(Context.INPUT_METHOD_SERVICE);
-			inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+			inputManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 			Util.anaylic(AcNovotelBookCart.this, Constant.Analyticas_Activity,
 					Constant.Analyticas_name_aquamagica + "Book Tickets - Addons");
 			if (!isNetAvailable) {
@@ -760,12 +760,12 @@ public class AcNovotelBookCart extends Activity implements InitInterface,
 			String result = "";
 			StringBuilder sb = new StringBuilder();
 			int responseCode;
+			BufferedReader in = null;
 			try {
 				responseCode = conn.getResponseCode();
-				BufferedReader in;
-				// Only codes 401 to 499 are read from the error stream. Every other code reads the
+				// Only codes 400 to 499 are read from the error stream. Every other code reads the
 				// normal input stream.
-				if (responseCode > 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500) {
 					in = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				} else {
@@ -784,6 +784,16 @@ public class AcNovotelBookCart extends Activity implements InitInterface,
 			} catch (IOException e) {
 				pDialog.dismiss();
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException ignored) {
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return result;
 		}
@@ -906,6 +916,8 @@ public class AcNovotelBookCart extends Activity implements InitInterface,
 
 				 } catch (JSONException e1) {
 					e1.printStackTrace();
+					show_toast_error = "Unable to update your cart. Please try again.";
+					txt_cart_total.setText("Cart Total: 0 INR");
 				}
 
 				 pDialog.dismiss();
@@ -979,6 +991,22 @@ public class AcNovotelBookCart extends Activity implements InitInterface,
 					e.printStackTrace();
 				}
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				hideProgress();
+				Util.showDialogforCustome("Unable to process your request. Please try again.", AcNovotelBookCart.this);
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					String responseString, Throwable throwable) {
+				hideProgress();
+				Util.showDialogforCustome("Unable to process your request. Please try again.", AcNovotelBookCart.this);
+				super.onFailure(statusCode, headers, responseString, throwable);
 			}
 		});
 	}
