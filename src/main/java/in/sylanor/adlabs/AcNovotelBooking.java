@@ -400,6 +400,10 @@ public class AcNovotelBooking extends Activity {
         btnSearchForRooms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (myCheckinDate == null) {
+                    Constant.generateSimpleDialogBox("Please select a check-in date", AcNovotelBooking.this);
+                    return;
+                }
                 Intent i = new Intent(AcNovotelBooking.this, AcNovotelRoomSearchResults.class);
                 // The check-in text comes from updateLabel, in dd-MM-yyyy form. The departure is
                 // that date moved forward by the nights count, in the same form.
