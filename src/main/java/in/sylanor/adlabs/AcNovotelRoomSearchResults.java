@@ -169,17 +169,19 @@ public class AcNovotelRoomSearchResults extends Activity {
                 conn.connect();
             } catch (Exception e1) {
                 e1.printStackTrace();
+                if (conn != null) conn.disconnect();
+                return "";
             }
             String result = "";
             StringBuilder sb = new StringBuilder();
+            BufferedReader reader = null;
             try {
                 // Get server response
                 responseCode = conn.getResponseCode();
-                BufferedReader reader;
-                // Only statuses 401 to 499 are read from the error stream. For 400 and 5xx,
+                // Only statuses 400 to 499 are read from the error stream. For 5xx,
                 // getInputStream throws; the IOException is caught and an empty string is
                 // returned.
-                if (responseCode > 400 && responseCode < 500) {
+                if (responseCode >= 400 && responseCode < 500) {
                     reader = new BufferedReader(new InputStreamReader(
                             conn.getErrorStream()));
                 } else {
@@ -196,6 +198,15 @@ public class AcNovotelRoomSearchResults extends Activity {
                 reader.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                conn.disconnect();
             }
             return result;
         }
