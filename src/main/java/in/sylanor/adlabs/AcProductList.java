@@ -502,10 +502,10 @@ public class AcProductList extends Activity implements InitInterface
                                             list_tnc.get(position),
                                             list_min_topup_amount.get(position),
                                             list_min_transfer_amount.get(position),
-                                            list_ExpireOn.get(position),
+                                            firstCouponExpireOn,
                                             list_denomination.get(position),
-                                            list_balance.get(position),
-                                            list_barcode.get(position),
+                                            firstVisualListIdBalance,
+                                            firstVisualListIdBarcode,
                                             list_plu_code.get(position),
                                             firstVisualListId,
                                             secondVisualListId,
@@ -551,10 +551,10 @@ public class AcProductList extends Activity implements InitInterface
                                         list_tnc.get(position),
                                         list_min_topup_amount.get(position),
                                         list_min_transfer_amount.get(position),
-                                        list_ExpireOn.get(position),
+                                        firstCouponExpireOn,
                                         list_denomination.get(position),
-                                        list_balance.get(position),
-                                        list_barcode.get(position),
+                                        firstVisualListIdBalance,
+                                        firstVisualListIdBarcode,
                                         list_plu_code.get(position),
                                         firstVisualListId,
                                         secondVisualListId,
@@ -741,16 +741,15 @@ public class AcProductList extends Activity implements InitInterface
             // to get response from api
             StringBuilder sb=new StringBuilder();
             String result = "";
+            BufferedReader br = null;
             try {
-                // For codes 401 to 499 the body is read from the error stream. For 400 and for
+                // For codes 400 to 499 the body is read from the error stream. For
                 // 5xx, getInputStream throws an IOException, which is caught below, and the result
                 // stays "".
                 responseCode = conn.getResponseCode();
 
-                BufferedReader br = null;
-
-                // read the error stream for 4xx responses above 400
-                if (responseCode > 400 && responseCode < 500)
+                // read the error stream for 4xx responses
+                if (responseCode >= 400 && responseCode < 500)
                     br = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 else
                     br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -766,6 +765,16 @@ public class AcProductList extends Activity implements InitInterface
 
             } catch (IOException e1) {
                 e1.printStackTrace();
+            } finally {
+                if (br != null) {
+                    try {
+                        br.close();
+                    } catch (IOException e3) {
+                        e3.printStackTrace();
+                    }
+                }
+                if (conn != null)
+                    conn.disconnect();
             }
 
             // An empty result makes the JSONObject constructor in onPostExecute throw, which sends
@@ -829,8 +838,7 @@ public class AcProductList extends Activity implements InitInterface
                             jsonArrayAllData = new JSONArray(json_data.getString("productData"));
 
                             // Every product must carry all the keys read below. A missing key ends
-                            // the loop at the catch: products read so far stay in the lists, but
-                            // setAdapter is never reached, so the grid is not updated.
+                            // the loop at the catch, which empties the lists and resets the grid.
                             for (int i = 0; i < jArray.length(); i++)
                             {
                                 jsonDataProduct  = jArray.getJSONObject(i);
@@ -888,7 +896,11 @@ public class AcProductList extends Activity implements InitInterface
                 catch (JSONException e)
                 {
 
-                    // On a parse failure, the lists were already emptied by clearAllList.
+                    // On a parse failure, the lists are emptied again so they stay equal in length,
+                    // and the grid is reset to match them.
+                    clearAllList();
+                    gridView.setAdapter(new ImageAdapter());
+                    Constant.generateSimpleDialogBox("Unable to load products, please try again", AcProductList.this);
                     error = true;
                     e.printStackTrace();
                 }
