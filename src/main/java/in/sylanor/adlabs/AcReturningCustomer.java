@@ -80,7 +80,7 @@ public class AcReturningCustomer extends Activity {
         private ProgressDialog pDialog;
         int responseCode = -1;
         /**
-         * Set only when sending fails. onPostExecute then skips parsing and shows no message.
+         * Set only when sending fails. onPostExecute then skips parsing and shows the connection message.
          */
         private boolean error=false;
         @Override
@@ -147,7 +147,7 @@ public class AcReturningCustomer extends Activity {
                 // Get server response
                 responseCode = conn.getResponseCode();
                 BufferedReader reader;
-                if (responseCode > 400 && responseCode < 500) {
+                if (responseCode >= 400 && conn.getErrorStream() != null) {
                     reader = new BufferedReader(new InputStreamReader(
                             conn.getErrorStream()));
                 } else {
@@ -171,7 +171,7 @@ public class AcReturningCustomer extends Activity {
                 pDialog.dismiss();
             Constant.logDakhav("Result: "+result);
             if(!error){
-                // Shown only when responseType is not "Success". A JSON failure shows nothing.
+                // Shown when responseType is not "Success" or the JSON cannot be parsed.
                 String message="There is an issue connecting to the server.";
                 try {
                     JSONObject json_data = new JSONObject(result);
@@ -192,15 +192,23 @@ public class AcReturningCustomer extends Activity {
                         list_ticket_amount.clear();
                         for (int i = 0; i < jArray.length(); i++) {
                             // Each ticket needs all seven keys. A missing one throws partway
-                            // through the loop, and notifyDataSetChanged is not reached.
+                            // through the loop; tickets read before it are kept and the catch
+                            // notifies the adapter.
                             json_data = jArray.getJSONObject(i);
-                            list_barcode_url.add(json_data.getString("barcode"));
-                            list_ticket_id.add(json_data.getString("TicketID"));
-                            list_issued_on.add(json_data.getString("IssueDate"));
-                            list_valid_upto.add(json_data.getString("ValidUpto"));
-                            list_park_name.add(json_data.getString("Park"));
-                            list_customer_name.add(json_data.getString("CustomerName"));
-                            list_ticket_amount.add(json_data.getString("TicketAmount"));
+                            String barcode=json_data.getString("barcode");
+                            String ticketId=json_data.getString("TicketID");
+                            String issueDate=json_data.getString("IssueDate");
+                            String validUpto=json_data.getString("ValidUpto");
+                            String park=json_data.getString("Park");
+                            String customerName=json_data.getString("CustomerName");
+                            String ticketAmount=json_data.getString("TicketAmount");
+                            list_barcode_url.add(barcode);
+                            list_ticket_id.add(ticketId);
+                            list_issued_on.add(issueDate);
+                            list_valid_upto.add(validUpto);
+                            list_park_name.add(park);
+                            list_customer_name.add(customerName);
+                            list_ticket_amount.add(ticketAmount);
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -209,8 +217,12 @@ public class AcReturningCustomer extends Activity {
                 } catch (JSONException e) {
                     error=true;
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    Constant.generateSimpleDialogBox(message, AcReturningCustomer.this);
                 }
             }
+            else
+                Constant.generateSimpleDialogBox("There is an issue connecting to the server.", AcReturningCustomer.this);
         }
     }
     public class AdReturningCustomer extends BaseAdapter {
