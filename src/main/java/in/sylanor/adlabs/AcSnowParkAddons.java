@@ -477,9 +477,9 @@ public class AcSnowParkAddons extends Activity implements InitInterface,
 			StringBuilder result1 = new StringBuilder();
 			try {
 				int n = conn.getResponseCode();
-				// Only status codes 401 to 499 are read from the error stream. Every other code,
-				// 400 included, is read through getInputStream.
-				if(n > 400 && n < 500){
+				// Status codes 400 to 499 are read from the error stream. Every other code is
+				// read through getInputStream.
+				if(n >= 400 && n < 500){
 					BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 					String line;
 					while ((line = reader.readLine()) != null) {
@@ -499,6 +499,9 @@ public class AcSnowParkAddons extends Activity implements InitInterface,
 			} catch (IOException e) {
 				pDialog.dismiss();
 				e.printStackTrace();
+			}
+			if (conn != null) {
+				conn.disconnect();
 			}
 			return jsonResults;
 		}
@@ -522,6 +525,9 @@ public class AcSnowParkAddons extends Activity implements InitInterface,
 					ii.putExtra("btn_addon", getIntent().getStringExtra("btn_addon"));
 					startActivity(ii);
 					pDialog.dismiss();
+					if (blankAddons) {
+						finish();
+					}
 
 				}else{
 					Util.showDialogforCustome(show_toast_error, AcSnowParkAddons.this);
@@ -530,6 +536,9 @@ public class AcSnowParkAddons extends Activity implements InitInterface,
 			} catch (Exception e) {
 				Log.e("GetBearerTokenTask", "Error:" + e.getMessage());
 				pDialog.dismiss();
+				Toast.makeText(AcSnowParkAddons.this,
+						"Unable to process your request. Please try again.",
+						Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -605,9 +614,9 @@ public class AcSnowParkAddons extends Activity implements InitInterface,
 			StringBuilder result1 = new StringBuilder();
 			try {
 				int n = conn.getResponseCode();
-				// Only status codes 401 to 499 are read from the error stream. Every other code,
-				// 400 included, is read through getInputStream.
-				if(n > 400 && n < 500){
+				// Status codes 400 to 499 are read from the error stream. Every other code is
+				// read through getInputStream.
+				if(n >= 400 && n < 500){
 					BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 					String line;
 					while ((line = reader.readLine()) != null) {
@@ -940,9 +949,9 @@ public class AcSnowParkAddons extends Activity implements InitInterface,
 					JSONArray jsonobj = new JSONArray(jsonText);
 					String show_toast_error = jsonobj.getString(0);
 					Log.e("haha", "" + show_toast_error);
-					// The no-addons message counts as a normal outcome. It sets blankAddons,
-					// validates the cart and leaves this screen. Any other message is shown in a
-					// dialog.
+					// The no-addons message counts as a normal outcome. It sets blankAddons and
+					// validates the cart; on success this screen is left. Any other message is
+					// shown in a dialog.
 					if (show_toast_error.contains("Addons are not available.")){
 
 						blankAddons = true;
@@ -953,9 +962,6 @@ public class AcSnowParkAddons extends Activity implements InitInterface,
 									Toast.LENGTH_LONG).show();
 						} else {
 							new SendValidation().execute();
-							// The validation task keeps running after finish, and its
-							// onPostExecute starts the next screen.
-							finish();
 						}
 					}else{
 
@@ -1081,8 +1087,8 @@ public class AcSnowParkAddons extends Activity implements InitInterface,
 
 	}
 	/**
-	 * Proceed drops all addon selections and bus locations, then recalculates the subtotal. Cancel
-	 * collapses group pos in the bus list.
+	 * Proceed drops all bus addon selections and bus locations, then recalculates the subtotal.
+	 * Cancel collapses group pos in the bus list.
 	 */
 	public void confirm_dialog(final int pos){
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AcSnowParkAddons.this);
@@ -1091,7 +1097,7 @@ public class AcSnowParkAddons extends Activity implements InitInterface,
 		.setPositiveButton("Proceed",new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog,int id) {
 				IksulaAddonsImpl bookdataimpl = new IksulaAddonsImpl(AcSnowParkAddons.this);
-				List <IksulaAddonsData> list_ticket = bookdataimpl.getAll();
+				List <IksulaAddonsData> list_ticket = bookdataimpl.getType("Bus");
 
 				for (int i = 0;i<list_ticket.size();i++){
 					if ( Constant.hashMap_addons.get(list_ticket.get(i).get_id()) != null){
