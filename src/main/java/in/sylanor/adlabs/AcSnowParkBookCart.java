@@ -100,7 +100,7 @@ public class AcSnowParkBookCart extends Activity implements InitInterface,View.O
 	 */
 	String 		show_toast_error="";
 	private String myTimeSlot;
-	private String strSubTotal,strServiceTax,strSwacchBharatCess,strKKC,strPromotionsDiscount;
+	private String strSubTotal="",strServiceTax="",strSwacchBharatCess="",strKKC="",strPromotionsDiscount="";
 	private TextView tvTaxInfo;
 	private double krishiKalyanCess,promotions_discount;
 	
@@ -252,9 +252,9 @@ public class AcSnowParkBookCart extends Activity implements InitInterface,View.O
 			
 
 			Constant constant = new Constant();
-			// The value passed is base plus the two tax components. The third tax component and
-			// the discount are not included.
-			constant.MeasureCheckOutStep(cart_amount, base_amount + service_tax_amount + swachh_bharat_amount, Constant.promo_code, Constant.ee_brand_snow_park, "", AcSnowParkBookCart.this, Constant.ee_funnel_proceed_to_payment,category,globalQuantity);
+			// The tax passed is the two tax components. The third tax component and the discount
+			// are not included.
+			constant.MeasureCheckOutStep(cart_amount, service_tax_amount + swachh_bharat_amount, Constant.promo_code, Constant.ee_brand_snow_park, "", AcSnowParkBookCart.this, Constant.ee_funnel_proceed_to_payment,category,globalQuantity);
 
 			String[] cartList = new String[mStringListSKU.size()];
 			
@@ -280,7 +280,7 @@ public class AcSnowParkBookCart extends Activity implements InitInterface,View.O
 			InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
 			// hide the soft keyboard
-			inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+			inputManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 			
 			
 			Util.anaylic(AcSnowParkBookCart.this,
@@ -424,6 +424,7 @@ public class AcSnowParkBookCart extends Activity implements InitInterface,View.O
 			intent.putExtra("from", "cart");
 			startActivity(intent);
 			finish();
+			return;
 			
 		} else if (type.equalsIgnoreCase("package")) {
 			// Packages are removed without a removal analytics event.
@@ -648,8 +649,8 @@ public class AcSnowParkBookCart extends Activity implements InitInterface,View.O
 		@Override
 		protected String doInBackground(String... params) {
 
-			// Reset on every request. It is rebuilt from ticket, car, bus and package quantities,
-			// and add-on quantities are not added to it.
+			// Reset on every request. It is rebuilt from ticket, car, bus, package and add-on
+			// quantities.
 			globalQuantity = 0;
 			StringBuffer stringBuffer = new StringBuffer("");
 
@@ -790,6 +791,7 @@ public class AcSnowParkBookCart extends Activity implements InitInterface,View.O
 						
 						builder.appendQueryParameter("commerce_product["+send_id+ "][id]", list_ticket.get(i).getAid()+"");
 						builder.appendQueryParameter("commerce_product["+send_id+ "][quantity]",Constant.hashMap_addons.get(list_ticket.get(i).get_id())	+ "");
+						globalQuantity = globalQuantity	+ Constant.hashMap_addons.get(list_ticket.get(i).get_id());
 												
 						if( Constant.hashMap_addons_bus_city.get(list_ticket.get(i).get_id()) != null &&
 								  Constant.hashMap_addons_bus_location.get(list_ticket.get(i).get_id()) != null){
@@ -888,9 +890,9 @@ public class AcSnowParkBookCart extends Activity implements InitInterface,View.O
 
 				int responseCode = conn.getResponseCode();
 				BufferedReader reader;
-				// Only codes 401 to 499 are read from the error stream. Every other code,
-				// including 400 and 5xx, is read from the normal input stream.
-				if (responseCode > 400 && responseCode < 500) {
+				// Only codes 400 to 499 are read from the error stream. Every other code,
+				// including 5xx, is read from the normal input stream.
+				if (responseCode >= 400 && responseCode < 500) {
 					reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				} else {
 					reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -1056,6 +1058,8 @@ public class AcSnowParkBookCart extends Activity implements InitInterface,View.O
 					}
 					}catch (JSONException e1) {
 					e1.printStackTrace();
+					show_toast_error="Unable to update your cart. Please try again.";
+					txt_cart_total.setText("CART TOTAL: " + 0  + " INR");
 					}
 			
 				pDialog.dismiss();
@@ -1156,6 +1160,24 @@ public class AcSnowParkBookCart extends Activity implements InitInterface,View.O
 
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+										  Throwable throwable, JSONObject errorResponse) {
+						hideProgress();
+						Toast.makeText(AcSnowParkBookCart.this, R.string.internet_connection_unavailable, Toast.LENGTH_LONG).show();
+						super.onFailure(statusCode, headers, throwable,
+								errorResponse);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+										  String responseString, Throwable throwable) {
+						hideProgress();
+						Toast.makeText(AcSnowParkBookCart.this, R.string.internet_connection_unavailable, Toast.LENGTH_LONG).show();
+						super.onFailure(statusCode, headers, responseString,
+								throwable);
 					}
 
 				});
