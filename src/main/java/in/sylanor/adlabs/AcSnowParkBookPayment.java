@@ -499,6 +499,11 @@ public class AcSnowParkBookPayment extends Activity implements InitInterface, Vi
 	}
 
 	public void otherClose(){
+		show_credit_card = "Credit Card".equals(check_payment) ? show_credit_card : 0;
+		show_netbank = "Net Banking".equals(check_payment) ? show_netbank : 0;
+		show_pay_you = "Pay You Money".equals(check_payment) ? show_pay_you : 0;
+		show_cash_card = "Cash Card".equals(check_payment) ? show_cash_card : 0;
+		show_cod = "Cash On Delivery".equals(check_payment) ? show_cod : 0;
 		lin_credit_card.setVisibility(View.GONE);
 		lin_netbank.setVisibility(View.GONE);
 		lin_pay_you.setVisibility(View.GONE);
@@ -767,7 +772,7 @@ public class AcSnowParkBookPayment extends Activity implements InitInterface, Vi
 	}
 
 	protected String concatParams(String key, String value) {
-		return key + "=" + value + "&";
+		return key + "=" + Uri.encode(value) + "&";
 	}
 
 	// Async task call for hashes from server
@@ -777,6 +782,7 @@ public class AcSnowParkBookPayment extends Activity implements InitInterface, Vi
 		@Override
 		protected PayuHashes doInBackground(String... postParams) {
 			PayuHashes payuHashes = new PayuHashes();
+			HttpURLConnection conn = null;
 			try {
 
 				URL url = new URL(Constant.PaymentHash);
@@ -785,7 +791,7 @@ public class AcSnowParkBookPayment extends Activity implements InitInterface, Vi
 
 				byte[] postParamsByte = postParam.getBytes("UTF-8");
 
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.setRequestMethod("POST");
 				conn.setRequestProperty("Content-Type",
@@ -793,12 +799,14 @@ public class AcSnowParkBookPayment extends Activity implements InitInterface, Vi
 				conn.setRequestProperty("Content-Length",
 						String.valueOf(postParamsByte.length));
 				conn.setDoOutput(true);
-				conn.getOutputStream().write(postParamsByte);
+				OutputStream postOutputStream = conn.getOutputStream();
+				postOutputStream.write(postParamsByte);
+				postOutputStream.close();
 
 				InputStream responseInputStream = null;
 				// get
 				int responseCode = conn.getResponseCode();
-				if (responseCode > 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500) {
 					responseInputStream = conn.getErrorStream();
 				} else {
 					responseInputStream = conn.getInputStream();
@@ -811,6 +819,7 @@ public class AcSnowParkBookPayment extends Activity implements InitInterface, Vi
 					responseStringBuffer
 							.append(new String(byteContainer, 0, i));
 				}
+				responseInputStream.close();
 
 				JSONObject response = new JSONObject(
 						responseStringBuffer.toString());
@@ -878,6 +887,10 @@ public class AcSnowParkBookPayment extends Activity implements InitInterface, Vi
 			} catch (JSONException e) {
 				pDialog.dismiss();
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return payuHashes;
 		}
@@ -889,6 +902,10 @@ public class AcSnowParkBookPayment extends Activity implements InitInterface, Vi
 			payuHash = result;
 
 			pDialog.dismiss();
+			if (result.getPaymentHash() == null) {
+				showDialog("Unable to start payment. Please try again.", "Payment error");
+				return;
+			}
 			// after success
 			Log.e("PaymentFlow","GetHashesFromServerTask before of afterHashGenerate(): ");
 			afterHashGenerate();
@@ -1122,11 +1139,11 @@ public class AcSnowParkBookPayment extends Activity implements InitInterface, Vi
 				e.printStackTrace();
 			}
 
-			BufferedReader in;
+			BufferedReader in = null;
 			StringBuilder sb = new StringBuilder();
 			try {
 				int responseCode = conn.getResponseCode();
-				if (responseCode > 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500) {
 					in = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				} else {
 					in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -1141,6 +1158,13 @@ public class AcSnowParkBookPayment extends Activity implements InitInterface, Vi
 			} catch (IOException e) {
 				pDialog.dismiss();
 				e.printStackTrace();
+			} finally {
+				try {
+					if (in != null) in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if (conn != null) conn.disconnect();
 			}
 
 			return data;
@@ -1158,7 +1182,7 @@ public class AcSnowParkBookPayment extends Activity implements InitInterface, Vi
 				Intent intent = new Intent(AcSnowParkBookPayment.this, AcSnowParkTransSuccess.class);
 				intent.putExtra("pnr", "txnid=" + order_id + "&amp;amount=" + amount);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				finish();
