@@ -215,7 +215,7 @@ public class AcSnowParkBookPaymentWebView extends Activity implements
                         intent.putExtra("pnr", result);
                         intent.putExtra("uid", uid);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         finish();
@@ -271,13 +271,15 @@ public class AcSnowParkBookPaymentWebView extends Activity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Intent intent = new Intent(getApplicationContext(),
-                AcSnowParkSelectDate.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Intent intent = new Intent(getApplicationContext(),
+                    AcSnowParkSelectDate.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -358,6 +360,14 @@ public class AcSnowParkBookPaymentWebView extends Activity implements
         progDialog.setCanceledOnTouchOutside(false);
 
         return progDialog;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     protected class SendPaymentDetail extends AsyncTask<String, String, String> {
@@ -498,10 +508,10 @@ public class AcSnowParkBookPaymentWebView extends Activity implements
             }
             String line = "";
             String jsonText = "";
+            BufferedReader in = null;
             try {
                 responseCode = conn.getResponseCode();
-                BufferedReader in = null;
-                if ((responseCode > 400) && responseCode < 500) {
+                if ((responseCode >= 400) && responseCode < 500) {
                     in = new BufferedReader(new InputStreamReader(
                             conn.getErrorStream()));
                 } else
@@ -517,6 +527,17 @@ public class AcSnowParkBookPaymentWebView extends Activity implements
             } catch (IOException e) {
                 pDialog.dismiss();
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return jsonText;
 
@@ -535,7 +556,7 @@ public class AcSnowParkBookPaymentWebView extends Activity implements
                             AcSnowParkTransSuccess.class);
                     resultIntent.putExtra("pnr", result_send);
                     resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(resultIntent);
                     finish();
@@ -546,6 +567,9 @@ public class AcSnowParkBookPaymentWebView extends Activity implements
                         Util.showDialogforCustomeFinish(show_toast_error,
                                 AcSnowParkBookPaymentWebView.this);
                     } catch (JSONException e1) {
+                        Util.showDialogforCustomeFinish(
+                                "Unable to confirm your payment. Please check your connection and contact support.",
+                                AcSnowParkBookPaymentWebView.this);
                         e1.printStackTrace();
                     }
                     ex.printStackTrace();
