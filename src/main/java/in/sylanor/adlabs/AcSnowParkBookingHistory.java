@@ -314,14 +314,13 @@ public class AcSnowParkBookingHistory extends BaseActivitySnowPark implements In
 
 			String result = "";
 			StringBuilder sb = new StringBuilder();
+			BufferedReader streamReader = null;
 			
 			try {
 				int responseCode = conn.getResponseCode();
-				
-				BufferedReader streamReader;
 
 				// client errors carry their body on the error stream
-				if (responseCode > 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500) {
 					streamReader = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				} else {
@@ -341,6 +340,16 @@ public class AcSnowParkBookingHistory extends BaseActivitySnowPark implements In
 			} catch (IOException e) {
 				pDialog.dismiss();
 				e.printStackTrace();
+			} finally {
+				if (streamReader != null) {
+					try {
+						streamReader.close();
+					} catch (IOException ignored) {
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return result;
 		}
@@ -407,11 +416,13 @@ public class AcSnowParkBookingHistory extends BaseActivitySnowPark implements In
 					// error responses carry the message as the first array element
 					JSONArray jobject = new JSONArray(jsonText);
 					
-					// Used only when the full parse fails; the first array element is shown as the
-					// server's error text.
-					String show_toast_error = jobject.getString(0);
-					
-					Util.showDialogforCustome(show_toast_error,AcSnowParkBookingHistory.this);
+					// Used only when the full parse fails; the first array element, when it is a
+					// string, is shown as the server's error text.
+					if (jobject.get(0) instanceof String) {
+						String show_toast_error = jobject.getString(0);
+						
+						Util.showDialogforCustome(show_toast_error,AcSnowParkBookingHistory.this);
+					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
