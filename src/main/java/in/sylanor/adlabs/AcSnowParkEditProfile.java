@@ -158,10 +158,6 @@ public class AcSnowParkEditProfile extends BaseActivitySnowPark implements InitI
 				}else{
 					Send_Gender = "F";
 				}
-				// Gender is saved locally before the request is sent, whatever the server later
-				// answers.
-				Util.storeStateOfString(mediaPrefs,
-						"SharedPreferences_Gender", Send_Gender);
 				new SendReg().execute();
 			}
 			break;
@@ -420,9 +416,9 @@ public class AcSnowParkEditProfile extends BaseActivitySnowPark implements InitI
 
 			try {
 				int responseCode = conn.getResponseCode();
-				// Only codes 401 to 499 are read from the error stream. Every other code,
-				// including 400, reads the normal input stream.
-				if (responseCode > 400 && responseCode < 500) {
+				// Codes 400 and above are read from the error stream. Every other code reads the
+				// normal input stream.
+				if (responseCode >= 400) {
 					br = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				} else {
@@ -437,9 +433,20 @@ public class AcSnowParkEditProfile extends BaseActivitySnowPark implements InitI
 
 				result = sb.toString();
 				br.close();
-			} catch (IOException e) {
+			} catch (Exception e) {
 				pDialog.dismiss();
 				e.printStackTrace();
+			} finally {
+				if (br != null) {
+					try {
+						br.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return result;
 		}
@@ -454,7 +461,7 @@ public class AcSnowParkEditProfile extends BaseActivitySnowPark implements InitI
 				Log.i("Response_adlab_reg", jsonText);
 
 				// An empty result from a failed request cannot be parsed. The exception is caught,
-				// the progress dialog is closed, and no message is shown.
+				// the progress dialog is closed, and a generic message is shown.
 				JSONObject jobject = new JSONObject(jsonText);
 				String status = jobject.getString("status");
 				String message = jobject.getString("Message");
@@ -493,6 +500,8 @@ public class AcSnowParkEditProfile extends BaseActivitySnowPark implements InitI
 			} catch (Exception e) {
 				pDialog.dismiss();
 				Log.e("GetBearerTokenTask", "Error:" + e.getMessage());
+				Constant.generateSimpleDialogBox(
+						"Unable to update profile. Please try again.", AcSnowParkEditProfile.this);
 			}
 
 		}
@@ -563,7 +572,7 @@ public class AcSnowParkEditProfile extends BaseActivitySnowPark implements InitI
 			StringBuilder sb = new StringBuilder();
 			try {
 				responseCode = conn.getResponseCode();
-				if(responseCode > 400 && responseCode < 500) {
+				if(responseCode >= 400 && responseCode < 500) {
 					br = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				}else {
 					br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -576,7 +585,7 @@ public class AcSnowParkEditProfile extends BaseActivitySnowPark implements InitI
 
 				result = sb.toString();
 				br.close();
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			return result;
