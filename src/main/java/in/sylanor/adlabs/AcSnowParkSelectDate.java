@@ -324,10 +324,9 @@ public class AcSnowParkSelectDate extends Activity implements InitInterface, Vie
 		todayAsString = dateFormat.format(today);
 		txttoday.setText("TODAY" + "\n" + todayAsString);
 		
-		// Setting SUNDAY stays inside the week of the default locale, and adding 6 gives the
-		// Saturday of that week; with a Sunday-first week that is the Saturday of the current
-		// week.
-		Calendar myc = Calendar.getInstance();
+		// Setting SUNDAY stays inside the week of Locale.US, which starts on Sunday, and adding 6
+		// gives the Saturday of the current week.
+		Calendar myc = Calendar.getInstance(Locale.US);
 
 		myc.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 		myc.set(Calendar.HOUR_OF_DAY, 0);
@@ -597,9 +596,9 @@ public class AcSnowParkSelectDate extends Activity implements InitInterface, Vie
 			try {
 				resposecode = conn.getResponseCode();
 
-				// Only 401 to 499 read the error stream; for 400 and 5xx getInputStream throws,
+				// Only 400 to 499 read the error stream; for 5xx getInputStream throws,
 				// and "" is returned.
-				if (resposecode > 400 && resposecode < 500) {
+				if (resposecode >= 400 && resposecode < 500) {
 
 					br = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
@@ -624,6 +623,17 @@ public class AcSnowParkSelectDate extends Activity implements InitInterface, Vie
 			} catch (IOException e) {
 				pDialog.dismiss();
 				e.printStackTrace();
+			} finally {
+				if (br != null) {
+					try {
+						br.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 			return result;
@@ -909,7 +919,7 @@ public class AcSnowParkSelectDate extends Activity implements InitInterface, Vie
 				JSONArray jsonobj;
 				try {
 					// Error bodies are expected as a JSON array whose first element is the message
-					// to show; anything else is only logged.
+					// to show; anything else shows a generic message.
 					jsonobj = new JSONArray(jsonText);
 
 					String show_toast_error = jsonobj.getString(0);
@@ -918,6 +928,7 @@ public class AcSnowParkSelectDate extends Activity implements InitInterface, Vie
 				} catch (JSONException e1) {
 
 					e1.printStackTrace();
+					Toast.makeText(AcSnowParkSelectDate.this, "Unable to load tickets. Please try again.", Toast.LENGTH_LONG).show();
 				}
 
 				Log.e("GetBearerTokenTask", "Error:" + e.getMessage());
