@@ -487,7 +487,7 @@ public class AcSnowParkTicketsPackage extends FragmentActivity implements InitIn
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			BufferedReader reader;
+			BufferedReader reader = null;
 			String result = "";
 			String line = null;
 			StringBuilder sb = new StringBuilder();
@@ -496,7 +496,7 @@ public class AcSnowParkTicketsPackage extends FragmentActivity implements InitIn
 
 				// 4xx replies are read from the error stream so the server's message body can
 				// still be parsed.
-				if (responseCode > 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500) {
 					reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				} else {
 					reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -511,6 +511,17 @@ public class AcSnowParkTicketsPackage extends FragmentActivity implements InitIn
 				// shows "Parse error".
 				pDialog.dismiss();
 				e.printStackTrace();
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 			return result;
