@@ -59,7 +59,7 @@ public class AcSnowParkTransFail extends Activity implements InitInterface,View.
 		Util.anaylic(AcSnowParkTransFail.this, Constant.Analyticas_Activity,Constant.Analyticas_name_snow_park+ "Transaction Failed");
 		
 		Constant constant=new Constant();
-		constant.AddImpression(Constant.ee_funnel_payment_failure,Constant.ee_funnel_payment_failure,Constant.ee_brand_snow_park, AcSnowParkTransFail.this,Constant.Analyticas_name_imagica+ "Transaction Failed");
+		constant.AddImpression(Constant.ee_funnel_payment_failure,Constant.ee_funnel_payment_failure,Constant.ee_brand_snow_park, AcSnowParkTransFail.this,Constant.Analyticas_name_snow_park+ "Transaction Failed");
 		
 		
 	}
@@ -151,6 +151,7 @@ public class AcSnowParkTransFail extends Activity implements InitInterface,View.
 		 
 		 Constant constant=new Constant();
 		 // amount must hold a number here, because Double.parseDouble is applied to it directly.
+		 if (amount != null)
 		 constant.onTransactionFailure(Constant.ee_brand_snow_park, txnid,Constant.ee_funnel_payment_failure, AcSnowParkTransFail.this,Constant.ee_funnel_payment_failure,Double.parseDouble(amount), promo_code);
 		 // The booking ends here, so its promo code is not carried into the next one.
 		 Constant.promo_code = "";
@@ -198,7 +199,8 @@ public class AcSnowParkTransFail extends Activity implements InitInterface,View.
 	 @Override
 	 public boolean onKeyDown (int keyCode, KeyEvent event){
 		 
-		 	// Any key, not only Back, sends the user home and closes this screen.
+		 	// The Back key sends the user home and closes this screen.
+		 	if (keyCode == KeyEvent.KEYCODE_BACK) {
 		 	Intent intena = new Intent(getApplicationContext(),HomeActivity.class);
 			intena.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intena.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -206,7 +208,7 @@ public class AcSnowParkTransFail extends Activity implements InitInterface,View.
 			startActivity(intena);
 		 	
 			finish();
-			
+		 	}
 		 
 		 	return super.onKeyDown(keyCode, event);
   }
@@ -359,9 +361,9 @@ public class AcSnowParkTransFail extends Activity implements InitInterface,View.
 			try {
 				int responseCode = conn.getResponseCode();
 				BufferedReader in;
-				// Codes 401 to 499 are read from the error stream. Any other code, including 400
-				// and 5xx, is read through getInputStream.
-				if (responseCode > 400 && responseCode < 500)
+				// Codes 400 to 499 with a body are read from the error stream. Any other code,
+				// including 5xx, is read through getInputStream.
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null)
 					in = new BufferedReader(
 							new InputStreamReader(conn.getErrorStream()));
 				else
