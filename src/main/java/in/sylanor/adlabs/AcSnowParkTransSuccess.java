@@ -59,7 +59,7 @@ public class AcSnowParkTransSuccess extends Activity implements
 		Util.anaylic(AcSnowParkTransSuccess.this, Constant.Analyticas_Activity,Constant.Analyticas_name_snow_park+ "Transaction Success");
 		
 		Constant constant=new Constant();
-		constant.AddImpression(Constant.ee_funnel_success,Constant.ee_funnel_success,Constant.ee_brand_snow_park, AcSnowParkTransSuccess.this,Constant.Analyticas_name_imagica+ "Transaction Success");
+		constant.AddImpression(Constant.ee_funnel_success,Constant.ee_funnel_success,Constant.ee_brand_snow_park, AcSnowParkTransSuccess.this,Constant.Analyticas_name_snow_park+ "Transaction Success");
 		
 		
 	}
@@ -251,11 +251,13 @@ public class AcSnowParkTransSuccess extends Activity implements
 
 	 @Override
 	 public boolean onKeyDown (int keyCode, KeyEvent event){
-		 // Any key opens home with NEW_TASK and CLEAR_TOP only. This screen is not finished here.
+		 // The back key opens home with NEW_TASK and CLEAR_TOP only. This screen is not finished here.
+		 if (keyCode == KeyEvent.KEYCODE_BACK) {
 		 Intent intena = new Intent(getApplicationContext(),HomeActivity.class);
 			intena.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intena.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intena);
+		 }
 			
 			return super.onKeyDown(keyCode, event);
   }
