@@ -85,6 +85,16 @@ public class AcSnowParkViewBooking extends Activity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (txt_date != null && txt_date.getContext() == this) {
+			txt_date = null;
+			txt_cart_total = null;
+			txt_detail = null;
+		}
+	}
+
+	@Override
 	public void init() {
 		getActionBar().hide();
 		dialog = new ProgressDialog(AcSnowParkViewBooking.this);
@@ -264,18 +274,22 @@ public class AcSnowParkViewBooking extends Activity implements
 			} catch (Exception e2) {
 
 				e2.printStackTrace();
+				if (conn != null) {
+					conn.disconnect();
+				}
+				return "";
 			}
 
 			String response = "";
+			BufferedReader br = null;
 			try {
 
 				int responseCode = conn.getResponseCode();
 
-				BufferedReader br = null;
-				// Only codes 401 to 499 are read from the error stream, so their body still
-				// reaches onPostExecute. For 400 and for 500 and up, getInputStream throws, the
+				// Only codes 400 to 499 are read from the error stream, so their body still
+				// reaches onPostExecute. For 500 and up, getInputStream throws, the
 				// IOException is caught and an empty response is returned.
-				if ((responseCode > 400) && (responseCode < 500)) {
+				if ((responseCode >= 400) && (responseCode < 500)) {
 					br = new BufferedReader(new InputStreamReader(
 							(conn.getErrorStream())));
 				} else {
@@ -295,6 +309,15 @@ public class AcSnowParkViewBooking extends Activity implements
 			} catch (IOException e) {
 				pDialog.dismiss();
 				e.printStackTrace();
+			} finally {
+				if (br != null) {
+					try {
+						br.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				conn.disconnect();
 			}
 
 			return response;
