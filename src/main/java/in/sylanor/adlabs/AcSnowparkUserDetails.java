@@ -236,6 +236,9 @@ public class AcSnowparkUserDetails extends Activity implements InitInterface,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (txt_proceed != null && txt_proceed.getContext() == this) {
+			txt_proceed = null;
+		}
 		Log.e("hahe", "onPause: ");
 	}
 	int qty_car = 0;
@@ -1117,6 +1120,7 @@ public class AcSnowparkUserDetails extends Activity implements InitInterface,
 	 */
 	@SuppressWarnings("deprecation")
 	public void Date1Dialog(int date_position) {
+		datePickerFor = date_position;
 		showDialog(date_position);
 	}
 
@@ -1126,7 +1130,7 @@ public class AcSnowparkUserDetails extends Activity implements InitInterface,
 	private RelativeLayout rel_infant;
 	
 	/**
-	 * Stays -1 until a guest picker with an id other than 999 is created.
+	 * Stays -1 until a guest picker with an id other than 999 is opened.
 	 */
 	private int datePickerFor = -1;
 
