@@ -245,7 +245,8 @@ public class AdSnowParkAddonsExpandableList extends BaseExpandableListAdapter {
                 txtSubTotal.setText((Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id()) * addon_cost) + " INR");
 
                 if (_listDataHeader.get(groupPosition).getType().equalsIgnoreCase("Bus")) {
-                    if (auto_city1.getSelectedItem().toString().length() > 0 && auto_location1.getSelectedItem().toString().length() > 0
+                    if (auto_city1.getSelectedItem() != null && auto_location1.getSelectedItem() != null
+                            && auto_city1.getSelectedItem().toString().length() > 0 && auto_location1.getSelectedItem().toString().length() > 0
                             ) {
                         // The Bus city and location maps are cleared before each put, so each
                         // holds at most one entry: the last Bus addon whose up, down or add button
@@ -282,6 +283,7 @@ public class AdSnowParkAddonsExpandableList extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
 
+                Integer prev_qty = Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id());
                 if (Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id()) != null) {
                     if (Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id()) > 1) {
 
@@ -300,12 +302,12 @@ public class AdSnowParkAddonsExpandableList extends BaseExpandableListAdapter {
 
                 // The last-but-one argument to the analytics call is 0 once the count has reached
                 // 0, and 1 otherwise.
-                if(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())==0)
+                if(prev_qty != null && prev_qty >= 1 && Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())==0)
                 {
                     String name = _listDataHeader.get(groupPosition).getType();
                     Constant constant = new Constant();
                     constant.MyRemoveFromCartInfo(groupPosition,Constant.ee_brand_snow_park,"",(AcSnowParkAddons) _context,Constant.ee_funnel_Addons,_listDataHeader.get(groupPosition).getPLU(),name,_listDataHeader.get(groupPosition).getAddon_cost(),0,_listDataHeader.get(groupPosition).getType());
-                } else {
+                } else if(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())!=0) {
                     String name = _listDataHeader.get(groupPosition).getType();
                     Constant constant = new Constant();
                     constant.MyRemoveFromCartInfo(groupPosition,Constant.ee_brand_snow_park,"",(AcSnowParkAddons) _context,Constant.ee_funnel_Addons,_listDataHeader.get(groupPosition).getPLU(),name,_listDataHeader.get(groupPosition).getAddon_cost(),1,_listDataHeader.get(groupPosition).getType());
@@ -316,7 +318,8 @@ public class AdSnowParkAddonsExpandableList extends BaseExpandableListAdapter {
                 txtSubTotal.setText((Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id()) * addon_cost) + " INR");
 
                 if (_listDataHeader.get(groupPosition).getType().equalsIgnoreCase("Bus")) {
-                    if (auto_city1.getSelectedItem().toString().length() > 0 && auto_location1.getSelectedItem().toString().length() > 0
+                    if (auto_city1.getSelectedItem() != null && auto_location1.getSelectedItem() != null
+                            && auto_city1.getSelectedItem().toString().length() > 0 && auto_location1.getSelectedItem().toString().length() > 0
                             ) {
                         if (Constant.hashMap_addons_bus_city.size() > 0) {
                             Constant.hashMap_addons_bus_city.clear();
@@ -352,7 +355,8 @@ public class AdSnowParkAddonsExpandableList extends BaseExpandableListAdapter {
 
 
                 if (_listDataHeader.get(groupPosition).getType().equalsIgnoreCase("Bus")) {
-                    if (auto_city1.getSelectedItem().toString().length() > 0 && auto_location1.getSelectedItem().toString().length() > 0
+                    if (auto_city1.getSelectedItem() != null && auto_location1.getSelectedItem() != null
+                            && auto_city1.getSelectedItem().toString().length() > 0 && auto_location1.getSelectedItem().toString().length() > 0
                             ) {
                         if (Constant.hashMap_addons_bus_city.size() > 0) {
                             Constant.hashMap_addons_bus_city.clear();
@@ -428,7 +432,7 @@ public class AdSnowParkAddonsExpandableList extends BaseExpandableListAdapter {
         lblListHeaderDetail.setText(Html.fromHtml(_listDataHeader.get(groupPosition).getDescription()));
 
         // img_url must be non-null, because it is both logged and measured. When it is empty no
-        // load starts, so a recycled row keeps the icon from the group it showed before.
+        // load starts and the placeholder is shown, so a recycled row shows no stale image.
         String src = _listDataHeader.get(groupPosition).getImg_url();
         Log.v("imag_pat", src);
         if (src.length() > 0) {
@@ -458,6 +462,9 @@ public class AdSnowParkAddonsExpandableList extends BaseExpandableListAdapter {
 
                 }
             });
+        } else {
+            imageLoader.cancelDisplayTask(img_start);
+            img_start.setImageResource(R.drawable.placeholder);
         }
 
         if (isExpanded) {
