@@ -249,7 +249,8 @@ public class AdSnowParkAddonsList extends BaseExpandableListAdapter {
                 // Both spinners must hold a selection, because getSelectedItem() returns null on
                 // an empty spinner and the following toString() would then throw.
                 if(_listDataHeader.get(groupPosition).getType().equalsIgnoreCase("Bus")){
-                    if(auto_city1.getSelectedItem().toString().length()>0 && auto_location1.getSelectedItem().toString().length()>0)
+                    if(auto_city1.getSelectedItem() != null && auto_location1.getSelectedItem() != null
+                            && auto_city1.getSelectedItem().toString().length()>0 && auto_location1.getSelectedItem().toString().length()>0)
                     {
                         // The map is cleared before the put, so it holds at most one entry: the id
                         // of the bus add-on touched last, with its city. The location map below
@@ -310,7 +311,8 @@ public class AdSnowParkAddonsList extends BaseExpandableListAdapter {
 
 
                 if(_listDataHeader.get(groupPosition).getType().equalsIgnoreCase("Bus")){
-                    if(auto_city1.getSelectedItem().toString().length()>0 && auto_location1.getSelectedItem().toString().length()>0)
+                    if(auto_city1.getSelectedItem() != null && auto_location1.getSelectedItem() != null
+                            && auto_city1.getSelectedItem().toString().length()>0 && auto_location1.getSelectedItem().toString().length()>0)
                     {
                         if(Constant.hashMap_addons_bus_city.size()>0){
                             Constant.hashMap_addons_bus_city.clear();
@@ -354,7 +356,8 @@ public class AdSnowParkAddonsList extends BaseExpandableListAdapter {
             public void onClick(View v) {
 
                 if(_listDataHeader.get(groupPosition).getType().equalsIgnoreCase("Bus")){
-                    if(auto_city1.getSelectedItem().toString().length()>0 && auto_location1.getSelectedItem().toString().length()>0) {
+                    if(auto_city1.getSelectedItem() != null && auto_location1.getSelectedItem() != null
+                            && auto_city1.getSelectedItem().toString().length()>0 && auto_location1.getSelectedItem().toString().length()>0) {
                         if (Constant.hashMap_addons_bus_city.size() > 0) {
                             Constant.hashMap_addons_bus_city.clear();
                             Constant.hashMap_addons_bus_city.put(_listDataHeader.get(groupPosition).get_id(), auto_city1.getSelectedItem().toString());
@@ -444,7 +447,7 @@ public class AdSnowParkAddonsList extends BaseExpandableListAdapter {
         String src = _listDataHeader.get(groupPosition).getImg_url();
         Log.v("imag_pat", src);
 
-        // An empty URL skips loading, and img_start is not cleared. A null URL throws at length().
+        // An empty URL skips loading and shows the placeholder. A null URL throws at length().
         if (src.length() > 0) {
             imageLoader.displayImage(src, img_start, options,
                     new SimpleImageLoadingListener() {
@@ -471,6 +474,9 @@ public class AdSnowParkAddonsList extends BaseExpandableListAdapter {
                         }
                     });
 
+        } else {
+            imageLoader.cancelDisplayTask(img_start);
+            img_start.setImageResource(R.drawable.placeholder);
         }
         // The arrow follows the group's expanded state and is set on every bind.
         if (isExpanded) {
