@@ -147,10 +147,14 @@ public class AddonsExpandableSnomagicaListAdapter extends BaseExpandableListAdap
 
 		// attaching data adapter to spinner
 		auto_location1.setAdapter(dataAdapter);
+		int slot_pos = time_list.indexOf(Constant.Snomagica_Time_slot);
+		if (slot_pos >= 0)
+			auto_location1.setSelection(slot_pos);
 
 		// Every bind overwrites the shared time slot with this spinner's current selection, which
-		// is the first entry just after the adapter is set. time_list must hold at least one
-		// entry, otherwise there is no selected item to call toString() on.
+		// is the previously chosen slot when it is still listed, otherwise the first entry.
+		// time_list must hold at least one entry, otherwise there is no selected item to call
+		// toString() on.
 		Constant.Snomagica_Time_slot = (auto_location1.getSelectedItem())
 				.toString();
 
@@ -413,6 +417,9 @@ public class AddonsExpandableSnomagicaListAdapter extends BaseExpandableListAdap
 								View view, int current, int total) {
 						}
 					});
+		} else {
+			imageLoader.cancelDisplayTask(img_start);
+			img_start.setImageResource(R.drawable.placeholder);
 		}
 
 		// The arrow shows the expanded state and is reset on every bind because the group view may
