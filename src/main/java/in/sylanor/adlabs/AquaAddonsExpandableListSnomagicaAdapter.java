@@ -119,6 +119,10 @@ public View getChildView(final int groupPosition, final int childPosition,
 	ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(_context, R.layout.spinner_item, time_list);
 	dataAdapter.setDropDownViewResource(R.layout.spinner_item);
 	auto_location1.setAdapter(dataAdapter);
+	int slotIndex = time_list.indexOf(Constant.Snomagica_Time_slot);
+	if (slotIndex >= 0) {
+		auto_location1.setSelection(slotIndex);
+	}
 	
 	// Stores the spinner's current selection in the shared Constant field on every bind, so a time
 	// slot is recorded even if the user never touches the spinner.
@@ -240,6 +244,7 @@ public View getChildView(final int groupPosition, final int childPosition,
 		@Override
 		public void onClick(View arg0) {
 
+			Integer prev_qty = Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id());
 			if (Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id()) != null) {
 				// A count above 1 drops by one; a count of 1 or 0, or a missing entry, becomes 0.
 				// Quantities never go below zero, and a decrement always leaves an entry in the
@@ -255,14 +260,14 @@ public View getChildView(final int groupPosition, final int childPosition,
 			}
 
 			// The tracking call gets 0 once the quantity has reached zero and 1 otherwise.
-			if(Constant.hashMap_addons.get(Integer.valueOf(_listDataHeader.get(groupPosition).get_id())) == 0){
+			if(prev_qty != null && prev_qty >= 1 && Constant.hashMap_addons.get(Integer.valueOf(_listDataHeader.get(groupPosition).get_id())) == 0){
 				
 				String name = _listDataHeader.get(groupPosition).getType();
 				Constant constant = new Constant();
 				constant.MyRemoveFromCartInfo(groupPosition, Constant.ee_brand_theme_park, "", (BookAddonsActivity)_context, Constant.ee_funnel_Addons,
 						_listDataHeader.get(groupPosition).getPLU(), name, _listDataHeader.get(groupPosition).getAddon_cost(),0,_listDataHeader.get(groupPosition).getType());
 
-			}else{
+			}else if(Constant.hashMap_addons.get(Integer.valueOf(_listDataHeader.get(groupPosition).get_id())) != 0){
 				
 				String name = _listDataHeader.get(groupPosition).getType();
 				Constant constant = new Constant();
@@ -349,7 +354,7 @@ public View getGroupView(int groupPosition, boolean isExpanded,
 
 	String src = _listDataHeader.get(groupPosition).getImg_url();
 	Log.v("imag_pat", src);
-	// With an empty URL no load starts, so img_start keeps whatever drawable it already holds.
+	// With an empty URL no load starts, so img_start shows the placeholder instead.
 	if(src.length()>0){
 		imageLoader.displayImage(src, img_start, options, new SimpleImageLoadingListener() {
 			@Override
@@ -366,6 +371,9 @@ public View getGroupView(int groupPosition, boolean isExpanded,
 			public void onProgressUpdate(String imageUri, View view, int current, int total) {
 			}
 		});
+	} else {
+		imageLoader.cancelDisplayTask(img_start);
+		img_start.setImageResource(R.drawable.placeholder);
 	}
 	
 	// The arrow reflects the group's expanded state and is set on every bind.
