@@ -682,9 +682,9 @@ public class AquaBookAddYourDetailActivity extends Activity implements InitInter
         public void onDateSet(DatePicker view, int yr, int monthOfYear, int dayOfMonth) {
             Log.v("fsdf", "dssds  " + datePickerFor);
             year = yr;
-            month = monthOfYear + 1;
+            month = monthOfYear;
             day = dayOfMonth;
-            showDate_ad(year, month, day);
+            showDate_ad(year, month + 1, day);
         }
     };
 
@@ -932,6 +932,7 @@ public class AquaBookAddYourDetailActivity extends Activity implements InitInter
     }
 
     public void Date1Dialog(int date_position) {
+        datePickerFor = date_position;
         showDialog(date_position);
     }
 
@@ -960,6 +961,14 @@ public class AquaBookAddYourDetailActivity extends Activity implements InitInter
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (txt_proceed != null && txt_proceed.getContext() == this) {
+            txt_proceed = null;
+        }
+        super.onDestroy();
     }
 
 }
