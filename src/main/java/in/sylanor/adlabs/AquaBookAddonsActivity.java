@@ -658,9 +658,9 @@ public class AquaBookAddonsActivity extends Activity implements
 			try {
 
 				int HttpResult = conn.getResponseCode();
-				// Only codes 401 to 499 are read from the error stream. Every other code goes
+				// Only codes 400 to 499 are read from the error stream. Every other code goes
 				// through getInputStream().
-				if (HttpResult > 400 && HttpResult < 500) {
+				if (HttpResult >= 400 && HttpResult < 500) {
 					BufferedReader br = new BufferedReader(
 							new InputStreamReader((conn.getErrorStream())));
 					String line = null;
@@ -715,6 +715,9 @@ public class AquaBookAddonsActivity extends Activity implements
 				  ii.putExtra("btn_addon", getIntent().getStringExtra("btn_addon"));
 				  
 				  startActivity(ii);
+				  if (blankAddons) {
+					  finish();
+				  }
 
 				} else {
 
@@ -810,7 +813,7 @@ public class AquaBookAddonsActivity extends Activity implements
 				try {
 
 					int HttpResult = conn.getResponseCode();
-					if (HttpResult > 400 && HttpResult < 500) {
+					if (HttpResult >= 400 && HttpResult < 500) {
 						BufferedReader br = new BufferedReader(
 								new InputStreamReader((conn.getErrorStream())));
 						String line = null;
@@ -1201,7 +1204,6 @@ public class AquaBookAddonsActivity extends Activity implements
 							Toast.makeText(AquaBookAddonsActivity.this,R.string.internet_connection_unavailable,Toast.LENGTH_LONG).show();
 						} else {
 							new SendValidation().execute();
-							AquaBookAddonsActivity.this.finish();
 							
 						}
 					}
@@ -1211,6 +1213,9 @@ public class AquaBookAddonsActivity extends Activity implements
 					
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					Toast.makeText(AquaBookAddonsActivity.this,
+							"Unable to load add-ons. Please try again.",
+							Toast.LENGTH_LONG).show();
 				}
 				// Runs on every failure path, including when the array parse itself fails.
 				pDialog.dismiss();
@@ -1223,7 +1228,7 @@ public class AquaBookAddonsActivity extends Activity implements
 	ArrayList<String> time_slot_list = new ArrayList<String>();
 	ArrayList<TimeSlotData> time_slot_list_new = new ArrayList<TimeSlotData>();
 	/**
-	 * Proceed clears every selected add-on and all bus locations, then refreshes the subtotal.
+	 * Proceed clears every selected bus add-on and all bus locations, then refreshes the subtotal.
 	 * Cancel collapses the bus group at pos.
 	 */
 	public void confirm_dialog(final int pos) {
@@ -1235,7 +1240,7 @@ public class AquaBookAddonsActivity extends Activity implements
 		.setPositiveButton("Proceed",new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog,int id) {
 				IksulaAddonsImpl bookdataimpl = new IksulaAddonsImpl(AquaBookAddonsActivity.this);
-				List<IksulaAddonsData> list_ticket = bookdataimpl.getAll();
+				List<IksulaAddonsData> list_ticket = bookdataimpl.getType("Bus");
 				for (int i = 0; i < list_ticket.size(); i++) {
 
 					if (Constant.hashMap_addons.get(list_ticket.get(i).get_id()) != null) {
