@@ -99,7 +99,7 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
     int globalQuantity = 0;
     String show_toast_error = "";
     private double promotions_discount;
-    private String strSubTotal, strPromotionsDiscount, strServiceTax, strSwacchBharatCess, strKKC;
+    private String strSubTotal = "", strPromotionsDiscount = "", strServiceTax = "", strSwacchBharatCess = "", strKKC = "";
     private double krishiKalyanCess;
     private boolean promoCode = false;
     private TextView tvTaxInfo;
@@ -123,7 +123,7 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
         Constant ccc = new Constant();
         ccc.AddImpression(Constant.ee_funnel_proceed_to_review,
                 Constant.ee_funnel_proceed_to_review,
-                Constant.ee_brand_water_park, AquaBookCartActivity.this,Constant.Analyticas_name_snow_park+"Book Tickets - Cart");
+                Constant.ee_brand_water_park, AquaBookCartActivity.this,Constant.Analyticas_name_aquamagica+"Book Tickets - Cart");
 
         boolean isNetAvailable = UtilityService
                 .checkInternetConnection(AquaBookCartActivity.this);
@@ -244,9 +244,9 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
                 String name = list_ticket_a.get(0).getTitle();
 
                 Constant ccc = new Constant();
-                // The revenue figure passed here is the sum of base price and the first two tax
-                // components from the last cart response.
-                ccc.MeasureCheckOutStep(cart_amount, base_amount + service_tax_amount + swachh_bharat_amount,
+                // The tax figure passed here is the sum of the first two tax components from the
+                // last cart response.
+                ccc.MeasureCheckOutStep(cart_amount, service_tax_amount + swachh_bharat_amount,
                         Constant.promo_code, Constant.ee_brand_water_park, "", this,
                         Constant.ee_funnel_proceed_to_payment, name, globalQuantity);
 
@@ -271,9 +271,11 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
             case R.id.txt_use_promo_code:
 
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(
-                        getCurrentFocus().getWindowToken(),
-                        InputMethodManager.HIDE_NOT_ALWAYS);
+                View focus = getCurrentFocus();
+                if (focus != null)
+                    inputManager.hideSoftInputFromWindow(
+                            focus.getWindowToken(),
+                            InputMethodManager.HIDE_NOT_ALWAYS);
 
 
                 Util.anaylic(AquaBookCartActivity.this, Constant.Analyticas_Activity,
@@ -435,6 +437,9 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
             Constant.hashMap_total_addons.remove(_id);
         }
 
+        // The list is rebuilt from the local maps right away, before the asynchronous
+        // server refresh started below.
+        SetListData();
         boolean isNetAvailable = UtilityService
                 .checkInternetConnection(AquaBookCartActivity.this);
         if (!isNetAvailable) {
@@ -443,9 +448,6 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
         } else {
             new SendBookingDetail().execute(Constant.promo_code);
         }
-        // The list is rebuilt from the local maps right away, without waiting for the asynchronous
-        // server refresh started above.
-        SetListData();
     }
 
     /**
@@ -754,7 +756,7 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
                                           JSONObject response) {
-                        Log.v("Response:", response.toString());
+                        Log.v("Response:", String.valueOf(response));
                         if (response != null) {
                             hideProgress();
                             // Only a JSON object reply moves on to payment. It carries the order
@@ -789,6 +791,26 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
                         }
                         super.onFailure(statusCode, headers, throwable,
                                 errorResponse);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                                          Throwable throwable, JSONObject errorResponse) {
+                        hideProgress();
+                        Toast.makeText(AquaBookCartActivity.this, "Something went wrong. Please try again.",
+                                Toast.LENGTH_LONG).show();
+                        super.onFailure(statusCode, headers, throwable,
+                                errorResponse);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                                          String responseString, Throwable throwable) {
+                        hideProgress();
+                        Toast.makeText(AquaBookCartActivity.this, "Something went wrong. Please try again.",
+                                Toast.LENGTH_LONG).show();
+                        super.onFailure(statusCode, headers, responseString,
+                                throwable);
                     }
                 });
     }
@@ -1003,6 +1025,7 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
 
                             builder.appendQueryParameter("commerce_product[" + send_id + "][id]", list_ticket.get(i).getAid() + "");
                             builder.appendQueryParameter("commerce_product[" + send_id + "][quantity]", + Constant.hashMap_addons.get(list_ticket.get(i).get_id()) + "");
+                            globalQuantity += Constant.hashMap_addons.get(list_ticket.get(i).get_id());
                             if (Constant.hashMap_addons_bus_city.get(list_ticket.get(i).get_id()) != null
                                     && Constant.hashMap_addons_bus_location.get(list_ticket.get(i).get_id()) != null) {
                                 Log.v("buss",  Constant.hashMap_addons_bus_city.get(list_ticket.get(i).get_id()));
@@ -1116,15 +1139,15 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
             }
 
             // 4. Handle Response
-            BufferedReader in;
+            BufferedReader in = null;
 
             StringBuilder sb = new StringBuilder();
             String result = "";
             try {
                 int responseCode = conn.getResponseCode();
-                // Only status codes 401 to 499 are read from the error stream. Every other code,
-                // including 400, goes through the normal input stream.
-                if (responseCode > 400 && responseCode < 500) {
+                // Only status codes 400 to 499 are read from the error stream. Every other code
+                // goes through the normal input stream.
+                if (responseCode >= 400 && responseCode < 500) {
                     in = new BufferedReader(new InputStreamReader(
                             conn.getErrorStream()));
                 } else
@@ -1143,6 +1166,16 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
                 pDialog.dismiss();
                 e.printStackTrace();
 
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null)
+                    conn.disconnect();
             }
 
             return result;
@@ -1288,6 +1321,8 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
 
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    show_toast_error = "Unable to update your cart. Please try again.";
+                    txt_cart_total.setText("Cart Total: 0 INR");
                 }
 
                 pDialog.dismiss();
