@@ -207,7 +207,7 @@ public class AquaBookPaymentWebViewActivity extends Activity implements InitInte
 								AquaTransFailActivity.class);
 						panel.putExtra("pnr", result);
 						panel.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						panel.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						panel.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						panel.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						startActivity(panel);
 						finish();
@@ -263,6 +263,8 @@ public class AquaBookPaymentWebViewActivity extends Activity implements InitInte
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			return super.onKeyDown(keyCode, event);
 		Intent intent = new Intent(getApplicationContext(),
 				AquaBookTicket_DateActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -338,6 +340,13 @@ public class AquaBookPaymentWebViewActivity extends Activity implements InitInte
 			return progDialog;
 		}
 		return null;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing())
+			progressDialog.dismiss();
+		super.onDestroy();
 	}
 
 	protected class SendPaymentDetail extends
@@ -471,7 +480,7 @@ public class AquaBookPaymentWebViewActivity extends Activity implements InitInte
 			try {
 				int responseCode = conn.getResponseCode();
 				BufferedReader in;
-				if (responseCode > 400 && responseCode < 500)
+				if (responseCode >= 400 && conn.getErrorStream() != null)
 					in = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				else
@@ -503,7 +512,7 @@ public class AquaBookPaymentWebViewActivity extends Activity implements InitInte
 							AquaTransSuccessActivity.class);
 					panel.putExtra("pnr", result_send);
 					panel.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					panel.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					panel.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					panel.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(panel);
 					finish();
@@ -515,6 +524,7 @@ public class AquaBookPaymentWebViewActivity extends Activity implements InitInte
 						Util.showDialogforCustomeFinishAqua(show_toast_error,AquaBookPaymentWebViewActivity.this);
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						Util.showDialogforCustomeFinishAqua("Unable to confirm your booking. Please contact support.",AquaBookPaymentWebViewActivity.this);
 					}
 
 
