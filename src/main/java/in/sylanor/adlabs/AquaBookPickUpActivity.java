@@ -218,10 +218,10 @@ public class AquaBookPickUpActivity extends Activity implements InitInterface, V
 			StringBuilder sb = new StringBuilder();
 			try {
 				int responseCode=conn.getResponseCode();
-				 // Only codes 401 to 499 take the error stream. For 400, 5xx or any other failure
+				 // Only codes 400 to 499 take the error stream. For 5xx or any other failure
 				 // of getInputStream, the IOException leaves result empty, and parsing it in
 				 // onPostExecute then closes the screen.
-				 if(responseCode > 400 && responseCode < 500){
+				 if(responseCode >= 400 && responseCode < 500){
 					 reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				    }
 				    else {
@@ -239,6 +239,17 @@ public class AquaBookPickUpActivity extends Activity implements InitInterface, V
 			} catch (IOException e) {
 				pDialog.dismiss();
 				e.printStackTrace();
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return result;
 		}
