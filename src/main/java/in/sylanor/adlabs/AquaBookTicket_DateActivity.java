@@ -265,11 +265,10 @@ public class AquaBookTicket_DateActivity extends Activity implements
 		 tomorrowAsString = dateFormat.format(tomorrow);
 		txttoday.setText("TODAY" + "\n" + todayAsString);
 
-		Calendar myc = Calendar.getInstance();
+		Calendar myc = Calendar.getInstance(Locale.US);
 
-		// Setting DAY_OF_WEEK to 1 (Sunday) stays within the current week as defined by the
-		// default locale. So Sunday + 6 is the Saturday of the same week only where weeks start on
-		// Sunday.
+		// Setting DAY_OF_WEEK to 1 (Sunday) stays within the current week, which Locale.US starts
+		// on Sunday. So Sunday + 6 is the Saturday of the same week.
 		myc.set(Calendar.DAY_OF_WEEK, 1);
 		myc.set(Calendar.HOUR_OF_DAY, 0);
 		myc.set(Calendar.MINUTE, 0);
@@ -488,16 +487,16 @@ public class AquaBookTicket_DateActivity extends Activity implements
 			}
 
 
-			// It stays "" when reading fails. onPostExecute() then fails both JSON parses and only
-			// logs, with no navigation.
+			// It stays "" when reading fails. onPostExecute() then fails both JSON parses, shows a
+			// message and does not navigate.
 			String result = "";
 			StringBuilder sb = new StringBuilder();
+			BufferedReader bufferedReader = null;
 			try {
-				//Responses 401-499 are read from the error stream
+				//Responses 400-499 are read from the error stream
 				int responseCode = conn.getResponseCode();
 
-				BufferedReader bufferedReader;
-				if (responseCode > 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500) {
 					bufferedReader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				} else {
 					bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -512,6 +511,17 @@ public class AquaBookTicket_DateActivity extends Activity implements
 			} catch (IOException e) {
 				pDialog.dismiss();
 				e.printStackTrace();
+			} finally {
+				if (bufferedReader != null) {
+					try {
+						bufferedReader.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 
@@ -763,6 +773,9 @@ public class AquaBookTicket_DateActivity extends Activity implements
 
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					Toast.makeText(AquaBookTicket_DateActivity.this,
+							"Unable to load tickets. Please try again.",
+							Toast.LENGTH_LONG).show();
 				}
 				Log.e("GetBearerTokenTask", "Error:" + e.getMessage());
 			}
