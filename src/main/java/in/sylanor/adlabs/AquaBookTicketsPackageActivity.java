@@ -86,7 +86,7 @@ public class AquaBookTicketsPackageActivity extends FragmentActivity implements 
         setListener();
         Util.anaylic(AquaBookTicketsPackageActivity.this, Constant.Analyticas_Activity, Constant.Analyticas_name_aquamagica + "Book Tickets - Tickets selection");
         Constant c = new Constant();
-        c.AddImpression(Constant.ee_funnel_ticket_search, Constant.ee_funnel_ticket_search, Constant.ee_brand_water_park, AquaBookTicketsPackageActivity.this, Constant.Analyticas_name_snow_park + "Book Tickets - Tickets Selection");
+        c.AddImpression(Constant.ee_funnel_ticket_search, Constant.ee_funnel_ticket_search, Constant.ee_brand_water_park, AquaBookTicketsPackageActivity.this, Constant.Analyticas_name_aquamagica + "Book Tickets - Tickets Selection");
     }
 
     @Override
@@ -413,15 +413,19 @@ public class AquaBookTicketsPackageActivity extends FragmentActivity implements 
                 conn.connect();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (conn != null) {
+                    conn.disconnect();
+                }
+                return "";
             }
             String output = "";
+            BufferedReader in = null;
             try {
-                BufferedReader in = null;
                 int code = conn.getResponseCode();
-                // Bodies for codes 401 to 499 come from the error stream; every other code is read
+                // Bodies for codes 400 to 499 come from the error stream; every other code is read
                 // from the normal stream, which throws for error codes and leaves the result
                 // empty.
-                if (code > 400 && code < 500) {
+                if (code >= 400 && code < 500) {
                     in = new BufferedReader(new InputStreamReader(
                             conn.getErrorStream()));
                 } else {
@@ -438,6 +442,17 @@ public class AquaBookTicketsPackageActivity extends FragmentActivity implements 
             } catch (IOException e) {
                 pDialog.dismiss();
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return output;
         }
