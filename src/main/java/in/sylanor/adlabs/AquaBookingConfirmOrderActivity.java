@@ -486,6 +486,7 @@ public class AquaBookingConfirmOrderActivity extends Activity implements InitInt
                 conn.connect();
             } catch (Exception e) {
                 e.printStackTrace();
+                return "";
             }
 
 
@@ -497,7 +498,7 @@ public class AquaBookingConfirmOrderActivity extends Activity implements InitInt
             String inputLine = "";
             try {
                 int responseCode = conn.getResponseCode();
-                if (responseCode > 400 && responseCode < 500) {
+                if (responseCode >= 400 && conn.getErrorStream() != null) {
                     in = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 } else {
                     in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -536,6 +537,9 @@ public class AquaBookingConfirmOrderActivity extends Activity implements InitInt
             } catch (Exception e) {
                 pDialog.dismiss();
                 Log.e("GetBearerTokenTask", "Error:" + e.getMessage());
+                Toast.makeText(AquaBookingConfirmOrderActivity.this,
+                        "Unable to complete booking. Please try again.",
+                        Toast.LENGTH_LONG).show();
             }
 
         }
