@@ -295,14 +295,14 @@ public class AquaBookingHistoryActivity extends BaseActivity_Aqua implements Ini
             }
             String result = "";
             StringBuilder sb = new StringBuilder();
+            BufferedReader reader = null;
             try {
                 // reading the response from the server
                 int responseCode = conn.getResponseCode();
-                BufferedReader reader;
-                // Only status 401–499 is read from the error stream. Everything else, including
-                // exactly 400 and any 5xx, goes through getInputStream, which throws IOException
-                // for error codes and leaves result as "".
-                if (responseCode > 400 && responseCode < 500) {
+                // Any status of 400 or above is read from the error stream when it has a body.
+                // Otherwise getInputStream is used, which throws IOException for error codes
+                // and leaves result as "".
+                if (responseCode >= 400 && conn.getErrorStream() != null) {
                     reader = new BufferedReader(new InputStreamReader((conn.getErrorStream())));
                 } else {
                     reader = new BufferedReader(new InputStreamReader((conn.getInputStream())));
@@ -317,6 +317,17 @@ public class AquaBookingHistoryActivity extends BaseActivity_Aqua implements Ini
             } catch (IOException e1) {
                 pDialog.dismiss();
                 e1.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return result;
         }
@@ -380,8 +391,10 @@ public class AquaBookingHistoryActivity extends BaseActivity_Aqua implements Ini
                 // way.
                 try {
                     JSONArray jblocation = new JSONArray(jsonText);
-                    String show_toast_error = jblocation.getString(0);
-                    Util.showDialogforCustome(show_toast_error, AquaBookingHistoryActivity.this);
+                    if (jblocation.get(0) instanceof String) {
+                        String show_toast_error = jblocation.getString(0);
+                        Util.showDialogforCustome(show_toast_error, AquaBookingHistoryActivity.this);
+                    }
                 } catch (JSONException ee) {
                     ee.printStackTrace();
                 }
