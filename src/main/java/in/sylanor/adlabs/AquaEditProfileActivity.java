@@ -199,10 +199,6 @@ public class AquaEditProfileActivity extends BaseActivity_Aqua implements
 							Send_Gender = "F";
 						}
 
-						// Gender is saved locally before the request, so it sticks even if the
-						// server rejects the update.
-						Util.storeStateOfString(mediaPrefs, "SharedPreferences_Gender", Send_Gender);
-
 						new SendReg().execute();
 
 					} else {
@@ -525,13 +521,13 @@ public class AquaEditProfileActivity extends BaseActivity_Aqua implements
 			String result = "";
 			StringBuilder sb = new StringBuilder();
 
+			BufferedReader br = null;
 			try {
 				int responseCode = conn.getResponseCode();
 
-				BufferedReader br;
-				// Only codes 401 to 499 are read from the error stream. Every other code goes
+				// Only codes 400 to 499 are read from the error stream. Every other code goes
 				// through getInputStream.
-				if (responseCode > 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500) {
 					br = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				} else {
@@ -547,15 +543,34 @@ public class AquaEditProfileActivity extends BaseActivity_Aqua implements
 
 				result = sb.toString();
 				br.close();
-			} catch (IOException e) {
+			} catch (Exception e) {
 				// On a read failure the result stays "" and the progress dialog is dismissed here.
 				pDialog.dismiss();
 				e.printStackTrace();
+			} finally {
+				if (br != null) {
+					try {
+						br.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return result;
 		}
 
 		protected void onPostExecute(String jsonText) {
+
+			if (jsonText.length() == 0) {
+				pDialog.dismiss();
+				Constant.generateSimpleDialogBox(
+						"Unable to update profile. Please try again.",
+						AquaEditProfileActivity.this);
+				return;
+			}
 
 			try {
 
@@ -665,7 +680,7 @@ public class AquaEditProfileActivity extends BaseActivity_Aqua implements
 				responseCode = conn.getResponseCode();
 
 				BufferedReader br;
-				if (responseCode > 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500) {
 					br = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				} else {
@@ -682,7 +697,7 @@ public class AquaEditProfileActivity extends BaseActivity_Aqua implements
 				result = sb.toString();
 				br.close();
 
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			return result;
