@@ -146,7 +146,7 @@ public class AquaEntertainmentDeatilTabActivity extends TabActivity implements
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intentAccount.putExtra("w_id", w_id);
 		intentAccount.putExtra("header", header);
-		TabHost.TabSpec tabBRTSamap1 = tabHost.newTabSpec("Maps")
+		TabHost.TabSpec tabBRTSamap1 = tabHost.newTabSpec("Maps1")
 				.setIndicator(mapIndicator1).setContent(intentAccount);
 
 		// Tab for Share
@@ -163,7 +163,7 @@ public class AquaEntertainmentDeatilTabActivity extends TabActivity implements
 		intentAccount.putExtra("banner", banner);
 		intentAccount.putExtra("header", header);
 		intentAccount.putExtra("share", share);
-		TabHost.TabSpec tabBRTSamap2 = tabHost.newTabSpec("Maps")
+		TabHost.TabSpec tabBRTSamap2 = tabHost.newTabSpec("Maps2")
 				.setIndicator(mapIndicator2).setContent(intentAccount);
 
 		/** Add all the tabs to TabHost */
