@@ -400,15 +400,15 @@ public class AquaEntertainmentReviewActivity extends Activity implements
 
 			String result = "";
 
-			BufferedReader reader;
+			BufferedReader reader = null;
 			StringBuilder sb = new StringBuilder();
 			try {
 				int responseCode = conn.getResponseCode();
 
-				// Codes 401 to 499 are read from the error stream. For 400 and 5xx, getInputStream
+				// Codes 400 to 499 are read from the error stream. For 5xx, getInputStream
 				// throws IOException, so result stays "" and the JSONObject parse in onPostExecute
 				// fails into its catch.
-				if (responseCode > 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500) {
 					reader = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				} else {
@@ -429,6 +429,17 @@ public class AquaEntertainmentReviewActivity extends Activity implements
 			} catch (IOException e) {
 				pDialog.dismiss();
 				e.printStackTrace();
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 			return result;
@@ -442,6 +453,7 @@ public class AquaEntertainmentReviewActivity extends Activity implements
 				JSONObject jobject;
 				jobject = new JSONObject(jsonText);
 				String status = jobject.getString("status");
+				pDialog.dismiss();
 
 				if (status.equals("OK")) {
 					// The server replies with the item's recalculated rating, which is written to
@@ -461,8 +473,6 @@ public class AquaEntertainmentReviewActivity extends Activity implements
 
 				}
 
-				pDialog.dismiss();
-
 			} catch (Exception e) {
 				pDialog.dismiss();
 				Log.e("GetBearerTokenTask", "Error:" + e.getMessage());
@@ -473,9 +483,12 @@ public class AquaEntertainmentReviewActivity extends Activity implements
 
 	protected class SendReview extends AsyncTask<String, String, String> {
 
+		private String reviewText;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			reviewText = edit_enter_review.getText().toString().trim();
 			// Showing progress dialog
 			pDialog.setMessage("Please wait...");
 			pDialog.setIndeterminate(false);
@@ -539,7 +552,7 @@ public class AquaEntertainmentReviewActivity extends Activity implements
 										.toString());
 
 				builder.appendQueryParameter("review",
-						edit_enter_review.getText().toString().trim());
+						reviewText);
 				builder.appendQueryParameter("itemid", "" + w_id);
 				// rating is 1 to 5 here, because onClick only starts SendReview once a star has
 				// been chosen.
@@ -571,9 +584,9 @@ public class AquaEntertainmentReviewActivity extends Activity implements
 			try {
 				int responseCode = conn.getResponseCode();
 
-				// Codes 401 to 499 are read from the error stream. For 400 and 5xx, getInputStream
+				// Codes 400 to 499 are read from the error stream. For 5xx, getInputStream
 				// throws IOException and result stays "".
-				if (responseCode > 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500) {
 					reader = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				} else {
@@ -607,6 +620,7 @@ public class AquaEntertainmentReviewActivity extends Activity implements
 				JSONObject jobject;
 				jobject = new JSONObject(jsonText);
 				String status = jobject.getString("status");
+				pDialog.dismiss();
 
 				if (status.equals("OK")) {
 					// The server replies with the item's recalculated rating, which is stored
@@ -627,14 +641,17 @@ public class AquaEntertainmentReviewActivity extends Activity implements
 				}
 
 				else if (status.equals("BAD")) {
-
+					Toast.makeText(getApplicationContext(),
+							"Your review could not be saved. Please try again.",
+							Toast.LENGTH_LONG).show();
 				}
-
-				pDialog.dismiss();
 
 			} catch (Exception e) {
 				pDialog.dismiss();
 				Log.e("GetBearerTokenTask", "Error:" + e.getMessage());
+				Toast.makeText(getApplicationContext(),
+						"Your review could not be saved. Please try again.",
+						Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -708,9 +725,9 @@ public class AquaEntertainmentReviewActivity extends Activity implements
 			try {
 				int responseCode = conn.getResponseCode();
 
-				// Codes 401 to 499 are read from the error stream. For 400 and 5xx, getInputStream
+				// Codes 400 to 499 are read from the error stream. For 5xx, getInputStream
 				// throws IOException and result stays "", which leaves the parsed object empty.
-				if (responseCode > 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500) {
 					reader = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				} else {
@@ -746,14 +763,17 @@ public class AquaEntertainmentReviewActivity extends Activity implements
 					jobject = new JSONObject(jsonText);
 
 				} catch (Exception ex) {
-
+					Log.e("GetBearerTokenTask", "Error:" + ex.getMessage());
+					SetAdapter();
+					pDialog.dismiss();
+					return;
 				}
 
 				Iterator<String> keys_review = jobject.keys();
 				ItemReviewImpl reviewdataimpl = new ItemReviewImpl(AquaEntertainmentReviewActivity.this);
 				// The local table is emptied before the new rows go in, so afterwards it holds
-				// exactly what this response listed. If the body could not be parsed, jobject is
-				// still the empty object, the loop adds nothing and the table ends up empty.
+				// exactly what this response listed. If the body could not be parsed, the method
+				// has already returned and the table keeps its earlier rows.
 				reviewdataimpl.deleteAll();
 				ArrayList<ItemReviewData> reviewDataToBeInserted = new ArrayList<ItemReviewData>();
 				// Each top-level key maps to one review object. A missing field or a non-numeric
