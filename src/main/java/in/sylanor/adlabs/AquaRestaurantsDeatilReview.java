@@ -396,10 +396,10 @@ public class AquaRestaurantsDeatilReview extends Activity implements
 
 				int responseCode = conn.getResponseCode();
 
-				// Only statuses 401 to 499 read the error body. Every other status goes through
+				// Only statuses 400 to 499 read the error body. Every other status goes through
 				// getInputStream; if that throws, result stays empty and the JSON parse in
 				// onPostExecute fails.
-				if (responseCode > 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500) {
 
 					reader = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
@@ -447,7 +447,9 @@ public class AquaRestaurantsDeatilReview extends Activity implements
 					ItemImpl item = new ItemImpl( AquaRestaurantsDeatilReview.this);
 					item.updaterating(w_id, Integer.parseInt(rating));
 			
+					pDialog.dismiss();
 					new GetReview().execute();
+					return;
 				} else if (status.equals("BAD")) {
 
 				}
@@ -563,7 +565,7 @@ public class AquaRestaurantsDeatilReview extends Activity implements
 				int responseCode = conn.getResponseCode();
 
 				// Same status split as in DeleteReview.
-				if (responseCode > 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500) {
 
 					reader = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
@@ -612,9 +614,13 @@ public class AquaRestaurantsDeatilReview extends Activity implements
 			
 					edit_enter_review.setText("");
 					lin_send.setVisibility(View.GONE);
+					pDialog.dismiss();
 					new GetReview().execute();
-				} else if (status.equals("BAD")) {
-
+					return;
+				} else {
+					Toast.makeText(getApplicationContext(),
+							"Your review could not be posted. Please try again.",
+							Toast.LENGTH_LONG).show();
 				}
 
 				pDialog.dismiss();
@@ -623,6 +629,9 @@ public class AquaRestaurantsDeatilReview extends Activity implements
 
 				pDialog.dismiss();
 				Log.e("GetBearerTokenTask", "Error:" + e.getMessage());
+				Toast.makeText(getApplicationContext(),
+						"Your review could not be posted. Please try again.",
+						Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -707,9 +716,9 @@ public class AquaRestaurantsDeatilReview extends Activity implements
 
 				int responseCode = conn.getResponseCode();
 
-				// Same status split as in DeleteReview. Here an empty result ends as an empty
-				// review list.
-				if (responseCode > 400 && responseCode < 500) {
+				// Same status split as in DeleteReview. Here an empty result keeps the cached
+				// reviews.
+				if (responseCode >= 400 && responseCode < 500) {
 
 					reader = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
@@ -745,10 +754,13 @@ public class AquaRestaurantsDeatilReview extends Activity implements
 			try {
 				Log.i("Response_adlab", jsonText);
 
-				// an unparsable response is treated as an empty review list
+				// an unparsable response keeps the cached reviews
 				try {
 					jobject = new JSONObject(jsonText);
 				} catch (Exception e) {
+					SetAdapter();
+					pDialog.dismiss();
+					return;
 				}
 
 				Iterator<String> keys_review = jobject.keys();
