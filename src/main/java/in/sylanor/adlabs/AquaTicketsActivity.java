@@ -145,6 +145,7 @@ public class AquaTicketsActivity extends BaseActivity_Aqua implements
 	private void SetImageMore(String banner, ImageView img_banner,
 			int placeholder_image) {
 		Glide.with(this).load(banner).thumbnail(0.3f)
+				.placeholder(placeholder_image).error(placeholder_image)
 				.diskCacheStrategy(DiskCacheStrategy.ALL).into(img_banner);
 	}
 
