@@ -97,6 +97,7 @@ public class AquaTransFailActivity extends Activity implements InitInterface, Vi
 			promoCode = AquaBookCartActivity.edit_promo.getText().toString();
 		}catch (Exception e){}
 		Constant constant=new Constant();
+		if(amount!=null)
 		constant.onTransactionFailure(Constant.ee_brand_water_park,txnid,Constant.ee_funnel_payment_failure,this,Constant.ee_funnel_payment_failure,Double.parseDouble(amount),promoCode);
 		// The booking ends here, so its promo code is not carried into the next one.
 		Constant.promo_code = "";
@@ -130,6 +131,8 @@ public class AquaTransFailActivity extends Activity implements InitInterface, Vi
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if(keyCode!=KeyEvent.KEYCODE_BACK)
+			return super.onKeyDown(keyCode, event);
 		Intent intent=new Intent(getApplicationContext(), HomeActivity.class);
         intent.setFlags(Intent. FLAG_ACTIVITY_NEW_TASK) ;
         intent.addFlags(Intent. FLAG_ACTIVITY_CLEAR_TOP) ;
