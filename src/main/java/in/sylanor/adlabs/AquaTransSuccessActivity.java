@@ -57,7 +57,7 @@ public class AquaTransSuccessActivity extends Activity implements InitInterface,
 		Util.anaylic(this, Constant.Analyticas_Activity, Constant.Analyticas_name_aquamagica + "Transaction Success");
 		Constant cc = new Constant();
 		cc.AddImpression(Constant.ee_funnel_success, Constant.ee_funnel_success, Constant.ee_brand_water_park, this,
-				Constant.Analyticas_name_imagica + "Transaction Success");
+				Constant.Analyticas_name_aquamagica + "Transaction Success");
 	}
 
 	@Override
@@ -203,6 +203,8 @@ public class AquaTransSuccessActivity extends Activity implements InitInterface,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if(keyCode!=KeyEvent.KEYCODE_BACK)
+			return super.onKeyDown(keyCode, event);
 		Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
 		intent.setFlags(Intent. FLAG_ACTIVITY_NEW_TASK) ;
 		intent.addFlags(Intent. FLAG_ACTIVITY_CLEAR_TOP) ;
