@@ -136,6 +136,16 @@ public class AquaViewBookingActivity extends Activity implements InitInterface, 
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (txt_date != null && txt_date.getContext() == this) {
+			txt_date = null;
+			txt_cart_total = null;
+			txt_detail = null;
+		}
+	}
+
 	private void processforresdetail() {
 		dialog.setMessage(Constant.PLEASE_WAIT);
 		dialog.show();
@@ -215,15 +225,15 @@ public class AquaViewBookingActivity extends Activity implements InitInterface, 
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
-			BufferedReader in;
+			BufferedReader in = null;
 			String result = "";
 			StringBuilder sb = new StringBuilder();
 			try {
 				int responseCode = conn.getResponseCode();
-				// Codes 401 to 499 are read from the error stream, because
-				// HttpURLConnection.getInputStream throws for codes of 400 and above. 400 itself
-				// and 5xx go through getInputStream, whose exception leaves result "".
-				if (responseCode > 400 && responseCode < 500) {
+				// Codes 400 to 499 are read from the error stream, because
+				// HttpURLConnection.getInputStream throws for codes of 400 and above. 5xx goes
+				// through getInputStream, whose exception leaves result "".
+				if (responseCode >= 400 && responseCode < 500) {
 					in = new BufferedReader(new InputStreamReader(((HttpURLConnection) conn).getErrorStream()));
 				} else {
 					in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -239,6 +249,17 @@ public class AquaViewBookingActivity extends Activity implements InitInterface, 
 			} catch (IOException e1) {
 				pDialog.dismiss();
 				e1.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e2) {
+						e2.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return result;
 		}
@@ -296,12 +317,14 @@ public class AquaViewBookingActivity extends Activity implements InitInterface, 
 				pDialog.dismiss();
 			} catch (Exception e) {
 				// This is the fallback for an error array. Text that is neither an object nor an
-				// array shows no message.
+				// array shows a generic message.
 				try {
 					JSONArray jsonobj = new JSONArray(jsonText);
 					String show_toast_error = jsonobj.getString(0);
 					Util.showDialogforCustome(show_toast_error, AquaViewBookingActivity.this);
 				} catch (JSONException e1) {
+					Toast.makeText(AquaViewBookingActivity.this, "Unable to load the booking. Please try again.",
+							Toast.LENGTH_LONG).show();
 					e1.printStackTrace();
 				}
 				// The dialog is dismissed on every path, because it cannot be cancelled by the
