@@ -348,12 +348,12 @@ public class Aqua_Ride_TD_InfoActivity extends Activity implements InitInterface
 
 			try 
 			{
-				// Only codes 401 to 499 are read from the error stream. Any other code goes to the
+				// Only codes 400 to 499 are read from the error stream. Any other code goes to the
 				// input stream, which throws IOException for an error status and leaves result
 				// empty.
 				int response_code = conn.getResponseCode();
 				// Client errors are read from the error stream
-				if (response_code > 400 && response_code < 500)
+				if (response_code >= 400 && response_code < 500)
 				{
 					// Read data sent from server
 					InputStream input = conn.getErrorStream();
@@ -371,18 +371,31 @@ public class Aqua_Ride_TD_InfoActivity extends Activity implements InitInterface
 					// Read data sent from server
 					InputStream input = conn.getInputStream();
 					BufferedReader reader = new BufferedReader(new InputStreamReader(input));
-					String line;
-					while ((line = reader.readLine()) != null) 
+					try
 					{
-						sb.append(line);
+						String line;
+						while ((line = reader.readLine()) != null) 
+						{
+							sb.append(line);
+						}
+						result = sb.toString();
 					}
-					result = sb.toString();
-					reader.close();
+					finally
+					{
+						reader.close();
+					}
 				}
 			}
 			catch (IOException e) 
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				if (conn != null)
+				{
+					conn.disconnect();
+				}
 			}
 			// An empty string comes back when the request fails, and onPostExecute rejects it as
 			// JSON.
