@@ -290,7 +290,7 @@ public class Aqua_Ride_TD_ReviewActivity extends Activity implements InitInterfa
 
 				int responseCode = conn.getResponseCode();
 				BufferedReader in;
-				if (responseCode > 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500) {
 					in = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				} else {
 					in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -304,6 +304,10 @@ public class Aqua_Ride_TD_ReviewActivity extends Activity implements InitInterfa
 			} catch (IOException e) {
 				pDialog.dismiss();
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return result;
 		}
@@ -318,7 +322,9 @@ public class Aqua_Ride_TD_ReviewActivity extends Activity implements InitInterfa
 				try {
 					jobject = new org.json.JSONObject(jsonText);
 				}catch (Exception e){
-
+					SetAdapter();
+					pDialog.dismiss();
+					return;
 				}
 
 				Iterator<String> keys = jobject.keys();
@@ -442,7 +448,7 @@ public class Aqua_Ride_TD_ReviewActivity extends Activity implements InitInterfa
 
 				int responseCode = conn.getResponseCode();
 				BufferedReader in;
-				if (responseCode > 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500) {
 					in = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				} else {
 					in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -456,6 +462,10 @@ public class Aqua_Ride_TD_ReviewActivity extends Activity implements InitInterfa
 			} catch (IOException e) {
 				pDialog.dismiss();
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return result;
 		}
@@ -476,14 +486,17 @@ public class Aqua_Ride_TD_ReviewActivity extends Activity implements InitInterfa
 					item.updaterating(w_id,Integer.parseInt(rating));
 					edit_enter_review.setText("");
 					lin_send.setVisibility(View.GONE);
+					pDialog.dismiss();
 					new Aqua_Ride_TD_ReviewActivity.GetReview().execute();
-				} else if (status.equals("BAD")) {
-
+					return;
+				} else {
+					Toast.makeText(getApplicationContext(), "Your review could not be posted. Please try again.", Toast.LENGTH_LONG).show();
 				}
 				pDialog.dismiss();
 			} catch (Exception e) {
 				pDialog.dismiss();
 				Log.e("GetBearerTokenTask", "Error:" + e.getMessage());
+				Toast.makeText(getApplicationContext(), "Your review could not be posted. Please try again.", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -562,7 +575,7 @@ public class Aqua_Ride_TD_ReviewActivity extends Activity implements InitInterfa
 
 				int responseCode = conn.getResponseCode();
 				BufferedReader in;
-				if (responseCode > 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500) {
 					in = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				} else {
 					in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -576,6 +589,10 @@ public class Aqua_Ride_TD_ReviewActivity extends Activity implements InitInterfa
 			} catch (IOException e) {
 				pDialog.dismiss();
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return result;
 		}
@@ -594,7 +611,9 @@ public class Aqua_Ride_TD_ReviewActivity extends Activity implements InitInterfa
 					String rating=jobject.getString("rating");
 					ItemImpl item=new ItemImpl(Aqua_Ride_TD_ReviewActivity.this);
 					item.updaterating(w_id,Integer.parseInt(rating));
+					pDialog.dismiss();
 					new Aqua_Ride_TD_ReviewActivity.GetReview().execute();
+					return;
 				} else if (status.equals("BAD")) {
 
 				}
