@@ -288,14 +288,14 @@ public class AquamagicaRideActivity extends BaseActivity_Aqua implements
 
 			String result = "";
 			StringBuilder sb = new StringBuilder();
+			BufferedReader in = null;
 			try {
 
 				int responseCode = conn.getResponseCode();
 
-				BufferedReader in;
-				// Only codes 401 to 499 are read from the error stream. Every other code, 400
-				// included, is read from the normal input stream.
-				if (responseCode > 400 && responseCode < 500) {
+				// Only codes 400 to 499 are read from the error stream. Every other code is read
+				// from the normal input stream.
+				if (responseCode >= 400 && responseCode < 500) {
 					// Get input stream
 					in = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
@@ -318,6 +318,17 @@ public class AquamagicaRideActivity extends BaseActivity_Aqua implements
 			} catch (IOException e) {
 
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return result;
 		}
