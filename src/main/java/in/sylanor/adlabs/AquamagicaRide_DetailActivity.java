@@ -163,9 +163,9 @@ public class AquamagicaRide_DetailActivity extends TabActivity implements
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intentAccount.putExtra("w_id", w_id);
 		intentAccount.putExtra("header", header);
-		// This tag is the same as the video and share tabs' tags, so code should tell those three
-		// tabs apart by index, not by tag.
-		TabHost.TabSpec tabBRTSamap1 = tabHost.newTabSpec("Maps")
+		// This tag differs from the video and share tabs' tags, so each of those three tabs keeps
+		// its own activity.
+		TabHost.TabSpec tabBRTSamap1 = tabHost.newTabSpec("Reviews")
 				.setIndicator(mapIndicator1).setContent(intentAccount);
 
 		View mapIndicator2 = LayoutInflater.from(this).inflate(
@@ -181,7 +181,7 @@ public class AquamagicaRide_DetailActivity extends TabActivity implements
 		intentAccount.putExtra("header", header);
 		intentAccount.putExtra("share", share);
 		
-		TabHost.TabSpec tabBRTSamap2 = tabHost.newTabSpec("Maps")
+		TabHost.TabSpec tabBRTSamap2 = tabHost.newTabSpec("Share")
 				.setIndicator(mapIndicator2).setContent(intentAccount);
 
 		// Indices follow this order: 0 info, 1 photos, 2 videos, 3 reviews, 4 share.
