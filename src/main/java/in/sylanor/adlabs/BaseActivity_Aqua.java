@@ -456,6 +456,8 @@ public abstract class BaseActivity_Aqua extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (pd != null && pd.isShowing())
+            pd.dismiss();
         super.onDestroy();
     }
 
