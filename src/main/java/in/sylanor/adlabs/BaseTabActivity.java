@@ -336,6 +336,8 @@ public abstract class BaseTabActivity extends TabActivity {
 
     @Override
     protected void onDestroy() {
+        if (pd != null && pd.isShowing())
+            pd.dismiss();
         super.onDestroy();
     }
 
