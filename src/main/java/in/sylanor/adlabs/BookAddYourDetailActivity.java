@@ -202,6 +202,14 @@ public class BookAddYourDetailActivity extends Activity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (txt_proceed != null && txt_proceed.getContext() == this) {
+			txt_proceed = null;
+		}
+	}
+
+	@Override
 	public void init() {
 		getActionBar().hide();
 		pDialog = new ProgressDialog(BookAddYourDetailActivity.this);
@@ -756,11 +764,11 @@ public class BookAddYourDetailActivity extends Activity implements
 				int dayOfMonth) {
 			Log.v("fsdf", "dssds  " + datePickerFor);
 			year = yr;
-			// DatePicker months are zero-based, so 1 is added here to give the 1-based month that
-			// showDate_ad builds into its "MM/dd/yyyy" string.
-			month = monthOfYear + 1;
+			// DatePicker months are zero-based, so 1 is added when calling showDate_ad to give the
+			// 1-based month that it builds into its "MM/dd/yyyy" string.
+			month = monthOfYear;
 			day = dayOfMonth;
-			showDate_ad(year, month, day);
+			showDate_ad(year, month + 1, day);
 		}
 	};
 	/**
@@ -982,6 +990,7 @@ public class BookAddYourDetailActivity extends Activity implements
 	 * Constant.hashMap_book_data that the chosen date is written to.
 	 */
 	public void Date1Dialog(int date_position) {
+		datePickerFor = date_position;
 		showDialog(date_position);
 	}
 
