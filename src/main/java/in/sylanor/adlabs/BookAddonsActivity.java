@@ -443,10 +443,11 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 			String query = builder.build().getEncodedQuery();
 
 			OutputStream os;
+			BufferedWriter writer = null;
 			try {
 
 				os = conn.getOutputStream();
-				BufferedWriter writer = new BufferedWriter(
+				writer = new BufferedWriter(
 						new OutputStreamWriter(os, "UTF-8"));
 				writer.write(query);
 				writer.flush();
@@ -456,15 +457,23 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (writer != null) {
+					try {
+						writer.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
+			BufferedReader reader = null;
 			try {
-				BufferedReader reader;
 				int responseCode = conn.getResponseCode();
 
-				// Codes 401 to 499 are read from the error stream; every other code is read from
+				// Codes 400 to 499 are read from the error stream; every other code is read from
 				// the normal input stream.
-				if (responseCode > 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500) {
 					reader = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				} else {
@@ -485,6 +494,17 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 			} catch (IOException e) {
 				pDialog.dismiss();
 				e.printStackTrace();
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 			return result;
@@ -514,6 +534,9 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 					ii.putExtra("blank_addons", blankAddons);
 					ii.putExtra("btn_addon", getIntent().getStringExtra("btn_addon"));
 					startActivity(ii);
+					if (blankAddons) {
+						finish();
+					}
 				}else{
 					Util.showDialogforCustome(show_toast_error,BookAddonsActivity.this);
 					
@@ -683,7 +706,7 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 				BufferedReader reader;
 				int responseCode = conn.getResponseCode();
 
-				if (responseCode > 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500) {
 					reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				} else {
 					reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -966,9 +989,8 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 				try {
 					 jsonobj = new JSONArray(jsonText);
 					String show_toast_error = jsonobj.getString(0);
-					// When the server reports no addons, the cart is validated straight away and
-					// this screen closes; the task keeps running after finish() and opens the next
-					// screen on success.
+					// When the server reports no addons, the cart is validated straight away; on
+					// success the next screen opens and this screen closes.
 					if(show_toast_error.contains("Addons are not available.")){
 						blankAddons = true;
 						boolean isNetAvailable = UtilityService.checkInternetConnection(BookAddonsActivity.this);
@@ -977,7 +999,6 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 				                    Toast.LENGTH_LONG).show();
 				        }else{
 				        	new SendValidation().execute();
-				        	finish();
 				        }
 					}else{
 						Util.showDialogforCustome(show_toast_error,BookAddonsActivity.this);	
@@ -993,7 +1014,7 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 		
 	}
 	/**
-	 * Proceed drops every chosen addon and all bus locations and then recomputes the subtotal;
+	 * Proceed drops every chosen bus addon and all bus locations and then recomputes the subtotal;
 	 * Cancel only collapses bus group s_term and keeps the current choice.
 	 */
 	public void confirm_dialog(final int s_term) {
@@ -1006,7 +1027,7 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 		{
 			public void onClick(DialogInterface dialog,int id) {
 				IksulaAddonsImpl bookdataimpl = new IksulaAddonsImpl(BookAddonsActivity.this);
-				List<IksulaAddonsData> list_ticket = bookdataimpl.getAll();
+				List<IksulaAddonsData> list_ticket = bookdataimpl.getType("Bus");
 				for (int i = 0; i < list_ticket.size(); i++) {
 					if(Constant.hashMap_addons.get(list_ticket.get(i).get_id()) != null){
 						Constant.hashMap_addons_bus_location.clear();
