@@ -91,10 +91,10 @@ public class BookCartActivity extends Activity implements InitInterface, View.On
     private RadioGroup radio_payment;
     private ProgressDialog dialog = null;
     private static SharedPreferences mediaPrefs = null;
-    private String check_payment = "Pay Online", strPromotionsDiscount, strServiceTax, strSwacchBharatCess, strSubTotal;
+    private String check_payment = "Pay Online", strPromotionsDiscount = "", strServiceTax = "", strSwacchBharatCess = "", strSubTotal = "";
     private String uid = "", order_id = "";
     private double promotions_discount, krishiKalyanCess;
-    private String strKKC;
+    private String strKKC = "";
     /**
      * These stay 0 until a cart response supplies them.
      */
@@ -221,9 +221,9 @@ public class BookCartActivity extends Activity implements InitInterface, View.On
                 String name = list_ticket_a.get(0).getTitle();
 
                 Constant constant = new Constant();
-                // Revenue is the server cart total, and tax here is base + service tax + swachh
+                // Revenue is the server cart total, and tax here is service tax + swachh
                 // bharat. All of these are 0 until a cart response has been parsed.
-                constant.MeasureCheckOutStep(cart_amount, base_amount + service_tax_amount + swachh_bharat_amount,
+                constant.MeasureCheckOutStep(cart_amount, service_tax_amount + swachh_bharat_amount,
                         edit_promo.getText().toString(), Constant.ee_brand_theme_park, "",
                         BookCartActivity.this, Constant.ee_funnel_proceed_to_payment, name, globalQuantity);
 
@@ -241,7 +241,7 @@ public class BookCartActivity extends Activity implements InitInterface, View.On
                 break;
             case R.id.txt_use_promo_code:
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(getCurrentFocus()
+                inputManager.hideSoftInputFromWindow(getWindow().getDecorView()
                         .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                 Util.anaylic(BookCartActivity.this, Constant.Analyticas_Activity,
@@ -412,12 +412,11 @@ public class BookCartActivity extends Activity implements InitInterface, View.On
                 Constant.hashMap_addons.remove(_id);
                 Constant.hashMap_total_addons.remove(_id);
             }
+            SetListData();
             // The cart is re-priced with whatever promo text is still in the field.
             new SendBookingDetail()
                     .execute(edit_promo.getText().toString());
         }
-        // Runs even when offline. Nothing was removed then, so the list redraws unchanged.
-        SetListData();
 
 
     }
@@ -681,6 +680,23 @@ public class BookCartActivity extends Activity implements InitInterface, View.On
                     e.printStackTrace();
                 }
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+            }
+
+            @Override
+            public void onFailure(int statusCode,
+                                  Header[] headers, Throwable throwable,
+                                  JSONObject errorResponse) {
+                hideProgress();
+                Util.showDialogforCustome("Something went wrong. Please try again.", BookCartActivity.this);
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  String responseString, Throwable throwable) {
+                hideProgress();
+                Util.showDialogforCustome("Something went wrong. Please try again.", BookCartActivity.this);
+                super.onFailure(statusCode, headers, responseString, throwable);
             }
         });
 
@@ -1132,10 +1148,10 @@ public class BookCartActivity extends Activity implements InitInterface, View.On
                     Constant.logDakhav("responseCode = " + responseCode);
                     BufferedReader in1;
                     String inputLine;
-                    // Only 401–499 are read from the error stream. For 400 or any 5xx code
+                    // Only 400–499 are read from the error stream. For any 5xx code
                     // getInputStream throws, the IOException is caught, and result stays empty, so
                     // onPostExecute gets "".
-                    if (responseCode > 400 && responseCode < 500) {
+                    if (responseCode >= 400 && responseCode < 500) {
                         BufferedReader in = new BufferedReader(
                                 new InputStreamReader(conn.getErrorStream()));
                         in1 = in;
@@ -1234,7 +1250,7 @@ public class BookCartActivity extends Activity implements InitInterface, View.On
                             }
                         }
                         // The breakdown is rewritten after every component, so only the final pass
-                        // shows all of them. A component string never set prints as "null". Values
+                        // shows all of them. A component string never set adds nothing. Values
                         // from an earlier response remain when a component is absent.
                         if (!promoCode) {
                             strSubTotal = "SUB TOTAL: " + base_amount + " INR\n\n";
@@ -1287,6 +1303,8 @@ public class BookCartActivity extends Activity implements InitInterface, View.On
 
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    show_toast_error = "Unable to update your cart. Please try again.";
+                    txt_cart_total.setText("CART TOTAL: 0INR");
                 }
                 Log.e("GetBearerTokenTask", "Error:" + e.getMessage());
 
