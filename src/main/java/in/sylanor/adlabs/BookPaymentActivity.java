@@ -371,7 +371,7 @@ public class BookPaymentActivity extends Activity implements
 
 		case R.id.txt_cash_card:
 			otherClose();
-			if (show_cash_card == 0) {
+			if (!check_payment.equals("Cash Card")) {
 				lin_cash_card.setVisibility(View.VISIBLE);
 				show_cash_card = 1;
 				check_payment = "Cash Card";
@@ -384,7 +384,7 @@ public class BookPaymentActivity extends Activity implements
 			
 		case R.id.txt_cash_on_delivery:
 			otherClose();
-			if (show_cod == 0) {
+			if (!check_payment.equals("Cash On Delivery")) {
 				show_cod = 1;
 				txt_cash_on_delivery.setBackgroundColor(getResources()
 						.getColor(R.color.payment_select_color));
@@ -399,7 +399,7 @@ public class BookPaymentActivity extends Activity implements
 			
 		case R.id.txt_credit_card:
 			otherClose();
-			if (show_credit_card == 0) {
+			if (!check_payment.equals("Credit Card")) {
 				lin_credit_card.setVisibility(View.VISIBLE);
 				edit_card_number.requestFocus();
 				edit_card_number.performClick();
@@ -414,7 +414,7 @@ public class BookPaymentActivity extends Activity implements
 			
 		case R.id.txt_netbank:
 			otherClose();
-			if (show_netbank == 0) {
+			if (!check_payment.equals("Net Banking")) {
 				lin_netbank.setVisibility(View.VISIBLE);
 				show_netbank = 1;
 				check_payment = "Net Banking";
@@ -427,7 +427,7 @@ public class BookPaymentActivity extends Activity implements
 			
 		case R.id.txt_pay_you:
 			otherClose();
-			if (show_pay_you == 0) {
+			if (!check_payment.equals("Pay You Money")) {
 				lin_pay_you.setVisibility(View.VISIBLE);
 				show_pay_you = 1;
 				txt_pay_you.setBackgroundColor(getResources().getColor(
@@ -740,7 +740,7 @@ public class BookPaymentActivity extends Activity implements
 	}
 	
 	protected String concatParams(String key, String value) {
-		return key + "=" + value + "&";
+		return key + "=" + Uri.encode(value) + "&";
 	}
 	
 	private PostData calculateHash(String key, String command, String var1, String salt) {
@@ -842,6 +842,7 @@ public class BookPaymentActivity extends Activity implements
 
 		@Override
 		protected PayuHashes doInBackground(String... postParams) {
+			HttpURLConnection conn = null;
 			
 			PayuHashes payuHashes = new PayuHashes(); 
 			
@@ -855,7 +856,7 @@ public class BookPaymentActivity extends Activity implements
 				
 				byte[] postParamsByte = postParam.getBytes("UTF-8");
 				
-				HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+				conn = (HttpURLConnection)url.openConnection();
 				conn.setRequestMethod("POST");
 				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 				conn.setRequestProperty("Content-Length", String.valueOf(postParamsByte.length));
@@ -868,7 +869,7 @@ public class BookPaymentActivity extends Activity implements
 				
 				int responseCode = conn.getResponseCode();
 				
-				if(responseCode > 400 && responseCode < 500){
+				if(responseCode >= 400 && responseCode < 500){
 					responseInputStream = conn.getErrorStream();
 				}else{
 					responseInputStream = conn.getInputStream();
@@ -936,6 +937,10 @@ public class BookPaymentActivity extends Activity implements
 			} catch (JSONException e) {
 				pDialog.dismiss();
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 			return payuHashes;
@@ -947,6 +952,10 @@ public class BookPaymentActivity extends Activity implements
 			super.onPostExecute(result);
 			payuHash = result;
 			pDialog.dismiss();
+			if (result.getPaymentHash() == null) {
+				Toast.makeText(BookPaymentActivity.this, "Unable to set up payment. Please try again.", Toast.LENGTH_LONG).show();
+				return;
+			}
 			Log.e("devtag", "GetHashesFromServerTask before of afterHashGenerate(): " );
 			afterHashGenerate();
 		}
@@ -1089,7 +1098,7 @@ public class BookPaymentActivity extends Activity implements
 			try{
 		        BufferedReader in;
 		        int responseCode = conn.getResponseCode();
-		        if(responseCode > 400 && responseCode < 500){
+		        if(responseCode >= 400 && responseCode < 500){
 		        	in = new BufferedReader(
 			                new InputStreamReader(conn.getErrorStream()));
 		        }else{
@@ -1134,6 +1143,7 @@ public class BookPaymentActivity extends Activity implements
 				    Util.showDialogforCustome(show_toast_error, BookPaymentActivity.this);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					Util.showDialogforCustome("Unable to confirm your order. Please try again.", BookPaymentActivity.this);
 				}
 				
 				pDialog.dismiss();
