@@ -292,6 +292,9 @@ public class BookPaymentWebViewActivity extends Activity implements InitInterfac
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         Intent mIntent = new Intent(getApplicationContext(), BookTicket_DateActivity.class);
         mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -383,6 +386,14 @@ public class BookPaymentWebViewActivity extends Activity implements InitInterfac
             return progDialog;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 
@@ -493,10 +504,10 @@ public class BookPaymentWebViewActivity extends Activity implements InitInterfac
             }
 
             String responce = "";
+            BufferedReader br = null;
             try {
                 int responseCode = conn.getResponseCode();
-                BufferedReader br;
-                if (responseCode > 400 && responseCode < 500) {
+                if (responseCode >= 400 && conn.getErrorStream() != null) {
                     br = new BufferedReader(new InputStreamReader(
                             conn.getErrorStream()));
                 } else {
@@ -516,6 +527,17 @@ public class BookPaymentWebViewActivity extends Activity implements InitInterfac
             } catch (IOException e) {
                 pDialog.dismiss();
                 e.printStackTrace();
+            } finally {
+                if (br != null) {
+                    try {
+                        br.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return responce;
@@ -551,6 +573,8 @@ public class BookPaymentWebViewActivity extends Activity implements InitInterfac
                                 BookPaymentWebViewActivity.this);
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        Util.showDialogforCustomeFinish("Unable to confirm your booking. Please contact support.",
+                                BookPaymentWebViewActivity.this);
                     }
 
                     e.printStackTrace();
