@@ -27,6 +27,7 @@ import in.sylanor.util.Constant;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -295,7 +296,7 @@ public class BookQueueActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             try {
-                conn.getOutputStream();
+                conn.getOutputStream().close();
                 conn.connect();
                 responseCode = conn.getResponseCode();
                 responseMessage = conn.getResponseMessage();
@@ -305,30 +306,37 @@ public class BookQueueActivity extends AppCompatActivity {
             }
             String result = "";
             StringBuilder sb = new StringBuilder();
+            BufferedReader reader=null;
             try {
 
                 responseCode = conn.getResponseCode();
                 responseMessage = conn.getResponseMessage();
-                BufferedReader reader=null;
-                // Only 200 reads the normal stream; any other code reads the error stream, so the
+                // Success codes read the normal stream; error codes read the error stream, so the
                 // server's error text becomes the result.
-                if (responseCode == 200) {
+                if (responseCode < 400) {
                     reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 } else {
-                    reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+                    InputStream errorStream = conn.getErrorStream();
+                    if (errorStream != null)
+                        reader = new BufferedReader(new InputStreamReader(errorStream));
                 }
 
                 String inputLine;
 
-                while((inputLine = reader.readLine()) != null){
+                while(reader != null && (inputLine = reader.readLine()) != null){
                     sb.append(inputLine);
                 }
 
                 result = sb.toString();
-                reader.close();
+                if (reader != null)
+                    reader.close();
             } catch (IOException e) {
                 error = true;
                 e.printStackTrace();
+            } finally {
+                closeReader(reader);
+                if (conn != null)
+                    conn.disconnect();
             }
             Log.e(TAG, "AddBookSlot: " + result);
             return result;
@@ -368,6 +376,16 @@ public class BookQueueActivity extends AppCompatActivity {
 
         Constant.logDakhav("fromdate: " + simpleDateFormat.format(myCalendarFrom.getTime()));
 
+    }
+
+    private static void closeReader(BufferedReader reader) {
+        if (reader == null)
+            return;
+        try {
+            reader.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -429,13 +447,13 @@ public class BookQueueActivity extends AppCompatActivity {
 
             StringBuilder sb = new StringBuilder();
 
+            BufferedReader reader=null;
             try {
 
                 responseCode =  conn.getResponseCode();
                 responseMessage = conn.getResponseMessage();
-                BufferedReader reader=null;
-                if((responseCode>400)&&(responseCode<500)) {
-                    // For client errors above 400 read the error stream,
+                if((responseCode>=400)&&(responseCode<500)) {
+                    // For client errors read the error stream,
                     // otherwise read the input stream
                     reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 } else {
@@ -450,6 +468,10 @@ public class BookQueueActivity extends AppCompatActivity {
             } catch (IOException e) {
                 error = true;
                 e.printStackTrace();
+            } finally {
+                closeReader(reader);
+                if (conn != null)
+                    conn.disconnect();
             }
 
             Log.e(TAG, "Get attraction Slot: " + result);
@@ -499,6 +521,7 @@ public class BookQueueActivity extends AppCompatActivity {
                 adapterSlot.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(BookQueueActivity.this, "Unable to load slots, please try again", Toast.LENGTH_SHORT).show();
             }
         }
     }
