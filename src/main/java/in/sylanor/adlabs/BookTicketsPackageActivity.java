@@ -367,6 +367,10 @@ public class BookTicketsPackageActivity extends FragmentActivity implements Init
                 conn.connect();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (conn != null) {
+                    conn.disconnect();
+                }
+                return "";
             }
             String text = "";
             BufferedReader reader = null;
@@ -376,10 +380,10 @@ public class BookTicketsPackageActivity extends FragmentActivity implements Init
 
                 // Get the server response
                 responseCode = conn.getResponseCode();
-                // Only codes 401 to 499 are read from the error stream. Every other code,
-                // including 400 and 5xx, goes through getInputStream.
-                if (responseCode > 400 && responseCode < 500) {
-                    reader = new BufferedReader(new InputStreamReader(conn.getErrorStream())); /* Error codes 401-499 */
+                // Only codes 400 to 499 are read from the error stream. Every other code,
+                // including 5xx, goes through getInputStream.
+                if (responseCode >= 400 && responseCode < 500) {
+                    reader = new BufferedReader(new InputStreamReader(conn.getErrorStream())); /* Error codes 400-499 */
                 } else {
                     reader = new BufferedReader(new InputStreamReader(conn.getInputStream())); /* All other codes */
                 }
@@ -394,6 +398,15 @@ public class BookTicketsPackageActivity extends FragmentActivity implements Init
                 pDialog.dismiss();
                 e.printStackTrace();
 
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                conn.disconnect();
             }
             return text;
         }
