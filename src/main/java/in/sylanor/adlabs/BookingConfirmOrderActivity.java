@@ -378,11 +378,10 @@ private String date,name,extra_info;
 			// Read response
 			String result = "";
 			StringBuilder sb = new StringBuilder();
+			BufferedReader in = null;
 			try {
 				int responseCode = conn.getResponseCode();
-				BufferedReader in;
-				if (responseCode > 400
-						&& responseCode < 500) {
+				if (responseCode >= 400 && conn.getErrorStream() != null) {
 					in = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 
@@ -404,6 +403,17 @@ private String date,name,extra_info;
 			} catch (IOException e) {
 				pDialog.dismiss();
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 			return result;
@@ -428,6 +438,9 @@ private String date,name,extra_info;
 
 				Log.e("GetBearerTokenTask",
 						"Error:" + e.getMessage());
+				Toast.makeText(BookingConfirmOrderActivity.this,
+						"Unable to process booking. Please try again.",
+						Toast.LENGTH_LONG).show();
 			}
 		}
 
