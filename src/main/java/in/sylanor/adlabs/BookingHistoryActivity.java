@@ -298,13 +298,13 @@ private TextView btn_book;
 
 			// Read from server
 			String result = "";
-			BufferedReader reader;
+			BufferedReader reader = null;
 			StringBuilder sb = new StringBuilder();
 			try {
 				int responseCode = conn.getResponseCode();
-				// Only codes 401–499 are read from the error stream. For 400 and 5xx,
+				// Only codes 400–499 are read from the error stream. For 5xx,
 				// getInputStream throws, and result stays "".
-				if (responseCode > 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500) {
 					reader = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				} else {
@@ -319,6 +319,17 @@ private TextView btn_book;
 			} catch (IOException e) {
 				pDialog.dismiss();
 				e.printStackTrace();
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return result;
 		}
@@ -378,9 +389,11 @@ private TextView btn_book;
 
 				try {
 					JSONArray jobject = new JSONArray(jsonText);
-					String show_toast_error = jobject.getString(0);
-					Util.showDialogforCustome(show_toast_error,
-							BookingHistoryActivity.this);
+					if (jobject.get(0) instanceof String) {
+						String show_toast_error = jobject.getString(0);
+						Util.showDialogforCustome(show_toast_error,
+								BookingHistoryActivity.this);
+					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
