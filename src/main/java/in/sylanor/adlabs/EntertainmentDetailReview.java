@@ -316,10 +316,10 @@ public class EntertainmentDetailReview extends Activity implements InitInterface
 			try {
 				responseCode=conn.getResponseCode();
 
-				// Codes 401 to 499 are read from the error stream. Every other code, including 400
-				// and 5xx, goes to getInputStream(), which throws for error codes, so the result
+				// Codes 400 to 499 are read from the error stream. Every other code, including
+				// 5xx, goes to getInputStream(), which throws for error codes, so the result
 				// stays "".
-				if (responseCode > 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500) {
 					br = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				} else {
 					br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -334,9 +334,13 @@ public class EntertainmentDetailReview extends Activity implements InitInterface
 			} catch (IOException e) {
 				pDialog.dismiss();
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			// An empty string is returned on any read failure. onPostExecute then fails to parse
-			// it and only logs.
+			// it and tells the user.
 			return addReview;
 		}
 
@@ -347,8 +351,8 @@ public class EntertainmentDetailReview extends Activity implements InitInterface
 				JSONObject jobject = new JSONObject(jsonText);
 				
 				String status = jobject.getString("status");
-				// Only "OK" changes anything. "BAD" and any other status just close the progress
-				// dialog.
+				// Only "OK" changes anything. "BAD" and any other status close the progress
+				// dialog and tell the user.
 				if (status.equals("OK")) {
 					String rating = jobject.getString("rating");
 					ItemImpl item = new ItemImpl(EntertainmentDetailReview.this);
@@ -359,11 +363,15 @@ public class EntertainmentDetailReview extends Activity implements InitInterface
 					lin_send.setVisibility(View.GONE);
 					// The reload runs SetAdapter(), which hides the panel again once the new
 					// review is in the store.
+					pDialog.dismiss();
 					new GetReview().execute();
-				} else if (status.equals("BAD")) {}
-				pDialog.dismiss();
+				} else {
+					pDialog.dismiss();
+					Toast.makeText(getApplicationContext(), "Your review could not be posted. Please try again.", Toast.LENGTH_LONG).show();
+				}
 			} catch (Exception e) {
 				pDialog.dismiss();
+				Toast.makeText(getApplicationContext(), "Your review could not be posted. Please try again.", Toast.LENGTH_LONG).show();
 				Log.e("GetBearerTokenTask", "Error:" + e.getMessage());
 			}
 		}
@@ -431,7 +439,7 @@ public class EntertainmentDetailReview extends Activity implements InitInterface
 			try {
 				responseCode=conn.getResponseCode();
 
-				if (responseCode > 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500) {
 					br = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				} else {
 					br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -445,6 +453,10 @@ public class EntertainmentDetailReview extends Activity implements InitInterface
 			} catch (IOException e) {
 				pDialog.dismiss();
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return addReview;
 		}
@@ -453,12 +465,16 @@ public class EntertainmentDetailReview extends Activity implements InitInterface
 		protected void onPostExecute(String jsonText) {
 			try {
 				Log.i("Response_adlab", jsonText);
-				// An unparseable or empty response falls back to an empty object. With no keys,
-				// the store is emptied and the list is rebuilt with nothing in it.
+				// An unparseable or empty response keeps the store as it is and shows the stored
+				// reviews again.
 				JSONObject jobject = new JSONObject();
 				try {
 					jobject = new JSONObject(jsonText);
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					SetAdapter();
+					pDialog.dismiss();
+					return;
+				}
 				
 					// Reviews
 					Iterator<String> keys_review = jobject.keys();
@@ -606,7 +622,7 @@ public class EntertainmentDetailReview extends Activity implements InitInterface
 			try {
 				responseCode=conn.getResponseCode();
 
-				if (responseCode > 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500) {
 					br = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				} else {
 					br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -620,6 +636,10 @@ public class EntertainmentDetailReview extends Activity implements InitInterface
 			} catch (IOException e) {
 				pDialog.dismiss();
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return addReview;
 		}
@@ -637,9 +657,11 @@ public class EntertainmentDetailReview extends Activity implements InitInterface
 					item.updaterating(w_id, Integer.parseInt(rating));
 					// The reload recounts the user's reviews, so the send panel reappears once the
 					// user has none left for this item.
+					pDialog.dismiss();
 					new GetReview().execute();
-				} else if (status.equals("BAD")) {}
-				pDialog.dismiss();
+				} else {
+					pDialog.dismiss();
+				}
 			} catch (Exception e) {
 				pDialog.dismiss();
 				Log.e("GetBearerTokenTask", "Error:" + e.getMessage());
