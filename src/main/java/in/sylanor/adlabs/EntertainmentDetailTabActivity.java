@@ -158,7 +158,7 @@ public class EntertainmentDetailTabActivity extends TabActivity implements
 		intentAccount.putExtra("w_id", w_id);
 		intentAccount.putExtra("header", header);
 		
-		TabHost.TabSpec tabBRTSamap1 = tabHost.newTabSpec("Maps")
+		TabHost.TabSpec tabBRTSamap1 = tabHost.newTabSpec("Reviews")
 				.setIndicator(mapIndicator1).setContent(intentAccount);
 		
 
@@ -180,7 +180,7 @@ public class EntertainmentDetailTabActivity extends TabActivity implements
 		 intentAccount.putExtra("header", header);
 		 intentAccount.putExtra("share", share);
 		 
-		 TabHost.TabSpec tabBRTSamap2 = tabHost.newTabSpec("Maps")
+		 TabHost.TabSpec tabBRTSamap2 = tabHost.newTabSpec("Share")
 		 .setIndicator(mapIndicator2).setContent(intentAccount);
 
 
