@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.Toast;
 
 import com.adlabs.themepark.R;
 
@@ -15,7 +16,9 @@ import in.sylanor.util.Constant;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -129,7 +132,7 @@ public class FoodPMTHistory extends AppCompatActivity {
 
             String result = "";
             StringBuilder sb = new StringBuilder();
-            BufferedReader reader;
+            BufferedReader reader = null;
             try {
                 responseCode = conn.getResponseCode();
                 responseMessage = conn.getResponseMessage();
@@ -137,7 +140,8 @@ public class FoodPMTHistory extends AppCompatActivity {
                 // A non-200 status is read from the error stream, so the server's error body still
                 // reaches onPostExecute.
                 if (responseCode != HttpURLConnection.HTTP_OK) {
-                    reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+                    InputStream errorStream = conn.getErrorStream();
+                    reader = new BufferedReader(new InputStreamReader(errorStream != null ? errorStream : new ByteArrayInputStream(new byte[0])));
                 } else {
                     reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 }
@@ -154,6 +158,17 @@ public class FoodPMTHistory extends AppCompatActivity {
 
                 e.printStackTrace();
 
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             Log.e(TAG, "Get " + "FoodPMTHistory:"+" " + result);
@@ -192,6 +207,7 @@ public class FoodPMTHistory extends AppCompatActivity {
                 } 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(FoodPMTHistory.this, "Unable to get data. Please try again.", Toast.LENGTH_SHORT).show();
             }
                        
         }
