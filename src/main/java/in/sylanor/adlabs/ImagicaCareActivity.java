@@ -162,7 +162,7 @@ public class ImagicaCareActivity extends Activity implements InitInterface, View
 			
 		case R.id.imgnext:
 			
-			if((contentData.size()-1)==position)
+			if(position>=(contentData.size()-1))
 				
 			{
 				
