@@ -166,9 +166,9 @@ public class LoginDetailActivity extends Activity implements InitInterface, View
                 if (!isNetAvailable) {
                     Toast.makeText(this, R.string.internet_connection_unavailable, Toast.LENGTH_LONG).show();
                 } else {
-                    // All four fields must be non-empty. The text is not trimmed here, so a field
-                    // holding only spaces passes this check.
-                    if (edtname.getText().toString().length() > 0 && edtemail.getText().toString().length() > 0 && edtdb.getText().toString().length() > 0 && edtlastname.getText().toString().length() > 0) {
+                    // All four fields must be non-empty. Name and last name are trimmed here, so
+                    // either holding only spaces fails this check.
+                    if (edtname.getText().toString().trim().length() > 0 && edtemail.getText().toString().length() > 0 && edtdb.getText().toString().length() > 0 && edtlastname.getText().toString().trim().length() > 0) {
                         if (Util.validMail(edtemail.getText().toString())) {
                             int selectedId_sex = radioSex.getCheckedRadioButtonId();
                             // init always checks one of the two buttons, so a checked id exists
@@ -188,8 +188,6 @@ public class LoginDetailActivity extends Activity implements InitInterface, View
                                     Send_Gender);
 
 
-                            // Marked as verified before any of the requests below has answered.
-                            Util.storeStateOfString(mediaPrefs, "isVerifiedDetails", "true");
                             // The three tasks are started with execute, so their doInBackground
                             // steps run one at a time on AsyncTask's shared serial executor.
                             // SendRegIksula and SendReg both show the same pDialog, and whichever
@@ -433,10 +431,10 @@ public class LoginDetailActivity extends Activity implements InitInterface, View
 
                 // 400 <> 500
                 BufferedReader in1;
-                // Only codes 401 to 499 are read from the error stream. For 400, 5xx and other
+                // Only codes 400 to 499 are read from the error stream. For 5xx and other
                 // error codes, getInputStream throws IOException. The catch then dismisses the
                 // dialog and an empty string is returned.
-                if (responseCode > 400 && responseCode < 500) {
+                if (responseCode >= 400 && responseCode < 500) {
                     in1 = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 } else {
                     in1 = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -546,7 +544,7 @@ public class LoginDetailActivity extends Activity implements InitInterface, View
 
                 // 400 <> 500
                 BufferedReader in1;
-                if (responseCode > 400 && responseCode < 500) {
+                if (responseCode >= 400 && responseCode < 500) {
                     in1 = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 } else {
                     in1 = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -580,6 +578,8 @@ public class LoginDetailActivity extends Activity implements InitInterface, View
                     Util.storeStateOfString(mediaPrefs, "SharedPreferences_Book_Email", edtemail.getText().toString().trim());
                     Util.storeStateOfString(mediaPrefs, "SharedPreferences_Book_DOB", edtdb.getText().toString().trim());
                     Util.storeStateOfString(mediaPrefs, "SharedPreferences_Book_Last_Name", edtlastname.getText().toString().trim());
+                    // Marked as verified only once registration has succeeded.
+                    Util.storeStateOfString(mediaPrefs, "isVerifiedDetails", "true");
                     // This starts HomeActivity and finishes this activity. The pDialog is
                     // dismissed just after.
                     processforresdetail();
@@ -643,7 +643,7 @@ public class LoginDetailActivity extends Activity implements InitInterface, View
 
                 // 400 <> 500
                 BufferedReader in1;
-                if (responseCode > 400 && responseCode < 500) {
+                if (responseCode >= 400 && responseCode < 500) {
                     in1 = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 } else {
                     in1 = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -824,9 +824,8 @@ public class LoginDetailActivity extends Activity implements InitInterface, View
             }
 
             final Uri.Builder builder = new Uri.Builder();
-            // first_name comes from preferences, not from the edit field. Only SendReg updates
-            // that key, and only on an "ok" or "updatemobile" status.
-            builder.appendQueryParameter("first_name", mediaPrefs.getString("SharedPreferences_Book_First_Name", ""));
+            // first_name comes from the edit field, like the other entered details.
+            builder.appendQueryParameter("first_name", edtname.getText().toString());
             builder.appendQueryParameter("last_name", edtlastname.getText().toString());
             builder.appendQueryParameter("email", edtemail.getText().toString());
             builder.appendQueryParameter("mobile_number", mediaPrefs.getString("SharedPreferences_Book_Phone", ""));
