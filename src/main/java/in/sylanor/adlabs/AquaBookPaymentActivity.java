@@ -127,7 +127,7 @@ public class AquaBookPaymentActivity extends Activity implements InitInterface, 
 
         Util.anaylic(AquaBookPaymentActivity.this, Constant.Analyticas_Activity, Constant.Analyticas_name_aquamagica + "Book Tickets - Card Payment");
         Constant constant = new Constant();
-        constant.AddImpression(Constant.ee_funnel_proceed_to_payment, Constant.ee_funnel_proceed_to_payment, Constant.ee_brand_water_park, AquaBookPaymentActivity.this, Constant.Analyticas_name_snow_park + "Book Tickets - Card Payment");
+        constant.AddImpression(Constant.ee_funnel_proceed_to_payment, Constant.ee_funnel_proceed_to_payment, Constant.ee_brand_water_park, AquaBookPaymentActivity.this, Constant.Analyticas_name_aquamagica + "Book Tickets - Card Payment");
 
         spinner_bank_netbank.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, android.view.View view, int pos, long id) {
@@ -254,7 +254,7 @@ public class AquaBookPaymentActivity extends Activity implements InitInterface, 
                 break;
             case R.id.txt_credit_card:
                 otherClose();
-                if (show_credit_card == 0) {
+                if (!check_payment.equals("Credit Card")) {
                     lin_credit_card.setVisibility(View.VISIBLE);
                     show_credit_card = 1;
                     check_payment = "Credit Card";
@@ -266,7 +266,7 @@ public class AquaBookPaymentActivity extends Activity implements InitInterface, 
                 break;
             case R.id.txt_cash_card:
                 otherClose();
-                if (show_cash_card == 0) {
+                if (!check_payment.equals("Cash Card")) {
                     lin_cash_card.setVisibility(View.VISIBLE);
                     show_cash_card = 1;
                     check_payment = "Cash Card";
@@ -280,7 +280,7 @@ public class AquaBookPaymentActivity extends Activity implements InitInterface, 
 
             case R.id.txt_cash_on_delivery:
                 otherClose();
-                if (show_cod == 0) {
+                if (!check_payment.equals("Cash On Delivery")) {
                     show_cod = 1;
                     txt_cash_on_delivery.setBackgroundColor(getResources().getColor(R.color.payment_select_color));
                     check_payment = "Cash On Delivery";
@@ -293,7 +293,7 @@ public class AquaBookPaymentActivity extends Activity implements InitInterface, 
                 break;
             case R.id.txt_pay_you:
                 otherClose();
-                if (show_pay_you == 0) {
+                if (!check_payment.equals("Pay You Money")) {
                     lin_pay_you.setVisibility(View.VISIBLE);
                     show_pay_you = 1;
                     txt_pay_you.setBackgroundColor(getResources().getColor(R.color.payment_select_color));
@@ -307,7 +307,7 @@ public class AquaBookPaymentActivity extends Activity implements InitInterface, 
                 break;
             case R.id.txt_netbank:
                 otherClose();
-                if (show_netbank == 0) {
+                if (!check_payment.equals("Net Banking")) {
                     lin_netbank.setVisibility(View.VISIBLE);
                     show_netbank = 1;
                     check_payment = "Net Banking";
@@ -577,7 +577,7 @@ public class AquaBookPaymentActivity extends Activity implements InitInterface, 
 
                 InputStream responseInputStream;
                 int responseCode = conn.getResponseCode();
-                if (responseCode > 400 && responseCode < 500)
+                if (responseCode >= 400 && responseCode < 500)
                     responseInputStream = conn.getErrorStream();
                 else
                     responseInputStream = conn.getInputStream();
@@ -655,12 +655,16 @@ public class AquaBookPaymentActivity extends Activity implements InitInterface, 
             super.onPostExecute(payuHashes);
             payuHash = payuHashes;
             pDialog.dismiss();
+            if (payuHashes.getPaymentHash() == null) {
+                Toast.makeText(AquaBookPaymentActivity.this, "Unable to set up payment. Please try again.", Toast.LENGTH_LONG).show();
+                return;
+            }
             afterHashGenerate();
         }
     }
 
     protected String concatParams(String key, String value) {
-        return key + "=" + value + "&";
+        return key + "=" + Uri.encode(value) + "&";
     }
 
     /**
@@ -876,7 +880,7 @@ public class AquaBookPaymentActivity extends Activity implements InitInterface, 
                 String line;
                 String jsonText = "";
                 int responseCode = conn.getResponseCode();
-                if (responseCode > 400 && responseCode < 500)
+                if (responseCode >= 400 && responseCode < 500)
                     in = new BufferedReader(new InputStreamReader(
                             conn.getErrorStream()));
                 else
@@ -905,7 +909,7 @@ public class AquaBookPaymentActivity extends Activity implements InitInterface, 
                 Intent i = new Intent(AquaBookPaymentActivity.this, AquaTransSuccessActivity.class);
                 i.putExtra("pnr", "txnid=" + order_id + "&amp;amount=" + amount);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
                 AquaBookPaymentActivity.this.finish();
