@@ -132,8 +132,9 @@ public class TransFailActivity extends Activity implements InitInterface,View.On
 
 		}
 		Constant constant = new Constant();
-		// The amount pair must be present and numeric, because it is parsed as a double before the
-		// booking id is shown or the post is sent.
+		// A present amount pair must be numeric, because it is parsed as a double before the
+		// booking id is shown or the post is sent. Without it the analytics hit is skipped.
+		if (amount != null)
 		constant.onTransactionFailure(Constant.ee_brand_theme_park, txnid,
 				Constant.ee_funnel_payment_failure, TransFailActivity.this,
 				Constant.ee_funnel_payment_failure, Double.parseDouble(amount), promoCode);
@@ -179,11 +180,13 @@ public class TransFailActivity extends Activity implements InitInterface,View.On
 
 
 	/**
-	 * Every key, not only Back, sends the user home and finishes this screen. The event is then
-	 * still passed to the superclass.
+	 * The Back key sends the user home and finishes this screen. The event is then still passed
+	 * to the superclass.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			return super.onKeyDown(keyCode, event);
 
 		Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -345,10 +348,10 @@ public class TransFailActivity extends Activity implements InitInterface,View.On
 		try {
 			HttpResult = conn.getResponseCode();
 			BufferedReader in = null;
-			// Only codes 401 through 499 are read from the error stream. For 400 and 500 and
+			// Only codes 400 through 499 are read from the error stream. For 500 and
 			// above, getInputStream throws, the catch dismisses the dialog and an empty string is
 			// returned.
-			if (HttpResult > 400 && HttpResult < 500) {
+			if (HttpResult >= 400 && HttpResult < 500) {
 				in = new BufferedReader(
 				new InputStreamReader(conn.getErrorStream()));
 			} else {

@@ -230,7 +230,9 @@ public class TransSuccessActivity extends Activity implements InitInterface,View
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key starts HomeActivity, but this screen is not finished here. The event is passed
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			return super.onKeyDown(keyCode, event);
+		// The Back key starts HomeActivity, but this screen is not finished here. The event is passed
 		// on to the superclass afterwards.
 		Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

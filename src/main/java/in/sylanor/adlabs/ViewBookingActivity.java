@@ -74,6 +74,16 @@ public class ViewBookingActivity extends Activity implements InitInterface,
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (txt_date != null && txt_date.getContext() == this) {
+            txt_date = null;
+            txt_cart_total = null;
+            txt_detail = null;
+        }
+    }
+
+    @Override
     public void init() {
         getActionBar().hide();
         dialog = new ProgressDialog(this);
@@ -267,6 +277,10 @@ public class ViewBookingActivity extends Activity implements InitInterface,
                 conn.connect();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (conn != null) {
+                    conn.disconnect();
+                }
+                return "";
             }
 
             String result = "";
@@ -274,14 +288,14 @@ public class ViewBookingActivity extends Activity implements InitInterface,
 
             // Reading response
             StringBuilder sb = new StringBuilder();
+            BufferedReader br = null;
 
             try {
                 responseCode = conn.getResponseCode();
-                BufferedReader br = null;
-                // Only status codes 401 to 499 read the error body. Any other code, 400 and 5xx
+                // Only status codes 400 to 499 read the error body. Any other code, 5xx
                 // included, goes through getInputStream, which throws IOException for codes of 400
                 // and above, so the task then returns an empty string.
-                if (responseCode > 400 && responseCode < 500) {
+                if (responseCode >= 400 && responseCode < 500) {
                     br = new BufferedReader(new InputStreamReader(
                             conn.getErrorStream()));
                 } else {
@@ -298,6 +312,15 @@ public class ViewBookingActivity extends Activity implements InitInterface,
             } catch (IOException e) {
                 pDialog.dismiss();
                 e.printStackTrace();
+            } finally {
+                if (br != null) {
+                    try {
+                        br.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                conn.disconnect();
             }
             return result;
 
@@ -383,7 +406,8 @@ public class ViewBookingActivity extends Activity implements InitInterface,
                     Util.showDialogforCustome(
                             show_toast_error, ViewBookingActivity.this);
                 } catch (JSONException e1) {
-
+                    Toast.makeText(ViewBookingActivity.this, "Unable to load the booking. Please try again.",
+                            Toast.LENGTH_LONG).show();
                     e1.printStackTrace();
                 }
 
