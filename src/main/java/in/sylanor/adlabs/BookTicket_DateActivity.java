@@ -298,10 +298,9 @@ public class BookTicket_DateActivity extends Activity implements
         txttoday.setText("TODAY" + "\n" + todayAsString);
 
         // Here it will cal the Saturday of the current week
-        Calendar myc = Calendar.getInstance();
-        // The week used depends on the default locale's first day of week. With Sunday-first
-        // weeks, a Wednesday resolves to the Sunday just past, and adding 6 days gives the
-        // Saturday of the same week. On a Saturday this gives today.
+        Calendar myc = Calendar.getInstance(Locale.US);
+        // Locale.US starts the week on Sunday, so a Wednesday resolves to the Sunday just past,
+        // and adding 6 days gives the Saturday of the same week. On a Saturday this gives today.
         myc.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         myc.set(Calendar.HOUR_OF_DAY, 0);
         myc.set(Calendar.MINUTE, 0);
@@ -518,9 +517,9 @@ public class BookTicket_DateActivity extends Activity implements
             try {
                 int responseCode = conn.getResponseCode();
                 BufferedReader br;
-                // Only codes 401–499 are read from the error stream. For 400 and 5xx,
+                // Only codes 400–499 are read from the error stream. For 5xx,
                 // getInputStream throws, and the result stays "".
-                if (responseCode > 400 && responseCode < 500)
+                if (responseCode >= 400 && responseCode < 500)
                     br = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 else
                     br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -715,11 +714,12 @@ public class BookTicket_DateActivity extends Activity implements
                 try {
                     // Error replies are expected as a JSON array whose first element is the
                     // message shown. An empty result, as returned after a failed read, fails here
-                    // too and is only logged.
+                    // too and a generic message is shown.
                     JSONArray jsonobj = new JSONArray(jsonText);
                     String show_toast_error = jsonobj.getString(0);
                     Util.showDialogforCustome(show_toast_error, BookTicket_DateActivity.this);//Show Dialog box
-                }catch (JSONException e1){e1.printStackTrace();}
+                }catch (JSONException e1){e1.printStackTrace();
+                    Toast.makeText(BookTicket_DateActivity.this, "Unable to load tickets. Please try again.", Toast.LENGTH_LONG).show();}
                 Log.e("GetBearerTokenTask", "Error:" + e.getMessage());
             }
 
