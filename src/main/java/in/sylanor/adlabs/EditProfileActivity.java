@@ -171,10 +171,6 @@ public class EditProfileActivity extends BaseActivity implements InitInterface,
 								Send_Gender = "M";
 							else
 								Send_Gender = "F";
-							// Gender is stored before the request is sent, so it persists whatever
-							// the server answers.
-							Util.storeStateOfString(mediaPrefs,
-									"SharedPreferences_Gender", Send_Gender);
 							new SendReg().execute();
 						} else {
 							showDialogforpost();
@@ -481,9 +477,9 @@ public class EditProfileActivity extends BaseActivity implements InitInterface,
 			try {
 				int status = conn.getResponseCode();
 				BufferedReader br = null;
-				// Only 401 to 499 are read from the error stream. Every other code, including 400,
+				// Only 400 to 499 are read from the error stream. Every other code
 				// goes to getInputStream.
-				if ((status > 400) && (status < 500))
+				if ((status >= 400) && (status < 500))
 					br = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				else {
@@ -499,9 +495,8 @@ public class EditProfileActivity extends BaseActivity implements InitInterface,
 				br.close();
 
 				return result;
-			} catch (IOException e) {
-				// On read failure the result stays "". The JSON parse in onPostExecute then throws
-				// and lands in its catch.
+			} catch (Exception e) {
+				// On read failure the result stays "". onPostExecute then shows a generic message.
 				pDialog.dismiss();
 				e.printStackTrace();
 			}
@@ -510,10 +505,15 @@ public class EditProfileActivity extends BaseActivity implements InitInterface,
 		}
 
 		/**
-		 * Expects an object with "status" and "Message". A missing key throws, and the catch
-		 * dismisses the dialog without showing any message.
+		 * Expects an object with "status" and "Message". An empty reply shows a generic message. A
+		 * missing key throws, and the catch dismisses the dialog without showing any message.
 		 */
 		protected void onPostExecute(String jsonText) {
+			if (jsonText.length() == 0) {
+				pDialog.dismiss();
+				Constant.generateSimpleDialogBox("Unable to update profile. Please try again.",EditProfileActivity.this);
+				return;
+			}
 			try {
 				Log.i("Response_adlab_reg",jsonText);
 				JSONObject jobject = new JSONObject(jsonText);
@@ -605,7 +605,7 @@ public class EditProfileActivity extends BaseActivity implements InitInterface,
 			try {
 				responseCode = conn.getResponseCode();
 				BufferedReader br = null;
-				if ((responseCode > 400) && (responseCode < 500))
+				if ((responseCode >= 400) && (responseCode < 500))
 					br = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				else {
@@ -621,7 +621,7 @@ public class EditProfileActivity extends BaseActivity implements InitInterface,
 				br.close();
 
 				return result;
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
