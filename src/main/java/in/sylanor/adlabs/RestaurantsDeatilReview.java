@@ -306,7 +306,7 @@ public class RestaurantsDeatilReview extends Activity implements InitInterface, 
 			try {
 				int httpResult = conn.getResponseCode();
 
-				if (httpResult > 400 && httpResult < 500) {
+				if (httpResult >= 400 && httpResult < 500) {
 					reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				} else {
 					reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -326,6 +326,10 @@ public class RestaurantsDeatilReview extends Activity implements InitInterface, 
 			} catch (IOException e) {
 				pDialog.dismiss();
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return result;
 		}
@@ -344,7 +348,8 @@ public class RestaurantsDeatilReview extends Activity implements InitInterface, 
 					jobject = new JSONObject(jsonText);
 
 				} catch (Exception e) {
-					
+					SetAdapter();
+					return;
 				}
 				Iterator<String> keys_review = jobject.keys();
 
@@ -468,7 +473,7 @@ public class RestaurantsDeatilReview extends Activity implements InitInterface, 
 			try {
 				int httpResult = conn.getResponseCode();
 
-				if (httpResult > 400 && httpResult < 500) {
+				if (httpResult >= 400 && httpResult < 500) {
 					reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				} else {
 					reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -488,6 +493,10 @@ public class RestaurantsDeatilReview extends Activity implements InitInterface, 
 			} catch (IOException e) {
 				pDialog.dismiss();
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return result;
 		}
@@ -510,9 +519,12 @@ public class RestaurantsDeatilReview extends Activity implements InitInterface, 
 					item.updaterating(w_id, Integer.parseInt(rating));
 					edit_enter_review.setText("");
 					lin_send.setVisibility(View.GONE);
+					pDialog.dismiss();
 					new GetReview().execute();
-				} else if (status.equals("BAD")) {
-
+					return;
+				} else {
+					Toast.makeText(getApplicationContext(), "Your review could not be posted. Please try again.",
+							Toast.LENGTH_LONG).show();
 				}
 
 				pDialog.dismiss();
@@ -521,6 +533,8 @@ public class RestaurantsDeatilReview extends Activity implements InitInterface, 
 
 				pDialog.dismiss();
 				Log.e("GetBearerTokenTask", "Error:" + e.getMessage());
+				Toast.makeText(getApplicationContext(), "Your review could not be posted. Please try again.",
+						Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -625,7 +639,7 @@ public class RestaurantsDeatilReview extends Activity implements InitInterface, 
 			try {
 				int httpResult = conn.getResponseCode();
 
-				if (httpResult > 400 && httpResult < 500) {
+				if (httpResult >= 400 && httpResult < 500) {
 					reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				} else {
 					reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -645,6 +659,10 @@ public class RestaurantsDeatilReview extends Activity implements InitInterface, 
 			} catch (IOException e) {
 				pDialog.dismiss();
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return result;
 		}
@@ -666,7 +684,9 @@ public class RestaurantsDeatilReview extends Activity implements InitInterface, 
 					String rating = jobject.getString("rating");
 					ItemImpl item = new ItemImpl(RestaurantsDeatilReview.this);
 					item.updaterating(w_id, Integer.parseInt(rating));
+					pDialog.dismiss();
 					new GetReview().execute();
+					return;
 				} else if (status.equals("BAD")) {
 
 				}

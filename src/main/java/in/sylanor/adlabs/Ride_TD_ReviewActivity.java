@@ -329,7 +329,7 @@ public class Ride_TD_ReviewActivity extends Activity implements
 				int responseCode = conn.getResponseCode();
 				BufferedReader reader;
 				// Client errors carry their body on the error stream
-				if (responseCode > 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500) {
 					reader = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				} else {
@@ -345,6 +345,10 @@ public class Ride_TD_ReviewActivity extends Activity implements
 			} catch (IOException e) {
 				pDialog.dismiss();
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return result;
 		}
@@ -360,7 +364,9 @@ public class Ride_TD_ReviewActivity extends Activity implements
 					jobject = new JSONObject(jsonText);
 
 				} catch (Exception e) {
-
+					SetAdapter();
+					pDialog.dismiss();
+					return;
 				}
 
 				Iterator<String> keys_review = jobject.keys();
@@ -489,7 +495,7 @@ public class Ride_TD_ReviewActivity extends Activity implements
 			try {
 				int responseCode = conn.getResponseCode();
 				BufferedReader reader;
-				if (responseCode > 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500) {
 					reader = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				} else {
@@ -505,6 +511,10 @@ public class Ride_TD_ReviewActivity extends Activity implements
 			} catch (IOException e) {
 				pDialog.dismiss();
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return result;
 		}
@@ -529,15 +539,22 @@ public class Ride_TD_ReviewActivity extends Activity implements
 					edit_enter_review.setText("");
 					lin_send.setVisibility(View.GONE);
 					edit_enter_review.setText("");
+					pDialog.dismiss();
 					new GetReview().execute();
+					return;
 
-				} else if (status.equals("BAD")) {
-
+				} else {
+					Toast.makeText(getApplicationContext(),
+							"Your review could not be posted. Please try again.",
+							Toast.LENGTH_LONG).show();
 				}
 				pDialog.dismiss();
 			} catch (Exception e) {
 				pDialog.dismiss();
 				Log.e("GetBearerTokenTask", "Error:" + e.getMessage());
+				Toast.makeText(getApplicationContext(),
+						"Your review could not be posted. Please try again.",
+						Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -625,7 +642,7 @@ public class Ride_TD_ReviewActivity extends Activity implements
 			try {
 				int responseCode = conn.getResponseCode();
 				BufferedReader reader;
-				if (responseCode > 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500) {
 					reader = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				} else {
@@ -641,6 +658,10 @@ public class Ride_TD_ReviewActivity extends Activity implements
 			} catch (IOException e) {
 				pDialog.dismiss();
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return result;
 		}
@@ -662,7 +683,9 @@ public class Ride_TD_ReviewActivity extends Activity implements
 					ItemImpl item = new ItemImpl(Ride_TD_ReviewActivity.this);
 					item.updaterating(w_id, Integer.parseInt(rating));
 
+					pDialog.dismiss();
 					new GetReview().execute();
+					return;
 
 				} else if (status.equals("BAD")) {
 
