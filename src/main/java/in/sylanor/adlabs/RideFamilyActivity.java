@@ -228,9 +228,9 @@ public class RideFamilyActivity extends Activity implements InitInterface,
 			try {
 
 				responseCode = conn.getResponseCode();
-				// Only codes 401 to 499 are read from the error stream. Every other code,
-				// including 400, is read from the normal input stream.
-				if (responseCode > 400 && responseCode < 500)
+				// Only codes 400 to 499 are read from the error stream. Every other code
+				// is read from the normal input stream.
+				if (responseCode >= 400 && responseCode < 500)
 					in1 = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				else
@@ -245,6 +245,10 @@ public class RideFamilyActivity extends Activity implements InitInterface,
 				return result;
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			// Returns an empty string when reading fails. Parsing then throws in onPostExecute.
 			return result;

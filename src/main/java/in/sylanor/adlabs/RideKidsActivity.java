@@ -243,9 +243,9 @@ public class RideKidsActivity extends Activity implements InitInterface,
 			try {
 				final int responseCode = conn.getResponseCode();
 				String inputLine;
-				// Only codes 401 to 499 read the error stream. Any other code reads the input
+				// Only codes 400 to 499 read the error stream. Any other code reads the input
 				// stream, and if that throws, result stays "".
-				if (responseCode > 400 && responseCode < 500){
+				if (responseCode >= 400 && responseCode < 500){
 					reader= new BufferedReader(
 							new InputStreamReader(conn.getErrorStream()));
 
@@ -263,6 +263,10 @@ public class RideKidsActivity extends Activity implements InitInterface,
 				reader.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return result;
 		}

@@ -233,10 +233,10 @@ public class RideThrillActivity extends Activity implements InitInterface, View.
 			try {
 
 				int responseCode = conn.getResponseCode();
-				// Codes 401 to 499 are read from the error stream so the server's body still
-				// reaches the parser. Code 400 and all others use the input stream. On any
+				// Codes 400 to 499 are read from the error stream so the server's body still
+				// reaches the parser. All other codes use the input stream. On any
 				// IOException the result stays "".
-				if (responseCode > 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500) {
 					reader = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				} else {
@@ -251,6 +251,10 @@ public class RideThrillActivity extends Activity implements InitInterface, View.
 				reader.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 			return result;
