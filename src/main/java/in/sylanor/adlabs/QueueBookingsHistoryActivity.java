@@ -265,9 +265,9 @@ public class QueueBookingsHistoryActivity extends AppCompatActivity {
 
                 BufferedReader bufferedReader;
 
-                // A non-200 reply is read from the error stream, so its body is still returned and
-                // logged. If reading throws, the result stays "".
-                if (responseCode != HttpURLConnection.HTTP_OK) {
+                // A non-200 reply with an error body is read from the error stream, so its body is
+                // still returned and logged. If reading throws, the result stays "".
+                if (responseCode != HttpURLConnection.HTTP_OK && conn.getErrorStream() != null) {
                     bufferedReader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 } else {
                     bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -428,7 +428,7 @@ public class QueueBookingsHistoryActivity extends AppCompatActivity {
 
                 BufferedReader bufferedReader;
 
-                if (responseCode != HttpURLConnection.HTTP_OK) {
+                if (responseCode != HttpURLConnection.HTTP_OK && conn.getErrorStream() != null) {
                     bufferedReader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 } else {
                     bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));

@@ -291,9 +291,9 @@ public class RideListForBookQueueActivity extends AppCompatActivity {
                 responseCode = conn.getResponseCode();
                 responseMessage = conn.getResponseMessage();
 
-                // Any code other than 200 reads the error stream instead. Any IOException leaves
-                // result as "".
-                if (responseCode != 200) {
+                // Any code other than 200 with an error body reads the error stream instead. Any
+                // IOException leaves result as "".
+                if (responseCode != 200 && conn.getErrorStream() != null) {
                     reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 } else {
                     reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -392,9 +392,9 @@ public class RideListForBookQueueActivity extends AppCompatActivity {
                 responseCode = conn.getResponseCode();
                 responseMessage = conn.getResponseMessage();
 
-                // Codes 401 to 499 read the error body. Every other code, 400 included, goes
+                // Codes 400 to 499 read the error body. Every other code goes
                 // through getInputStream.
-                if (responseCode > 400 && responseCode < 500) {
+                if (responseCode >= 400 && responseCode < 500) {
                     reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 } else {
                     reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -495,7 +495,7 @@ public class RideListForBookQueueActivity extends AppCompatActivity {
                 responseCode = conn.getResponseCode();
                 responseMessage = conn.getResponseMessage();
 
-                if (responseCode > 400 && responseCode < 500) {
+                if (responseCode >= 400 && responseCode < 500) {
                     reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 } else {
                     reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -593,7 +593,7 @@ public class RideListForBookQueueActivity extends AppCompatActivity {
                 responseCode = conn.getResponseCode();
                 responseMessage = conn.getResponseMessage();
 
-                if (responseCode > 400 && responseCode < 500) {
+                if (responseCode >= 400 && responseCode < 500) {
                     reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 } else {
                     reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
