@@ -318,6 +318,7 @@ public class AquaAddonsExpandableListBrunchAdapter extends
 
 				// The quantity never goes below 0: 1 and 0 both become 0, e.g. 3 becomes 2. A
 				// missing entry is created with 0 rather than left absent.
+				Integer prev_qty = Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id());
 				if (Constant.hashMap_addons.get(_listDataHeader.get(
 						groupPosition).get_id()) != null) {
 
@@ -336,7 +337,7 @@ public class AquaAddonsExpandableListBrunchAdapter extends
 							.get(groupPosition).get_id(), 0);
 				}
 
-				if (Constant.hashMap_addons.get(_listDataHeader.get(
+				if (prev_qty != null && prev_qty >= 1 && Constant.hashMap_addons.get(_listDataHeader.get(
 						groupPosition).get_id()) == 0) {
 
 					String name = _listDataHeader.get(groupPosition).getType();
@@ -352,7 +353,8 @@ public class AquaAddonsExpandableListBrunchAdapter extends
 							0,
 							_listDataHeader.get(groupPosition).getType()); // category
 
-				} else {
+				} else if (Constant.hashMap_addons.get(_listDataHeader.get(
+						groupPosition).get_id()) != 0) {
 
 					String name = _listDataHeader.get(groupPosition).getType();
 
@@ -467,7 +469,7 @@ public class AquaAddonsExpandableListBrunchAdapter extends
 		lblListHeaderDetail.setText(Html
 				.fromHtml(_listDataHeader.get(groupPosition).getDescription()));
 
-		// A null URL throws here. An empty one skips loading and leaves img_start as it was.
+		// A null URL throws here. An empty one skips loading and shows the placeholder.
 		String src = _listDataHeader.get(groupPosition).getImg_url();
 		Log.v("imag_pat", src);
 		if (src.length() > 0)
@@ -493,6 +495,10 @@ public class AquaAddonsExpandableListBrunchAdapter extends
 
 						}
 					});
+		else {
+			imageLoader.cancelDisplayTask(img_start);
+			img_start.setImageResource(R.drawable.placeholder);
+		}
 		// The arrow reflects the group's expanded state and must be set on every bind because
 		// views are recycled.
 		if (isExpanded) {

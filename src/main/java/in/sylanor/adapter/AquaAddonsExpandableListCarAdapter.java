@@ -298,6 +298,7 @@ public class AquaAddonsExpandableListCarAdapter  extends BaseExpandableListAdapt
 
             @Override
             public void onClick(View v) {
+                Integer prev_qty = Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id());
                 if(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id()) != null) {
                     // The count never goes below zero. A quantity of 1 or less, or no entry,
                     // becomes 0, and the key is kept with 0 rather than removed.
@@ -314,16 +315,16 @@ public class AquaAddonsExpandableListCarAdapter  extends BaseExpandableListAdapt
 
                 // The flag passed to the tracking call is 0 once this addon's quantity has reached
                 // zero, and 1 otherwise.
-                if(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())==0) {
+                if(prev_qty != null && prev_qty >= 1 && Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())==0) {
                     String name = _listDataHeader.get(groupPosition).getType();
 
                     Constant constant = new Constant();
-                    constant.MyRemoveFromCartInfo(groupPosition, Constant.ee_brand_water_park, "", (AquaBookAddonsActivity) _context, Constant.ee_funnel_Addons, _listDataHeader.get(groupPosition).getPLU(), name, _listDataHeader.get(groupPosition).getAddon_cost(),0, _listDataHeader.get(groupPosition).getType());
-                }else{
+                    constant.MyRemoveFromCartInfo(groupPosition, Constant.ee_brand_water_park, "", (AquaBookAddonsActivity) _context, Constant.ee_funnel_Addons, _listDataHeader.get(groupPosition).getPLU(), name, _listDataHeader.get(groupPosition).getAddon_cost(),0, _listDataHeader.get(groupPosition).getTitle());
+                }else if(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())!=0){
                     String name = _listDataHeader.get(groupPosition).getType();
 
                     Constant constant = new Constant();
-                    constant.MyRemoveFromCartInfo(groupPosition, Constant.ee_brand_water_park, "", (AquaBookAddonsActivity) _context, Constant.ee_funnel_Addons, _listDataHeader.get(groupPosition).getPLU(), name, _listDataHeader.get(groupPosition).getAddon_cost(),1,_listDataHeader.get(groupPosition).getType());
+                    constant.MyRemoveFromCartInfo(groupPosition, Constant.ee_brand_water_park, "", (AquaBookAddonsActivity) _context, Constant.ee_funnel_Addons, _listDataHeader.get(groupPosition).getPLU(), name, _listDataHeader.get(groupPosition).getAddon_cost(),1,_listDataHeader.get(groupPosition).getTitle());
                 }
 
 
@@ -447,6 +448,9 @@ public class AquaAddonsExpandableListCarAdapter  extends BaseExpandableListAdapt
                 }
             });
 
+        } else {
+            imageLoader.cancelDisplayTask(img_start);
+            img_start.setImageResource(R.drawable.placeholder);
         }
         // The arrow icon mirrors whether the group is currently expanded.
         if (isExpanded) {

@@ -199,12 +199,12 @@ public class BookingPickAdapter extends BaseAdapter {
     }
 
     /**
-     * Scales by the physical horizontal dpi (xdpi / 160) rather than the density bucket. For
-     * example, 30 dp at xdpi 480 becomes 90 px.
+     * Scales by the screen's logical density, as layouts do for dp. For example, 30 dp at
+     * density 3.0 becomes 90 px.
      */
     public int dpToPx(int dp,Context con) {
         DisplayMetrics displayMetrics = con.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 }

@@ -279,6 +279,7 @@ public class AdSnowParkAddonsBrunchList extends BaseExpandableListAdapter{
 			@Override
 			public void onClick(View v) {
 				int qty_set;
+				Integer prev_qty = Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id());
 				
 				if (Constant.hashMap_addons.get(_listDataHeader.get(
 						groupPosition).get_id()) != null) {
@@ -307,7 +308,7 @@ public class AdSnowParkAddonsBrunchList extends BaseExpandableListAdapter{
 				
 				// Same rule as the add path: the flag passed on is 0 only when the count reached
 				// 0.
-				if (Constant.hashMap_addons.get(_listDataHeader.get(
+				if (prev_qty != null && prev_qty >= 1 && Constant.hashMap_addons.get(_listDataHeader.get(
 						groupPosition).get_id()).intValue() == 0) {
 					String name = _listDataHeader.get(groupPosition).getType();
 					Constant constant = new Constant();
@@ -319,7 +320,8 @@ public class AdSnowParkAddonsBrunchList extends BaseExpandableListAdapter{
 							_listDataHeader.get(groupPosition)
 									.getAddon_cost(), 0, _listDataHeader.get(groupPosition)
 									.getType());
-				} else {
+				} else if (Constant.hashMap_addons.get(_listDataHeader.get(
+						groupPosition).get_id()).intValue() != 0) {
 					String name = _listDataHeader.get(groupPosition).getType();
 					Constant constant = new Constant();
 					constant.MyRemoveFromCartInfo(groupPosition,
@@ -446,6 +448,9 @@ public class AdSnowParkAddonsBrunchList extends BaseExpandableListAdapter{
             public void onProgressUpdate(String imageUri, View view, int current, int total) {
             }
         });
+        } else {
+            imageLoader.cancelDisplayTask(img_start);
+            img_start.setImageResource(R.drawable.placeholder);
         }
         
         // The arrow follows the expand state passed in on every bind, because the view may be

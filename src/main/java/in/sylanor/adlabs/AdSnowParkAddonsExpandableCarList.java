@@ -244,6 +244,7 @@ public class AdSnowParkAddonsExpandableCarList extends BaseExpandableListAdapter
 				linDown.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					Integer prev_qty = Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id());
 					if(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id()) != null)
 					{
 						if(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())>1)
@@ -258,13 +259,13 @@ public class AdSnowParkAddonsExpandableCarList extends BaseExpandableListAdapter
 						Constant.hashMap_addons.put(_listDataHeader.get(groupPosition).get_id(), 0);
 					}
 					
-					if(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())==0){
+					if(prev_qty != null && prev_qty >= 1 && Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())==0){
 						String name = _listDataHeader.get(groupPosition).getType();
 						Constant constant = new Constant();
 						// The remove event passes 0 once the quantity reaches 0, and 1 while some
 						// remain.
 						constant.MyRemoveFromCartInfo(groupPosition, Constant.ee_brand_snow_park, "", ((AcSnowParkAddons)_context), Constant.ee_funnel_Addons,_listDataHeader.get(groupPosition).getPLU(),name,_listDataHeader.get(groupPosition).getAddon_cost() , 0,_listDataHeader.get(groupPosition).getTitle());
-					}else{
+					}else if(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())!=0){
 						String name = _listDataHeader.get(groupPosition).getType();
 						Constant constant = new Constant();
 						constant.MyRemoveFromCartInfo(groupPosition, Constant.ee_brand_snow_park, "", ((AcSnowParkAddons)_context), Constant.ee_funnel_Addons,_listDataHeader.get(groupPosition).getPLU(),name,_listDataHeader.get(groupPosition).getAddon_cost() , 1,_listDataHeader.get(groupPosition).getTitle()); 
@@ -355,8 +356,7 @@ public class AdSnowParkAddonsExpandableCarList extends BaseExpandableListAdapter
         
 		String src = _listDataHeader.get(groupPosition).getImg_url();
 		Log.v("imag_pat", src);
-		// An empty URL skips the load and leaves the ImageView with whatever drawable it already
-		// has.
+		// An empty URL skips the load and shows the placeholder.
 		if(src.length()>0)
 		{
 			imageLoader.displayImage(src,img_start, options, new SimpleImageLoadingListener() {
@@ -377,6 +377,9 @@ public class AdSnowParkAddonsExpandableCarList extends BaseExpandableListAdapter
 				public void onProgressUpdate(String imageUri, View view,int current, int total) {
 				}
 			});
+		} else {
+			imageLoader.cancelDisplayTask(img_start);
+			img_start.setImageResource(R.drawable.placeholder);
 		}
 		
         // The arrow tracks the expanded state on every bind, as the view may be recycled from a

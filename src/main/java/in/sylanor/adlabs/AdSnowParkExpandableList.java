@@ -169,7 +169,7 @@ txtSubTotal.setText("");
 
 		String src= _listDataHeader.get(groupPosition).getImg_url();
 		Log.v("imag_pat",src);
-		// An empty image URL leaves the icon view untouched.
+		// An empty image URL shows the placeholder.
 		if(src.length()>0)
 		{
 			imageLoader.displayImage( src, img_start, options, new SimpleImageLoadingListener()
@@ -192,6 +192,9 @@ txtSubTotal.setText("");
 													 int total)
 						{}
 					});
+		} else {
+			imageLoader.cancelDisplayTask(img_start);
+			img_start.setImageResource(R.drawable.placeholder);
 		}
 		// Title and description are rendered as HTML markup.
 		lblListHeader.setText(Html.fromHtml(_listDataHeader.get(groupPosition).getTitle()));
