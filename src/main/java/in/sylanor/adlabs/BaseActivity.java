@@ -484,6 +484,8 @@ public abstract class BaseActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (pd != null && pd.isShowing())
+			pd.dismiss();
 		super.onDestroy();
 	}
 

@@ -462,6 +462,8 @@ public abstract class BaseActivitySnowPark extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (pd != null && pd.isShowing())
+			pd.dismiss();
 		super.onDestroy();
 	}
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -162,7 +163,11 @@ public class ContactUsActivity extends Activity implements
 		case R.id.lin_website:
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(mediaPrefs.getString(Constant.Imagica_website, "")));
-			startActivity(browserIntent);
+			try {
+				startActivity(browserIntent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 			break;
 		case R.id.linear_back:
 			finish();

@@ -137,7 +137,8 @@ public class TicketsActivity extends BaseActivity implements InitInterface,
 		// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888. A 1080x540 banner takes
 		// 1,166,400 bytes instead of 2,332,800. considerExifParams applies the image's EXIF
 		// orientation.
-		options = new DisplayImageOptions.Builder().cacheInMemory(true)
+		options = new DisplayImageOptions.Builder().showImageOnLoading(loading)
+				.showImageForEmptyUri(loading).showImageOnFail(loading).cacheInMemory(true)
 				.cacheOnDisk(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		imageLoader.displayImage(banner, img_banner, options,
