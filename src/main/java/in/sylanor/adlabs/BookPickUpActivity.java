@@ -257,9 +257,9 @@ public class BookPickUpActivity extends Activity implements InitInterface,
 			try {
 				int responseCode = conn.getResponseCode();
 
-				// Only codes 401 to 499 read the error stream. A 400 or any other code goes
+				// Only codes 400 to 499 read the error stream. Any other code goes
 				// through getInputStream, and if that throws, the result stays an empty string.
-				if (responseCode > 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500) {
 					reader = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				} else {

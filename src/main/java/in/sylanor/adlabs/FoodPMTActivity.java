@@ -719,7 +719,7 @@ public class FoodPMTActivity extends AppCompatActivity {
                 responseCode = conn.getResponseCode();
                 responseMessage = conn.getResponseMessage();
                 BufferedReader reader;
-                if (responseCode > 400 && responseCode < 500) {
+                if (responseCode >= 400 && responseCode < 500) {
                     reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 } else {
                     reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));

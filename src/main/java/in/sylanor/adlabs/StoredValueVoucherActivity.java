@@ -178,9 +178,9 @@ public class StoredValueVoucherActivity extends AppCompatActivity {
             try {
                 responseCode = conn.getResponseCode();
                 responseMessage = conn.getResponseMessage();
-                // Only codes 401 to 499 read the error body. Any other code reads the normal
-                // stream, and getInputStream throws IOException for 400 and 5xx, which sets error.
-                if (responseCode > 400 && responseCode < 500) {
+                // Only codes 400 to 499 read the error body. Any other code reads the normal
+                // stream, and getInputStream throws IOException for 5xx, which sets error.
+                if (responseCode >= 400 && responseCode < 500) {
                     reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 } else {
                     reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -208,7 +208,7 @@ public class StoredValueVoucherActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             // Dismissed first so the dialog closes on every path, including a failed parse.
             pDialog.dismiss();
-            // error covers only transport failures. A 401-499 body is still parsed here; if it
+            // error covers only transport failures. A 400-499 body is still parsed here; if it
             // lacks accessToken, the JSONException is only logged and no toast appears.
             if (!error) {
                 try {
@@ -315,7 +315,7 @@ public class StoredValueVoucherActivity extends AppCompatActivity {
             try {
                 responseCode = conn.getResponseCode();
                 responseMessage = conn.getResponseMessage();
-                if (responseCode > 400 && responseCode < 500) {
+                if (responseCode >= 400 && responseCode < 500) {
                     reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 } else {
                     reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));

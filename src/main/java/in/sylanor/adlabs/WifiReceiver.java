@@ -407,9 +407,9 @@ public class WifiReceiver extends BroadcastReceiver {
                 try {
                     responseCode = conn.getResponseCode();
                     String inputLine = "";
-                    // Only codes 401 to 499 read the error stream. A 400 or a 5xx goes to
+                    // Only codes 400 to 499 read the error stream. A 5xx goes to
                     // getInputStream, which throws IOException, so the result stays "".
-                    if (responseCode > 400 && responseCode < 500) {
+                    if (responseCode >= 400 && responseCode < 500) {
                         reader = new BufferedReader(
                                 new InputStreamReader(conn.getErrorStream()));
                     } else {
