@@ -1,7 +1,6 @@
 package in.sylanor.booking;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -90,7 +89,6 @@ public final class Booking {
         cart.findViewById(R.id.txt_apply_promo).performClick();
         EditText edit = cart.findViewById(R.id.edit_promo);
         edit.setText(code);
-        shadowOf(cart).setCurrentFocus(edit);
         cart.findViewById(R.id.txt_use_promo_code).performClick();
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -40,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Theme-park ticket booking against the back-end replacement, its cart rules, and the booking history. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,9 +107,13 @@ public class ThemeBookingTest {
     @Test
     public void paidBookingIsRecordedListedInItsParkAndViewed() throws Exception {
         String phone = "9820000002";
-        AppData.signedIn(phone);
+        // A "+" in the address: the hash request sends it as the payment form does, so the hashes match.
+        AppData.signedIn(phone).edit().putString("SharedPreferences_Book_Email", "ravi+1@mail.example").commit();
         Activity payment = Flow.next(cart(), R.id.txt_proceed);
         String order = payment.getIntent().getStringExtra("order_id");
+        // Card, then net banking, then card again (as card() taps it): the card form is the one left open.
+        payment.findViewById(R.id.txt_credit_card).performClick();
+        payment.findViewById(R.id.txt_netbank).performClick();
         Intent done = PaymentPage.paid(PaymentPage.card(payment));
         assertEquals(TransSuccessActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("paid", Backend.order(order).get("status"));
@@ -189,6 +196,30 @@ public class ThemeBookingTest {
         details.findViewById(R.id.txt_proceed).performClick();
         assertEquals("please enter address", Flow.dialogText(R.id.txt_title));
         assertNull(shadowOf(details).getNextStartedActivity());
+    }
+
+    /** Taps guest i's birth date on the details screen and picks 15 January of the year. */
+    private static void birthDate(Activity details, int guest, int year) {
+        ListView guests = details.findViewById(R.id.list);
+        guests.getAdapter().getView(guest, null, guests).findViewById(R.id.edtdb).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, 0, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void eachAnnualPassGuestKeepsTheBirthDatePickedForThem() {
+        AppData.signedIn("9820000007");
+        Activity tickets = Booking.pickDate(BookTicket_DateActivity.class, R.id.txtsunday);
+        Booking.tickets(tickets, 1, 0, 2);
+        Activity details = Flow.next(tickets, R.id.lin_cart);
+        birthDate(details, 0, 2001);
+        birthDate(details, 1, 2002);
+        birthDate(details, 0, 2003);
+        ListView guests = details.findViewById(R.id.list);
+        assertEquals("15 Jan 2003", Flow.text(guests.getAdapter().getView(0, null, guests), R.id.edtdb));
+        assertEquals("15 Jan 2002", Flow.text(guests.getAdapter().getView(1, null, guests), R.id.edtdb));
     }
 
     @Test

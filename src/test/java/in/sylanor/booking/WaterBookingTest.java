@@ -23,8 +23,13 @@ import in.sylanor.testing.History;
 import in.sylanor.testing.PaymentPage;
 import in.sylanor.util.Constant;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAdjusters;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +83,19 @@ public class WaterBookingTest {
         assertEquals(AquaTransFailActivity.class.getName(), fail.getComponent().getClassName());
         Activity screen = Flow.launch(fail);
         assertEquals(order, Flow.text(screen, R.id.txt_booking_id));
+    }
+
+    @Test
+    public void comingSaturdayIsTheSaturdayOfThisWeekOnADeviceWhoseWeekStartsOnMonday() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.UK);
+        try {
+            Activity tickets = Booking.pickDate(AquaBookTicket_DateActivity.class, R.id.txttomorrow);
+            assertEquals(LocalDate.now().with(TemporalAdjusters.nextOrSame(DayOfWeek.SATURDAY))
+                    .format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), tickets.getIntent().getStringExtra("date"));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     @Test

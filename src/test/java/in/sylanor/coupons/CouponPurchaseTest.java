@@ -69,6 +69,14 @@ public class CouponPurchaseTest {
     }
 
     @Test
+    public void anAmountOfferShowsItsOwnSumAsTheBonus() throws Exception {
+        AppData.signedIn("9800000001");
+        AcBuyFoodCoupon buy = Flow.launch(Coupons.pick(1, null));
+        ((EditText) buy.findViewById(R.id.edAmount)).setText("200");
+        assertEquals("You get additional Rs.50 on this purchase", Flow.text(buy, R.id.tvDiscountMoney));
+    }
+
+    @Test
     public void unpaidTopUpLeavesTheBalance() throws Exception {
         int before = (Integer) Backend.call("CouponApi", "balance", "VC1001");
         Intent done = PaymentPage.answer(topUpToPaymentPage());

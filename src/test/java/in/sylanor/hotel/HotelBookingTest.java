@@ -1,6 +1,7 @@
 package in.sylanor.hotel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,5 +150,8 @@ public class HotelBookingTest {
         assertEquals("4", Flow.text(form, R.id.edNumberOfRooms));
         assertEquals(View.VISIBLE, form.findViewById(R.id.llRoom4).getVisibility());
         assertEquals("You can book a maximum of 4 rooms", Flow.alertMessage());
+        form.findViewById(R.id.btnSearchForRooms).performClick();
+        assertEquals("Please select a check-in date", Flow.alertMessage());
+        assertNull(shadowOf(form).getNextStartedActivity());
     }
 }

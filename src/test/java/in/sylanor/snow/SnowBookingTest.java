@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.adlabs.themepark.R;
@@ -120,6 +121,12 @@ public class SnowBookingTest {
         ExpandableListView sessions = addons.findViewById(R.id.Explv_pack_snomagica);
         Flow.idleUntil(() -> sessions.getExpandableListAdapter() != null);
         String before = Flow.text(addons, R.id.txt_subtotal);
+        Spinner slots = sessions.getExpandableListAdapter().getChildView(0, 0, true, null, sessions)
+                .findViewById(R.id.auto_location1);
+        slots.setSelection(1, false);
+        slots.getOnItemSelectedListener().onItemSelected(slots, null, 1, 1);
+        String session = slots.getSelectedItem().toString();
+        // The list binds its rows again (a group click measures them); the chosen session stays.
         sessions.getExpandableListAdapter().getChildView(0, 0, true, null, sessions).findViewById(R.id.lin_up).performClick();
         assertEquals(Integer.parseInt(before.replace(" INR", "")) + 300 + " INR",
                 Flow.text(addons, R.id.txt_subtotal));
@@ -127,6 +134,7 @@ public class SnowBookingTest {
         assertEquals(Arrays.asList("501x1", "511x1", "531x1"), Backend.call("TicketApi", "lines", id));
         assertEquals(3, ((ListView) cart.findViewById(R.id.list)).getAdapter().getCount());
         assertEquals("Snomagica", Backend.order(id).get("unit"));
+        assertEquals(session, Backend.order(id).get("timeslot"));
         double full = total(cart);
         Booking.promo(cart, "SNOW15");
         Flow.idleUntil(() -> total(cart) != full);
@@ -173,6 +181,9 @@ public class SnowBookingTest {
         Activity payment = Flow.next(cart, R.id.txt_proceed);
         String id = payment.getIntent().getStringExtra("order_id");
         assertEquals("3:00 PM - 4:00 PM", Backend.order(id).get("timeslot"));
+        // Card, then net banking, then card again (as card() taps it): the card form is the one left open.
+        payment.findViewById(R.id.txt_credit_card).performClick();
+        payment.findViewById(R.id.txt_netbank).performClick();
         Intent done = PaymentPage.paid(PaymentPage.card(payment));
         assertEquals(AcSnowParkTransSuccess.class.getName(), done.getComponent().getClassName());
         assertEquals("paid", Backend.order(id).get("status"));
