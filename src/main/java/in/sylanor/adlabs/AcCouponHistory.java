@@ -198,10 +198,10 @@ public class AcCouponHistory extends Activity {
                 BufferedReader in = null;
                 try {
                     responseCode = conn.getResponseCode();
-                    // Only statuses 400 to 499 are read from the error stream. A 5xx status
-                    // goes to getInputStream, which throws for error statuses, so the result stays
-                    // empty.
-                    if (responseCode >= 400 && responseCode < 500) {
+                    // Only statuses 400 to 499 with a body are read from the error stream. A 5xx
+                    // status goes to getInputStream, which throws for error statuses, so the result
+                    // stays empty.
+                    if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
                         in = new BufferedReader(new InputStreamReader(
                                 conn.getErrorStream()));
                     } else {

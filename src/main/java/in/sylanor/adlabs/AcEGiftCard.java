@@ -212,9 +212,9 @@ public class AcEGiftCard extends Activity {
                 BufferedReader in = null;
                 try {
                     responseCode = conn.getResponseCode();
-                    // Statuses 400 to 499 are read from the error stream. Other error statuses
-                    // make getInputStream throw, which leaves the result empty.
-                    if (responseCode >= 400 && responseCode < 500) {
+                    // Statuses 400 to 499 with a body are read from the error stream. Other error
+                    // statuses make getInputStream throw, which leaves the result empty.
+                    if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
                         in = new BufferedReader(new InputStreamReader(
                                 conn.getErrorStream()));
                     } else {

@@ -183,8 +183,8 @@ public class AcEGiftCardHistory extends Activity {
 			try {
 				responseCode = conn.getResponseCode();
 				BufferedReader br;
-				// 4xx responses are read from the error stream
-				if (responseCode < 400 || responseCode >= 500) {
+				// 4xx responses with a body are read from the error stream
+				if (responseCode < 400 || responseCode >= 500 || conn.getErrorStream() == null) {
 					br = new BufferedReader(new InputStreamReader(
 							conn.getInputStream()));
 				} else {

@@ -463,7 +463,7 @@ public class AcFoodCouponPaymentWebView extends Activity implements InitInterfac
             StringBuilder sb = new StringBuilder();
             try {
                 int HttpResult = conn.getResponseCode();
-                if (HttpResult >= 400 && HttpResult < 500)
+                if (HttpResult >= 400 && HttpResult < 500 && conn.getErrorStream() != null)
                     in = new BufferedReader(new InputStreamReader(
                             conn.getErrorStream()));
                 else {

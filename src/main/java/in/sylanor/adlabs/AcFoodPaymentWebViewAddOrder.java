@@ -391,7 +391,7 @@ public class AcFoodPaymentWebViewAddOrder extends AppCompatActivity implements I
                 responseCode = conn.getResponseCode();
                 responseMessage = conn.getResponseMessage();
                 BufferedReader in = null;
-                if (responseCode >= 400 && responseCode < 500) {
+                if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
                     in = new BufferedReader(new InputStreamReader((conn.getErrorStream())));
                 } else {
                     in = new BufferedReader(new InputStreamReader((conn.getInputStream())));
@@ -501,7 +501,7 @@ public class AcFoodPaymentWebViewAddOrder extends AppCompatActivity implements I
             StringBuilder sb = new StringBuilder();
             try {
                 BufferedReader br;
-                if (responseCode != 200) {
+                if (responseCode != 200 && connection.getErrorStream() != null) {
                     br = new BufferedReader(new InputStreamReader((connection.getErrorStream())));
                 } else {
                     br = new BufferedReader(new InputStreamReader((connection.getInputStream())));

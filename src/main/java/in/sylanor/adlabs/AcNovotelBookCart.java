@@ -763,9 +763,9 @@ public class AcNovotelBookCart extends Activity implements InitInterface,
 			BufferedReader in = null;
 			try {
 				responseCode = conn.getResponseCode();
-				// Only codes 400 to 499 are read from the error stream. Every other code reads the
-				// normal input stream.
-				if (responseCode >= 400 && responseCode < 500) {
+				// Only codes 400 to 499 with a body are read from the error stream. Every other
+				// code reads the normal input stream.
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
 					in = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				} else {

@@ -178,10 +178,10 @@ public class AcNovotelRoomSearchResults extends Activity {
             try {
                 // Get server response
                 responseCode = conn.getResponseCode();
-                // Only statuses 400 to 499 are read from the error stream. For 5xx,
+                // Only statuses 400 to 499 with a body are read from the error stream. For 5xx,
                 // getInputStream throws; the IOException is caught and an empty string is
                 // returned.
-                if (responseCode >= 400 && responseCode < 500) {
+                if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
                     reader = new BufferedReader(new InputStreamReader(
                             conn.getErrorStream()));
                 } else {

@@ -748,8 +748,8 @@ public class AcProductList extends Activity implements InitInterface
                 // stays "".
                 responseCode = conn.getResponseCode();
 
-                // read the error stream for 4xx responses
-                if (responseCode >= 400 && responseCode < 500)
+                // read the error stream for 4xx responses with a body
+                if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null)
                     br = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 else
                     br = new BufferedReader(new InputStreamReader(conn.getInputStream()));

@@ -477,9 +477,9 @@ public class AcSnowParkAddons extends Activity implements InitInterface,
 			StringBuilder result1 = new StringBuilder();
 			try {
 				int n = conn.getResponseCode();
-				// Status codes 400 to 499 are read from the error stream. Every other code is
-				// read through getInputStream.
-				if(n >= 400 && n < 500){
+				// Status codes 400 to 499 with a body are read from the error stream. Every other
+				// code is read through getInputStream.
+				if(n >= 400 && n < 500 && conn.getErrorStream() != null){
 					BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 					String line;
 					while ((line = reader.readLine()) != null) {
@@ -614,9 +614,9 @@ public class AcSnowParkAddons extends Activity implements InitInterface,
 			StringBuilder result1 = new StringBuilder();
 			try {
 				int n = conn.getResponseCode();
-				// Status codes 400 to 499 are read from the error stream. Every other code is
-				// read through getInputStream.
-				if(n >= 400 && n < 500){
+				// Status codes 400 to 499 with a body are read from the error stream. Every other
+				// code is read through getInputStream.
+				if(n >= 400 && n < 500 && conn.getErrorStream() != null){
 					BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 					String line;
 					while ((line = reader.readLine()) != null) {

@@ -890,9 +890,9 @@ public class AcSnowParkBookCart extends Activity implements InitInterface,View.O
 
 				int responseCode = conn.getResponseCode();
 				BufferedReader reader;
-				// Only codes 400 to 499 are read from the error stream. Every other code,
-				// including 5xx, is read from the normal input stream.
-				if (responseCode >= 400 && responseCode < 500) {
+				// Only codes 400 to 499 with a body are read from the error stream. Every other
+				// code, including 5xx, is read from the normal input stream.
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
 					reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				} else {
 					reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));

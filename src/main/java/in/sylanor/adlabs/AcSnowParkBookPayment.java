@@ -806,7 +806,7 @@ public class AcSnowParkBookPayment extends Activity implements InitInterface, Vi
 				InputStream responseInputStream = null;
 				// get
 				int responseCode = conn.getResponseCode();
-				if (responseCode >= 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
 					responseInputStream = conn.getErrorStream();
 				} else {
 					responseInputStream = conn.getInputStream();
@@ -1143,7 +1143,7 @@ public class AcSnowParkBookPayment extends Activity implements InitInterface, Vi
 			StringBuilder sb = new StringBuilder();
 			try {
 				int responseCode = conn.getResponseCode();
-				if (responseCode >= 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
 					in = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				} else {
 					in = new BufferedReader(new InputStreamReader(conn.getInputStream()));

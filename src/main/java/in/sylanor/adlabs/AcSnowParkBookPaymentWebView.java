@@ -511,7 +511,7 @@ public class AcSnowParkBookPaymentWebView extends Activity implements
             BufferedReader in = null;
             try {
                 responseCode = conn.getResponseCode();
-                if ((responseCode >= 400) && responseCode < 500) {
+                if ((responseCode >= 400) && responseCode < 500 && conn.getErrorStream() != null) {
                     in = new BufferedReader(new InputStreamReader(
                             conn.getErrorStream()));
                 } else

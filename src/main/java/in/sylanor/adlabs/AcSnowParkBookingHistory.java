@@ -320,7 +320,7 @@ public class AcSnowParkBookingHistory extends BaseActivitySnowPark implements In
 				int responseCode = conn.getResponseCode();
 
 				// client errors carry their body on the error stream
-				if (responseCode >= 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
 					streamReader = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				} else {

@@ -596,9 +596,9 @@ public class AcSnowParkSelectDate extends Activity implements InitInterface, Vie
 			try {
 				resposecode = conn.getResponseCode();
 
-				// Only 400 to 499 read the error stream; for 5xx getInputStream throws,
+				// Only 400 to 499 with a body read the error stream; for 5xx getInputStream throws,
 				// and "" is returned.
-				if (resposecode >= 400 && resposecode < 500) {
+				if (resposecode >= 400 && resposecode < 500 && conn.getErrorStream() != null) {
 
 					br = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));

@@ -494,9 +494,9 @@ public class AcSnowParkTicketsPackage extends FragmentActivity implements InitIn
 			try {
 				int responseCode = conn.getResponseCode();
 
-				// 4xx replies are read from the error stream so the server's message body can
-				// still be parsed.
-				if (responseCode >= 400 && responseCode < 500) {
+				// 4xx replies with a body are read from the error stream so the server's message
+				// body can still be parsed.
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
 					reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				} else {
 					reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));

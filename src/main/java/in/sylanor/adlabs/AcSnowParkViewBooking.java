@@ -286,10 +286,10 @@ public class AcSnowParkViewBooking extends Activity implements
 
 				int responseCode = conn.getResponseCode();
 
-				// Only codes 400 to 499 are read from the error stream, so their body still
-				// reaches onPostExecute. For 500 and up, getInputStream throws, the
+				// Only codes 400 to 499 with a body are read from the error stream, so their body
+				// still reaches onPostExecute. For 500 and up, getInputStream throws, the
 				// IOException is caught and an empty response is returned.
-				if ((responseCode >= 400) && (responseCode < 500)) {
+				if ((responseCode >= 400) && (responseCode < 500) && conn.getErrorStream() != null) {
 					br = new BufferedReader(new InputStreamReader(
 							(conn.getErrorStream())));
 				} else {

@@ -658,9 +658,9 @@ public class AquaBookAddonsActivity extends Activity implements
 			try {
 
 				int HttpResult = conn.getResponseCode();
-				// Only codes 400 to 499 are read from the error stream. Every other code goes
-				// through getInputStream().
-				if (HttpResult >= 400 && HttpResult < 500) {
+				// Only codes 400 to 499 with a body are read from the error stream. Every other
+				// code goes through getInputStream().
+				if (HttpResult >= 400 && HttpResult < 500 && conn.getErrorStream() != null) {
 					BufferedReader br = new BufferedReader(
 							new InputStreamReader((conn.getErrorStream())));
 					String line = null;
@@ -813,7 +813,7 @@ public class AquaBookAddonsActivity extends Activity implements
 				try {
 
 					int HttpResult = conn.getResponseCode();
-					if (HttpResult >= 400 && HttpResult < 500) {
+					if (HttpResult >= 400 && HttpResult < 500 && conn.getErrorStream() != null) {
 						BufferedReader br = new BufferedReader(
 								new InputStreamReader((conn.getErrorStream())));
 						String line = null;

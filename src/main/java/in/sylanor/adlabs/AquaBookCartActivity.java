@@ -1145,9 +1145,9 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
             String result = "";
             try {
                 int responseCode = conn.getResponseCode();
-                // Only status codes 400 to 499 are read from the error stream. Every other code
-                // goes through the normal input stream.
-                if (responseCode >= 400 && responseCode < 500) {
+                // Only status codes 400 to 499 with a body are read from the error stream. Every
+                // other code goes through the normal input stream.
+                if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
                     in = new BufferedReader(new InputStreamReader(
                             conn.getErrorStream()));
                 } else

@@ -577,7 +577,7 @@ public class AquaBookPaymentActivity extends Activity implements InitInterface, 
 
                 InputStream responseInputStream;
                 int responseCode = conn.getResponseCode();
-                if (responseCode >= 400 && responseCode < 500)
+                if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null)
                     responseInputStream = conn.getErrorStream();
                 else
                     responseInputStream = conn.getInputStream();
@@ -880,7 +880,7 @@ public class AquaBookPaymentActivity extends Activity implements InitInterface, 
                 String line;
                 String jsonText = "";
                 int responseCode = conn.getResponseCode();
-                if (responseCode >= 400 && responseCode < 500)
+                if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null)
                     in = new BufferedReader(new InputStreamReader(
                             conn.getErrorStream()));
                 else

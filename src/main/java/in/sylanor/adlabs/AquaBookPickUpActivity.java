@@ -218,10 +218,10 @@ public class AquaBookPickUpActivity extends Activity implements InitInterface, V
 			StringBuilder sb = new StringBuilder();
 			try {
 				int responseCode=conn.getResponseCode();
-				 // Only codes 400 to 499 take the error stream. For 5xx or any other failure
-				 // of getInputStream, the IOException leaves result empty, and parsing it in
-				 // onPostExecute then closes the screen.
-				 if(responseCode >= 400 && responseCode < 500){
+				 // Only codes 400 to 499 with a body take the error stream. For 5xx or any other
+				 // failure of getInputStream, the IOException leaves result empty, and parsing it
+				 // in onPostExecute then closes the screen.
+				 if(responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null){
 					 reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				    }
 				    else {

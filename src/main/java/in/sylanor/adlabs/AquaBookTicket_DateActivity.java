@@ -496,7 +496,7 @@ public class AquaBookTicket_DateActivity extends Activity implements
 				//Responses 400-499 are read from the error stream
 				int responseCode = conn.getResponseCode();
 
-				if (responseCode >= 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
 					bufferedReader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				} else {
 					bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));

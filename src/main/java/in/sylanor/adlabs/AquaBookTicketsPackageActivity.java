@@ -425,7 +425,7 @@ public class AquaBookTicketsPackageActivity extends FragmentActivity implements 
                 // Bodies for codes 400 to 499 come from the error stream; every other code is read
                 // from the normal stream, which throws for error codes and leaves the result
                 // empty.
-                if (code >= 400 && code < 500) {
+                if (code >= 400 && code < 500 && conn.getErrorStream() != null) {
                     in = new BufferedReader(new InputStreamReader(
                             conn.getErrorStream()));
                 } else {

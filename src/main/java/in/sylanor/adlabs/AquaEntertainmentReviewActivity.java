@@ -405,10 +405,10 @@ public class AquaEntertainmentReviewActivity extends Activity implements
 			try {
 				int responseCode = conn.getResponseCode();
 
-				// Codes 400 to 499 are read from the error stream. For 5xx, getInputStream
-				// throws IOException, so result stays "" and the JSONObject parse in onPostExecute
-				// fails into its catch.
-				if (responseCode >= 400 && responseCode < 500) {
+				// Codes 400 to 499 with a body are read from the error stream. For 5xx,
+				// getInputStream throws IOException, so result stays "" and the JSONObject parse in
+				// onPostExecute fails into its catch.
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
 					reader = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				} else {
@@ -584,9 +584,9 @@ public class AquaEntertainmentReviewActivity extends Activity implements
 			try {
 				int responseCode = conn.getResponseCode();
 
-				// Codes 400 to 499 are read from the error stream. For 5xx, getInputStream
-				// throws IOException and result stays "".
-				if (responseCode >= 400 && responseCode < 500) {
+				// Codes 400 to 499 with a body are read from the error stream. For 5xx,
+				// getInputStream throws IOException and result stays "".
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
 					reader = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				} else {
@@ -725,9 +725,10 @@ public class AquaEntertainmentReviewActivity extends Activity implements
 			try {
 				int responseCode = conn.getResponseCode();
 
-				// Codes 400 to 499 are read from the error stream. For 5xx, getInputStream
-				// throws IOException and result stays "", which leaves the parsed object empty.
-				if (responseCode >= 400 && responseCode < 500) {
+				// Codes 400 to 499 with a body are read from the error stream. For 5xx,
+				// getInputStream throws IOException and result stays "", which leaves the parsed
+				// object empty.
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
 					reader = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				} else {

@@ -396,10 +396,10 @@ public class AquaRestaurantsDeatilReview extends Activity implements
 
 				int responseCode = conn.getResponseCode();
 
-				// Only statuses 400 to 499 read the error body. Every other status goes through
-				// getInputStream; if that throws, result stays empty and the JSON parse in
-				// onPostExecute fails.
-				if (responseCode >= 400 && responseCode < 500) {
+				// Only statuses 400 to 499 read the error body when there is one. Every other
+				// status goes through getInputStream; if that throws, result stays empty and the
+				// JSON parse in onPostExecute fails.
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
 
 					reader = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
@@ -565,7 +565,7 @@ public class AquaRestaurantsDeatilReview extends Activity implements
 				int responseCode = conn.getResponseCode();
 
 				// Same status split as in DeleteReview.
-				if (responseCode >= 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
 
 					reader = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
@@ -718,7 +718,7 @@ public class AquaRestaurantsDeatilReview extends Activity implements
 
 				// Same status split as in DeleteReview. Here an empty result keeps the cached
 				// reviews.
-				if (responseCode >= 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
 
 					reader = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));

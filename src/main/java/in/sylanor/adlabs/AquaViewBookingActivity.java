@@ -230,10 +230,10 @@ public class AquaViewBookingActivity extends Activity implements InitInterface, 
 			StringBuilder sb = new StringBuilder();
 			try {
 				int responseCode = conn.getResponseCode();
-				// Codes 400 to 499 are read from the error stream, because
+				// Codes 400 to 499 with a body are read from the error stream, because
 				// HttpURLConnection.getInputStream throws for codes of 400 and above. 5xx goes
 				// through getInputStream, whose exception leaves result "".
-				if (responseCode >= 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
 					in = new BufferedReader(new InputStreamReader(((HttpURLConnection) conn).getErrorStream()));
 				} else {
 					in = new BufferedReader(new InputStreamReader(conn.getInputStream()));

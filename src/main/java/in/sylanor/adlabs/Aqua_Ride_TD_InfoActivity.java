@@ -348,12 +348,12 @@ public class Aqua_Ride_TD_InfoActivity extends Activity implements InitInterface
 
 			try 
 			{
-				// Only codes 400 to 499 are read from the error stream. Any other code goes to the
-				// input stream, which throws IOException for an error status and leaves result
-				// empty.
+				// Only codes 400 to 499 with a body are read from the error stream. Any other code
+				// goes to the input stream, which throws IOException for an error status and leaves
+				// result empty.
 				int response_code = conn.getResponseCode();
-				// Client errors are read from the error stream
-				if (response_code >= 400 && response_code < 500)
+				// Client errors with a body are read from the error stream
+				if (response_code >= 400 && response_code < 500 && conn.getErrorStream() != null)
 				{
 					// Read data sent from server
 					InputStream input = conn.getErrorStream();

@@ -290,7 +290,7 @@ public class Aqua_Ride_TD_ReviewActivity extends Activity implements InitInterfa
 
 				int responseCode = conn.getResponseCode();
 				BufferedReader in;
-				if (responseCode >= 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
 					in = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				} else {
 					in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -448,7 +448,7 @@ public class Aqua_Ride_TD_ReviewActivity extends Activity implements InitInterfa
 
 				int responseCode = conn.getResponseCode();
 				BufferedReader in;
-				if (responseCode >= 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
 					in = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				} else {
 					in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -575,7 +575,7 @@ public class Aqua_Ride_TD_ReviewActivity extends Activity implements InitInterfa
 
 				int responseCode = conn.getResponseCode();
 				BufferedReader in;
-				if (responseCode >= 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
 					in = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				} else {
 					in = new BufferedReader(new InputStreamReader(conn.getInputStream()));

@@ -293,9 +293,9 @@ public class AquamagicaRideActivity extends BaseActivity_Aqua implements
 
 				int responseCode = conn.getResponseCode();
 
-				// Only codes 400 to 499 are read from the error stream. Every other code is read
-				// from the normal input stream.
-				if (responseCode >= 400 && responseCode < 500) {
+				// Only codes 400 to 499 with a body are read from the error stream. Every other
+				// code is read from the normal input stream.
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
 					// Get input stream
 					in = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));

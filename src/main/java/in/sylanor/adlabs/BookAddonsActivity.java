@@ -471,9 +471,9 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 			try {
 				int responseCode = conn.getResponseCode();
 
-				// Codes 400 to 499 are read from the error stream; every other code is read from
-				// the normal input stream.
-				if (responseCode >= 400 && responseCode < 500) {
+				// Codes 400 to 499 with a body are read from the error stream; every other code is
+				// read from the normal input stream.
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
 					reader = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				} else {
@@ -706,7 +706,7 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 				BufferedReader reader;
 				int responseCode = conn.getResponseCode();
 
-				if (responseCode >= 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
 					reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				} else {
 					reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));

@@ -869,7 +869,7 @@ public class BookPaymentActivity extends Activity implements
 				
 				int responseCode = conn.getResponseCode();
 				
-				if(responseCode >= 400 && responseCode < 500){
+				if(responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null){
 					responseInputStream = conn.getErrorStream();
 				}else{
 					responseInputStream = conn.getInputStream();
@@ -1098,7 +1098,7 @@ public class BookPaymentActivity extends Activity implements
 			try{
 		        BufferedReader in;
 		        int responseCode = conn.getResponseCode();
-		        if(responseCode >= 400 && responseCode < 500){
+		        if(responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null){
 		        	in = new BufferedReader(
 			                new InputStreamReader(conn.getErrorStream()));
 		        }else{

@@ -257,9 +257,9 @@ public class BookPickUpActivity extends Activity implements InitInterface,
 			try {
 				int responseCode = conn.getResponseCode();
 
-				// Only codes 400 to 499 read the error stream. Any other code goes
+				// Only codes 400 to 499 with a body read the error stream. Any other code goes
 				// through getInputStream, and if that throws, the result stays an empty string.
-				if (responseCode >= 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
 					reader = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				} else {

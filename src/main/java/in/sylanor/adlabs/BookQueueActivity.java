@@ -452,7 +452,7 @@ public class BookQueueActivity extends AppCompatActivity {
 
                 responseCode =  conn.getResponseCode();
                 responseMessage = conn.getResponseMessage();
-                if((responseCode>=400)&&(responseCode<500)) {
+                if((responseCode>=400)&&(responseCode<500) && conn.getErrorStream() != null) {
                     // For client errors read the error stream,
                     // otherwise read the input stream
                     reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));

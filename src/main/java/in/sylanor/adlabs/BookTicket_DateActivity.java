@@ -517,9 +517,9 @@ public class BookTicket_DateActivity extends Activity implements
             try {
                 int responseCode = conn.getResponseCode();
                 BufferedReader br;
-                // Only codes 400–499 are read from the error stream. For 5xx,
+                // Only codes 400–499 with a body are read from the error stream. For 5xx,
                 // getInputStream throws, and the result stays "".
-                if (responseCode >= 400 && responseCode < 500)
+                if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null)
                     br = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 else
                     br = new BufferedReader(new InputStreamReader(conn.getInputStream()));

@@ -380,9 +380,9 @@ public class BookTicketsPackageActivity extends FragmentActivity implements Init
 
                 // Get the server response
                 responseCode = conn.getResponseCode();
-                // Only codes 400 to 499 are read from the error stream. Every other code,
-                // including 5xx, goes through getInputStream.
-                if (responseCode >= 400 && responseCode < 500) {
+                // Only codes 400 to 499 with a body are read from the error stream. Every other
+                // code, including 5xx, goes through getInputStream.
+                if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
                     reader = new BufferedReader(new InputStreamReader(conn.getErrorStream())); /* Error codes 400-499 */
                 } else {
                     reader = new BufferedReader(new InputStreamReader(conn.getInputStream())); /* All other codes */

@@ -302,9 +302,9 @@ private TextView btn_book;
 			StringBuilder sb = new StringBuilder();
 			try {
 				int responseCode = conn.getResponseCode();
-				// Only codes 400–499 are read from the error stream. For 5xx,
+				// Only codes 400–499 with a body are read from the error stream. For 5xx,
 				// getInputStream throws, and result stays "".
-				if (responseCode >= 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
 					reader = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				} else {

@@ -316,10 +316,10 @@ public class EntertainmentDetailReview extends Activity implements InitInterface
 			try {
 				responseCode=conn.getResponseCode();
 
-				// Codes 400 to 499 are read from the error stream. Every other code, including
-				// 5xx, goes to getInputStream(), which throws for error codes, so the result
-				// stays "".
-				if (responseCode >= 400 && responseCode < 500) {
+				// Codes 400 to 499 with a body are read from the error stream. Every other code,
+				// including 5xx, goes to getInputStream(), which throws for error codes, so the
+				// result stays "".
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
 					br = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				} else {
 					br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -439,7 +439,7 @@ public class EntertainmentDetailReview extends Activity implements InitInterface
 			try {
 				responseCode=conn.getResponseCode();
 
-				if (responseCode >= 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
 					br = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				} else {
 					br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -622,7 +622,7 @@ public class EntertainmentDetailReview extends Activity implements InitInterface
 			try {
 				responseCode=conn.getResponseCode();
 
-				if (responseCode >= 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
 					br = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				} else {
 					br = new BufferedReader(new InputStreamReader(conn.getInputStream()));

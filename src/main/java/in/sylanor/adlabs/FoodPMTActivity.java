@@ -451,7 +451,7 @@ public class FoodPMTActivity extends AppCompatActivity {
             StringBuilder sb = new StringBuilder();
             try {
                 BufferedReader reader;
-                if (responseCode != HttpURLConnection.HTTP_OK)
+                if (responseCode != HttpURLConnection.HTTP_OK && connection.getErrorStream() != null)
                     reader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
                 else
                     reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -550,7 +550,7 @@ public class FoodPMTActivity extends AppCompatActivity {
             StringBuilder sb = new StringBuilder();
             try {
                 BufferedReader reader;
-                if (responseCode != HttpURLConnection.HTTP_OK)
+                if (responseCode != HttpURLConnection.HTTP_OK && connection.getErrorStream() != null)
                     reader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
                 else
                     reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
@@ -719,7 +719,7 @@ public class FoodPMTActivity extends AppCompatActivity {
                 responseCode = conn.getResponseCode();
                 responseMessage = conn.getResponseMessage();
                 BufferedReader reader;
-                if (responseCode >= 400 && responseCode < 500) {
+                if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
                     reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 } else {
                     reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));

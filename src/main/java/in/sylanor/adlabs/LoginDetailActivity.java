@@ -431,10 +431,10 @@ public class LoginDetailActivity extends Activity implements InitInterface, View
 
                 // 400 <> 500
                 BufferedReader in1;
-                // Only codes 400 to 499 are read from the error stream. For 5xx and other
-                // error codes, getInputStream throws IOException. The catch then dismisses the
-                // dialog and an empty string is returned.
-                if (responseCode >= 400 && responseCode < 500) {
+                // Only codes 400 to 499 with a body are read from the error stream. For 5xx and
+                // other error codes, getInputStream throws IOException. The catch then dismisses
+                // the dialog and an empty string is returned.
+                if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
                     in1 = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 } else {
                     in1 = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -544,7 +544,7 @@ public class LoginDetailActivity extends Activity implements InitInterface, View
 
                 // 400 <> 500
                 BufferedReader in1;
-                if (responseCode >= 400 && responseCode < 500) {
+                if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
                     in1 = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 } else {
                     in1 = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -643,7 +643,7 @@ public class LoginDetailActivity extends Activity implements InitInterface, View
 
                 // 400 <> 500
                 BufferedReader in1;
-                if (responseCode >= 400 && responseCode < 500) {
+                if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
                     in1 = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 } else {
                     in1 = new BufferedReader(new InputStreamReader(conn.getInputStream()));

@@ -384,7 +384,7 @@ public class LoginNumberActivity extends Activity implements
             try {
                 int responseCode = conn.getResponseCode();
                 BufferedReader in;
-                if (responseCode >= 400 && responseCode < 500) {
+                if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
                     in = new BufferedReader(new InputStreamReader(
                             conn.getErrorStream()));
 
@@ -814,7 +814,7 @@ public class LoginNumberActivity extends Activity implements
             try {
                 int responseCode = conn.getResponseCode();
                 BufferedReader in;
-                if (responseCode >= 400 && responseCode < 500) {
+                if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
                     in = new BufferedReader(new InputStreamReader(
                             conn.getErrorStream()));
 
@@ -987,7 +987,7 @@ public class LoginNumberActivity extends Activity implements
             try {
                 int responseCode = conn.getResponseCode();
                 BufferedReader in;
-                if (responseCode >= 400 && responseCode < 500) {
+                if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
                     in = new BufferedReader(new InputStreamReader(
                             conn.getErrorStream()));
 
@@ -1199,7 +1199,7 @@ public class LoginNumberActivity extends Activity implements
             try {
                 int responseCode = conn.getResponseCode();
                 BufferedReader in;
-                if (responseCode >= 400 && responseCode < 500) {
+                if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
                     in = new BufferedReader(new InputStreamReader(
                             conn.getErrorStream()));
 
@@ -1332,7 +1332,7 @@ public class LoginNumberActivity extends Activity implements
             try {
                 int responseCode = conn.getResponseCode();
                 BufferedReader in;
-                if (responseCode >= 400 && responseCode < 500) {
+                if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
                     in = new BufferedReader(new InputStreamReader(
                             conn.getErrorStream()));
 
@@ -1440,7 +1440,7 @@ public class LoginNumberActivity extends Activity implements
             try {
                 int responseCode = conn.getResponseCode();
                 BufferedReader in;
-                if (responseCode >= 400 && responseCode < 500) {
+                if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
                     in = new BufferedReader(new InputStreamReader(
                             conn.getErrorStream()));
 

@@ -306,7 +306,7 @@ public class RestaurantsDeatilReview extends Activity implements InitInterface, 
 			try {
 				int httpResult = conn.getResponseCode();
 
-				if (httpResult >= 400 && httpResult < 500) {
+				if (httpResult >= 400 && httpResult < 500 && conn.getErrorStream() != null) {
 					reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				} else {
 					reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -473,7 +473,7 @@ public class RestaurantsDeatilReview extends Activity implements InitInterface, 
 			try {
 				int httpResult = conn.getResponseCode();
 
-				if (httpResult >= 400 && httpResult < 500) {
+				if (httpResult >= 400 && httpResult < 500 && conn.getErrorStream() != null) {
 					reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				} else {
 					reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -639,7 +639,7 @@ public class RestaurantsDeatilReview extends Activity implements InitInterface, 
 			try {
 				int httpResult = conn.getResponseCode();
 
-				if (httpResult >= 400 && httpResult < 500) {
+				if (httpResult >= 400 && httpResult < 500 && conn.getErrorStream() != null) {
 					reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				} else {
 					reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));

@@ -243,9 +243,9 @@ public class RideKidsActivity extends Activity implements InitInterface,
 			try {
 				final int responseCode = conn.getResponseCode();
 				String inputLine;
-				// Only codes 400 to 499 read the error stream. Any other code reads the input
-				// stream, and if that throws, result stays "".
-				if (responseCode >= 400 && responseCode < 500){
+				// Only codes 400 to 499 with a body read the error stream. Any other code reads the
+				// input stream, and if that throws, result stays "".
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null){
 					reader= new BufferedReader(
 							new InputStreamReader(conn.getErrorStream()));
 

@@ -392,9 +392,9 @@ public class RideListForBookQueueActivity extends AppCompatActivity {
                 responseCode = conn.getResponseCode();
                 responseMessage = conn.getResponseMessage();
 
-                // Codes 400 to 499 read the error body. Every other code goes
+                // Codes 400 to 499 read the error body when there is one. Every other code goes
                 // through getInputStream.
-                if (responseCode >= 400 && responseCode < 500) {
+                if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
                     reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 } else {
                     reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -495,7 +495,7 @@ public class RideListForBookQueueActivity extends AppCompatActivity {
                 responseCode = conn.getResponseCode();
                 responseMessage = conn.getResponseMessage();
 
-                if (responseCode >= 400 && responseCode < 500) {
+                if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
                     reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 } else {
                     reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -593,7 +593,7 @@ public class RideListForBookQueueActivity extends AppCompatActivity {
                 responseCode = conn.getResponseCode();
                 responseMessage = conn.getResponseMessage();
 
-                if (responseCode >= 400 && responseCode < 500) {
+                if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
                     reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 } else {
                     reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));

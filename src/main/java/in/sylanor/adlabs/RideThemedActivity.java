@@ -221,9 +221,9 @@ public class RideThemedActivity extends Activity implements InitInterface, View.
 
                 int responseCode = conn.getResponseCode();
 
-                // Only codes 400 to 499 read the error stream. A 5xx goes to
+                // Only codes 400 to 499 with a body read the error stream. A 5xx goes to
                 // getInputStream, which throws for error codes, so the result stays empty.
-                if (responseCode >= 400 && responseCode < 500) {
+                if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
                     rd = new BufferedReader(
                             new InputStreamReader(conn.getErrorStream()));
                 } else {

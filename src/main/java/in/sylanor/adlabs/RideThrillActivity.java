@@ -233,10 +233,10 @@ public class RideThrillActivity extends Activity implements InitInterface, View.
 			try {
 
 				int responseCode = conn.getResponseCode();
-				// Codes 400 to 499 are read from the error stream so the server's body still
-				// reaches the parser. All other codes use the input stream. On any
+				// Codes 400 to 499 with a body are read from the error stream so the server's body
+				// still reaches the parser. All other codes use the input stream. On any
 				// IOException the result stays "".
-				if (responseCode >= 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
 					reader = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				} else {

@@ -329,7 +329,7 @@ public class Ride_TD_ReviewActivity extends Activity implements
 				int responseCode = conn.getResponseCode();
 				BufferedReader reader;
 				// Client errors carry their body on the error stream
-				if (responseCode >= 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
 					reader = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				} else {
@@ -495,7 +495,7 @@ public class Ride_TD_ReviewActivity extends Activity implements
 			try {
 				int responseCode = conn.getResponseCode();
 				BufferedReader reader;
-				if (responseCode >= 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
 					reader = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				} else {
@@ -642,7 +642,7 @@ public class Ride_TD_ReviewActivity extends Activity implements
 			try {
 				int responseCode = conn.getResponseCode();
 				BufferedReader reader;
-				if (responseCode >= 400 && responseCode < 500) {
+				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
 					reader = new BufferedReader(new InputStreamReader(
 							conn.getErrorStream()));
 				} else {

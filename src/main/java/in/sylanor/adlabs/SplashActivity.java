@@ -202,10 +202,10 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			try {
 				responseCode = conn.getResponseCode();
 				BufferedReader reader;
-				// Codes 400 to 499 are read from the error stream.
+				// Codes 400 to 499 with a body are read from the error stream.
 				// HttpURLConnection.getInputStream throws for codes of 400 and above, so a 5xx
 				// lands in the catch below and the result stays empty.
-				if(responseCode>=400 && responseCode<500){
+				if(responseCode>=400 && responseCode<500 && conn.getErrorStream() != null){
 					reader = new BufferedReader(new InputStreamReader((conn.getErrorStream())));
 				}
 				else{
@@ -343,7 +343,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			try {
 				responseCode = conn.getResponseCode();
 				BufferedReader reader;
-				if(responseCode>=400 && responseCode<500){
+				if(responseCode>=400 && responseCode<500 && conn.getErrorStream() != null){
 					reader = new BufferedReader(new InputStreamReader((conn.getErrorStream())));
 				}
 				else{
@@ -468,7 +468,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			try {
 				responseCode = conn.getResponseCode();
 				BufferedReader reader;
-				if(responseCode>=400 && responseCode<500){
+				if(responseCode>=400 && responseCode<500 && conn.getErrorStream() != null){
 					reader = new BufferedReader(new InputStreamReader((conn.getErrorStream())));
 				}
 				else{
@@ -585,7 +585,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			try {
 				responseCode = conn.getResponseCode();
 				BufferedReader reader;
-				if(responseCode>=400 && responseCode<500){
+				if(responseCode>=400 && responseCode<500 && conn.getErrorStream() != null){
 					reader = new BufferedReader(new InputStreamReader((conn.getErrorStream())));
 				}
 				else{
@@ -719,7 +719,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			try {
 				responseCode = conn.getResponseCode();
 				BufferedReader reader;
-				if(responseCode>=400 && responseCode<500){
+				if(responseCode>=400 && responseCode<500 && conn.getErrorStream() != null){
 					reader = new BufferedReader(new InputStreamReader((conn.getErrorStream())));
 				}
 				else{
@@ -889,7 +889,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			try {
 				responseCode = conn.getResponseCode();
 				BufferedReader reader;
-				if(responseCode>=400 && responseCode<500){
+				if(responseCode>=400 && responseCode<500 && conn.getErrorStream() != null){
 					reader = new BufferedReader(new InputStreamReader((conn.getErrorStream())));
 				}
 				else{

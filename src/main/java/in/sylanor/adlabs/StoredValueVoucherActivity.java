@@ -178,9 +178,9 @@ public class StoredValueVoucherActivity extends AppCompatActivity {
             try {
                 responseCode = conn.getResponseCode();
                 responseMessage = conn.getResponseMessage();
-                // Only codes 400 to 499 read the error body. Any other code reads the normal
-                // stream, and getInputStream throws IOException for 5xx, which sets error.
-                if (responseCode >= 400 && responseCode < 500) {
+                // Only codes 400 to 499 read the error body when there is one. Any other code reads
+                // the normal stream, and getInputStream throws IOException for 5xx, which sets error.
+                if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
                     reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 } else {
                     reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -315,7 +315,7 @@ public class StoredValueVoucherActivity extends AppCompatActivity {
             try {
                 responseCode = conn.getResponseCode();
                 responseMessage = conn.getResponseMessage();
-                if (responseCode >= 400 && responseCode < 500) {
+                if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
                     reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 } else {
                     reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));

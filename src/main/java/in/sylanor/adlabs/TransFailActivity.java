@@ -348,10 +348,10 @@ public class TransFailActivity extends Activity implements InitInterface,View.On
 		try {
 			HttpResult = conn.getResponseCode();
 			BufferedReader in = null;
-			// Only codes 400 through 499 are read from the error stream. For 500 and
+			// Only codes 400 through 499 with a body are read from the error stream. For 500 and
 			// above, getInputStream throws, the catch dismisses the dialog and an empty string is
 			// returned.
-			if (HttpResult >= 400 && HttpResult < 500) {
+			if (HttpResult >= 400 && HttpResult < 500 && conn.getErrorStream() != null) {
 				in = new BufferedReader(
 				new InputStreamReader(conn.getErrorStream()));
 			} else {

@@ -292,10 +292,10 @@ public class ViewBookingActivity extends Activity implements InitInterface,
 
             try {
                 responseCode = conn.getResponseCode();
-                // Only status codes 400 to 499 read the error body. Any other code, 5xx
-                // included, goes through getInputStream, which throws IOException for codes of 400
-                // and above, so the task then returns an empty string.
-                if (responseCode >= 400 && responseCode < 500) {
+                // Only status codes 400 to 499 read the error body when there is one. Any other
+                // code, 5xx included, goes through getInputStream, which throws IOException for
+                // codes of 400 and above, so the task then returns an empty string.
+                if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
                     br = new BufferedReader(new InputStreamReader(
                             conn.getErrorStream()));
                 } else {

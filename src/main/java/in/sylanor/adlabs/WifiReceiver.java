@@ -407,9 +407,9 @@ public class WifiReceiver extends BroadcastReceiver {
                 try {
                     responseCode = conn.getResponseCode();
                     String inputLine = "";
-                    // Only codes 400 to 499 read the error stream. A 5xx goes to
+                    // Only codes 400 to 499 with a body read the error stream. A 5xx goes to
                     // getInputStream, which throws IOException, so the result stays "".
-                    if (responseCode >= 400 && responseCode < 500) {
+                    if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
                         reader = new BufferedReader(
                                 new InputStreamReader(conn.getErrorStream()));
                     } else {
