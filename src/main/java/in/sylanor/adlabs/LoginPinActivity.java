@@ -144,7 +144,6 @@ protected void onPause() {
 	
 	super.onPause();
 	
-	finish();
 	}
 	
 	@Override
