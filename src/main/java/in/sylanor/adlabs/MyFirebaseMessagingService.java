@@ -17,6 +17,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -54,10 +55,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				activity = "HomeActivity";
 			}
 			sendNotification();
-
-			if(remoteMessage.getNotification()!=null) {
-				sendNotification();
-			}
 		}
 	}
 
@@ -73,7 +70,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		// MalformedURLException, which is an IOException, so the notification is then built
 		// without a picture.
 		URL url = new URL(image_url);
-		bmpImage = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+		InputStream in = url.openConnection().getInputStream();
+		try {
+			bmpImage = BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
 	} 
 	catch (IOException e) 
 	{
@@ -100,10 +102,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		}
 	}
 	notificationIntent.putExtra("noti_msg", message);
-	// The request code is random in 0-99. FLAG_UPDATE_CURRENT replaces the extras of an existing
-	// PendingIntent that has the same code.
+	// The request code is the millisecond clock truncated to int, so each notification keeps its own
+	// PendingIntent. FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent that has the same code.
 	PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(),
-	        (int) (Math.random() * 100), notificationIntent,
+	        (int) System.currentTimeMillis(), notificationIntent,
 	        PendingIntent.FLAG_UPDATE_CURRENT);
 	
 	NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
