@@ -164,7 +164,7 @@ public class RestaurantsDeatilTabActivity extends TabActivity implements
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intentAccount.putExtra("header", header);
 		intentAccount.putExtra("w_id", w_id);
-		TabHost.TabSpec tabBRTSamap1 = tabHost.newTabSpec("Maps")
+		TabHost.TabSpec tabBRTSamap1 = tabHost.newTabSpec("Maps1")
 				.setIndicator(mapIndicator1).setContent(intentAccount);
 		// Share
 		View mapIndicator2 = LayoutInflater.from(this).inflate(
@@ -181,7 +181,7 @@ public class RestaurantsDeatilTabActivity extends TabActivity implements
 		intentAccount.putExtra("banner", banner);
 		intentAccount.putExtra("header", header);
 		intentAccount.putExtra("share", share);
-		TabHost.TabSpec tabBRTSamap2 = tabHost.newTabSpec("Maps")
+		TabHost.TabSpec tabBRTSamap2 = tabHost.newTabSpec("Maps2")
 				.setIndicator(mapIndicator2).setContent(intentAccount);
 		tabHost.addTab(tabBRTSaSearch);
 		tabHost.addTab(tabBRTSastation);
