@@ -253,7 +253,7 @@ public class RideTabActivity extends TabActivity implements TabHost.OnTabChangeL
         title3.setText("THEMED");
         intentAccount = new Intent().setClass(this, RideThemedActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        TabHost.TabSpec tabBRTSathemed = tabHost.newTabSpec("Maps")
+        TabHost.TabSpec tabBRTSathemed = tabHost.newTabSpec("Themed")
                 .setIndicator(themedIndicator).setContent(intentAccount);
 
         tabHost.addTab(tabBRTSaSearch);
