@@ -145,7 +145,7 @@ public class Ride_DetailActivity extends TabActivity implements TabHost.OnTabCha
 		intentAccount = new Intent().setClass(Ride_DetailActivity.this, Ride_TD_ReviewActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intentAccount.putExtra("w_id", w_id);
 		intentAccount.putExtra("header", header);
-		TabHost.TabSpec tabBRTSamap1 = tabHost.newTabSpec("Maps").setIndicator(tabExploreIndicator3).setContent(intentAccount);
+		TabHost.TabSpec tabBRTSamap1 = tabHost.newTabSpec("Reviews").setIndicator(tabExploreIndicator3).setContent(intentAccount);
 		
 		// Share
 		View tabExploreIndicator4 = LayoutInflater.from(Ride_DetailActivity.this).inflate(R.layout.tab_indicator, getTabWidget(), false);
@@ -158,7 +158,7 @@ public class Ride_DetailActivity extends TabActivity implements TabHost.OnTabCha
 		intentAccount.putExtra("banner", banner);
 		intentAccount.putExtra("header", header);
 		intentAccount.putExtra("share", share);
-		TabHost.TabSpec tabBRTSamap2 = tabHost.newTabSpec("Maps").setIndicator(tabExploreIndicator4).setContent(intentAccount);
+		TabHost.TabSpec tabBRTSamap2 = tabHost.newTabSpec("Share").setIndicator(tabExploreIndicator4).setContent(intentAccount);
 
 		// Tabs appear in the order they are added: INFO, PHOTOS, VIDEOS, REVIEWS, SHARE. Index 0
 		// (INFO) is selected first.
