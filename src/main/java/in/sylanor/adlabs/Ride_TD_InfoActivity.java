@@ -73,12 +73,12 @@ public class Ride_TD_InfoActivity extends Activity implements InitInterface,View
 
     // polling
     private int mInterval = 1000*60*5; // 5 mins
-    private Thread pollThread;
+    private volatile Thread pollThread;
     /**
      * Cleared in onPause and onDestroy and set again in onResume. The poll loop checks it before
      * every request.
      */
-    private boolean run = true;
+    private volatile boolean run = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -109,7 +109,8 @@ public class Ride_TD_InfoActivity extends Activity implements InitInterface,View
         Log.e("thread","onpause baaher");
         run = false;
         // The interrupt wakes the poll thread out of sleep. The catch swallows it, and the loop
-        // then re-reads run, now false, and ends. So no further request starts after pause.
+        // ends because run is false or a newer thread has replaced it. So no further request
+        // starts after pause.
         if (pollThread != null) {
             pollThread.interrupt();
         }
@@ -133,7 +134,7 @@ public class Ride_TD_InfoActivity extends Activity implements InitInterface,View
         pollThread = new Thread() {
             @Override
             public void run() {
-                while(run){
+                while(run && pollThread == this){
                     try {
                         Log.e("thread","rideinfoactivity thread");
                         new GetMinData().execute();
@@ -328,6 +329,8 @@ public class Ride_TD_InfoActivity extends Activity implements InitInterface,View
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return w;
