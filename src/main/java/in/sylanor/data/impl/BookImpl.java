@@ -124,6 +124,7 @@ public class BookImpl implements DatabaseOperation {
             cursor.close();
         } else {
             Util.customLog("getAll FavValue - No value found");
+            cursor.close();
         }
         return studentList;
     }
@@ -152,6 +153,7 @@ public class BookImpl implements DatabaseOperation {
             cursor.close();
         } else {
             Util.customLog("getAll FavValue - No value found");
+            cursor.close();
         }
         return studentList;
     }
