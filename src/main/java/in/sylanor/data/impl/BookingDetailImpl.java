@@ -121,6 +121,7 @@ public class BookingDetailImpl implements DatabaseOperation {
             cursor.close();
         } else {
             Util.customLog("getAll FavValue - No value found");
+            cursor.close();
         }
         return studentList;
     }
@@ -146,6 +147,7 @@ public class BookingDetailImpl implements DatabaseOperation {
             cursor.close();
         } else {
             Util.customLog("getAll FavValue - No value found");
+            cursor.close();
         }
         return studentList;
     }
