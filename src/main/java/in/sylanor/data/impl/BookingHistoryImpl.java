@@ -119,6 +119,7 @@ public class BookingHistoryImpl implements DatabaseOperation {
             cursor.close();
         } else {
             Util.customLog("getAll FavValue - No value found");
+            cursor.close();
         }
         return studentList;
     }
