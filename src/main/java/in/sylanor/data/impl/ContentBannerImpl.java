@@ -113,6 +113,7 @@ public class ContentBannerImpl implements DatabaseOperation {
             cursor.close();
         } else {
             Util.customLog("getAll FavValue - No value found");
+            cursor.close();
         }
         return studentList;
     }
@@ -144,6 +145,7 @@ public class ContentBannerImpl implements DatabaseOperation {
             cursor.close();
         } else {
             Util.customLog("getAll FavValue - No value found");
+            cursor.close();
         }
         return studentList;
     }
