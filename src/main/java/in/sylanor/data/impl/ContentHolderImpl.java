@@ -123,6 +123,7 @@ public class ContentHolderImpl implements DatabaseOperation {
         }
         else {
             Util.customLog("getAll FavValue - No value found");
+            cursor.close();
         }
         return studentList;
     }
