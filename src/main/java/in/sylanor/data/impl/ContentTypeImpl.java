@@ -106,21 +106,20 @@ public class ContentTypeImpl implements DatabaseOperation {
 
                 studentList.add(table);
             } while (cursor.moveToNext());
-
-            cursor.close();
         }
         else {
             Util.customLog("getAll FavValue - No value found");
         }
+        cursor.close();
         return studentList;
     }
 
     public void deleteAll() {
         try {
             database.delete("content_type", null, null);
-            // Removing every sqlite_sequence row resets AUTOINCREMENT for all tables. New ids then
-            // continue from the largest id still present in each table.
-            database.delete("sqlite_sequence", null, null);
+            // Removing the content_type row of sqlite_sequence resets its AUTOINCREMENT. New ids then
+            // continue from the largest id still present in the table.
+            database.delete("sqlite_sequence", "name = ?", new String[]{"content_type"});
         } catch (Exception ex) {
             ex.printStackTrace();
         }
