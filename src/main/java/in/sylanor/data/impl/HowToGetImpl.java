@@ -123,6 +123,7 @@ public class HowToGetImpl implements DatabaseOperation {
 
             cursor.close();
         } else {
+            cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
         return studentList;
@@ -158,6 +159,7 @@ public class HowToGetImpl implements DatabaseOperation {
 
             cursor.close();
         } else {
+            cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
         return studentList;
@@ -168,9 +170,9 @@ public class HowToGetImpl implements DatabaseOperation {
     public void deleteAll() {
         try {
             database.delete("how_to_get", null, null);
-            // This empties every sqlite_sequence row, resetting the AUTOINCREMENT counters of all
-            // tables, not just how_to_get.
-            database.delete("sqlite_sequence", null, null);
+            // This empties the how_to_get row of sqlite_sequence, resetting only its AUTOINCREMENT
+            // counter.
+            database.delete("sqlite_sequence", "name = ?", new String[]{"how_to_get"});
         } catch (Exception ex) {
             ex.printStackTrace();
         }
