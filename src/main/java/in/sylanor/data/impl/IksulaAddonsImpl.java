@@ -135,6 +135,7 @@ public class IksulaAddonsImpl implements DatabaseOperation {
 
             cursor.close();
         } else {
+            cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
         return studentList;
@@ -177,6 +178,7 @@ public class IksulaAddonsImpl implements DatabaseOperation {
 
             cursor.close();
         } else {
+            cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
         return studentList;
@@ -220,6 +222,7 @@ public class IksulaAddonsImpl implements DatabaseOperation {
 
             cursor.close();
         } else {
+            cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
         return studentList;
@@ -228,9 +231,8 @@ public class IksulaAddonsImpl implements DatabaseOperation {
     public void deleteAll() {
         try {
             database.delete("iksula_addons", null, null);
-            // Wiping sqlite_sequence resets AUTOINCREMENT for every table in the database, not
-            // only iksula_addons.
-            database.delete("sqlite_sequence", null, null);
+            // Removing its sqlite_sequence row resets AUTOINCREMENT for iksula_addons only.
+            database.delete("sqlite_sequence", "name=?", new String[]{"iksula_addons"});
         } catch (Exception ex) {
             ex.printStackTrace();
         }
