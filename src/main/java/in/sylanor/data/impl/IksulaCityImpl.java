@@ -96,6 +96,7 @@ public class IksulaCityImpl implements DatabaseOperation {
             cursor.close();
 
         } else {
+            cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
 
@@ -118,6 +119,7 @@ public class IksulaCityImpl implements DatabaseOperation {
             }
 
         }
+        cursor.close();
         return data;
     }
 
@@ -143,6 +145,7 @@ public class IksulaCityImpl implements DatabaseOperation {
             cursor.close();
 
         } else {
+            cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
 
@@ -167,6 +170,7 @@ public class IksulaCityImpl implements DatabaseOperation {
             // With no rows the caller gets an empty array, never null.
             studentList = new String[0];
         }
+        cursor.close();
 
         return studentList;
     }
