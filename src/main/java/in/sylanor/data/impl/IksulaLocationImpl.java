@@ -100,6 +100,7 @@ public class IksulaLocationImpl implements DatabaseOperation {
 
         } else {
             Util.customLog("getAll FavValue - No value found");
+            cursor.close();
         }
 
         return studentList;
@@ -129,6 +130,7 @@ public class IksulaLocationImpl implements DatabaseOperation {
 
         } else {
             Util.customLog("getAll FavValue - No value found");
+            cursor.close();
         }
 
         return studentList;
@@ -158,6 +160,7 @@ public class IksulaLocationImpl implements DatabaseOperation {
 
         } else {
             Util.customLog("getAll FavValue - No value found");
+            cursor.close();
         }
 
         return studentList;
@@ -181,6 +184,7 @@ public class IksulaLocationImpl implements DatabaseOperation {
             }
 
         }
+        cursor.close();
         return data;
     }
 
