@@ -105,6 +105,7 @@ public class IksulaOrderListImpl implements DatabaseOperation {
 
         } else {
             Util.customLog("getAll FavValue - No value found");
+            cursor.close();
         }
 
         return studentList;
