@@ -120,6 +120,7 @@ public class IksulaPackageImpl implements DatabaseOperation {
 
         } else {
             Util.customLog("getAll FavValue - No value found");
+            cursor.close();
         }
 
         return studentList;
