@@ -119,10 +119,10 @@ public class IksulaPincodeAutoImpl implements DatabaseOperation
                 studentList.add(table);
             }
             while (cursor.moveToNext());
-            cursor.close();
         } else {
             Util.customLog("getAll FavValue - No value found");
         }
+        cursor.close();
         return studentList;
     }
 
@@ -147,10 +147,10 @@ public class IksulaPincodeAutoImpl implements DatabaseOperation
                 studentList.add(table);
             }
             while (cursor.moveToNext());
-            cursor.close();
         } else {
             Util.customLog("getAll FavValue - No value found");
         }
+        cursor.close();
         return studentList;
     }
 
@@ -160,9 +160,9 @@ public class IksulaPincodeAutoImpl implements DatabaseOperation
         // removed.
         try {
             database.delete("iksula_pincode_auto", null, null);
-            // Clearing sqlite_sequence resets the AUTOINCREMENT counter of every table in the
-            // database, not just this one, so ids of deleted rows can be handed out again.
-            database.delete("sqlite_sequence", null, null);
+            // Clearing this table's row in sqlite_sequence resets its AUTOINCREMENT counter only,
+            // so ids of deleted rows of this table can be handed out again.
+            database.delete("sqlite_sequence", "name = ?", new String[]{"iksula_pincode_auto"});
         } catch (Exception e) {
             e.printStackTrace();
         }
