@@ -126,6 +126,7 @@ public class IksulaTicketDetailImpl implements DatabaseOperation
             cursor.close();
         } else {
             Util.customLog("getAll FavValue - No value found");
+            cursor.close();
         }
         return studentList;
     }
@@ -160,6 +161,7 @@ public class IksulaTicketDetailImpl implements DatabaseOperation
             cursor.close();
         } else {
             Util.customLog("getAll FavValue - No value found");
+            cursor.close();
         }
         return studentList;
     }
