@@ -122,6 +122,7 @@ public class IksulaTicketImpl implements DatabaseOperation
             while (cursor.moveToNext());
             cursor.close();
         } else {
+            cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
         return studentList;
@@ -153,6 +154,7 @@ public class IksulaTicketImpl implements DatabaseOperation
             while (cursor.moveToNext());
             cursor.close();
         } else {
+            cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
         return studentList;
