@@ -126,6 +126,7 @@ public class ItemImpl implements DatabaseOperation
 			cursor.close();
 		} else {
 			Util.customLog("getAll FavValue - No value found");
+			cursor.close();
 		}
 		return studentList;
 	}
@@ -159,6 +160,7 @@ public class ItemImpl implements DatabaseOperation
 			cursor.close();
 		} else {
 			Util.customLog("getAll FavValue - No value found");
+			cursor.close();
 		}
 		return studentList;
 	}
@@ -191,6 +193,7 @@ public class ItemImpl implements DatabaseOperation
 			cursor.close();
 		} else {
 			Util.customLog("getAll FavValue - No value found");
+			cursor.close();
 		}
 		return studentList;
 	}
