@@ -123,6 +123,7 @@ public class ItemReviewImpl implements DatabaseOperation{
             } while (cursor.moveToNext());
             cursor.close();
         }else{
+            cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
         return studentList;
@@ -154,6 +155,7 @@ public class ItemReviewImpl implements DatabaseOperation{
             } while (cursor.moveToNext());
             cursor.close();
         }else{
+            cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
         return studentList;
@@ -183,6 +185,7 @@ public class ItemReviewImpl implements DatabaseOperation{
             } while (cursor.moveToNext());
             cursor.close();
         }else{
+            cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
         return studentList;
