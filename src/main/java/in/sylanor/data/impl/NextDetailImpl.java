@@ -115,6 +115,7 @@ public class NextDetailImpl implements DatabaseOperation{
             cursor.close();
         }else{
             Util.customLog("getAll FavValue - No value found");
+            cursor.close();
         }
         return studentList;
     }
@@ -139,6 +140,7 @@ public class NextDetailImpl implements DatabaseOperation{
             cursor.close();
         }else{
             Util.customLog("getAll FavValue - No value found");
+            cursor.close();
         }
         return studentList;
     }
@@ -164,6 +166,7 @@ public class NextDetailImpl implements DatabaseOperation{
             cursor.close();
         }else{
             Util.customLog("getAll FavValue - No value found");
+            cursor.close();
         }
         return studentList;
     }
@@ -180,7 +183,7 @@ public class NextDetailImpl implements DatabaseOperation{
 
     public void delete_id(int Id){
         try {
-            database.delete("next_detail","w_id="+Id, null);
+            database.delete("next_detail","wid="+Id, null);
         }catch (Exception e){}
     }
 }
