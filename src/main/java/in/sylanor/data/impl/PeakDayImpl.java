@@ -107,6 +107,7 @@ public class PeakDayImpl implements DatabaseOperation{
             } while (cursor.moveToNext());
             cursor.close();
         }else{
+            cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
         return studentList;
@@ -132,6 +133,7 @@ public class PeakDayImpl implements DatabaseOperation{
             } while (cursor.moveToNext());
             cursor.close();
         }else{
+            cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
         return studentList;
