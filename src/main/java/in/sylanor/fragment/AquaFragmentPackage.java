@@ -92,6 +92,14 @@ public class AquaFragmentPackage extends Fragment implements View.OnClickListene
 		
 	}
 	@Override
+	public void onDestroyView() {
+		if(pDialog!=null){
+			pDialog.dismiss();
+			pDialog=null;
+		}
+		super.onDestroyView();
+	}
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		 
