@@ -65,11 +65,12 @@ public class AquaFragmentTicket extends Fragment implements View.OnClickListener
 
 	public void init() {
 		pDialog = new ProgressDialog(getActivity());
+		pDialog.setOwnerActivity(getActivity());
 		mediaPrefs = getActivity().getSharedPreferences("Adlabs", 0);
 
 		expListView = (ExpandableListView) view.findViewById(R.id.Explv);
 		// These fields are static, so other classes can reach them. Each new view overwrites them,
-		// so they always point at the most recently created fragment's views.
+		// so they point at the most recently created fragment's views until those are destroyed.
 		linAddon = (LinearLayout) view.findViewById(R.id.lin_add);
 		txt_subtotal = (TextView) view.findViewById(R.id.txt_subtotal);
 
@@ -100,6 +101,20 @@ public class AquaFragmentTicket extends Fragment implements View.OnClickListener
 			txt_no.setVisibility(View.VISIBLE);
 		}
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (pDialog != null && pDialog.getOwnerActivity() == getActivity()) {
+			pDialog = null;
+		}
+		if (linAddon == view.findViewById(R.id.lin_add)) {
+			linAddon = null;
+		}
+		if (txt_subtotal == view.findViewById(R.id.txt_subtotal)) {
+			txt_subtotal = null;
+		}
+		super.onDestroyView();
 	}
 
 	public void setlistener() {
