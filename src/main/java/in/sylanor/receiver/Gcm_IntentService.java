@@ -108,8 +108,10 @@ public class Gcm_IntentService extends IntentService {
 
                 // UPDATE
 
-                new GetData().execute();
-                new GetPeakDate().execute();
+                GetPeakDate getPeakDate = new GetPeakDate();
+                getPeakDate.onPostExecute(getPeakDate.doInBackground());
+                GetData getData = new GetData();
+                getData.onPostExecute(getData.doInBackground());
 
 
             } else {
@@ -127,7 +129,12 @@ public class Gcm_IntentService extends IntentService {
 
             URL url = new URL(image_url);
 
-            bmpImage = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            InputStream imageStream = url.openConnection().getInputStream();
+            try {
+                bmpImage = BitmapFactory.decodeStream(imageStream);
+            } finally {
+                imageStream.close();
+            }
 
         } catch (IOException e1) {
             e1.printStackTrace();
@@ -150,7 +157,7 @@ public class Gcm_IntentService extends IntentService {
 
             notificationIntent.putExtra("noti_msg", msg);
 
-            int requestID = (int) (Math.random() * 100);
+            int requestID = (int) System.currentTimeMillis();
             PendingIntent contentIntent = PendingIntent.getActivity(mContext,
                     requestID, notificationIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
@@ -353,7 +360,7 @@ public class Gcm_IntentService extends IntentService {
                         Util.storeStateOfString(mediaPrefs, Constant.Imagica_email, jsonObject.getString("email_value"));
 
                     }
-                    else{
+                    else if(jsonObject.getString("park_id").equals("2")){
 
                         //title
                         Util.storeStateOfString(mediaPrefs, Constant.Aquamagica_contact_title, jsonObject.getString("number_title"));
@@ -400,22 +407,16 @@ public class Gcm_IntentService extends IntentService {
 
 
                 ItemImpl itemdataimpl = new ItemImpl(con);
-                itemdataimpl.deleteAll();
 
                 ContentBannerImpl bannerdataimpl = new ContentBannerImpl(con);
-                bannerdataimpl.deleteAll();
 
                 ItemMediaImpl meidadataimpl = new ItemMediaImpl(con);
-                meidadataimpl.deleteAll();
 
                 ContentHolderImpl holderdataimpl = new ContentHolderImpl(con);
-                holderdataimpl.deleteAll();
 
                 ItemIconImpl icondataimpl = new ItemIconImpl(con);
-                icondataimpl.deleteAll();
 
                 HowToGetImpl howimpl = new HowToGetImpl(con);
-                howimpl.deleteAll();
 
 
 
@@ -443,8 +444,6 @@ public class Gcm_IntentService extends IntentService {
 
 
                 }
-
-                howimpl.insertAll(howtoDataToBeInserted);
 
 
 
@@ -474,7 +473,6 @@ public class Gcm_IntentService extends IntentService {
 
 
                 }
-                itemdataimpl.insertAll(itemDataToBeInserted);
 
 
                 ArrayList<ContentBannerData> bannerDataToBeInserted = new ArrayList<ContentBannerData>();
@@ -496,8 +494,6 @@ public class Gcm_IntentService extends IntentService {
 
                 }
 
-                bannerdataimpl.insertAll(bannerDataToBeInserted);
-
 
                 ArrayList<ItemMediaData> mediaDataToBeInserted = new ArrayList<ItemMediaData>();
                 while (keys_media.hasNext()) {
@@ -517,8 +513,6 @@ public class Gcm_IntentService extends IntentService {
 
 
                 }
-
-                meidadataimpl.insertAll(mediaDataToBeInserted);
 
 
 
@@ -542,7 +536,6 @@ public class Gcm_IntentService extends IntentService {
 
 
                 }
-                holderdataimpl.insertAll(holderDataToBeInserted);
 
 
                 ArrayList<ItemIconData> iconDataToBeInserted = new ArrayList<ItemIconData>();
@@ -564,6 +557,18 @@ public class Gcm_IntentService extends IntentService {
 
                 }
 
+                itemdataimpl.deleteAll();
+                bannerdataimpl.deleteAll();
+                meidadataimpl.deleteAll();
+                holderdataimpl.deleteAll();
+                icondataimpl.deleteAll();
+                howimpl.deleteAll();
+
+                howimpl.insertAll(howtoDataToBeInserted);
+                itemdataimpl.insertAll(itemDataToBeInserted);
+                bannerdataimpl.insertAll(bannerDataToBeInserted);
+                meidadataimpl.insertAll(mediaDataToBeInserted);
+                holderdataimpl.insertAll(holderDataToBeInserted);
                 icondataimpl.insertAll(iconDataToBeInserted);
 
 
