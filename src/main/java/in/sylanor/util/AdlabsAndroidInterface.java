@@ -36,7 +36,7 @@ public class AdlabsAndroidInterface {
 
     public AdlabsAndroidInterface(Activity activiy) {
         this.activity = activiy;
-        mediaPrefs = activity.getSharedPreferences("Adlabs", Context.MODE_WORLD_READABLE);//Opening shared Preferences for reading
+        mediaPrefs = activity.getSharedPreferences("Adlabs", Context.MODE_PRIVATE);//Opening shared Preferences for reading
     }
 
     // Called from the web page when a payment has finished; "1" means success, "0" failure
@@ -105,6 +105,8 @@ public class AdlabsAndroidInterface {
                  w = EntityUtils.toString(response.getEntity());//store response
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return w;
         }
