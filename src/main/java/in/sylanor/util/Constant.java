@@ -159,7 +159,7 @@ public class Constant {
 	
 	public static final String GET_ATTRACTIONS = API_URL + "/getattractions?Park=Theme Park";
 	public static final String GET_ATTRACTIONS_BY_SEQUENCE = API_URL + "/getattractionbysequence";
-	public static final String GET_LOCATION = API_URL + "/getlocations ";
+	public static final String GET_LOCATION = API_URL + "/getlocations";
 	
 	public static final String TERMS_AND_CONDITION = API_URL + "/getterms";
 	public static final String HISTORY_TERMS_AND_CONDITION = API_URL + "/gethistoryterms";
