@@ -65,7 +65,9 @@ public class Util {
 	}
 
 	public static void splitAndLog(String tag, String text) {
-		Log.i(tag, text);
+		for (String part : splitString(text)) {
+			Log.i(tag, part);
+		}
 	}
 
 	public static boolean isTablet(Context context) {
