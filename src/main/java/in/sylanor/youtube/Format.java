@@ -24,4 +24,9 @@ public class Format {
   public boolean equals(final Object pObject) {
     return pObject instanceof Format && ((Format) pObject).mId == mId;
   }
+
+  @Override
+  public int hashCode() {
+    return mId;
+  }
 }
