@@ -597,22 +597,16 @@ public class LoginNumberActivity extends Activity implements
 
 
                 ItemImpl itemdataimpl = new ItemImpl(LoginNumberActivity.this);
-                itemdataimpl.deleteAll();
 
                 ContentBannerImpl bannerdataimpl = new ContentBannerImpl(LoginNumberActivity.this);
-                bannerdataimpl.deleteAll();
 
                 ItemMediaImpl meidadataimpl = new ItemMediaImpl(LoginNumberActivity.this);
-                meidadataimpl.deleteAll();
 
                 ContentHolderImpl holderdataimpl = new ContentHolderImpl(LoginNumberActivity.this);
-                holderdataimpl.deleteAll();
 
                 ItemIconImpl icondataimpl = new ItemIconImpl(LoginNumberActivity.this);
-                icondataimpl.deleteAll();
 
                 HowToGetImpl howimpl = new HowToGetImpl(LoginNumberActivity.this);
-                howimpl.deleteAll();
 
                 ArrayList<HowToGetData> DataToBeInserted = new ArrayList<HowToGetData>();
                 while (keys_how_to.hasNext()) {
@@ -636,7 +630,6 @@ public class LoginNumberActivity extends Activity implements
 
                     DataToBeInserted.add(wavedata);
                 }
-                howimpl.insertAll(DataToBeInserted);
 
                 ArrayList<ItemData> itemDataToBeInserted = new ArrayList<ItemData>();
                 while (keys_item.hasNext()) {
@@ -662,7 +655,6 @@ public class LoginNumberActivity extends Activity implements
 
                     itemDataToBeInserted.add(wavedata);
                 }
-                itemdataimpl.insertAll(itemDataToBeInserted);
 
 
                 ArrayList<ContentBannerData> bannerDataToBeInserted = new ArrayList<ContentBannerData>();
@@ -682,7 +674,6 @@ public class LoginNumberActivity extends Activity implements
 
                     bannerDataToBeInserted.add(wavedata);
                 }
-                bannerdataimpl.insertAll(bannerDataToBeInserted);
 
 
                 ArrayList<ItemMediaData> mediaDataToBeInserted = new ArrayList<ItemMediaData>();
@@ -702,7 +693,6 @@ public class LoginNumberActivity extends Activity implements
 
                     mediaDataToBeInserted.add(wavedata);
                 }
-                meidadataimpl.insertAll(mediaDataToBeInserted);
 
 
                 ArrayList<ContentHolderData> holderDataToBeInserted = new ArrayList<ContentHolderData>();
@@ -724,7 +714,6 @@ public class LoginNumberActivity extends Activity implements
 
                     holderDataToBeInserted.add(wavedata);
                 }
-                holderdataimpl.insertAll(holderDataToBeInserted);
 
 
 
@@ -745,6 +734,18 @@ public class LoginNumberActivity extends Activity implements
 
                     iconDataToBeInserted.add(wavedata);
                 }
+                itemdataimpl.deleteAll();
+                bannerdataimpl.deleteAll();
+                meidadataimpl.deleteAll();
+                holderdataimpl.deleteAll();
+                icondataimpl.deleteAll();
+                howimpl.deleteAll();
+
+                howimpl.insertAll(DataToBeInserted);
+                itemdataimpl.insertAll(itemDataToBeInserted);
+                bannerdataimpl.insertAll(bannerDataToBeInserted);
+                meidadataimpl.insertAll(mediaDataToBeInserted);
+                holderdataimpl.insertAll(holderDataToBeInserted);
                 icondataimpl.insertAll(iconDataToBeInserted);
 
             } catch (Exception e) {
@@ -1068,12 +1069,13 @@ public class LoginNumberActivity extends Activity implements
                     Util.storeStateOfString(mediaPrefs, "SharedPreferences_PIN_OR_NOT", "Y");
                     processforpin();
                 } else if (status.equals("BAD")) {
-
+                    Toast.makeText(LoginNumberActivity.this, "Unable to register this number. Please try again.", Toast.LENGTH_LONG).show();
                 }
                 pDialog.dismiss();
 
             } catch (Exception e) {
                 pDialog.dismiss();
+                Toast.makeText(LoginNumberActivity.this, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
                 Log.e("GetBearerTokenTask", "Error:" + e.getMessage());
             }
         }
