@@ -101,7 +101,7 @@ public class QueueBookingsHistoryActivity extends AppCompatActivity {
         currentDate = System.currentTimeMillis();
 
         myCalendarFrom = Calendar.getInstance();
-        simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm");
+        simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.US);
         displayDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
 
         // The first query uses the current moment to the minute, in yyyy-MM-dd'T'HH:mm form, while
@@ -298,8 +298,11 @@ public class QueueBookingsHistoryActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            // Every completed fetch adds one entry here, and the entry count is the row count.
-            historyTermsList.add(result);
+            // Every fetch that yields a JSON array adds one entry here, and the entry count is the
+            // row count.
+            if (jsonArray != null) {
+                historyTermsList.add(result);
+            }
 
             termsConditionAdapter = new HistoryTermsConditionAdapter(getApplicationContext(), historyTermsList);
             rvHistoryTerms.setAdapter(termsConditionAdapter);
@@ -398,6 +401,7 @@ public class QueueBookingsHistoryActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             HttpURLConnection conn = null;
+            BufferedReader bufferedReader = null;
             try {
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(240000);
@@ -426,8 +430,6 @@ public class QueueBookingsHistoryActivity extends AppCompatActivity {
                 responseCode = conn.getResponseCode();
                 responseMessage = conn.getResponseMessage();
 
-                BufferedReader bufferedReader;
-
                 if (responseCode != HttpURLConnection.HTTP_OK && conn.getErrorStream() != null) {
                     bufferedReader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 } else {
@@ -443,6 +445,17 @@ public class QueueBookingsHistoryActivity extends AppCompatActivity {
             } catch (IOException e) {
                 error = true;
                 e.printStackTrace();
+            } finally {
+                if (bufferedReader != null) {
+                    try {
+                        bufferedReader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             Log.e(TAG, "GetBookingHistory: " + result);
             return result;
@@ -454,8 +467,8 @@ public class QueueBookingsHistoryActivity extends AppCompatActivity {
             pDialog.dismiss();
 
             try {
-                // An empty or non-JSON body lands in the catch below, leaving the list and adapter
-                // as they were and showing no toast.
+                // An empty or non-JSON body lands in the catch below, which empties the list and
+                // shows no toast.
                 JSONArray jsonArray = new JSONArray(result);
 
                 if (jsonArray.length() > 0) {
@@ -533,6 +546,8 @@ public class QueueBookingsHistoryActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                queueBookingsDataList.clear();
+                queueBookingsAdapter.notifyDataSetChanged();
             }
         }
     }
