@@ -772,10 +772,6 @@ public class AquaEntertainmentReviewActivity extends Activity implements
 
 				Iterator<String> keys_review = jobject.keys();
 				ItemReviewImpl reviewdataimpl = new ItemReviewImpl(AquaEntertainmentReviewActivity.this);
-				// The local table is emptied before the new rows go in, so afterwards it holds
-				// exactly what this response listed. If the body could not be parsed, the method
-				// has already returned and the table keeps its earlier rows.
-				reviewdataimpl.deleteAll();
 				ArrayList<ItemReviewData> reviewDataToBeInserted = new ArrayList<ItemReviewData>();
 				// Each top-level key maps to one review object. A missing field or a non-numeric
 				// id, itemid, userid, rating or timetoset throws into the outer catch, which only
@@ -802,6 +798,10 @@ public class AquaEntertainmentReviewActivity extends Activity implements
 
 				}
 
+				// The local table is emptied only once every entry has been read, so afterwards it
+				// holds exactly what this response listed. If the body or an entry could not be read,
+				// the table keeps its earlier rows.
+				reviewdataimpl.deleteAll();
 				reviewdataimpl.insertAll(reviewDataToBeInserted);
 				// The list is rebuilt only after the insert, since SetAdapter reads back from the
 				// local table.

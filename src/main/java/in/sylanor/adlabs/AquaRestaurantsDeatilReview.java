@@ -768,10 +768,6 @@ public class AquaRestaurantsDeatilReview extends Activity implements
 				ItemReviewImpl reviewdataimpl = new ItemReviewImpl(
 						AquaRestaurantsDeatilReview.this);
 
-				// The local review table is emptied before any entry is read, so after each fetch
-				// it holds only what this response yielded. If any entry throws, insertAll and
-				// SetAdapter are skipped and the table stays empty.
-				reviewdataimpl.deleteAll();
 				ArrayList<ItemReviewData> reviewDataToBeInserted = new ArrayList<ItemReviewData>();
 				// Each top-level key is an arbitrary label whose value is one review object. Every
 				// listed field must be present and the numeric ones must parse, or the whole batch
@@ -797,6 +793,10 @@ public class AquaRestaurantsDeatilReview extends Activity implements
 
 				}
 				// SetAdapter reads the rows back from the table rather than using this list.
+				// The local review table is emptied only after every entry is read, so after each
+				// fetch it holds only what this response yielded. If any entry throws, the table keeps
+				// its earlier rows.
+				reviewdataimpl.deleteAll();
 				reviewdataimpl.insertAll(reviewDataToBeInserted);
 				SetAdapter();
 				pDialog.dismiss();

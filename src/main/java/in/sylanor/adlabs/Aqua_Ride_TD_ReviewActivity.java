@@ -333,7 +333,6 @@ public class Aqua_Ride_TD_ReviewActivity extends Activity implements InitInterfa
 				ItemReviewImpl reviewdataimpl=new ItemReviewImpl(getApplicationContext());
 
 
-				reviewdataimpl.deleteAll();
 				ArrayList<ItemReviewData> reviewDataToBeInserted=new ArrayList<ItemReviewData>();
 
 				while( keys.hasNext() ){
@@ -358,6 +357,7 @@ public class Aqua_Ride_TD_ReviewActivity extends Activity implements InitInterfa
 
 				}
 
+				reviewdataimpl.deleteAll();
 				reviewdataimpl.insertAll(reviewDataToBeInserted);
 				SetAdapter();
 

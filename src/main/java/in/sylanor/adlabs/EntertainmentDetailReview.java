@@ -481,9 +481,6 @@ public class EntertainmentDetailReview extends Activity implements InitInterface
 
 					ItemReviewImpl reviewdataimpl = new ItemReviewImpl(
 							EntertainmentDetailReview.this);
-					// The store is emptied before the new set is inserted, so it holds only the
-					// last response.
-					reviewdataimpl.deleteAll();
 					ArrayList<ItemReviewData> reviewDataToBeInserted = new ArrayList<ItemReviewData>();
 					// Each top-level value is one review object, and the keys themselves are not
 					// used. A missing field or a non-numeric number throws here and skips
@@ -511,6 +508,9 @@ public class EntertainmentDetailReview extends Activity implements InitInterface
 										.parseLong(date), email));
 
 					}
+					// The store is emptied before the new set is inserted, so it holds only the
+					// last response.
+					reviewdataimpl.deleteAll();
 					reviewdataimpl.insertAll(reviewDataToBeInserted);
 				SetAdapter();
 				pDialog.dismiss();

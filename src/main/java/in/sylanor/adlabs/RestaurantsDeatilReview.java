@@ -354,7 +354,6 @@ public class RestaurantsDeatilReview extends Activity implements InitInterface, 
 				Iterator<String> keys_review = jobject.keys();
 
 				ItemReviewImpl reviewdataimpl = new ItemReviewImpl(RestaurantsDeatilReview.this);
-				reviewdataimpl.deleteAll();
 				
 				ArrayList<ItemReviewData> reviewDataToBeInserted = new ArrayList<ItemReviewData>();
 				while(keys_review .hasNext() ){
@@ -372,6 +371,7 @@ public class RestaurantsDeatilReview extends Activity implements InitInterface, 
 				reviewDataToBeInserted.add(new ItemReviewData(0, Integer.parseInt(w_id), Integer.parseInt(itemid), Integer.parseInt(user_id), name_g, Integer.parseInt(rating),
 						comment,Long.parseLong(date),email));
 				}
+				reviewdataimpl.deleteAll();
 				reviewdataimpl.insertAll(reviewDataToBeInserted);
 
 				SetAdapter();

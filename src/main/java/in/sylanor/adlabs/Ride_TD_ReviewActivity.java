@@ -372,7 +372,6 @@ public class Ride_TD_ReviewActivity extends Activity implements
 				Iterator<String> keys_review = jobject.keys();
 
 				ItemReviewImpl reviewdataimpl = new ItemReviewImpl(Ride_TD_ReviewActivity.this);
-				reviewdataimpl.deleteAll();
 				ArrayList<ItemReviewData> reviewDataToBeInserted = new ArrayList<>();
 
 				while (keys_review.hasNext()) {
@@ -394,6 +393,7 @@ public class Ride_TD_ReviewActivity extends Activity implements
 
 				}
 
+				reviewdataimpl.deleteAll();
 				reviewdataimpl.insertAll(reviewDataToBeInserted);
 				SetAdapter();
 
