@@ -24,6 +24,7 @@ import in.sylanor.util.Util;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -42,7 +43,7 @@ public class RideKidsActivity extends Activity implements InitInterface,
 	public List<ItemData> itemData;
 	private ListView list;
 	private Thread pollThread;
-	private boolean run = false;
+	private volatile boolean run = false;
 	private ArrayList<String> list_ride_id = new ArrayList<>();
 	private ArrayList<String> list_ride_status = new ArrayList<>();
 	private ArrayList<String> list_message = new ArrayList<>();
@@ -119,6 +120,7 @@ public class RideKidsActivity extends Activity implements InitInterface,
 						sleep(300000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 			}
@@ -230,6 +232,9 @@ public class RideKidsActivity extends Activity implements InitInterface,
 			try {
 				builder
 						.appendQueryParameter("parkid", (Constant.Imagica + ""));
+				OutputStream os = conn.getOutputStream();
+				os.write(builder.build().getEncodedQuery().getBytes("UTF-8"));
+				os.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();
