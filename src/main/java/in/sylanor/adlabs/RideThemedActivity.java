@@ -44,7 +44,7 @@ public class RideThemedActivity extends Activity implements InitInterface, View.
     RideAdapter adapterRide;
     public List<ItemData> itemData;
     private Handler handler;
-    private boolean run = false;
+    private volatile boolean run = false;
     private ArrayList<String> list_ride_id = new ArrayList<String>();
     private ArrayList<String> list_ride_status = new ArrayList<String>();
     private ArrayList<String> list_message = new ArrayList<String>();
@@ -108,6 +108,7 @@ public class RideThemedActivity extends Activity implements InitInterface, View.
                         sleep(1000 * 60 * 5);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
 
