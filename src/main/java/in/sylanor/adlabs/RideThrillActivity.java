@@ -62,7 +62,7 @@ public class RideThrillActivity extends Activity implements InitInterface, View.
 	 * Polling flag read by the background loop. It is set true in onResume and cleared in
 	 * onPause and onDestroy.
 	 */
-	private boolean run = false;
+	private volatile boolean run = false;
 	private TextView txt_height;
 
 	@Override
@@ -110,6 +110,7 @@ public class RideThrillActivity extends Activity implements InitInterface, View.
 						sleep(300000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 			}
