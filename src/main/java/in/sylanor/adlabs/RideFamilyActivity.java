@@ -44,7 +44,7 @@ public class RideFamilyActivity extends Activity implements InitInterface,
 	RideAdapter adapterRide;
 	private static SharedPreferences mediaPrefs = null;
 	private Thread pollThread;
-	private boolean run = false;
+	private volatile boolean run = false;
 	/**
 	 * These six lists run in parallel: index i in each list describes the same ride, in the order
 	 * of the server's wait_time_data array.
@@ -120,6 +120,7 @@ public class RideFamilyActivity extends Activity implements InitInterface,
 						sleep(5 * 60 * 1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 			}
