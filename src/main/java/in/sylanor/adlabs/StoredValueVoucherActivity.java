@@ -173,7 +173,7 @@ public class StoredValueVoucherActivity extends AppCompatActivity {
             }
 
             String result = "";
-            BufferedReader reader;
+            BufferedReader reader = null;
             StringBuilder sb = new StringBuilder();
             try {
                 responseCode = conn.getResponseCode();
@@ -199,6 +199,17 @@ public class StoredValueVoucherActivity extends AppCompatActivity {
             } catch (IOException e) {
                 error = true;
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return result;
@@ -207,7 +218,11 @@ public class StoredValueVoucherActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             // Dismissed first so the dialog closes on every path, including a failed parse.
-            pDialog.dismiss();
+            try {
+                pDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
             // error covers only transport failures. A 400-499 body is still parsed here; if it
             // lacks accessToken, the JSONException is only logged and no toast appears.
             if (!error) {
@@ -310,7 +325,7 @@ public class StoredValueVoucherActivity extends AppCompatActivity {
             }
 
             String result = "";
-            BufferedReader reader;
+            BufferedReader reader = null;
             StringBuilder sb = new StringBuilder();
             try {
                 responseCode = conn.getResponseCode();
@@ -332,6 +347,17 @@ public class StoredValueVoucherActivity extends AppCompatActivity {
             } catch (IOException e) {
                 error = true;
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return result;
@@ -339,7 +365,11 @@ public class StoredValueVoucherActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            pDialog.dismiss();
+            try {
+                pDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
             if (!error) {
                 try {
                     // All fields are read with getString before any view is touched. One missing
@@ -379,15 +409,22 @@ public class StoredValueVoucherActivity extends AppCompatActivity {
                     tvSvValue.setText("Sv Value: " + svValue);
                     tvCouponCost.setText("Sv Balance: " + balance);
                     simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
-                    String from = simpleDateFormat.format(new SimpleDateFormat("yyyy-MM-dd").parse(validFrom, new ParsePosition(0)));
-                    tvValidFrom.setText("Valid From\n" + from);
+                    Date fromDate = new SimpleDateFormat("yyyy-MM-dd").parse(validFrom, new ParsePosition(0));
+                    if (fromDate != null) {
+                        String from = simpleDateFormat.format(fromDate);
+                        tvValidFrom.setText("Valid From\n" + from);
+                    }
                     simpleDateFormat1 = new SimpleDateFormat("dd-MMM-yyyy");
-                    String to = simpleDateFormat1.format(new SimpleDateFormat("yyyy-MM-dd").parse(validTo, new ParsePosition(0)));
-                    tvValidTo.setText("Valid To\n" + to);
+                    Date toDate = new SimpleDateFormat("yyyy-MM-dd").parse(validTo, new ParsePosition(0));
+                    if (toDate != null) {
+                        String to = simpleDateFormat1.format(toDate);
+                        tvValidTo.setText("Valid To\n" + to);
+                    }
                     tvContactName.setText("Contact name: " + contactName);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Constant.generateSimpleDialogBox("Something went wrong", StoredValueVoucherActivity.this);
                 }
             } else {
                 // The failure path here uses a dialog from Constant, while the token step uses a
