@@ -127,7 +127,7 @@ public class WifiReceiver extends BroadcastReceiver {
                     JSONObject config = json_data.getJSONObject("config");
                     SharedPreferences.Editor editor = context.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
                     JSONArray keys = config.names();
-                    for (int i = 0; i < keys.length(); i++) {
+                    for (int i = 0; keys != null && i < keys.length(); i++) {
                         editor.putString(keys.getString(i), config.getString(keys.getString(i)));
                     }
                     editor.commit();
@@ -264,8 +264,8 @@ public class WifiReceiver extends BroadcastReceiver {
                         zone_count_wp = Integer.parseInt(prefs.getString("zone_count_wp", "0"));
                         zone_count_sp = Integer.parseInt(prefs.getString("zone_count_sp", "0"));
 
-                        // The else-if chain matches zones for only one park per tick, in the order
-                        // tp, wp, sp, even when several flags are set.
+                        // Zones are matched for every park whose flag is set, in the order tp, wp,
+                        // sp.
                         if (run_theme_park_notification_thread) {
                             for (int i = 0; i < zone_count_tp; i++) {
                                 String temp;
@@ -278,7 +278,8 @@ public class WifiReceiver extends BroadcastReceiver {
                                     break;
                                 }
                             }
-                        } else if (run_water_park_notification_thread) {
+                        }
+                        if (run_water_park_notification_thread) {
                             for (int i = 0; i < zone_count_wp; i++) {
                                 String temp;
                                 temp = prefs.getString("wp_zone_mac_id_" + i, "");
@@ -288,7 +289,8 @@ public class WifiReceiver extends BroadcastReceiver {
                                     break;
                                 }
                             }
-                        } else if (run_snow_park_notification_thread) {
+                        }
+                        if (run_snow_park_notification_thread) {
                             for (int i = 0; i < zone_count_sp; i++) {
                                 String temp;
                                 temp = prefs.getString("sp_zone_mac_id_" + i, "");
@@ -423,6 +425,10 @@ public class WifiReceiver extends BroadcastReceiver {
                     reader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
                 return result;
@@ -448,16 +454,15 @@ public class WifiReceiver extends BroadcastReceiver {
 
                         if (responseType.equals("Success")) {
                             if (jArray.length() > 0) {
-                                // Each element overwrites the same static fields, so only the last
-                                // element's id, text and image reach the single sendNotification
-                                // call.
+                                // Each element is written to the same static fields and then shown
+                                // by its own sendNotification call.
                                 for (int i = 0; i < jArray.length(); i++) {
                                     json_data = jArray.getJSONObject(i);
                                     notification_id = json_data.getString("notification_id");
                                     notification_text = json_data.getString("notification_text");
                                     notification_image = json_data.getString("notification_image");
+                                    sendNotification();
                                 }
-                                sendNotification();
                             }
                         }
                     } catch (JSONException e) {
@@ -485,9 +490,9 @@ public class WifiReceiver extends BroadcastReceiver {
                 e.printStackTrace();
             }
             notificationIntent.putExtra("noti_msg", notification_text);
-            // requestID is 0 to 99. With FLAG_UPDATE_CURRENT, a repeated request code reuses the
-            // existing PendingIntent and replaces its noti_msg extra.
-            int requestID = (int) (Math.random() * 100);
+            // requestID comes from System.nanoTime(). With FLAG_UPDATE_CURRENT, a repeated request
+            // code would reuse the existing PendingIntent and replace its noti_msg extra.
+            int requestID = (int) System.nanoTime();
 
             PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), requestID,
                     notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -509,9 +514,9 @@ public class WifiReceiver extends BroadcastReceiver {
                         .bigPicture(bmpImage)
                         .setSummaryText(notification_text));
             Notification notification = builder.build();
-            // The current time truncated to int serves as the id, so each call normally posts a
-            // separate notification instead of replacing the last one.
-            int notificationId = (int) System.currentTimeMillis();
+            // The request code serves as the id, so each call normally posts a separate
+            // notification instead of replacing the last one.
+            int notificationId = requestID;
             notificationManager.notify(notificationId, notification);
         }
     }
