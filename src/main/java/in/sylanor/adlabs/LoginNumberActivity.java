@@ -865,10 +865,8 @@ public class LoginNumberActivity extends Activity implements
                 Iterator<String> keys_icon1 = event_json_dates.keys();
 
                 PeakDayImpl peakimpl = new PeakDayImpl(LoginNumberActivity.this);
-                peakimpl.deleteAll();
 
                 PdateImpl peakimpl1 = new PdateImpl(LoginNumberActivity.this);
-                peakimpl1.deleteAll();
 
                 while (keys_icon.hasNext()) {
                     String j = keys_icon.next();
@@ -885,7 +883,6 @@ public class LoginNumberActivity extends Activity implements
 
                     itemDataToBeInserted.add(wavedata);
                 }
-                peakimpl.insertAll(itemDataToBeInserted);
 
 
                 while (keys_icon1.hasNext()) {
@@ -903,6 +900,9 @@ public class LoginNumberActivity extends Activity implements
 
                     pdateDataToBeInserted.add(wavedata);
                 }
+                peakimpl.deleteAll();
+                peakimpl1.deleteAll();
+                peakimpl.insertAll(itemDataToBeInserted);
                 peakimpl1.insertAll(pdateDataToBeInserted);
 
 

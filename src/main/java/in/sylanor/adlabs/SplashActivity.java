@@ -769,12 +769,10 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 				Iterator<String> keys_icon1 = event_json_dates.keys(); 
 				
 				PeakDayImpl peakimpl = new PeakDayImpl(SplashActivity.this);
-				// Both tables are cleared before parsing. A bad entry under "types" throws before
-				// any dates are inserted.
-				peakimpl.deleteAll();
+				// Both tables are cleared only after both lists are parsed. A bad entry throws
+				// before anything is cleared.
 				
 				PdateImpl peakimpl1 = new PdateImpl(SplashActivity.this);
-				peakimpl1.deleteAll();
 				
 				while (keys_icon.hasNext()) 
 				{
@@ -787,7 +785,6 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 					// rows.
 					itemDataToBeInserted.add(new PeakDayData(0, Integer.parseInt(w_id),0L, name, color));
 				}
-				peakimpl.insertAll(itemDataToBeInserted);
 				
 				while (keys_icon1.hasNext()) 
 				{
@@ -800,6 +797,9 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 					// and skips the dates insert.
 					pdateDataToBeInserted.add(new PdateData(0, Integer.parseInt(w_id), Integer.parseInt(typeid), Long.parseLong(cal_date)));
 				}
+				peakimpl.deleteAll();
+				peakimpl1.deleteAll();
+				peakimpl.insertAll(itemDataToBeInserted);
 				peakimpl1.insertAll(pdateDataToBeInserted);
 				
 
@@ -1039,22 +1039,16 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 				}
 
 				
-				// All six tables are cleared before any insert. An exception part-way through
-				// leaves every later table empty until the next successful refresh.
+				// The six tables are cleared only after every entry has been read. An exception
+				// part-way through leaves them as they were until the next successful refresh.
 				ItemImpl itemdataimpl=new ItemImpl(SplashActivity.this);
-				itemdataimpl.deleteAll();
 				ContentBannerImpl bannerdataimpl=new ContentBannerImpl(SplashActivity.this);
-				bannerdataimpl.deleteAll();
 				ItemMediaImpl meidadataimpl=new ItemMediaImpl(SplashActivity.this);
-				meidadataimpl.deleteAll();
 				ContentHolderImpl holderdataimpl=new ContentHolderImpl(SplashActivity.this);
-				holderdataimpl.deleteAll();
 
 				ItemIconImpl icondataimpl=new ItemIconImpl(SplashActivity.this);
-				icondataimpl.deleteAll();
 				
 				HowToGetImpl howimpl=new HowToGetImpl(SplashActivity.this);
-				howimpl.deleteAll();
 				
 				ArrayList<HowToGetData> howtoDataToBeInserted=new ArrayList<HowToGetData>();
 				while (keys_how_to.hasNext()) 
@@ -1082,7 +1076,6 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 					howtoDataToBeInserted.add(new HowToGetData(0, Integer.parseInt(w_id), title, subtitle, distance, direction, category, book_cab, parkid, Integer.parseInt(theorder)));
 
 				}
-				howimpl.insertAll(howtoDataToBeInserted);
 
 				ArrayList<ItemData> itemDataToBeInserted=new ArrayList<ItemData>();
 				while (keys_item.hasNext()) 
@@ -1110,7 +1103,6 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 					itemDataToBeInserted.add(new ItemData(0, Integer.parseInt(w_id), Integer.parseInt(parkid), typename, category, name, tagline,description,banner, Integer.parseInt(theorder), Integer.parseInt(rating), share_text));
 
 				}
-				itemdataimpl.insertAll(itemDataToBeInserted);
 
 
 
@@ -1128,7 +1120,6 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 					bannerDataToBeInserted.add(new ContentBannerData(0, Integer.parseInt(w_id), typealias, bannerurl, Integer.parseInt(parkid), name));
 
 				}
-				bannerdataimpl.insertAll(bannerDataToBeInserted);
 
 				ArrayList<ItemMediaData> mediaDataToBeInserted=new ArrayList<ItemMediaData>();
 				while (keys_media.hasNext()) 
@@ -1148,7 +1139,6 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 					mediaDataToBeInserted.add(new ItemMediaData(0, Integer.parseInt(w_id), Integer.parseInt(itemid), url, typename, Integer.parseInt(theorder)));
 
 				}
-				meidadataimpl.insertAll(mediaDataToBeInserted);
 				ArrayList<ContentHolderData> holderDataToBeInserted=new ArrayList<ContentHolderData>();
 				while (keys_holder.hasNext()) 
 				{
@@ -1170,7 +1160,6 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 					holderDataToBeInserted.add(new ContentHolderData(0,Integer.parseInt(w_id), typealias, title, description, photourl, Integer.parseInt(theorder),promo_code));
 
 				}
-				holderdataimpl.insertAll(holderDataToBeInserted);
 				ArrayList<ItemIconData> iconDataToBeInserted=new ArrayList<ItemIconData>();
 				while (keys_icon.hasNext()) 
 				{
@@ -1186,6 +1175,17 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 					iconDataToBeInserted.add(new ItemIconData(0, Integer.parseInt(w_id), Integer.parseInt(itemid), url, value, Integer.parseInt(iconid)));
 
 				}
+				itemdataimpl.deleteAll();
+				bannerdataimpl.deleteAll();
+				meidadataimpl.deleteAll();
+				holderdataimpl.deleteAll();
+				icondataimpl.deleteAll();
+				howimpl.deleteAll();
+				howimpl.insertAll(howtoDataToBeInserted);
+				itemdataimpl.insertAll(itemDataToBeInserted);
+				bannerdataimpl.insertAll(bannerDataToBeInserted);
+				meidadataimpl.insertAll(mediaDataToBeInserted);
+				holderdataimpl.insertAll(holderDataToBeInserted);
 				icondataimpl.insertAll(iconDataToBeInserted);
 				
 				

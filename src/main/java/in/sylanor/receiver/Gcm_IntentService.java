@@ -653,10 +653,8 @@ public class Gcm_IntentService extends IntentService {
                 ArrayList<PdateData> pdateDataToBeInserted = new ArrayList<PdateData>();
 
                 PeakDayImpl peakimpl = new PeakDayImpl(con);
-                peakimpl.deleteAll();
 
                 PdateImpl peakimpl1 = new PdateImpl(con);
-                peakimpl1.deleteAll();
 
                 while (keys_icon.hasNext()) {
                     String j = keys_icon.next();
@@ -671,7 +669,6 @@ public class Gcm_IntentService extends IntentService {
 
 
                 }
-                peakimpl.insertAll(itemDataToBeInserted);
 
 
 
@@ -687,6 +684,9 @@ public class Gcm_IntentService extends IntentService {
 
 
                 }
+                peakimpl.deleteAll();
+                peakimpl1.deleteAll();
+                peakimpl.insertAll(itemDataToBeInserted);
                 peakimpl1.insertAll(pdateDataToBeInserted);
 
 
