@@ -512,7 +512,7 @@ public class LoginNumberActivity extends Activity implements
                                 .getString("email_value");
                         Util.storeStateOfString(mediaPrefs,
                                 Constant.Imagica_email, email_value);
-                    } else {
+                    } else if (parkid.equals("2")) {
                         String number_title = jsonObject
                                 .getString("number_title");
                         Util.storeStateOfString(mediaPrefs,

@@ -991,8 +991,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 				{
 					String j = keys_contact.next();
 					JSONObject jsonObject = event_json_contact.getJSONObject(j);
-					// park_id "1" fills the Imagica keys, and every other park_id fills the
-					// Aquamagica keys. When several entries share a park, the last one iterated
+					// park_id "1" fills the Imagica keys and "2" the Aquamagica keys; other parks
+					// are not stored. When several entries share a park, the last one iterated
 					// wins.
 					if(jsonObject.getString("park_id").equals("1")){
 						Util.storeStateOfString(mediaPrefs, Constant.Imagica_contact_title, jsonObject.getString("number_title"));
@@ -1001,7 +1001,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 						Util.storeStateOfString(mediaPrefs, Constant.Imagica_contact, jsonObject.getString("number_value"));
 						Util.storeStateOfString(mediaPrefs, Constant.Imagica_website,jsonObject.getString("website_value"));
 						Util.storeStateOfString(mediaPrefs, Constant.Imagica_email, jsonObject.getString("email_value"));
-					}else{
+					}else if(jsonObject.getString("park_id").equals("2")){
 						Util.storeStateOfString(mediaPrefs, Constant.Aquamagica_contact_title, jsonObject.getString("number_title"));
 						Util.storeStateOfString(mediaPrefs, Constant.Aquamagica_website_title,jsonObject.getString("website_title"));
 						Util.storeStateOfString(mediaPrefs, Constant.Aquamagica_email_title, jsonObject.getString("email_title"));
