@@ -145,7 +145,7 @@ public class AquaRestaurantsDeatilTabActivity extends TabActivity implements
 		intentAccount.putExtra("header", header);
 		// Three tabs share the tag "Maps", so selecting a tab by tag would be ambiguous. Tabs are
 		// addressed by index instead.
-		TabHost.TabSpec tabBRTSamap1 = tabHost.newTabSpec("Maps")
+		TabHost.TabSpec tabBRTSamap1 = tabHost.newTabSpec("Maps1")
 				.setIndicator(mapIndicator1).setContent(intentAccount);
 
 		View mapIndicator2 = LayoutInflater.from(this).inflate(
@@ -162,7 +162,7 @@ public class AquaRestaurantsDeatilTabActivity extends TabActivity implements
 		intentAccount.putExtra("banner", banner);
 		intentAccount.putExtra("header", header);
 		intentAccount.putExtra("share", share);
-		TabHost.TabSpec tabBRTSamap2 = tabHost.newTabSpec("Maps")
+		TabHost.TabSpec tabBRTSamap2 = tabHost.newTabSpec("Maps2")
 				.setIndicator(mapIndicator2).setContent(intentAccount);
 
 		// The order of addTab sets the indices: 0 info, 1 photos, 2 menu, 3 reviews, 4 share.
