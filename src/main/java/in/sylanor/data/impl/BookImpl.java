@@ -161,9 +161,9 @@ public class BookImpl implements DatabaseOperation {
     public void deleteAll() {
         try {
             database.delete("book", null, null);
-            // Clearing sqlite_sequence resets the AUTOINCREMENT counters of every table listed
-            // there, not only book. Any exception is caught below.
-            database.delete("sqlite_sequence", null, null);
+            // Removing this table's sqlite_sequence row resets only its AUTOINCREMENT counter. Any
+            // exception is caught below.
+            database.delete("sqlite_sequence", "name = ?", new String[]{"book"});
         } catch (Exception e) {
             e.printStackTrace();
         }

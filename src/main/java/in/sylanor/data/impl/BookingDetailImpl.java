@@ -155,9 +155,8 @@ public class BookingDetailImpl implements DatabaseOperation {
     public void deleteAll() {
         try {
             database.delete("booking_detail", null, null);
-            // Deleting from sqlite_sequence resets the AUTOINCREMENT counters of all tables listed
-            // there.
-            database.delete("sqlite_sequence", null, null);
+            // Removing this table's sqlite_sequence row resets only its AUTOINCREMENT counter.
+            database.delete("sqlite_sequence", "name = ?", new String[]{"booking_detail"});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -127,9 +127,8 @@ public class BookingHistoryImpl implements DatabaseOperation {
     public void deleteAll() {
         try {
             database.delete("booking_history", null, null);
-            // This also resets AUTOINCREMENT counters for every other table listed in
-            // sqlite_sequence.
-            database.delete("sqlite_sequence", null, null);
+            // Removing this table's sqlite_sequence row resets only its AUTOINCREMENT counter.
+            database.delete("sqlite_sequence", "name = ?", new String[]{"booking_history"});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -174,9 +174,8 @@ public class ContentBannerImpl implements DatabaseOperation {
     public void deleteAll() {
         try {
             database.delete("content_banner", null, null);
-            // This resets AUTOINCREMENT counters for every table listed in sqlite_sequence, not
-            // just content_banner.
-            database.delete("sqlite_sequence", null, null);
+            // Removing this table's sqlite_sequence row resets only its AUTOINCREMENT counter.
+            database.delete("sqlite_sequence", "name = ?", new String[]{"content_banner"});
         } catch (Exception e) {
             e.printStackTrace();
         }

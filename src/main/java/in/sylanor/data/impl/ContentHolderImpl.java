@@ -131,9 +131,8 @@ public class ContentHolderImpl implements DatabaseOperation {
     public void deleteAll() {
         try {
             database.delete("content_holder", null, null);
-            // Clearing sqlite_sequence with no condition resets the AUTOINCREMENT counter of every
-            // table in this database, not only content_holder.
-            database.delete("sqlite_sequence", null, null);
+            // Removing this table's sqlite_sequence row resets only its AUTOINCREMENT counter.
+            database.delete("sqlite_sequence", "name = ?", new String[]{"content_holder"});
         } catch (Exception ex) {
             ex.printStackTrace();
         }

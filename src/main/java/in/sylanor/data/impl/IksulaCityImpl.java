@@ -182,9 +182,8 @@ public class IksulaCityImpl implements DatabaseOperation {
         // keeps that from escaping.
         try {
             database.delete("iksula_city", null, null);
-            // Emptying sqlite_sequence resets the AUTOINCREMENT counters of every table in this
-            // database, not only iksula_city, so numbering restarts in all of them.
-            database.delete("sqlite_sequence", null, null);
+            // Removing this table's sqlite_sequence row resets only its AUTOINCREMENT counter.
+            database.delete("sqlite_sequence", "name = ?", new String[]{"iksula_city"});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -194,9 +194,8 @@ public class IksulaLocationImpl implements DatabaseOperation {
         // keeps that from escaping.
         try {
             database.delete("iksula_location", null, null);
-            // Emptying sqlite_sequence resets the AUTOINCREMENT counters of every table in this
-            // database, not only iksula_location, so numbering restarts in all of them.
-            database.delete("sqlite_sequence", null, null);
+            // Removing this table's sqlite_sequence row resets only its AUTOINCREMENT counter.
+            database.delete("sqlite_sequence", "name = ?", new String[]{"iksula_location"});
         } catch (Exception e) {
             e.printStackTrace();
         }

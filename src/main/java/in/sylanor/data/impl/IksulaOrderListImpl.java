@@ -116,9 +116,8 @@ public class IksulaOrderListImpl implements DatabaseOperation {
         // already cleared; the catch keeps that from escaping.
         try {
             database.delete("iksula_order_list", null, null);
-            // Emptying sqlite_sequence resets the AUTOINCREMENT counters of every table in this
-            // database, not only iksula_order_list.
-            database.delete("sqlite_sequence", null, null);
+            // Removing this table's sqlite_sequence row resets only its AUTOINCREMENT counter.
+            database.delete("sqlite_sequence", "name = ?", new String[]{"iksula_order_list"});
         } catch (Exception e) {
             e.printStackTrace();
         }

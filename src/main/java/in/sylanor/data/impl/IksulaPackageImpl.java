@@ -161,9 +161,8 @@ public class IksulaPackageImpl implements DatabaseOperation {
         // already cleared; the catch keeps that from escaping.
         try {
             database.delete("iksula_package", null, null);
-            // Emptying sqlite_sequence resets the AUTOINCREMENT counters of every table in this
-            // database, not only iksula_package.
-            database.delete("sqlite_sequence", null, null);
+            // Removing this table's sqlite_sequence row resets only its AUTOINCREMENT counter.
+            database.delete("sqlite_sequence", "name = ?", new String[]{"iksula_package"});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -144,9 +144,8 @@ public class IksulaPincodeImpl implements DatabaseOperation
         // removed.
         try {
             database.delete("iksula_pincode", null, null);
-            // Clearing sqlite_sequence resets the AUTOINCREMENT counters of all tables, not only
-            // iksula_pincode.
-            database.delete("sqlite_sequence", null, null);
+            // Removing this table's sqlite_sequence row resets only its AUTOINCREMENT counter.
+            database.delete("sqlite_sequence", "name = ?", new String[]{"iksula_pincode"});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -196,9 +196,8 @@ public class IksulaTicketDetailImpl implements DatabaseOperation
         // removed.
         try {
             database.delete("iksula_ticket_detail",null, null);
-            // Clearing sqlite_sequence resets the AUTOINCREMENT counters of all tables, including
-            // iksula_ticket.
-            database.delete("sqlite_sequence", null, null);
+            // Removing this table's sqlite_sequence row resets only its AUTOINCREMENT counter.
+            database.delete("sqlite_sequence", "name = ?", new String[]{"iksula_ticket_detail"});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -167,9 +167,8 @@ public class IksulaTicketImpl implements DatabaseOperation
         // removed.
         try {
             database.delete("iksula_ticket",null, null);
-            // Clearing sqlite_sequence resets the AUTOINCREMENT counters of all tables, not only
-            // iksula_ticket, so old ids can be reused.
-            database.delete("sqlite_sequence", null, null);
+            // Removing this table's sqlite_sequence row resets only its AUTOINCREMENT counter.
+            database.delete("sqlite_sequence", "name = ?", new String[]{"iksula_ticket"});
         } catch (Exception e) {
             e.printStackTrace();
         }

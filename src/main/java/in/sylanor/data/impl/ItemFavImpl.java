@@ -176,9 +176,8 @@ public class ItemFavImpl implements DatabaseOperation {
             // Errors are printed and swallowed, so the caller cannot tell whether the rows were
             // removed.
             database.delete("item_favourites", null, null);
-            // Clearing sqlite_sequence drops the AUTOINCREMENT counters of every table in the
-            // database. _id numbering then restarts from 1 in any table that is empty.
-            database.delete("sqlite_sequence", null, null);
+            // Removing this table's sqlite_sequence row resets only its AUTOINCREMENT counter.
+            database.delete("sqlite_sequence", "name = ?", new String[]{"item_favourites"});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -119,8 +119,8 @@ public class ItemIconImpl implements DatabaseOperation {
     public void deleteAll() {
         try {
             database.delete("item_icon", null, null);
-            // Also resets the AUTOINCREMENT counters of all tables, not only item_icon.
-            database.delete("sqlite_sequence", null, null);
+            // Removing this table's sqlite_sequence row resets only its AUTOINCREMENT counter.
+            database.delete("sqlite_sequence", "name = ?", new String[]{"item_icon"});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -224,9 +224,8 @@ public class ItemImpl implements DatabaseOperation
 		try 
 		{
 			database.delete("item", null, null);
-			// Clearing sqlite_sequence drops the counters of all AUTOINCREMENT tables, so _id
-			// restarts from 1 in any empty table.
-			database.delete("sqlite_sequence", null, null);
+			// Removing this table's sqlite_sequence row resets only its AUTOINCREMENT counter.
+			database.delete("sqlite_sequence", "name = ?", new String[]{"item"});
 		} catch (Exception e)
 		{
 			e.printStackTrace();

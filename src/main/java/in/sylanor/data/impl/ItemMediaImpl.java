@@ -148,9 +148,8 @@ public class ItemMediaImpl implements DatabaseOperation {
     public void deleteAll() {
         try {
             database.delete("item_media", null, null);
-            // Also resets the AUTOINCREMENT counters of every other table, so _id restarts from 1
-            // in any table that is empty.
-            database.delete("sqlite_sequence", null, null);
+            // Removing this table's sqlite_sequence row resets only its AUTOINCREMENT counter.
+            database.delete("sqlite_sequence", "name = ?", new String[]{"item_media"});
         } catch (Exception e) {
             e.printStackTrace();
         }

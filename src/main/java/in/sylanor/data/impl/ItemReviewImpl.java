@@ -224,9 +224,9 @@ public class ItemReviewImpl implements DatabaseOperation{
     public void deleteAll(){
         try {
             database.delete("item_review", null, null);
-            // Clearing sqlite_sequence resets the AUTOINCREMENT counters of every table, not only
-            // this one. Any error here is only printed.
-            database.delete("sqlite_sequence", null, null);
+            // Removing this table's sqlite_sequence row resets only its AUTOINCREMENT counter. Any
+            // error here is only printed.
+            database.delete("sqlite_sequence", "name = ?", new String[]{"item_review"});
         }catch (Exception e){e.printStackTrace();}
     }
 }

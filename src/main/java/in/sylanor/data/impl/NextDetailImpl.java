@@ -175,9 +175,9 @@ public class NextDetailImpl implements DatabaseOperation{
     public void deleteAll(){
         try {
             database.delete("next_detail", null, null);
-            // Clearing sqlite_sequence restarts AUTOINCREMENT numbering for every table, not just
-            // next_detail. Errors are only printed.
-            database.delete("sqlite_sequence", null, null);
+            // Removing this table's sqlite_sequence row resets only its AUTOINCREMENT counter.
+            // Errors are only printed.
+            database.delete("sqlite_sequence", "name = ?", new String[]{"next_detail"});
         }catch (Exception e){e.printStackTrace();}
     }
 

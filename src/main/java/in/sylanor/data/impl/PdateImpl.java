@@ -136,9 +136,9 @@ public class PdateImpl implements DatabaseOperation{
     public void deleteAll(){
         try {
             database.delete("pdates", null, null);
-            // Emptying sqlite_sequence resets AUTOINCREMENT counters of all tables. Errors are
-            // printed only.
-            database.delete("sqlite_sequence", null, null);
+            // Removing this table's sqlite_sequence row resets only its AUTOINCREMENT counter.
+            // Errors are printed only.
+            database.delete("sqlite_sequence", "name = ?", new String[]{"pdates"});
         }catch (Exception e){e.printStackTrace();}
     }
 

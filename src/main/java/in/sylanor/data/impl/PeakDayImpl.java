@@ -142,9 +142,9 @@ public class PeakDayImpl implements DatabaseOperation{
     public void deleteAll(){
         try {
             database.delete("peak_day", null, null);
-            // Deleting from sqlite_sequence resets numbering for every AUTOINCREMENT table.
+            // Removing this table's sqlite_sequence row resets only its AUTOINCREMENT counter.
             // Failures are only printed.
-            database.delete("sqlite_sequence", null, null);
+            database.delete("sqlite_sequence", "name = ?", new String[]{"peak_day"});
         }catch (Exception e){e.printStackTrace();}
     }
 
