@@ -104,6 +104,7 @@ public class PdateImpl implements DatabaseOperation{
             } while (cursor.moveToNext());
             cursor.close();
         }else{
+            cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
         return studentList;
@@ -128,6 +129,7 @@ public class PdateImpl implements DatabaseOperation{
             } while (cursor.moveToNext());
             cursor.close();
         }else{
+            cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
         return studentList;
