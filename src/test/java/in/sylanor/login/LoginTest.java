@@ -34,8 +34,10 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,8 +108,12 @@ public class LoginTest {
         assertEquals(LoginPinActivity.class.getName(), toPin.getComponent().getClassName());
         assertEquals(phone, toPin.getStringExtra("number"));
 
-        Activity pin = Flow.launch(toPin);
+        ActivityController<LoginPinActivity> pinScreen = Robolectric.buildActivity(LoginPinActivity.class, toPin).setup();
+        Activity pin = pinScreen.get();
         assertTrue(Flow.text(pin, R.id.txtnumber).contains(phone));
+        // The user leaves to read the PIN in the messages app, then comes back to type it.
+        pinScreen.pause().stop().restart().start().resume();
+        assertFalse(pin.isFinishing());
         ((EditText) pin.findViewById(R.id.edtpin)).setText(prefs.getString("SharedPreferences_Pin", ""));
         pin.findViewById(R.id.btncontinue).performClick();
         Intent toDetail = Flow.nextStarted(pin);

@@ -61,6 +61,8 @@ public class InParkTest {
         Intent[] started = new Intent[1];
         Flow.idleUntil(() -> (started[0] = shadowOf(app).getNextStartedService()) != null);
         assertEquals(WifiReceiver.WifiActiveService.class.getName(), started[0].getComponent().getClassName());
+        // The theme park's notification window is open today too; the visitor is at the water park.
+        app.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putString("tp_to_date", "2099-12-31").commit();
         Robolectric.buildService(WifiReceiver.WifiActiveService.class, started[0]).create().startCommand(0, 1);
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
