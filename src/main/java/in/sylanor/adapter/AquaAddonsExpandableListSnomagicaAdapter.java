@@ -301,13 +301,13 @@ public class AquaAddonsExpandableListSnomagicaAdapter extends BaseExpandableList
 				txt_catNo
 				.setText(""
 						+ String.valueOf(Constant.hashMap_addons
-								.get(((IksulaAddonsData) _listDataHeader
-										.get(groupPosition)).get_id())));
+								.get(_listDataHeader
+										.get(groupPosition).get_id())));
 				int cost = _listDataHeader.get(groupPosition).getAddon_cost();
 
 				txtSubTotal.setText((Constant.hashMap_addons
-						.get(((IksulaAddonsData) _listDataHeader
-								.get(groupPosition)).get_id()) * cost)
+						.get(_listDataHeader
+								.get(groupPosition).get_id()) * cost)
 								+ " INR");
 
 				((AquaBookAddonsActivity) _context).setValueBottom();
@@ -372,13 +372,13 @@ public class AquaAddonsExpandableListSnomagicaAdapter extends BaseExpandableList
 				txt_catNo
 				.setText(""
 						+ String.valueOf(Constant.hashMap_addons
-								.get(((IksulaAddonsData) _listDataHeader
-										.get(groupPosition)).get_id())));
+								.get(_listDataHeader
+										.get(groupPosition).get_id())));
 				int cost = _listDataHeader.get(groupPosition).getAddon_cost();
 
 				txtSubTotal.setText((Constant.hashMap_addons
-						.get(((IksulaAddonsData) _listDataHeader
-								.get(groupPosition)).get_id()) * cost)
+						.get(_listDataHeader
+								.get(groupPosition).get_id()) * cost)
 								+ " INR");
 				((AquaBookAddonsActivity) _context).setValueBottom();
 			}

@@ -163,7 +163,7 @@ public class AcSnowParkTransSuccess extends Activity implements
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 		
 		try {
-			date_timestamp = (Date) dateFormat.parse(str_date);
+			date_timestamp = dateFormat.parse(str_date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -940,10 +940,10 @@ public class AquaBookAddonsActivity extends Activity implements
 				ArrayList<IksulaAddonsData> arraylist = new ArrayList<IksulaAddonsData>();
 				while (keys_icon_bus.hasNext()) {
 
-					String j = (String) keys_icon_bus.next();
+					String j = keys_icon_bus.next();
 
 					JSONObject jsonObject = event_json_addon_bus
-							.getJSONObject((String) j);
+							.getJSONObject(j);
 
 					type_id = jsonObject.getInt("type_id");
 					currency_code = jsonObject.getString("currency_code");
@@ -966,10 +966,10 @@ public class AquaBookAddonsActivity extends Activity implements
 				}
 				while (keys_icon_car.hasNext()) {
 
-					String j = (String) keys_icon_car.next();
+					String j = keys_icon_car.next();
 
 					JSONObject jsonObject = event_json_addon_car
-							.getJSONObject((String) j);
+							.getJSONObject(j);
 
 					type_id = jsonObject.getInt("type_id");
 					currency_code = jsonObject.getString("currency_code");
@@ -992,10 +992,10 @@ public class AquaBookAddonsActivity extends Activity implements
 				}
 
 				while (keys_icon_brunch.hasNext()) {
-					String j = (String) keys_icon_brunch.next();
+					String j = keys_icon_brunch.next();
 
 					JSONObject jsonObject = event_json_brunch
-							.getJSONObject((String) j);
+							.getJSONObject(j);
 
 					// In the brunch, snomagica and express sections type_id is read as a string
 					// and parsed later. A non-numeric value throws and lands in the outer catch.
@@ -1023,10 +1023,10 @@ public class AquaBookAddonsActivity extends Activity implements
 				}
 
 				while (keys_icon_snomagica.hasNext()) {
-					String j = (String) keys_icon_snomagica.next();
+					String j = keys_icon_snomagica.next();
 
 					JSONObject jsonObject = event_json_addon_snomagica
-							.getJSONObject((String) j);
+							.getJSONObject(j);
 
 					type_id_new = jsonObject.getString("type_id");
 					currency_code = jsonObject.getString("currency_code");
@@ -1056,7 +1056,7 @@ public class AquaBookAddonsActivity extends Activity implements
 					// and copied.
 					time_slot_list_new.clear();
 					while (keys_icon_snomagica_time.hasNext()) {
-						String j_snow = (String) keys_icon_snomagica_time.next();
+						String j_snow = keys_icon_snomagica_time.next();
 						String time_slot = event_json_addon_snomagica_timeslots.getString(j_snow);
 						Log.v("timeslot", time_slot);
 						// Timeslot keys must be integers. They are the sort key, so keys "3", "1",
@@ -1083,10 +1083,10 @@ public class AquaBookAddonsActivity extends Activity implements
 
 				String type_id_express, id_express_icon;
 				while (keys_icon_express.hasNext()) {
-					String j = (String) keys_icon_express.next();
+					String j = keys_icon_express.next();
 
 					JSONObject jsonObject = event_json_addon_express
-							.getJSONObject((String) j);
+							.getJSONObject(j);
 
 					type_id_express = jsonObject.getString("type_id");
 					currency_code = jsonObject.getString("currency_code");

@@ -773,7 +773,7 @@ public class AquaRestaurantsDeatilReview extends Activity implements
 				// listed field must be present and the numeric ones must parse, or the whole batch
 				// is dropped.
 				while (keys_review.hasNext()) {
-					final String key = (String) keys_review.next();
+					final String key = keys_review.next();
 					// loop to get the dynamic key
 					JSONObject jsonObject = jobject.getJSONObject(key);
 					// This w_id is the review's own id. It shadows the item id field for the rest

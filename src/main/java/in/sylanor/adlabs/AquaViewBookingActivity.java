@@ -234,7 +234,7 @@ public class AquaViewBookingActivity extends Activity implements InitInterface, 
 				// HttpURLConnection.getInputStream throws for codes of 400 and above. 5xx goes
 				// through getInputStream, whose exception leaves result "".
 				if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null) {
-					in = new BufferedReader(new InputStreamReader(((HttpURLConnection) conn).getErrorStream()));
+					in = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 				} else {
 					in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 				}

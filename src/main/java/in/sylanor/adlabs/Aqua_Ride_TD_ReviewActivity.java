@@ -336,7 +336,7 @@ public class Aqua_Ride_TD_ReviewActivity extends Activity implements InitInterfa
 				ArrayList<ItemReviewData> reviewDataToBeInserted=new ArrayList<ItemReviewData>();
 
 				while( keys.hasNext() ){
-					String j = (String)keys.next();
+					String j = keys.next();
 					JSONObject jsonObject= jobject.getJSONObject(j);
 
 

@@ -348,7 +348,7 @@ public class AquamagicaRideActivity extends BaseActivity_Aqua implements
 				// before it remain, and the adapter is not rebuilt.
 				itemMinToBeInserted.clear();
 				while (keys_min.hasNext()) {
-					String j = (String) keys_min.next();
+					String j = keys_min.next();
 					itemMinToBeInserted.add(new ItemMin(j, jsonmin.getInt(j)));
 
 				}

@@ -804,7 +804,7 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 				
 				ArrayList<IksulaAddonsData> addonsDataToBeInserted = new ArrayList<IksulaAddonsData>();
 				while (keys_icon_bus.hasNext()) {
-					String key = (String) keys_icon_bus.next();
+					String key = keys_icon_bus.next();
 					JSONObject jsonObject = event_json_addon_bus.getJSONObject(key);
 					// Bus and car read type_id as an int and keep the type string sent by the
 					// server; brunch takes its type from pess_type, and snomagica and express set
@@ -823,7 +823,7 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 					addonsDataToBeInserted.add(new IksulaAddonsData(0,type_id,currency_code,quantity,type,total_addon_cost,addon_cost,title,aid,description,img_url,key,plu));
 				}
 				while (keys_icon_car.hasNext()) {
-					String key = (String) keys_icon_car.next();
+					String key = keys_icon_car.next();
 					JSONObject jsonObject = event_json_addon_car.getJSONObject(key);
 					int type_id = jsonObject.getInt("type_id");
 					String currency_code = jsonObject.getString("currency_code");
@@ -839,7 +839,7 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 					addonsDataToBeInserted.add(new IksulaAddonsData(0,type_id,currency_code,quantity,type,total_addon_cost,addon_cost,title,aid,description,img_url,key,plu));
 				}
 				while (keys_icon_brunch.hasNext()) {
-					String key = (String) keys_icon_brunch.next();
+					String key = keys_icon_brunch.next();
 					JSONObject jsonObject = event_json_brunch.getJSONObject(key);
 					String type_id = jsonObject.getString("type_id");
 					String currency_code = jsonObject.getString("currency_code");
@@ -855,7 +855,7 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 					addonsDataToBeInserted.add(new IksulaAddonsData(0,Integer.parseInt(type_id),currency_code,quantity,type,total_addon_cost,addon_cost,title,aid,description,img_url,key,plu));
 				}
 				while (keys_icon_snomagica.hasNext()) {
-					String key = (String) keys_icon_snomagica.next();
+					String key = keys_icon_snomagica.next();
 					JSONObject jsonObject = event_json_addon_snomagica.getJSONObject(key);
 					String type_id = jsonObject.getString("type_id");
 					String currency_code = jsonObject.getString("currency_code");
@@ -869,7 +869,7 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 					time_slot_list_new.clear();
 				while(keys_icon_snomagica_time.hasNext())
 				{
-				String keys_icon_snomagica_timeslot=(String)keys_icon_snomagica_time.next();
+				String keys_icon_snomagica_timeslot=keys_icon_snomagica_time.next();
 				String time_slot=event_json_addon_snomagica_timeslots.getString(keys_icon_snomagica_timeslot);
 				Log.v("timeslot", time_slot);
 				// Slot keys must be integer strings; any other key throws NumberFormatException,
@@ -894,7 +894,7 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 					addonsDataToBeInserted.add(new IksulaAddonsData(0,Integer.parseInt(type_id),currency_code,quantity,type,total_addon_cost,addon_cost,title,aid,description,img_url,key,plu));
 				}
 				while (keys_icon_express.hasNext()) {
-					String key = (String) keys_icon_express.next();
+					String key = keys_icon_express.next();
 					JSONObject jsonObject = event_json_addon_express.getJSONObject(key);
 					String type_id = jsonObject.getString("type_id");
 					String currency_code = jsonObject.getString("currency_code");

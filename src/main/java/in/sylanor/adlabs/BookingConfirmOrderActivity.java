@@ -256,7 +256,7 @@ private String date,name,extra_info;
 	    String dateInString = "";
 		try {
 			SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-			Date date = (Date)formatter.parse(dob_var);
+			Date date = formatter.parse(dob_var);
 	        
 			SimpleDateFormat serverFormat = new SimpleDateFormat("dd MMM yyyy");
 			
@@ -274,7 +274,7 @@ private String date,name,extra_info;
 	    String dateInString = "";
 		try {
 			SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-			Date date = (Date)formatter.parse(dob_var);
+			Date date = formatter.parse(dob_var);
 	        
 			SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd");
 			
@@ -509,7 +509,7 @@ private String date,name,extra_info;
 	    String dateInString = "";
 		try {
 			SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy");
-			Date date = (Date)formatter.parse(dob_var);
+			Date date = formatter.parse(dob_var);
 	        
 			SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd");
 			

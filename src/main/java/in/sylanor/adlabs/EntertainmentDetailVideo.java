@@ -88,7 +88,7 @@ public class EntertainmentDetailVideo extends Activity implements InitInterface,
 		// The query runs on the UI thread during onCreate, and its result backs the adapter
 		// directly.
 		itemData = allimpl.getAll_data(w_id, Constant.type_media_videos);
-		adapterVideo = new VideoAdapter(this,(List<ItemMediaData>) itemData);
+		adapterVideo = new VideoAdapter(this,itemData);
 		
 		gridview.setAdapter(adapterVideo);
 				

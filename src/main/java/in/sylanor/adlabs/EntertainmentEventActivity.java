@@ -85,7 +85,7 @@ public class EntertainmentEventActivity extends Activity implements InitInterfac
 		// Loaded once in onCreate. onRestart here does not reload it.
 		itemData = allimpl.getAll_data(Constant.Imagica, Constant.type_name_entertainment,Constant.entertainment_event);
 		adapterEntertainment = new EntertainmentAdapter(this,
-				(List<ItemData>) itemData);
+				itemData);
 		list.setAdapter(adapterEntertainment);
 		
 	}

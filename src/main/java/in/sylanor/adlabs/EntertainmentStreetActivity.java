@@ -85,7 +85,7 @@ public class EntertainmentStreetActivity extends Activity implements InitInterfa
 		ItemImpl allimpl = new ItemImpl(this);
 
 		itemData = allimpl.getAll_data(Constant.Imagica, Constant.type_name_entertainment, Constant.entertainment_street);
-		adapterEntertainment = new EntertainmentAdapter(this, (List<ItemData>) itemData);
+		adapterEntertainment = new EntertainmentAdapter(this, itemData);
 		list.setAdapter(adapterEntertainment);
 	}
 
@@ -108,7 +108,7 @@ public class EntertainmentStreetActivity extends Activity implements InitInterfa
 
 			itemData = allimpl.getAll_data(Constant.Imagica, Constant.type_name_entertainment, Constant.entertainment_street);
 
-			adapterEntertainment = new EntertainmentAdapter(this, (List<ItemData>) itemData);
+			adapterEntertainment = new EntertainmentAdapter(this, itemData);
 			
 			list.setAdapter(adapterEntertainment);
 			

@@ -211,7 +211,7 @@ public class FoodPMTActivity extends AppCompatActivity {
                     if (offerIn.equals("percent")) {
                         double amountWithgst = 0;
                         for (int k = 0; k < pluModelList.size(); k++) {
-                            PluModel discountModel = (PluModel) pluModelList.get(k);
+                            PluModel discountModel = pluModelList.get(k);
                             if (productListPlu.equals(pluModelList.get(k).getPluCode())) {
                                 double priceIntoQuantity = Double.parseDouble(price) * Double.parseDouble(edQuantity.getText().toString());
                                 double pluPrice = Double.parseDouble(price);
@@ -237,7 +237,7 @@ public class FoodPMTActivity extends AppCompatActivity {
                     } else if (offerIn.equals("amount")) {
                         double amountWithgst = 0;
                         for (int j = 0; j < pluModelList.size(); j++) {
-                            PluModel discountModel = (PluModel) pluModelList.get(j);
+                            PluModel discountModel = pluModelList.get(j);
                             if (productListPlu.equals(pluModelList.get(j).getPluCode())) {
                                 double priceIntoQuantity = Double.parseDouble(price) * Double.parseDouble(edQuantity.getText().toString());
                                 double pluQuantity = Double.parseDouble(edQuantity.getText().toString());
@@ -411,7 +411,7 @@ public class FoodPMTActivity extends AppCompatActivity {
                     if (productListPlu.equals(pluModelList.get(i).getPluCode())) {
                         for (int j = 0; j <= 1; j++) {
                             JSONObject jsonTax = new JSONObject();
-                            PluModel pluTaxesModel = (PluModel) pluModelList.get(i);
+                            PluModel pluTaxesModel = pluModelList.get(i);
                             if (pluTaxesModel.getTaxes().size() != 0) {
                                 jsonTax.put("TaxID", Integer.parseInt(pluTaxesModel.getTaxes().get(j).getTaxID()));
                                 jsonTax.put("TaxDescription", pluTaxesModel.getTaxes().get(j).getTaxDescription());
@@ -613,7 +613,7 @@ public class FoodPMTActivity extends AppCompatActivity {
                 if (offerIn.equals("percent")) {
                     double amountWithgst = 0;
                     for (int i = 0; i < pluModelList.size(); i++) {
-                        PluModel discountModel = (PluModel) pluModelList.get(i);
+                        PluModel discountModel = pluModelList.get(i);
                         if (productListPlu.equals(pluModelList.get(i).getPluCode())) {
                             double priceIntoQuantity = Double.parseDouble(price) * Double.parseDouble("1");
                             double pluPrice = Double.parseDouble(price);
@@ -639,7 +639,7 @@ public class FoodPMTActivity extends AppCompatActivity {
                 } else if (offerIn.equals("amount")) {
                     double amountWithgst = 0;
                     for (int i = 0; i < pluModelList.size(); i++) {
-                        PluModel discountModel = (PluModel) pluModelList.get(i);
+                        PluModel discountModel = pluModelList.get(i);
                         if (productListPlu.equals(pluModelList.get(i).getPluCode())) {
                             double priceIntoQuantity = Double.parseDouble(price) * Double.parseDouble("1");
                             double pluQuantity = Double.parseDouble("1");

@@ -40,7 +40,7 @@ public class ImagicaActivity extends BaseActivity implements InitInterface,View.
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		inflater = (LayoutInflater) LayoutInflater.from(this);
+		inflater = LayoutInflater.from(this);
 		// Tablet and phone layouts must both define every id looked up in init, or setListener
 		// fails on a null view.
 		boolean b= Util.isTablet(this);
