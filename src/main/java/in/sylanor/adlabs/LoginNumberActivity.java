@@ -1162,8 +1162,8 @@ public class LoginNumberActivity extends Activity implements
             HttpURLConnection conn = null;
             try {
                 conn = (HttpURLConnection) url.openConnection();
-                conn.setReadTimeout(120000);
-                conn.setConnectTimeout(120000);
+                conn.setReadTimeout(Constant.CONNECTION_READ_TIME_OUT);
+                conn.setConnectTimeout(Constant.CONNECTION_TIME_OUT);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);

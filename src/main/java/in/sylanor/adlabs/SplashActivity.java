@@ -188,8 +188,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			try {
 				conn = (HttpURLConnection) url.openConnection();
 				// Both timeouts are 120000 ms, that is, two minutes each.
-				conn.setReadTimeout(120000);
-				conn.setConnectTimeout(120000);
+				conn.setReadTimeout(Constant.CONNECTION_READ_TIME_OUT);
+				conn.setConnectTimeout(Constant.CONNECTION_TIME_OUT);
 				conn.setRequestMethod("POST");
 				conn.setDoInput(true);
 				conn.setDoOutput(true);
@@ -546,8 +546,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			HttpURLConnection conn = null;
 			try {
 				conn = (HttpURLConnection) url.openConnection();
-				conn.setReadTimeout(120000);
-				conn.setConnectTimeout(120000);
+				conn.setReadTimeout(Constant.CONNECTION_READ_TIME_OUT);
+				conn.setConnectTimeout(Constant.CONNECTION_TIME_OUT);
 				conn.setRequestMethod("POST");
 				conn.setDoInput(true);
 				conn.setDoOutput(true);
