@@ -1,5 +1,5 @@
 // Stand-in for Google Analytics' HitBuilders: build() gives the hit as a map with Measurement Protocol names
-// (&t hit type, &ec/&ea category/action, &pr<i>.. products, &il1pi<i>.. and &il1nm impressions, &pa.. product action).
+// (&t hit type, &ec/&ea category/action, &pr<i>.. products, &il<i>nm and &il<i>pi1.. impressions, &pa.. product action).
 package com.google.android.gms.analytics;
 
 import com.google.android.gms.analytics.ecommerce.Product;
