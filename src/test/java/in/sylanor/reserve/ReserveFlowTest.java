@@ -87,10 +87,9 @@ public class ReserveFlowTest {
         return new String[]{m.group(1), m.group(2)};
     }
 
+    @SuppressWarnings("unchecked")
     private Map<String, String> reservation() {
-        @SuppressWarnings("unchecked")
-        Map<String, String> r = (Map<String, String>) Backend.call("ReserveApi", "reservation", prefs.getString("confirmationid", ""));
-        return r;
+        return (Map<String, String>) Backend.call("ReserveApi", "reservation", prefs.getString("confirmationid", ""));
     }
 
     @Test

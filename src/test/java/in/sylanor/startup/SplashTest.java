@@ -55,7 +55,7 @@ public class SplashTest {
         saturday.set(Calendar.SECOND, 0);
         saturday.set(Calendar.MILLISECOND, 0);
         assertEquals(1, new PdateImpl(context).getAll_data(saturday.getTimeInMillis() / 1000).size());
-        assertEquals("02212345678", context.getSharedPreferences("Adlabs", 0).getString("Amagica_contact", ""));
+        assertEquals("02212345678", context.getSharedPreferences("Adlabs", Context.MODE_PRIVATE).getString("Amagica_contact", ""));
     }
 
     @Test
