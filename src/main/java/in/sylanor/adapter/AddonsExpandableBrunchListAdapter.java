@@ -95,7 +95,7 @@ public class AddonsExpandableBrunchListAdapter extends BaseExpandableListAdapter
 		}
 
 
-		final TextView txt_catNo=(TextView)convertView.findViewById(R.id.txt_qty);
+		final TextView txt_qty=(TextView)convertView.findViewById(R.id.txt_qty);
 
 
 
@@ -157,8 +157,8 @@ public class AddonsExpandableBrunchListAdapter extends BaseExpandableListAdapter
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos,long id)
 			{
-				IksulaCityData ddd = (IksulaCityData)parent.getItemAtPosition(pos);
-				List<IksulaLocationData> list_location = locationimpl.getcityvise(ddd.getPlace_id());
+				IksulaCityData city = (IksulaCityData)parent.getItemAtPosition(pos);
+				List<IksulaLocationData> list_location = locationimpl.getcityvise(city.getPlace_id());
 
 				LocationAdapter locationAdapter = new LocationAdapter(_context, R.layout.city_view_row, list_location);
 				auto_location.setAdapter(locationAdapter);
@@ -210,7 +210,7 @@ public class AddonsExpandableBrunchListAdapter extends BaseExpandableListAdapter
 		// parseInt, so a value such as "250.0" throws NumberFormatException.
 		if (Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())!=null)
 		{
-			txt_catNo.setText(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())+"");
+			txt_qty.setText(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())+"");
 
 			String val=_listDataHeader.get(groupPosition).getAddon_cost()+"";
 			int vall=Integer.parseInt(val);
@@ -218,7 +218,7 @@ public class AddonsExpandableBrunchListAdapter extends BaseExpandableListAdapter
 		}
 		else {
 			txtSubTotal.setText("0"+" INR");
-			txt_catNo.setText("0");
+			txt_qty.setText("0");
 		}
 
 		// Plus: a missing or below-1 quantity becomes 1, otherwise it grows by 1. After a click
@@ -262,7 +262,7 @@ public class AddonsExpandableBrunchListAdapter extends BaseExpandableListAdapter
 
 				// The label, subtotal and activity footer are refreshed from the map after every
 				// change.
-				txt_catNo.setText(""	+	String.valueOf(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())));
+				txt_qty.setText(""	+	String.valueOf(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())));
 
 				String val=_listDataHeader.get(groupPosition).getAddon_cost()+"";
 				int vall=Integer.parseInt(val);
@@ -310,7 +310,7 @@ public class AddonsExpandableBrunchListAdapter extends BaseExpandableListAdapter
 							Constant.ee_funnel_Addons, _listDataHeader.get(groupPosition).getPLU(),
 							title, _listDataHeader.get(groupPosition).getAddon_cost(),1,_listDataHeader.get(groupPosition).getType());
 				}
-				txt_catNo.setText(""	+	String.valueOf(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())));
+				txt_qty.setText(""	+	String.valueOf(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())));
 
 				String val=_listDataHeader.get(groupPosition).getAddon_cost()+"";
 				int vall=Integer.parseInt(val);

@@ -89,7 +89,7 @@ public class AddonsExpandableCarListAdapter extends BaseExpandableListAdapter {
 			convertView = infalInflater.inflate(
 					R.layout.book_addons_list_item, null);
 		}
-		final TextView txt_catNo = (TextView) convertView
+		final TextView txt_qty = (TextView) convertView
 				.findViewById(R.id.txt_qty);
 		final TextView txt_candRs = (TextView) convertView
 				.findViewById(R.id.txt_candRs);
@@ -160,13 +160,13 @@ public class AddonsExpandableCarListAdapter extends BaseExpandableListAdapter {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View arg1,
 							int pos, long id) {
-						IksulaCityData ddd = (IksulaCityData) parent
+						IksulaCityData city = (IksulaCityData) parent
 								.getItemAtPosition(pos);
 						// Picking a city loads only that city's locations, found by place id, and
 						// replaces the location adapter. The location list therefore follows the
 						// latest city choice.
 						List<IksulaLocationData> list_location = locationimpl
-								.getcityvise(ddd.getPlace_id());
+								.getcityvise(city.getPlace_id());
 
 						LocationAdapter locationAdapter = new LocationAdapter(
 								_context, R.layout.city_view_row,
@@ -222,7 +222,7 @@ public class AddonsExpandableCarListAdapter extends BaseExpandableListAdapter {
 		// and a 0 INR subtotal.
 		if (Constant.hashMap_addons.get(_listDataHeader.get(groupPosition)
 				.get_id()) != null) {
-			txt_catNo.setText(Constant.hashMap_addons
+			txt_qty.setText(Constant.hashMap_addons
 					.get(_listDataHeader.get(groupPosition).get_id())
 					+ "");
 			// Multiplication binds before string concatenation, so the product is formed first: a
@@ -233,7 +233,7 @@ public class AddonsExpandableCarListAdapter extends BaseExpandableListAdapter {
 					* addon_cost + " INR");
 		} else {
 			txtSubTotal.setText("0" + " INR");
-			txt_catNo.setText("0");
+			txt_qty.setText("0");
 		}
 		linUp.setOnClickListener(new OnClickListener() {
 			@Override
@@ -293,7 +293,7 @@ public class AddonsExpandableCarListAdapter extends BaseExpandableListAdapter {
 									.getTitle());
 				}
 
-				txt_catNo.setText(String.valueOf(Constant.hashMap_addons
+				txt_qty.setText(String.valueOf(Constant.hashMap_addons
 						.get(_listDataHeader.get(groupPosition).get_id()) + ""));
 				int addon_cost = _listDataHeader.get(groupPosition)
 						.getAddon_cost();
@@ -363,7 +363,7 @@ public class AddonsExpandableCarListAdapter extends BaseExpandableListAdapter {
 									.getTitle());
 				}
 
-				txt_catNo.setText(String.valueOf(Constant.hashMap_addons
+				txt_qty.setText(String.valueOf(Constant.hashMap_addons
 						.get(_listDataHeader.get(groupPosition).get_id()) + ""));
 				int addon_cost = _listDataHeader.get(groupPosition)
 						.getAddon_cost();

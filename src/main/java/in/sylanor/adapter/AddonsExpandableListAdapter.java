@@ -88,7 +88,7 @@ public class AddonsExpandableListAdapter extends
 			convertView = infalInflater.inflate(R.layout.book_addons_list_item,
 					null);
 		}
-		final TextView txt_catNo = (TextView) convertView
+		final TextView txt_qty = (TextView) convertView
 				.findViewById(R.id.txt_qty);
 		TextView txt_candRs = (TextView) convertView
 				.findViewById(R.id.txt_candRs);
@@ -120,8 +120,8 @@ public class AddonsExpandableListAdapter extends
 		final Spinner auto_location1 = (Spinner) convertView
 				.findViewById(R.id.auto_location1);
 
-		ImageView view1 = (ImageView) convertView.findViewById(R.id.img_city);
-		ImageView view2 = (ImageView) convertView.findViewById(R.id.img_location);
+		ImageView img_city = (ImageView) convertView.findViewById(R.id.img_city);
+		ImageView img_location = (ImageView) convertView.findViewById(R.id.img_location);
 
 		// A new city source is built and the city spinner is refilled on every bind. setAdapter
 		// resets its selection to the first entry, so a recycled row does not keep an earlier
@@ -184,10 +184,10 @@ public class AddonsExpandableListAdapter extends
 				List<IksulaCityData> list_city = cityimpl
 						.getcityname(auto_city1.getSelectedItem().toString());
 				if (list_city.size() > 0) {
-					ArrayList<String> cityname = locationimpl.getplacename(""
+					ArrayList<String> cityLocations = locationimpl.getplacename(""
 							+ list_city.get(0).getPlace_id());
 					ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(
-							_context, R.layout.spinner_item, cityname);
+							_context, R.layout.spinner_item, cityLocations);
 					dataAdapter
 					.setDropDownViewResource(R.layout.spinner_item);
 					auto_location1.setAdapter(dataAdapter);
@@ -211,18 +211,18 @@ public class AddonsExpandableListAdapter extends
 		// "750 INR".
 		if (Constant.hashMap_addons.get(_listDataHeader.get(groupPosition)
 				.get_id()) != null) {
-			txt_catNo.setText(""
+			txt_qty.setText(""
 					+ String.valueOf(Constant.hashMap_addons
 							.get(_listDataHeader.get(groupPosition).get_id())));
 			int addon_cost = _listDataHeader.get(groupPosition).getAddon_cost();
-			int seatno = Constant.hashMap_addons.get(_listDataHeader.get(
+			int qty = Constant.hashMap_addons.get(_listDataHeader.get(
 					groupPosition).get_id());
 
-			txtSubTotal.setText(addon_cost * seatno + " INR");
+			txtSubTotal.setText(addon_cost * qty + " INR");
 
 		} else {
 			txtSubTotal.setText("0 INR");
-			txt_catNo.setText("0");
+			txt_qty.setText("0");
 		}
 
 		// Increment: an absent entry or a value below 1 becomes 1. Otherwise it is raised by one.
@@ -270,16 +270,16 @@ public class AddonsExpandableListAdapter extends
 
 				// Count and subtotal are re-read from the shared map after the update, so the row
 				// shows what other screens will also see.
-				txt_catNo
+				txt_qty
 						.setText(""
 								+ String.valueOf(Constant.hashMap_addons.get(_listDataHeader
 										.get(groupPosition).get_id())));
 				int addon_cost = _listDataHeader.get(groupPosition)
 						.getAddon_cost();
-				int seatno = Constant.hashMap_addons.get(_listDataHeader.get(
+				int qty = Constant.hashMap_addons.get(_listDataHeader.get(
 						groupPosition).get_id());
 
-				txtSubTotal.setText(addon_cost * seatno + " INR");
+				txtSubTotal.setText(addon_cost * qty + " INR");
 
 				// For Bus add-ons, both the city and the location must be non-empty before they
 				// are recorded. Otherwise the mandatory-fields dialog is shown, and the quantity
@@ -378,17 +378,17 @@ public class AddonsExpandableListAdapter extends
 									.get(groupPosition).getAddon_cost(), 1, _listDataHeader.get(groupPosition).getTitle());
 				}
 
-				txt_catNo
+				txt_qty
 						.setText(""
 								+ String.valueOf(Constant.hashMap_addons.get(_listDataHeader
 										.get(groupPosition).get_id())));
 
 				int addon_cost = _listDataHeader.get(groupPosition)
 						.getAddon_cost();
-				int seatno = Constant.hashMap_addons.get(_listDataHeader.get(
+				int qty = Constant.hashMap_addons.get(_listDataHeader.get(
 						groupPosition).get_id());
 
-				txtSubTotal.setText(addon_cost * seatno + " INR");
+				txtSubTotal.setText(addon_cost * qty + " INR");
 
 				// Same bus validation and single-entry bookkeeping as the increment handler.
 				if(_listDataHeader.get(groupPosition).getType().equalsIgnoreCase("Bus")){

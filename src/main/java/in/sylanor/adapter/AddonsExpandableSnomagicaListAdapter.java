@@ -95,7 +95,7 @@ public class AddonsExpandableSnomagicaListAdapter extends BaseExpandableListAdap
 			convertView = infalInflater.inflate(R.layout.book_addons_list_item, null);
 		}
 
-		TextView txt_catNo = (TextView) convertView.findViewById(R.id.txt_qty);
+		TextView txt_qty = (TextView) convertView.findViewById(R.id.txt_qty);
         TextView txt_candRs = (TextView) convertView.findViewById(R.id.txt_candRs);
         TextView txt_location = (TextView) convertView.findViewById(R.id.txt_location);
         LinearLayout linUp = (LinearLayout) convertView.findViewById(R.id.lin_up);
@@ -120,7 +120,7 @@ public class AddonsExpandableSnomagicaListAdapter extends BaseExpandableListAdap
 		final AutoCompleteTextView auto_city = (AutoCompleteTextView) convertView.findViewById(R.id.auto_city);
 		final AutoCompleteTextView auto_location = (AutoCompleteTextView) convertView.findViewById(R.id.auto_location);
 		auto_location1 = (Spinner) convertView.findViewById(R.id.auto_location1);
-		ImageView view1 = (ImageView) convertView.findViewById(R.id.img_city);
+		ImageView img_city = (ImageView) convertView.findViewById(R.id.img_city);
 		ImageView img_location = (ImageView) convertView.findViewById(R.id.img_location);
 
 		/*Adapter*/
@@ -188,7 +188,7 @@ public class AddonsExpandableSnomagicaListAdapter extends BaseExpandableListAdap
 		// 0.
 		if(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())!=null)
 		{
-			txt_catNo.setText(Constant.hashMap_addons.get(Integer.valueOf(_listDataHeader.get(groupPosition).get_id()))+"");
+			txt_qty.setText(Constant.hashMap_addons.get(Integer.valueOf(_listDataHeader.get(groupPosition).get_id()))+"");
 
 			int addon_cost = _listDataHeader.get(groupPosition).getAddon_cost();
 			// The subtotal is quantity times the unit cost; for example, 3 × 250 shows "750 INR".
@@ -197,7 +197,7 @@ public class AddonsExpandableSnomagicaListAdapter extends BaseExpandableListAdap
 		else
 		{
 			txtSubTotal.setText("0 INR");
-			txt_catNo.setText("0");
+			txt_qty.setText("0");
 		}
 	
         /*Increment*/
@@ -237,7 +237,7 @@ public class AddonsExpandableSnomagicaListAdapter extends BaseExpandableListAdap
       			    constant.MyAddToCartInfo(groupPosition, Constant.ee_brand_theme_park, "",(BookAddonsActivity)_context, Constant.ee_funnel_Addons, _listDataHeader.get(groupPosition).getPLU(), name, _listDataHeader.get(groupPosition).getAddon_cost(), 1,_listDataHeader.get(groupPosition).getType());
 
               }
-              txt_catNo.setText(String.valueOf(Constant.hashMap_addons.get(Integer.valueOf(_listDataHeader.get(groupPosition).get_id())))+"");
+              txt_qty.setText(String.valueOf(Constant.hashMap_addons.get(Integer.valueOf(_listDataHeader.get(groupPosition).get_id())))+"");
               int addon_cost = _listDataHeader.get(groupPosition).getAddon_cost();
               txtSubTotal.setText(Constant.hashMap_addons.get(Integer.valueOf(_listDataHeader.get(groupPosition).get_id())) * addon_cost + " INR");
               ( (BookAddonsActivity)_context).setValueBottom();
@@ -284,7 +284,7 @@ public class AddonsExpandableSnomagicaListAdapter extends BaseExpandableListAdap
 	      			    constant.MyRemoveFromCartInfo(groupPosition, Constant.ee_brand_theme_park, "",(BookAddonsActivity)_context, Constant.ee_funnel_Addons, _listDataHeader.get(groupPosition).getPLU(), name, _listDataHeader.get(groupPosition).getAddon_cost(), 1,_listDataHeader.get(groupPosition).getType());
 	            		
 	              }
-	              txt_catNo.setText(String.valueOf(Constant.hashMap_addons.get(Integer.valueOf(_listDataHeader.get(groupPosition).get_id())))+"");
+	              txt_qty.setText(String.valueOf(Constant.hashMap_addons.get(Integer.valueOf(_listDataHeader.get(groupPosition).get_id())))+"");
 	              int addon_cost = _listDataHeader.get(groupPosition).getAddon_cost();
 	              txtSubTotal.setText(Constant.hashMap_addons.get(Integer.valueOf(_listDataHeader.get(groupPosition).get_id())) * addon_cost + " INR");
 	              ( (BookAddonsActivity)_context).setValueBottom();

@@ -168,9 +168,9 @@ public class AquaAddonsExpandableListAdapter extends BaseExpandableListAdapter {
 	/** Quantity and subtotal (cost x quantity) of the add-on; none chosen shows 0. */
 	private void showQty(IksulaAddonsData addon, TextView txt_qty, TextView txtSubTotal) {
 		Integer qty = Constant.hashMap_addons.get(addon.get_id());
-		int seatno = qty == null ? 0 : qty;
-		txt_qty.setText("" + seatno);
-		txtSubTotal.setText(addon.getAddon_cost() * seatno + " INR");
+		int shownQty = qty == null ? 0 : qty;
+		txt_qty.setText("" + shownQty);
+		txtSubTotal.setText(addon.getAddon_cost() * shownQty + " INR");
 	}
 
 	/**

@@ -53,10 +53,10 @@ public class AquaAddonsExpandableListBrunchAdapter extends
 	private HashMap<String, List<String>> _listDataChild;
 
 	public AquaAddonsExpandableListBrunchAdapter(Context context,
-			List<IksulaAddonsData> listDataHeader2,
+			List<IksulaAddonsData> listDataHeader,
 			HashMap<String, List<String>> listChildData) {
 		this._context = context;
-		this._listDataHeader = listDataHeader2;
+		this._listDataHeader = listDataHeader;
 		this._listDataChild = listChildData;
 		// Every adapter instance initialises the shared ImageLoader singleton with its own
 		// context.
@@ -95,7 +95,7 @@ public class AquaAddonsExpandableListBrunchAdapter extends
 			convertView = infalInflater.inflate(
 					R.layout.book_addons_list_item_aqua, null);
 		}
-		final TextView txt_catNo = (TextView) convertView
+		final TextView txt_qty = (TextView) convertView
 				.findViewById(R.id.txt_qty);
 		final TextView txt_candRs = (TextView) convertView
 				.findViewById(R.id.txt_candRs);
@@ -163,9 +163,9 @@ public class AquaAddonsExpandableListBrunchAdapter extends
 
 						// This lists the locations of the chosen city only, so picking a different
 						// city replaces the location choices.
-						IksulaCityData ddd = (IksulaCityData) parent
+						IksulaCityData city = (IksulaCityData) parent
 								.getItemAtPosition(pos);
-						List<IksulaLocationData> list_location = locationimpl.getcityvise(ddd
+						List<IksulaLocationData> list_location = locationimpl.getcityvise(city
 								.getPlace_id());
 
 						LocationAdapter locationAdapter = new LocationAdapter(
@@ -226,7 +226,7 @@ public class AquaAddonsExpandableListBrunchAdapter extends
 		// cost 250 and quantity 3 gives "750 INR".
 		if (Constant.hashMap_addons.get(_listDataHeader.get(groupPosition)
 				.get_id()) != null) {
-			txt_catNo.setText(Constant.hashMap_addons
+			txt_qty.setText(Constant.hashMap_addons
 					.get(_listDataHeader.get(groupPosition).get_id()) + "");
 
 			txtSubTotal
@@ -236,7 +236,7 @@ public class AquaAddonsExpandableListBrunchAdapter extends
 							+ " INR");
 		} else {
 			txtSubTotal.setText("0 INR");
-			txt_catNo.setText("0");
+			txt_qty.setText("0");
 		}
 
 		linUp.setOnClickListener(new OnClickListener() {
@@ -299,7 +299,7 @@ public class AquaAddonsExpandableListBrunchAdapter extends
 
 				// The TextView and subtotal are read back from the map after the update, so they
 				// show the stored value.
-				txt_catNo
+				txt_qty
 						.setText(String.valueOf(Constant.hashMap_addons
 								.get(Integer.valueOf(_listDataHeader.get(
 										groupPosition).get_id()))));
@@ -370,7 +370,7 @@ public class AquaAddonsExpandableListBrunchAdapter extends
 							_listDataHeader.get(groupPosition).getType()); // category
 
 				}
-				txt_catNo
+				txt_qty
 						.setText(String.valueOf(Constant.hashMap_addons
 								.get(Integer.valueOf(_listDataHeader.get(
 										groupPosition).get_id()))));

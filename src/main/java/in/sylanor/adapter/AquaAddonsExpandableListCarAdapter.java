@@ -95,7 +95,7 @@ public class AquaAddonsExpandableListCarAdapter  extends BaseExpandableListAdapt
         }
 
 
-        final TextView txt_catNo = (TextView) convertView
+        final TextView txt_qty = (TextView) convertView
                 .findViewById(R.id.txt_qty);
 
         final TextView txt_candRs = (TextView) convertView
@@ -178,10 +178,10 @@ public class AquaAddonsExpandableListCarAdapter  extends BaseExpandableListAdapt
             @Override
             public void onItemClick(AdapterView<?> parent, View arg1,
                                     int pos, long id) {
-                IksulaCityData ddd = (IksulaCityData) parent
+                IksulaCityData city = (IksulaCityData) parent
                         .getItemAtPosition(pos);
                 // load the locations of the chosen city
-                List<IksulaLocationData> list_location = locationimpl.getcityvise(ddd.getPlace_id());
+                List<IksulaLocationData> list_location = locationimpl.getcityvise(city.getPlace_id());
 
                 LocationAdapter locationAdapter = new LocationAdapter(_context,
                         R.layout.city_view_row, list_location);
@@ -237,12 +237,12 @@ public class AquaAddonsExpandableListCarAdapter  extends BaseExpandableListAdapt
         // bind, so a recycled view never keeps another addon's count. Subtotal is quantity times
         // cost, e.g. 3 at 250 gives "750 INR".
         if (Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id()) != null) {
-            txt_catNo.setText(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id() )+ "") ;
+            txt_qty.setText(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id() )+ "") ;
             txtSubTotal.setText(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id() )
                     * _listDataHeader.get(groupPosition).getAddon_cost() + " INR");
         } else {
             txtSubTotal.setText("0 INR");
-            txt_catNo.setText("0");
+            txt_qty.setText("0");
         }
 
 
@@ -282,7 +282,7 @@ public class AquaAddonsExpandableListCarAdapter  extends BaseExpandableListAdapt
 
                 // The row's count and subtotal are updated in place, so the list does not need to
                 // be rebuilt after each tap.
-                txt_catNo.setText("" + String.valueOf(Constant.hashMap_addons
+                txt_qty.setText("" + String.valueOf(Constant.hashMap_addons
                         .get(_listDataHeader.get(groupPosition).get_id())));
                 txtSubTotal.setText(Constant.hashMap_addons
                         .get(_listDataHeader.get(groupPosition).get_id() )
@@ -328,7 +328,7 @@ public class AquaAddonsExpandableListCarAdapter  extends BaseExpandableListAdapt
                 }
 
 
-                txt_catNo.setText("" + String.valueOf(Constant.hashMap_addons
+                txt_qty.setText("" + String.valueOf(Constant.hashMap_addons
                         .get(_listDataHeader.get(groupPosition).get_id())));
                 txtSubTotal.setText(Constant.hashMap_addons
                         .get(_listDataHeader.get(groupPosition).get_id() )

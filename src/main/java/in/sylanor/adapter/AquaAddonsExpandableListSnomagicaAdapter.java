@@ -92,7 +92,7 @@ public class AquaAddonsExpandableListSnomagicaAdapter extends BaseExpandableList
 
 		}
 
-		final TextView txt_catNo = (TextView) convertView
+		final TextView txt_qty = (TextView) convertView
 				.findViewById(R.id.txt_qty);
 		final TextView txt_candRs = (TextView) convertView
 				.findViewById(R.id.txt_candRs);
@@ -127,7 +127,7 @@ public class AquaAddonsExpandableListSnomagicaAdapter extends BaseExpandableList
 		final Spinner auto_location1 = (Spinner) convertView
 				.findViewById(R.id.auto_location1);
 
-		final ImageView view1 = (ImageView) convertView
+		final ImageView img_city = (ImageView) convertView
 				.findViewById(R.id.img_city);
 
 		final ImageView img_location = (ImageView) convertView
@@ -221,7 +221,7 @@ public class AquaAddonsExpandableListSnomagicaAdapter extends BaseExpandableList
 		// recycled row views and are shared with anything else that reads that map.
 		if (Constant.hashMap_addons.get(_listDataHeader
 				.get(groupPosition).get_id())!=null) {
-			txt_catNo.setText(Constant.hashMap_addons
+			txt_qty.setText(Constant.hashMap_addons
 					.get(Integer.valueOf(_listDataHeader.get(groupPosition)
 							.get_id()))
 							+ "");
@@ -234,7 +234,7 @@ public class AquaAddonsExpandableListSnomagicaAdapter extends BaseExpandableList
 									groupPosition).get_id())) * cost) + " INR");
 		} else {
 			txtSubTotal.setText("0 INR");
-			txt_catNo.setText("0");
+			txt_qty.setText("0");
 		}
 
 
@@ -298,7 +298,7 @@ public class AquaAddonsExpandableListSnomagicaAdapter extends BaseExpandableList
 
 				// The labels are refreshed only after the map is updated, so they show the new
 				// count and subtotal.
-				txt_catNo
+				txt_qty
 				.setText(""
 						+ String.valueOf(Constant.hashMap_addons
 								.get(_listDataHeader
@@ -369,7 +369,7 @@ public class AquaAddonsExpandableListSnomagicaAdapter extends BaseExpandableList
 							.get(groupPosition).getType());
 				}
 
-				txt_catNo
+				txt_qty
 				.setText(""
 						+ String.valueOf(Constant.hashMap_addons
 								.get(_listDataHeader

@@ -48,10 +48,10 @@ public class AquaCalAdapter extends BaseAdapter {
             // An empty item leaves the cell with no text and the layout's default colours.
             if (rowItem.get(position).length() > 0) {
                 // Item format: "<day>-<dd/MM/yyyy>"
-                String[] day_color = rowItem.get(position).split("-");
+                String[] dayParts = rowItem.get(position).split("-");
 
-                String theday = day_color[0];
-                String themonth = day_color[1];
+                String theday = dayParts[0];
+                String cellDate = dayParts[1];
 
 
                 holder.title.setText(theday);
@@ -65,7 +65,7 @@ public class AquaCalAdapter extends BaseAdapter {
 
                 String todayAsString = df.format(today);
 
-                if (convertDate(themonth).equalsIgnoreCase("Sat") || convertDate(themonth).equalsIgnoreCase("Sun")) {
+                if (convertDate(cellDate).equalsIgnoreCase("Sat") || convertDate(cellDate).equalsIgnoreCase("Sun")) {
                     holder.title.setBackgroundResource(R.color.white);
                     holder.title.setTextColor(context.getResources().getColor(R.color.text_color));
                 } else {
@@ -76,7 +76,7 @@ public class AquaCalAdapter extends BaseAdapter {
 
                 // The colour steps run in order and each later match overrides the earlier ones:
                 // today is grey, past days get faded text, and peak colours win over both.
-                if (todayAsString.equals(themonth)) {
+                if (todayAsString.equals(cellDate)) {
                     holder.title.setBackgroundResource(R.color.cal_gray);
                     holder.title.setTextColor(context.getResources().getColor(R.color.white));
 
@@ -85,7 +85,7 @@ public class AquaCalAdapter extends BaseAdapter {
                 // peak lookup uses 0.
                 long millisecondsNow = 0L;
                 long milliseconds = 0L;
-                String input = themonth;
+                String input = cellDate;
 
                 try {
                     Date date = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).parse(input);

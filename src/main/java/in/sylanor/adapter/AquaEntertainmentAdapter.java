@@ -32,7 +32,7 @@ public class AquaEntertainmentAdapter extends BaseAdapter {
     LayoutInflater inflater;
     ImageLoader imageLoader = ImageLoader.getInstance();
     DisplayImageOptions options;
-    boolean b;
+    boolean isTablet;
 
     @SuppressWarnings("deprecation")
     public AquaEntertainmentAdapter(Context con,
@@ -41,7 +41,7 @@ public class AquaEntertainmentAdapter extends BaseAdapter {
         values = tableList;
         // The tablet check runs once, so every recycled view comes from the same layout and
         // matches the holder's fields.
-        b = Util.isTablet(con);
+        isTablet = Util.isTablet(con);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -69,7 +69,7 @@ public class AquaEntertainmentAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
 
-            if (b == true) {
+            if (isTablet == true) {
                 convertView = inflater.inflate(R.layout.row_aqua_entertainment_tab, parent, false);
             } else {
                 convertView = inflater.inflate(R.layout.row_aqua_entertainment, parent, false);

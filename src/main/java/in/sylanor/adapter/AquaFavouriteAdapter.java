@@ -34,9 +34,9 @@ public class AquaFavouriteAdapter extends BaseAdapter {
 
     private TextView txt_wait;
 
-    public AquaFavouriteAdapter(Context rideThemedActivity,
+    public AquaFavouriteAdapter(Context context,
                             List<ItemDataFav> itemData) {
-        this.context = rideThemedActivity;
+        this.context = context;
         this.values = itemData;
     }
 

@@ -29,9 +29,9 @@ public class AquaGuestAdapter extends BaseAdapter {
     DisplayImageOptions options;
     ImageLoader imageLoader = ImageLoader.getInstance();
 
-    public AquaGuestAdapter(Context rideThemedActivity,
+    public AquaGuestAdapter(Context context,
                             List<ContentHolderData> tableList) {
-        this.context = rideThemedActivity;
+        this.context = context;
         this.values = tableList;
     }
 

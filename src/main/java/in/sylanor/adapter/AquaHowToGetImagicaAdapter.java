@@ -34,8 +34,8 @@ public class AquaHowToGetImagicaAdapter extends BaseAdapter {
      */
     public static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 123;
 
-    public AquaHowToGetImagicaAdapter(Context rideThemedActivity, List<HowToGetData> tableList) {
-        this.context = rideThemedActivity;
+    public AquaHowToGetImagicaAdapter(Context context, List<HowToGetData> tableList) {
+        this.context = context;
         this.values = tableList;
     }
 

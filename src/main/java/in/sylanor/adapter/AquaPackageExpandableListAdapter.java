@@ -96,7 +96,7 @@ public class AquaPackageExpandableListAdapter extends BaseExpandableListAdapter 
         }
 
         /*quantity of child view*/
-        final TextView txt_catNo = (TextView) convertView
+        final TextView txt_qty = (TextView) convertView
                 .findViewById(R.id.txt_qty);
         TextView txt_candRs = (TextView) convertView.findViewById(R.id.txt_candRs);
 
@@ -172,9 +172,9 @@ public class AquaPackageExpandableListAdapter extends BaseExpandableListAdapter 
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 List<IksulaCityData> list_city = cityimpl.getcityname(auto_city1.getSelectedItem().toString());
                 if (list_city.size() > 0) {
-                    ArrayList<String> cityname = locationimpl.getplacename("" + list_city.get(0).getPlace_id());
+                    ArrayList<String> cityLocations = locationimpl.getplacename("" + list_city.get(0).getPlace_id());
                     ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(_context,
-                            R.layout.spinner_item, cityname);
+                            R.layout.spinner_item, cityLocations);
                     dataAdapter.setDropDownViewResource(R.layout.spinner_item);
                     auto_location1.setAdapter(dataAdapter);
                 }
@@ -191,7 +191,7 @@ public class AquaPackageExpandableListAdapter extends BaseExpandableListAdapter 
         // Quantities live in Constant.hashMap_package, keyed by package id. An absent entry counts
         // as zero and shows "0" and "0 INR".
         if (Constant.hashMap_package.get(_listDataHeader.get(groupPosition).get_id()) != null) {
-            txt_catNo.setText("" + String.valueOf(Constant.hashMap_package.get(
+            txt_qty.setText("" + String.valueOf(Constant.hashMap_package.get(
                     Integer.valueOf(_listDataHeader.get(groupPosition).get_id()))));
 
 
@@ -202,11 +202,11 @@ public class AquaPackageExpandableListAdapter extends BaseExpandableListAdapter 
 
         } else {
             txtSubTotal.setText("0 INR");
-            txt_catNo.setText("0");
+            txt_qty.setText("0");
         }
 
         // One instance is shared by the three click listeners of this row.
-        final AquaFragmentPackage fragmentTicket = new AquaFragmentPackage();
+        final AquaFragmentPackage fragmentPackage = new AquaFragmentPackage();
         linUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -233,7 +233,7 @@ public class AquaPackageExpandableListAdapter extends BaseExpandableListAdapter 
 
                 // The shown quantity and subtotal are re-read from the map after the update, so
                 // the map stays the single source.
-                txt_catNo.setText("" + String.valueOf(Constant.hashMap_package.get(
+                txt_qty.setText("" + String.valueOf(Constant.hashMap_package.get(
                         Integer.valueOf(_listDataHeader.get(groupPosition).get_id()))));
 
 
@@ -246,10 +246,10 @@ public class AquaPackageExpandableListAdapter extends BaseExpandableListAdapter 
                         || (Constant.hashMap_package.get(Integer.valueOf(_listDataHeader.get(
                         groupPosition).get_id())) == 0)) {
 
-                    fragmentTicket.setValueBottom(false, _context);
+                    fragmentPackage.setValueBottom(false, _context);
                 } else {
 
-                    fragmentTicket.setValueBottom(true, _context);
+                    fragmentPackage.setValueBottom(true, _context);
                     if (Integer.parseInt(_listDataHeader.get(groupPosition).getBus_exists()) > 0) {
                         // The bus choice is recorded only for bus packages and only when both
                         // spinners have non-empty selected text.
@@ -300,7 +300,7 @@ public class AquaPackageExpandableListAdapter extends BaseExpandableListAdapter 
                             .get_id(), 0);
                 }
 
-                txt_catNo.setText("" + String.valueOf(Constant.hashMap_package.get(
+                txt_qty.setText("" + String.valueOf(Constant.hashMap_package.get(
                         Integer.valueOf(_listDataHeader.get(groupPosition).get_id()))));
 
 
@@ -313,10 +313,10 @@ public class AquaPackageExpandableListAdapter extends BaseExpandableListAdapter 
                         || (Constant.hashMap_package.get(Integer.valueOf(_listDataHeader.get(
                         groupPosition).get_id())) == 0)) {
 
-                    fragmentTicket.setValueBottom(false, _context);
+                    fragmentPackage.setValueBottom(false, _context);
                 } else {
 
-                    fragmentTicket.setValueBottom(true, _context);
+                    fragmentPackage.setValueBottom(true, _context);
                     if (Integer.parseInt(_listDataHeader.get(groupPosition).getBus_exists()) > 0) {
                         if (auto_city1.getSelectedItem() != null && auto_location1.getSelectedItem() != null
                                 && auto_city1.getSelectedItem().toString().length() > 0 && auto_location1.getSelectedItem().toString().length() > 0) {
@@ -352,10 +352,10 @@ public class AquaPackageExpandableListAdapter extends BaseExpandableListAdapter 
                         || (Constant.hashMap_package.get(Integer.valueOf(_listDataHeader.get(
                         groupPosition).get_id())) == 0)) {
 
-                    fragmentTicket.setValueBottom(false, _context);
+                    fragmentPackage.setValueBottom(false, _context);
                 } else {
 
-                    fragmentTicket.setValueBottom(true, _context);
+                    fragmentPackage.setValueBottom(true, _context);
                 }
 
             }

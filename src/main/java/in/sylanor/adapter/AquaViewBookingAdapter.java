@@ -42,9 +42,9 @@ public class AquaViewBookingAdapter extends BaseAdapter {
 
 	DisplayImageOptions options;
 
-	public AquaViewBookingAdapter(Context rideThemedActivity,
+	public AquaViewBookingAdapter(Context context,
 			List<ViewBookingData> listDataHeader) {
-		this.context = rideThemedActivity;
+		this.context = context;
 		this._listDataHeader = listDataHeader;
 
 		// ImageLoader is a process-wide singleton, and every new adapter calls init on it with the
@@ -98,9 +98,9 @@ public class AquaViewBookingAdapter extends BaseAdapter {
 			lblListHeader.setText(Html.fromHtml(_listDataHeader.get(position).getTitle().trim()));
 			
 			// show only the whole-number part of the quantity
-			String mainChapterNumber = _listDataHeader.get(position).getQty().trim().split("\\.", 2)[0];
+			String wholeQty = _listDataHeader.get(position).getQty().trim().split("\\.", 2)[0];
 			// For example, "2.00" shows as "2", "3" stays "3", and "" gives an empty number.
-			txt_qty.setText("Quantity - "+mainChapterNumber);
+			txt_qty.setText("Quantity - "+wholeQty);
 			txt_total.setText(_listDataHeader.get(position)
 					.getTotal());
 		

@@ -73,7 +73,7 @@ public class AquafBookCustomListAdapter extends BaseAdapter {
 
 		final TextView txt_candCategory = (TextView) rowView
 				.findViewById(R.id.txt_CandCategory);	
-		final TextView txt_catNo = (TextView) rowView.findViewById(R.id.txt_qty);
+		final TextView txt_qty = (TextView) rowView.findViewById(R.id.txt_qty);
 		TextView txt_candRs = (TextView) rowView.findViewById(R.id.txt_candRs);
 		LinearLayout linUp = (LinearLayout)rowView.findViewById(R.id.lin_up);
 		LinearLayout linDown = (LinearLayout)rowView.findViewById(R.id.lin_down);
@@ -84,11 +84,11 @@ public class AquafBookCustomListAdapter extends BaseAdapter {
 		// selected quantities are kept per ticket id in Constant.hashMap
 		if(Constant.hashMap.get(_listDataHeader.get(position).get_id())!=null){
 			// Shows the stored count, and "0" when the id has no entry.
-			txt_catNo.setText(""+String.valueOf(Constant.hashMap.get(_listDataHeader.get(position).get_id())));
+			txt_qty.setText(""+String.valueOf(Constant.hashMap.get(_listDataHeader.get(position).get_id())));
 		}
 		else
 		{
-			txt_catNo.setText("0");
+			txt_qty.setText("0");
 		}
 
 		new IksulaTicketDetailImpl(context);
@@ -136,7 +136,7 @@ public class AquafBookCustomListAdapter extends BaseAdapter {
 
 				// The label is refreshed from the map so it matches the stored value, not a local
 				// counter.
-				txt_catNo.setText(""+String.valueOf(Constant.hashMap.get(_listDataHeader.get(position).get_id())));
+				txt_qty.setText(""+String.valueOf(Constant.hashMap.get(_listDataHeader.get(position).get_id())));
 
 			// The IMethodCaller is notified after every change, with this ticket's getT_id and the
 			// group index.
@@ -186,7 +186,7 @@ public class AquafBookCustomListAdapter extends BaseAdapter {
 						
 					}
 
-				txt_catNo.setText(""+String.valueOf(Constant.hashMap.get(_listDataHeader.get(position).get_id())));
+				txt_qty.setText(""+String.valueOf(Constant.hashMap.get(_listDataHeader.get(position).get_id())));
 
 				pfl.yourDesiredMethod(_listDataHeader.get(position).getT_id(), g_posi);
 				

@@ -43,9 +43,9 @@ public class BookCartAdapter extends BaseAdapter {
 
 	DisplayImageOptions options;
 
-	public BookCartAdapter(Context rideThemedActivity,
+	public BookCartAdapter(Context context,
 			List<BookCartData> listDataHeader) {
-		this.context = rideThemedActivity;
+		this.context = context;
 		this._listDataHeader = listDataHeader;
 
 		// This initialises the same ImageLoader singleton as the other adapters on every

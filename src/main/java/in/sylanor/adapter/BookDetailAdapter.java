@@ -38,8 +38,8 @@ public class BookDetailAdapter extends BaseAdapter {
 	 * Any copy value other than "No", in any case, prefills the first guest from the booker's
 	 * saved details.
 	 */
-	public BookDetailAdapter(Context rideThemedActivity, int qty_size, String copy) {
-		this.context = rideThemedActivity;
+	public BookDetailAdapter(Context context, int qty_size, String copy) {
+		this.context = context;
 		this.qty_size=qty_size;
 		this.copy=copy;
 		// The order matters: the setSelection calls below use index 0 for Mr., 1 for Mrs. and 2

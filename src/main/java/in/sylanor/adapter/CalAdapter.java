@@ -52,10 +52,10 @@ public class CalAdapter extends BaseAdapter {
 			{
 				// Splitting on "-" is safe because the date part uses "/". Index 0 is the shown
 				// label and index 1 is the date.
-				String[] day_color=rowItem.get(position).split("-");
+				String[] dayParts=rowItem.get(position).split("-");
 	
-				String theday=day_color[0];
-				String themonth=day_color[1];
+				String theday=dayParts[0];
+				String cellDate=dayParts[1];
 	
 				holder.title.setText(theday);
 	
@@ -64,8 +64,8 @@ public class CalAdapter extends BaseAdapter {
 				SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 				String todayAsString = dateFormat.format(today);
 	
-				if (convertDate(themonth).equalsIgnoreCase("Sat")
-						|| convertDate(themonth).equalsIgnoreCase("Sun")) {
+				if (convertDate(cellDate).equalsIgnoreCase("Sat")
+						|| convertDate(cellDate).equalsIgnoreCase("Sun")) {
 					holder.title.setBackgroundResource(R.color.white);
 					holder.title.setTextColor(context.getResources().getColor(
 							R.color.text_color));
@@ -77,7 +77,7 @@ public class CalAdapter extends BaseAdapter {
 	
 				// Today is matched by string, so the item's date must be zero-padded dd/MM/yyyy
 				// exactly.
-				if (todayAsString.equals(themonth)) {
+				if (todayAsString.equals(cellDate)) {
 					holder.title.setBackgroundResource(R.color.cal_gray);
 					holder.title.setTextColor(context.getResources().getColor(
 							R.color.white));
@@ -86,7 +86,7 @@ public class CalAdapter extends BaseAdapter {
 				long milliseconds = 0;
 				long millisecondsNow = 0;
 				
-				String input = themonth ;
+				String input = cellDate ;
 				// Today is formatted and parsed back so that both values fall at midnight and days
 				// compare rather than instants. If parsing fails, milliseconds stays 0 and the
 				// cell is greyed as past.

@@ -31,16 +31,16 @@ public class DoDontAdapter extends PagerAdapter {
     DisplayImageOptions options;
     ImageLoader imageLoader = ImageLoader.getInstance();
     private Activity _activity;
-    private List<ContentHolderData> _imagePaths;
+    private List<ContentHolderData> _contentData;
  
     public DoDontAdapter(Activity activity,List<ContentHolderData> contentData) {
         this._activity = activity;
-        this._imagePaths = contentData;
+        this._contentData = contentData;
     }
    
     @Override
     public int getCount() {
-        return this._imagePaths.size();
+        return this._contentData.size();
     }
  
     @Override
@@ -71,11 +71,11 @@ public class DoDontAdapter extends PagerAdapter {
       
         // Glide first shows a thumbnail at 0.3 of the target size. For a 1000 px wide view, that
         // is about 300 px.
-        Glide.with(_activity).load(_imagePaths.get(position).getPhoto_url()).thumbnail(0.3f).into(imgDisplay);
+        Glide.with(_activity).load(_contentData.get(position).getPhoto_url()).thumbnail(0.3f).into(imgDisplay);
         ((ViewPager) container).addView(viewLayout);
         imgDisplay.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        txtDisplay.setText(_imagePaths.get(position).getDis());
-        txt_title.setText(_imagePaths.get(position).getTitle());
+        txtDisplay.setText(_contentData.get(position).getDis());
+        txt_title.setText(_contentData.get(position).getTitle());
         
         return viewLayout;
     }

@@ -84,7 +84,7 @@ public class PackageExpandableListAdapter extends BaseExpandableListAdapter {
             LayoutInflater infalInflater = (LayoutInflater) this._context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.package_list_item, null);
         }
-        final TextView txt_catNo    =  (TextView) convertView.findViewById(R.id.txt_qty);
+        final TextView txt_qty    =  (TextView) convertView.findViewById(R.id.txt_qty);
         final TextView txt_candRs    =  (TextView) convertView.findViewById(R.id.txt_candRs);
         LinearLayout linUp          =  (LinearLayout) convertView.findViewById(R.id.lin_up);
         LinearLayout linDown         =  (LinearLayout) convertView.findViewById(R.id.lin_down);
@@ -147,8 +147,8 @@ public class PackageExpandableListAdapter extends BaseExpandableListAdapter {
                 // location spinner keeps its current list.
                 List<IksulaCityData> list_city =  cityimpl.getcityname(auto_city1.getSelectedItem().toString());
                 if(list_city.size()>0){
-                    ArrayList<String> cityname = locationimpl.getplacename(""+list_city.get(0).getPlace_id() );
-                    ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(_context, R.layout.spinner_item, cityname);
+                    ArrayList<String> cityLocations = locationimpl.getplacename(""+list_city.get(0).getPlace_id() );
+                    ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(_context, R.layout.spinner_item, cityLocations);
                     dataAdapter.setDropDownViewResource(R.layout.spinner_item);
 
                     auto_location1.setAdapter(dataAdapter);
@@ -165,15 +165,15 @@ public class PackageExpandableListAdapter extends BaseExpandableListAdapter {
         // Subtotal is quantity times unit cost in whole rupees, for example 3 x 1200 gives "3600
         // INR". With no stored quantity the row shows 0.
         if(Constant.hashMap_package.get(_listDataHeader.get(groupPosition).get_id())!=null){
-            txt_catNo.setText(""+String.valueOf(Constant.hashMap_package.get(Integer.valueOf(_listDataHeader.get(groupPosition).get_id()))));
+            txt_qty.setText(""+String.valueOf(Constant.hashMap_package.get(Integer.valueOf(_listDataHeader.get(groupPosition).get_id()))));
             int cost_p = _listDataHeader.get(groupPosition).getCost_p();
             txtSubTotal.setText((Constant.hashMap_package.get(Integer.valueOf(_listDataHeader.get(groupPosition).get_id())) * cost_p) +" INR");
         }else {
             txtSubTotal.setText("0 INR");
-            txt_catNo.setText("0");
+            txt_qty.setText("0");
         }
 
-        final FragmentPackage fragmentTicket = new FragmentPackage();
+        final FragmentPackage fragmentPackage = new FragmentPackage();
         linUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -192,14 +192,14 @@ public class PackageExpandableListAdapter extends BaseExpandableListAdapter {
                     Constant.hashMap_package.put(_listDataHeader.get(groupPosition).get_id(), 1);
                 }
 
-                txt_catNo.setText(""+String.valueOf(Constant.hashMap_package.get(Integer.valueOf(_listDataHeader.get(groupPosition).get_id()))));
+                txt_qty.setText(""+String.valueOf(Constant.hashMap_package.get(Integer.valueOf(_listDataHeader.get(groupPosition).get_id()))));
                 int cost_p = _listDataHeader.get(groupPosition).getCost_p();
                 txtSubTotal.setText((Constant.hashMap_package.get(Integer.valueOf(_listDataHeader.get(groupPosition).get_id())) * cost_p) +" INR");
 
                 // setValueBottom is told whether this package alone has a non-zero quantity; other
                 // packages' counts are not consulted.
                 if(Constant.hashMap_package.get(_listDataHeader.get(groupPosition).get_id())!=null&&Constant.hashMap_package.get(Integer.valueOf(_listDataHeader.get(groupPosition).get_id()))!=0) {
-                    fragmentTicket.setValueBottom(true,_context);
+                    fragmentPackage.setValueBottom(true,_context);
 
                     // Bus choices are recorded only when the package includes a bus and both
                     // spinners have a non-empty selection.
@@ -224,7 +224,7 @@ public class PackageExpandableListAdapter extends BaseExpandableListAdapter {
                         }
                     }
                 }else {
-                    fragmentTicket.setValueBottom(false,_context);
+                    fragmentPackage.setValueBottom(false,_context);
                 }
             }
         });
@@ -246,7 +246,7 @@ public class PackageExpandableListAdapter extends BaseExpandableListAdapter {
                     Constant.hashMap_package.put(_listDataHeader.get(groupPosition).get_id(), 0);
 
                 }
-                txt_catNo.setText(""+String.valueOf(Constant.hashMap_package.get(Integer.valueOf(_listDataHeader.get(groupPosition).get_id()))));
+                txt_qty.setText(""+String.valueOf(Constant.hashMap_package.get(Integer.valueOf(_listDataHeader.get(groupPosition).get_id()))));
 
 
                 int cost_p = _listDataHeader.get(groupPosition).getCost_p();
@@ -254,7 +254,7 @@ public class PackageExpandableListAdapter extends BaseExpandableListAdapter {
                 // Reaching 0 here reports false to setValueBottom even if other packages still
                 // have quantities.
                 if(Constant.hashMap_package.get(_listDataHeader.get(groupPosition).get_id())!=null&&Constant.hashMap_package.get(Integer.valueOf(_listDataHeader.get(groupPosition).get_id()))!=0) {
-                    fragmentTicket.setValueBottom(true,_context);
+                    fragmentPackage.setValueBottom(true,_context);
 
                     if(Integer.parseInt(_listDataHeader.get(groupPosition).getBus_exists())>0
                             && auto_city1.getSelectedItem() != null
@@ -276,7 +276,7 @@ public class PackageExpandableListAdapter extends BaseExpandableListAdapter {
 
                     }
                 }else {
-                    fragmentTicket.setValueBottom(false,_context);
+                    fragmentPackage.setValueBottom(false,_context);
                 }
             }
         });
@@ -286,9 +286,9 @@ public class PackageExpandableListAdapter extends BaseExpandableListAdapter {
                 // Changes no quantity; it only reports again whether this package has a non-zero
                 // count.
                 if(Constant.hashMap_package.get(_listDataHeader.get(groupPosition).get_id())!=null&&Constant.hashMap_package.get(Integer.valueOf(_listDataHeader.get(groupPosition).get_id()))!=0) {
-                    fragmentTicket.setValueBottom(true,_context);
+                    fragmentPackage.setValueBottom(true,_context);
                 }else {
-                    fragmentTicket.setValueBottom(false,_context);
+                    fragmentPackage.setValueBottom(false,_context);
                 }
             }
         });

@@ -70,10 +70,10 @@ public class RideListForBookQueueAdapter extends RecyclerView.Adapter<RideListFo
 
         // Worked example: queue 45 and capacity 20 give 2.25, which floors to 2. With a duration
         // of 5, the result is 10.
-        float temp = rideCapacity > 0 ? rideQueueCount / rideCapacity : 0;
-        temp = (float) Math.floor(temp);
-        // The cast applies to temp before the multiplication, so only whole batches count.
-        int TimeForEstimatedTime = (int) temp * rideDuration;
+        float fullBatches = rideCapacity > 0 ? rideQueueCount / rideCapacity : 0;
+        fullBatches = (float) Math.floor(fullBatches);
+        // The cast applies to fullBatches before the multiplication, so only whole batches count.
+        int TimeForEstimatedTime = (int) fullBatches * rideDuration;
 
         holder.tvEstimatedTime.setText("Estimated time: " + TimeForEstimatedTime + " minutes");
 

@@ -41,9 +41,9 @@ String label = null;
 ImageLoader imageLoader = ImageLoader.getInstance();
 DisplayImageOptions options;
 
-public ViewBookingAdapter(Context offerzoneActivity,
+public ViewBookingAdapter(Context context,
                         List<ViewBookingData> listDataHeader) {
-    this.context = offerzoneActivity;
+    this.context = context;
     this._listDataHeader = listDataHeader;
 
 
@@ -90,8 +90,8 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 
     lblListHeader.setText(Html.fromHtml(_listDataHeader.get(position).getTitle().trim()));
     // Keeps the text before the first dot, so "3.00" shows as "3". Quantity must be non-null.
-    String mainChapterNumber = _listDataHeader.get(position).getQty().trim().split("\\.", 2)[0];
-    txt_qty.setText("Quantity - "+mainChapterNumber);
+    String wholeQty = _listDataHeader.get(position).getQty().trim().split("\\.", 2)[0];
+    txt_qty.setText("Quantity - "+wholeQty);
     txt_total.setText(_listDataHeader.get(position).getTotal());
 
     // src must be non-null, since both the log call and length() dereference it. An empty string
