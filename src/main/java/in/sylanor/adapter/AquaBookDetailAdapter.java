@@ -47,11 +47,11 @@ public class AquaBookDetailAdapter extends BaseAdapter {
 		this.qty_size = qty_size;
 		this.copy = copy;
 		// The order fixes the spinner indices: 0 is Mr., 1 is Mrs. and 2 is Ms. The selection code
-		// below depends on it. Field initialisers run before this body, so categories already
+		// below depends on it. Field initialisers run before this body, so titles already
 		// exists here.
-		categories.add("Mr.");
-		categories.add("Mrs.");
-		categories.add("Ms.");
+		titles.add("Mr.");
+		titles.add("Mrs.");
+		titles.add("Ms.");
 		mediaPrefs = context.getSharedPreferences("Adlabs",
 				Context.MODE_PRIVATE);
 		calendar = Calendar.getInstance();
@@ -76,7 +76,7 @@ public class AquaBookDetailAdapter extends BaseAdapter {
 		return position;
 	}
 
-	List<String> categories = new ArrayList<String>();
+	List<String> titles = new ArrayList<String>();
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -95,7 +95,7 @@ public class AquaBookDetailAdapter extends BaseAdapter {
 		final EditText edit_phone = (EditText) vi.findViewById(R.id.edit_phone);
 		final TextView edtdb = (TextView) vi.findViewById(R.id.edtdb);
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context,
-				R.layout.spinner_item, categories);
+				R.layout.spinner_item, titles);
 		dataAdapter.setDropDownViewResource(R.layout.spinner_item);
 		edit_title.setAdapter(dataAdapter);
 

@@ -37,11 +37,11 @@ public class AquafBookCustomListAdapter extends BaseAdapter {
 
 	public AquafBookCustomListAdapter(Context context,
 			List<IksulaTicketDetailData> passlistDataHeader,
-			List<IksulaTicketData> headerLista, IMethodCaller imc, int groupPosition) {
+			List<IksulaTicketData> headerList, IMethodCaller imc, int groupPosition) {
 		pfl = imc;
 		g_posi = groupPosition;
 		_listDataHeader = passlistDataHeader;
-		headerList = headerLista;
+		this.headerList = headerList;
 		this.context = context;
 
 		inflater = (LayoutInflater) context

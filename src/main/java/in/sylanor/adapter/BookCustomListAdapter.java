@@ -39,11 +39,11 @@ public class BookCustomListAdapter extends BaseAdapter{
 	private List<IksulaTicketData> headerList;
     Context context;
 	
-	public BookCustomListAdapter(Context context,List<IksulaTicketDetailData> passlistDataHeader,List<IksulaTicketData> headerLista,IMethodCaller methodCallera, int groupPositiona) {
-		this.methodCaller = methodCallera;
-		this.groupPosition = groupPositiona;
+	public BookCustomListAdapter(Context context,List<IksulaTicketDetailData> passlistDataHeader,List<IksulaTicketData> headerList,IMethodCaller methodCaller, int groupPosition) {
+		this.methodCaller = methodCaller;
+		this.groupPosition = groupPosition;
 		 this._listDataHeader = passlistDataHeader;
-		 this.headerList=headerLista;
+		 this.headerList=headerList;
 		this.context=context;
 		 inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

@@ -44,10 +44,10 @@ public class BookDetailAdapter extends BaseAdapter {
 		this.copy=copy;
 		// The order matters: the setSelection calls below use index 0 for Mr., 1 for Mrs. and 2
 		// for Ms.
-		categories.add("Mr.");
-		categories.add("Mrs.");
-		categories.add("Ms.");
-		dataAdapter = new ArrayAdapter<String>(context,R.layout.spinner_item,categories);
+		titles.add("Mr.");
+		titles.add("Mrs.");
+		titles.add("Ms.");
+		dataAdapter = new ArrayAdapter<String>(context,R.layout.spinner_item,titles);
 		dataAdapter.setDropDownViewResource(R.layout.spinner_item);
 		// Static and shared, so each new adapter replaces it.
 		mediaPrefs = context.getSharedPreferences("Adlabs", Context.MODE_PRIVATE);
@@ -80,7 +80,7 @@ public class BookDetailAdapter extends BaseAdapter {
 	int qty_size=0;
 	String date_print="";
 	String copy="No";
-	List<String> categories = new ArrayList<String>();
+	List<String> titles = new ArrayList<String>();
 	ArrayAdapter<String> dataAdapter;
 	private Calendar calendar;
 	@Override
