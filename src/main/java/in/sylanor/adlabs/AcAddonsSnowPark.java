@@ -325,28 +325,28 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
                     }
                 }
 
-                IksulaAddonsImpl bookdataimpl = new IksulaAddonsImpl(AcAddonsSnowPark.this);
-                List<IksulaAddonsData> list_ticket = bookdataimpl.getAll();
-                for (int i = 0; i < list_ticket.size(); i++) {
-                    if (Constant.hashMap_addons.get(list_ticket.get(i).get_id()) != null
-                            && Constant.hashMap_addons.get(list_ticket.get(i).get_id()) != 0) {
-                        nameValuePairs.add(new BasicNameValuePair("commerce_product[" + send_id + "][id]", list_ticket
+                IksulaAddonsImpl addonsimpl = new IksulaAddonsImpl(AcAddonsSnowPark.this);
+                List<IksulaAddonsData> list_addons = addonsimpl.getAll();
+                for (int i = 0; i < list_addons.size(); i++) {
+                    if (Constant.hashMap_addons.get(list_addons.get(i).get_id()) != null
+                            && Constant.hashMap_addons.get(list_addons.get(i).get_id()) != 0) {
+                        nameValuePairs.add(new BasicNameValuePair("commerce_product[" + send_id + "][id]", list_addons
                                 .get(i).getAid() + ""));
                         nameValuePairs.add(new BasicNameValuePair("commerce_product[" + send_id + "][quantity]",
-                                Constant.hashMap_addons.get(list_ticket.get(i).get_id()) + ""));
+                                Constant.hashMap_addons.get(list_addons.get(i).get_id()) + ""));
                         // place_id and location_id are added only when this add-on has both a city
                         // and a location chosen, and both lookups return at least one row. The
                         // first matching location is used. These keys carry no index, so a second
                         // add-on with a location adds another pair with the same names.
-                        if (Constant.hashMap_addons_bus_city.get(list_ticket.get(i).get_id()) != null
-                                && Constant.hashMap_addons_bus_location.get(list_ticket.get(i).get_id()) != null) {
+                        if (Constant.hashMap_addons_bus_city.get(list_addons.get(i).get_id()) != null
+                                && Constant.hashMap_addons_bus_location.get(list_addons.get(i).get_id()) != null) {
                             IksulaLocationImpl locationimpl = new IksulaLocationImpl(AcAddonsSnowPark.this);
                             IksulaCityImpl cityimpl = new IksulaCityImpl(AcAddonsSnowPark.this);
 
                             List<IksulaCityData> list_city = cityimpl.getcityname(Constant.hashMap_addons_bus_city
-                                    .get(list_ticket.get(i).get_id()).trim());
+                                    .get(list_addons.get(i).get_id()).trim());
                             List<IksulaLocationData> list_location = locationimpl
-                                    .getlocationname(Constant.hashMap_addons_bus_location.get(list_ticket.get(i)
+                                    .getlocationname(Constant.hashMap_addons_bus_location.get(list_addons.get(i)
                                             .get_id()).trim());
                             if (list_city.size() > 0 && list_location.size() > 0) {
                                 nameValuePairs.add(new BasicNameValuePair("place_id", list_location.get(0).getPlace_id()
@@ -359,7 +359,7 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
                         }
                         // Every snomagica line item sends the same timeslot, because the value
                         // comes from one shared field and not from the item itself.
-                        if (list_ticket.get(i).getType().equalsIgnoreCase("snomagica")) {
+                        if (list_addons.get(i).getType().equalsIgnoreCase("snomagica")) {
                             Log.v("reached", Constant.Snomagica_Time_slot);
                             nameValuePairs.add(new BasicNameValuePair("timeslot", Constant.Snomagica_Time_slot));
                         }
@@ -442,20 +442,20 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
     protected void onRestart() {
         setValueBottom();
 
-        IksulaAddonsImpl packageimpl = new IksulaAddonsImpl(AcAddonsSnowPark.this);
-        List<IksulaAddonsData> list_ticket = packageimpl.getType("Bus");
-        List<IksulaAddonsData> list_ticket_car = packageimpl.getType("Car");
-        List<IksulaAddonsData> list_ticket_snomagica = packageimpl.getType("snomagica");
-        List<IksulaAddonsData> list_ticket_express = packageimpl.getType("express");
+        IksulaAddonsImpl addonsimpl = new IksulaAddonsImpl(AcAddonsSnowPark.this);
+        List<IksulaAddonsData> list_addons_bus = addonsimpl.getType("Bus");
+        List<IksulaAddonsData> list_addons_car = addonsimpl.getType("Car");
+        List<IksulaAddonsData> list_addons_snomagica = addonsimpl.getType("snomagica");
+        List<IksulaAddonsData> list_addons_express = addonsimpl.getType("express");
 
         // The "other" list takes every stored type except the four named ones, so any new type
         // from the server lands in the brunch section.
-        List<IksulaAddonsData> list_ticket_brunch = packageimpl.getTypeOther("Bus", "Car", "snomagica", "express");
+        List<IksulaAddonsData> list_addons_brunch = addonsimpl.getTypeOther("Bus", "Car", "snomagica", "express");
 
         listDataChild = new HashMap<String, List<String>>();
-        listAdapter = new AddonsExpandableListAdapter(AcAddonsSnowPark.this, list_ticket, listDataChild);
-        listAdapter_car = new AddonsExpandableCarListAdapter(AcAddonsSnowPark.this, list_ticket_car, listDataChild);
-        listAdapter_brunch = new AddonsExpandableBrunchListAdapter(AcAddonsSnowPark.this, list_ticket_brunch,
+        listAdapter = new AddonsExpandableListAdapter(AcAddonsSnowPark.this, list_addons_bus, listDataChild);
+        listAdapter_car = new AddonsExpandableCarListAdapter(AcAddonsSnowPark.this, list_addons_car, listDataChild);
+        listAdapter_brunch = new AddonsExpandableBrunchListAdapter(AcAddonsSnowPark.this, list_addons_brunch,
                 listDataChild);
         // setting list adapter
         expListView.setAdapter(listAdapter);
@@ -464,12 +464,12 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
         Explv_pack_brunch.setAdapter(listAdapter_brunch);
 
         // snomagica
-        listAdapter_snomagica = new AddonsExpandableSnomagicaListAdapter(AcAddonsSnowPark.this, list_ticket_snomagica,
+        listAdapter_snomagica = new AddonsExpandableSnomagicaListAdapter(AcAddonsSnowPark.this, list_addons_snomagica,
                 listDataChild, time_slot_list);
         Explv_pack_snomagica.setAdapter(listAdapter_snomagica);
 
         // express
-        listAdapter_brunch = new AddonsExpandableBrunchListAdapter(AcAddonsSnowPark.this, list_ticket_express,
+        listAdapter_brunch = new AddonsExpandableBrunchListAdapter(AcAddonsSnowPark.this, list_addons_express,
                 listDataChild);
         Explv_pack_express.setAdapter(listAdapter_brunch);
 
@@ -504,20 +504,20 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
 
         // This will set addons ticket cost to hash_total_addton
         Constant.hashMap_total_addons.clear();
-        IksulaAddonsImpl bookdataimpl = new IksulaAddonsImpl(AcAddonsSnowPark.this);
-        List<IksulaAddonsData> list_ticket = bookdataimpl.getAll();
-        for (int i = 0; i < list_ticket.size(); i++) {
+        IksulaAddonsImpl addonsimpl = new IksulaAddonsImpl(AcAddonsSnowPark.this);
+        List<IksulaAddonsData> list_addons = addonsimpl.getAll();
+        for (int i = 0; i < list_addons.size(); i++) {
             // An add-on set to quantity 0 still gets a total entry (of 0), but its chosen bus city
             // and location are dropped.
-            if (Constant.hashMap_addons.get(list_ticket.get(i).get_id()) != null) {
-                int total_price1 = list_ticket.get(i).getAddon_cost()
-                        * Constant.hashMap_addons.get(list_ticket.get(i).get_id());
+            if (Constant.hashMap_addons.get(list_addons.get(i).get_id()) != null) {
+                int total_price1 = list_addons.get(i).getAddon_cost()
+                        * Constant.hashMap_addons.get(list_addons.get(i).get_id());
 
-                Constant.hashMap_total_addons.put(list_ticket.get(i).get_id(), total_price1);
-                if (Constant.hashMap_addons.get(list_ticket.get(i).get_id()) != null
-                        && Constant.hashMap_addons.get(list_ticket.get(i).get_id()) == 0) {
-                    Constant.hashMap_addons_bus_city.remove(list_ticket.get(i).get_id());
-                    Constant.hashMap_addons_bus_location.remove(list_ticket.get(i).get_id());
+                Constant.hashMap_total_addons.put(list_addons.get(i).get_id(), total_price1);
+                if (Constant.hashMap_addons.get(list_addons.get(i).get_id()) != null
+                        && Constant.hashMap_addons.get(list_addons.get(i).get_id()) == 0) {
+                    Constant.hashMap_addons_bus_city.remove(list_addons.get(i).get_id());
+                    Constant.hashMap_addons_bus_location.remove(list_addons.get(i).get_id());
                 }
             }
         }
@@ -563,12 +563,12 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
                         "Only one of the available add-ons can be added to your cart. Tap proceed to remove previously added bus add-on else tap cancel.")
                 .setCancelable(false).setPositiveButton("Proceed", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        IksulaAddonsImpl bookdataimpl = new IksulaAddonsImpl(AcAddonsSnowPark.this);
-                        List<IksulaAddonsData> list_ticket = bookdataimpl.getType("Bus");
-                        for (int i = 0; i < list_ticket.size(); i++) {
-                            if (Constant.hashMap_addons.get(list_ticket.get(i).get_id()) != null) {
+                        IksulaAddonsImpl addonsimpl = new IksulaAddonsImpl(AcAddonsSnowPark.this);
+                        List<IksulaAddonsData> list_addons_bus = addonsimpl.getType("Bus");
+                        for (int i = 0; i < list_addons_bus.size(); i++) {
+                            if (Constant.hashMap_addons.get(list_addons_bus.get(i).get_id()) != null) {
                                 Constant.hashMap_addons_bus_location.clear();
-                                Constant.hashMap_addons.remove(list_ticket.get(i).get_id());
+                                Constant.hashMap_addons.remove(list_addons_bus.get(i).get_id());
 
                             }
                         }
@@ -738,10 +738,10 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
 
                 Iterator<String> keys_icon_express = event_json_addon_express.keys();
 
-                IksulaAddonsImpl packageimpl = new IksulaAddonsImpl(AcAddonsSnowPark.this);
+                IksulaAddonsImpl addonsimpl = new IksulaAddonsImpl(AcAddonsSnowPark.this);
                 // Stored rows are deleted before any entry is parsed. A parse failure in a later
                 // entry therefore leaves the table empty, because insertAll is never reached.
-                packageimpl.deleteAll();
+                addonsimpl.deleteAll();
                 // This is the same list instance the snomagica adapter holds, so it is emptied and
                 // refilled rather than replaced.
                 time_slot_list.clear();
@@ -848,7 +848,7 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
                     }
 
                     // Time slots are ordered by their numeric key
-                    Collections.sort(time_slot_list_new, new AgeComparator());
+                    Collections.sort(time_slot_list_new, new TimeSlotIdComparator());
 
                     List<TimeSlotData> time = time_slot_list_new;
 
@@ -887,20 +887,20 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
                             type, 0, addon_cost, title, aid, description, img_url, j, plu);
                     addonsDataToBeInserted.add(d);
                 }
-                packageimpl.insertAll(addonsDataToBeInserted);
-                List<IksulaAddonsData> list_ticket = packageimpl.getType("Bus");
-                List<IksulaAddonsData> list_ticket_car = packageimpl.getType("Car");
-                List<IksulaAddonsData> list_ticket_snomagica = packageimpl.getType("snomagica");
-                List<IksulaAddonsData> list_ticket_express = packageimpl.getType("express");
-                List<IksulaAddonsData> list_ticket_brunch = packageimpl.getTypeOther("Bus", "Car", "snomagica",
+                addonsimpl.insertAll(addonsDataToBeInserted);
+                List<IksulaAddonsData> list_addons_bus = addonsimpl.getType("Bus");
+                List<IksulaAddonsData> list_addons_car = addonsimpl.getType("Car");
+                List<IksulaAddonsData> list_addons_snomagica = addonsimpl.getType("snomagica");
+                List<IksulaAddonsData> list_addons_express = addonsimpl.getType("express");
+                List<IksulaAddonsData> list_addons_brunch = addonsimpl.getTypeOther("Bus", "Car", "snomagica",
                         "express");
                 listDataChild = new HashMap<String, List<String>>();
 
-                listAdapter = new AddonsExpandableListAdapter(AcAddonsSnowPark.this, list_ticket, listDataChild);
-                listAdapter_car = new AddonsExpandableCarListAdapter(AcAddonsSnowPark.this, list_ticket_car,
+                listAdapter = new AddonsExpandableListAdapter(AcAddonsSnowPark.this, list_addons_bus, listDataChild);
+                listAdapter_car = new AddonsExpandableCarListAdapter(AcAddonsSnowPark.this, list_addons_car,
                         listDataChild);
                 listAdapter_brunch = new AddonsExpandableBrunchListAdapter(AcAddonsSnowPark.this,
-                        list_ticket_brunch, listDataChild);
+                        list_addons_brunch, listDataChild);
                 // setting list adapter
                 expListView.setAdapter(listAdapter);
 
@@ -909,23 +909,23 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
 
                 // snomagica
                 listAdapter_snomagica = new AddonsExpandableSnomagicaListAdapter(AcAddonsSnowPark.this,
-                        list_ticket_snomagica, listDataChild, time_slot_list);
+                        list_addons_snomagica, listDataChild, time_slot_list);
                 Explv_pack_snomagica.setAdapter(listAdapter_snomagica);
 
                 // express
                 listAdapter_brunch = new AddonsExpandableBrunchListAdapter(AcAddonsSnowPark.this,
-                        list_ticket_express, listDataChild);
+                        list_addons_express, listDataChild);
                 Explv_pack_express.setAdapter(listAdapter_brunch);
 
                 // Unlike the other sections, bus visibility is only ever set to GONE here. When
                 // bus items exist, the section keeps whatever visibility it already had.
-                if (list_ticket.size() > 0) {
+                if (list_addons_bus.size() > 0) {
                     Util.setListViewHeight(expListView, -1);
                 } else {
                     rel_bus.setVisibility(View.GONE);
                     expListView.setVisibility(View.GONE);
                 }
-                if (list_ticket_car.size() > 0) {
+                if (list_addons_car.size() > 0) {
                     Util.setListViewHeight(Explv_pack_car, -1);
                     rel_car.setVisibility(View.VISIBLE);
                     Explv_pack_car.setVisibility(View.VISIBLE);
@@ -933,7 +933,7 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
                     rel_car.setVisibility(View.GONE);
                     Explv_pack_car.setVisibility(View.GONE);
                 }
-                if (list_ticket_brunch.size() > 0) {
+                if (list_addons_brunch.size() > 0) {
                     Util.setListViewHeight(Explv_pack_brunch, -1);
                     rel_brunch.setVisibility(View.VISIBLE);
                     Explv_pack_brunch.setVisibility(View.VISIBLE);
@@ -941,7 +941,7 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
                     rel_brunch.setVisibility(View.GONE);
                     Explv_pack_brunch.setVisibility(View.GONE);
                 }
-                if (list_ticket_snomagica.size() > 0) {
+                if (list_addons_snomagica.size() > 0) {
                     Util.setListViewHeight(Explv_pack_snomagica, -1);
                     rel_snomagica.setVisibility(View.VISIBLE);
                     Explv_pack_snomagica.setVisibility(View.VISIBLE);
@@ -949,7 +949,7 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
                     rel_snomagica.setVisibility(View.GONE);
                     Explv_pack_snomagica.setVisibility(View.GONE);
                 }
-                if (list_ticket_express.size() > 0) {
+                if (list_addons_express.size() > 0) {
                     Util.setListViewHeight(Explv_pack_express, -1);
                     rel_express.setVisibility(View.VISIBLE);
                     Explv_pack_express.setVisibility(View.VISIBLE);
@@ -986,14 +986,14 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
     /**
      * Orders time slots by ascending numeric id; equal ids compare as 0.
      */
-    static class AgeComparator implements Comparator<TimeSlotData> {
+    static class TimeSlotIdComparator implements Comparator<TimeSlotData> {
         public int compare(TimeSlotData p1, TimeSlotData p2) {
-            int age1 = p1.get_id();
-            int age2 = p2.get_id();
+            int id1 = p1.get_id();
+            int id2 = p2.get_id();
 
-            if (age1 == age2)
+            if (id1 == id2)
                 return 0;
-            else if (age1 > age2)
+            else if (id1 > id2)
                 return 1;
             else
                 return -1;

@@ -124,7 +124,7 @@ public class AcBuyFoodCoupon extends Activity implements InitInterface {
     /**
      * Stores the picked day in myCalendar and refreshes the visit date label.
      */
-    DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -215,7 +215,7 @@ public class AcBuyFoodCoupon extends Activity implements InitInterface {
         tvVisitDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DatePickerDialog(AcBuyFoodCoupon.this, date, myCalendar
+                new DatePickerDialog(AcBuyFoodCoupon.this, dateSetListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
 

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class AcFoodCouponActivity extends AppCompatActivity {
 
     RecyclerView recyclerViewFoodCoupon;
-    FoodCouponAdapter rideListForBookQueueAdapter;
+    FoodCouponAdapter foodCouponAdapter;
     private ArrayList<String> list_visual_id = new ArrayList<>();
     private ArrayList<String> list_balance = new ArrayList<>();
     private ArrayList<String> list_barcode_url = new ArrayList<>();
@@ -218,8 +218,8 @@ public class AcFoodCouponActivity extends AppCompatActivity {
 
                             // A fresh adapter is set on each successful fetch instead of notifying
                             // the old one.
-                            rideListForBookQueueAdapter = new FoodCouponAdapter(getApplicationContext(), foodCouponDataList);
-                            recyclerViewFoodCoupon.setAdapter(rideListForBookQueueAdapter);
+                            foodCouponAdapter = new FoodCouponAdapter(getApplicationContext(), foodCouponDataList);
+                            recyclerViewFoodCoupon.setAdapter(foodCouponAdapter);
                         }
                     } else {
                         Constant.generateSimpleDialogBox(message, AcFoodCouponActivity.this);

@@ -90,7 +90,7 @@ public class AcFoodCouponPayment extends Activity implements InitInterface, View
     private String check_payment = "";
     int show_credit_card = 0, show_cash_card = 0, show_pay_you = 0, show_netbank = 0, show_cod = 0;
     PayuHashes payuHash = new PayuHashes();
-    PayuConfig pauConfi = new PayuConfig();
+    PayuConfig payuConfig = new PayuConfig();
     String bankcode = "";
     String cash_bankcode = "";
     private String uid = "", id, order_id = "", coupon_type, expiry_date, visual_id, product_category;
@@ -303,33 +303,33 @@ public class AcFoodCouponPayment extends Activity implements InitInterface, View
 
         // The months are zero-padded strings, "01" to "12", and are sent as-is as the expiry
         // month.
-        List<String> categories = new ArrayList<String>();
-        categories.add("01");
-        categories.add("02");
-        categories.add("03");
-        categories.add("04");
-        categories.add("05");
-        categories.add("06");
-        categories.add("07");
-        categories.add("08");
-        categories.add("09");
-        categories.add("10");
-        categories.add("11");
-        categories.add("12");
+        List<String> months = new ArrayList<String>();
+        months.add("01");
+        months.add("02");
+        months.add("03");
+        months.add("04");
+        months.add("05");
+        months.add("06");
+        months.add("07");
+        months.add("08");
+        months.add("09");
+        months.add("10");
+        months.add("11");
+        months.add("12");
 
         // Creating adapter for spinner
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, categories);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, months);
         dataAdapter.setDropDownViewResource(R.layout.spinner_item);
         spinner_month.setAdapter(dataAdapter);
 
-        List<String> categories_year = new ArrayList<String>();
+        List<String> years = new ArrayList<String>();
         int year = Calendar.getInstance().get(Calendar.YEAR);
         // The bound is inclusive: the current year through 30 years ahead, which gives 31 entries.
         for (int i = year; i <= (year + 30); i++) {
-            categories_year.add("" + i);
+            years.add("" + i);
         }
 
-        ArrayAdapter<String> yearAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, categories_year);
+        ArrayAdapter<String> yearAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, years);
         yearAdapter.setDropDownViewResource(R.layout.spinner_item);
         spinner_year.setAdapter(yearAdapter);
     }
@@ -569,10 +569,10 @@ public class AcFoodCouponPayment extends Activity implements InitInterface, View
         if (postData.getCode() == 0) {
             String data = postData.getResult();
             Log.v("app_log_data",data);
-            pauConfi.setData(postData.getResult());
-            pauConfi.setEnvironment(Constant.ForPayuEnv);
+            payuConfig.setData(postData.getResult());
+            payuConfig.setEnvironment(Constant.ForPayuEnv);
             GetPaymentRelatedDetailsTask paymentRelatedDetailsForMobileSdkTask = new GetPaymentRelatedDetailsTask(this);
-            paymentRelatedDetailsForMobileSdkTask.execute(pauConfi);
+            paymentRelatedDetailsForMobileSdkTask.execute(payuConfig);
 
         }
     }
