@@ -72,8 +72,7 @@ public class AddonsExpandableBrunchListAdapter extends BaseExpandableListAdapter
 
 	@Override
 	public Object getChild(int groupPosition, int childPosititon) {
-		int s=1;
-		return s;
+		return 1;
 	}
 
 	@Override
@@ -206,15 +205,13 @@ public class AddonsExpandableBrunchListAdapter extends BaseExpandableListAdapter
 
 
 		// With no stored quantity, the row shows 0 and "0 INR". Otherwise subtotal = quantity *
-		// cost: quantity 3 at cost 250 shows "750 INR". The cost goes through a String to
-		// parseInt, so a value such as "250.0" throws NumberFormatException.
+		// cost: quantity 3 at cost 250 shows "750 INR".
 		if (Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())!=null)
 		{
 			txt_qty.setText(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())+"");
 
-			String val=_listDataHeader.get(groupPosition).getAddon_cost()+"";
-			int vall=Integer.parseInt(val);
-			txtSubTotal.setText(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())*vall+" INR");
+			int addon_cost=_listDataHeader.get(groupPosition).getAddon_cost();
+			txtSubTotal.setText(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())*addon_cost+" INR");
 		}
 		else {
 			txtSubTotal.setText("0"+" INR");
@@ -264,9 +261,8 @@ public class AddonsExpandableBrunchListAdapter extends BaseExpandableListAdapter
 				// change.
 				txt_qty.setText(""	+	String.valueOf(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())));
 
-				String val=_listDataHeader.get(groupPosition).getAddon_cost()+"";
-				int vall=Integer.parseInt(val);
-				txtSubTotal.setText(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())*vall+" INR");
+				int addon_cost=_listDataHeader.get(groupPosition).getAddon_cost();
+				txtSubTotal.setText(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())*addon_cost+" INR");
 
 				((BookAddonsActivity)_context).setValueBottom();
 			}
@@ -312,9 +308,8 @@ public class AddonsExpandableBrunchListAdapter extends BaseExpandableListAdapter
 				}
 				txt_qty.setText(""	+	String.valueOf(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())));
 
-				String val=_listDataHeader.get(groupPosition).getAddon_cost()+"";
-				int vall=Integer.parseInt(val);
-				txtSubTotal.setText(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())*vall+" INR");
+				int addon_cost=_listDataHeader.get(groupPosition).getAddon_cost();
+				txtSubTotal.setText(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())*addon_cost+" INR");
 
 				((BookAddonsActivity)_context).setValueBottom();
 
@@ -354,8 +349,7 @@ public class AddonsExpandableBrunchListAdapter extends BaseExpandableListAdapter
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		int s=1;
-		return s;
+		return 1;
 	}
 
 	@Override

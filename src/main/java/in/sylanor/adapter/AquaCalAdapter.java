@@ -85,10 +85,9 @@ public class AquaCalAdapter extends BaseAdapter {
                 // peak lookup uses 0.
                 long millisecondsNow = 0L;
                 long milliseconds = 0L;
-                String input = cellDate;
 
                 try {
-                    Date date = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).parse(input);
+                    Date date = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).parse(cellDate);
                     // Formatting today and parsing it back drops the time of day. Both values are
                     // then local midnights, so today does not count as past.
                     String todate = getDate(new Date().getTime(), "dd/MM/yyyy");

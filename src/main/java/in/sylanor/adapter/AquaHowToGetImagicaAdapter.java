@@ -75,8 +75,7 @@ public class AquaHowToGetImagicaAdapter extends BaseAdapter {
 
                 // If the permission is missing on Android 6.0 and later, this tap only raises the
                 // permission prompt. No call is placed until the user taps again after granting.
-                boolean result = checkPermission();
-                if (result == true) {
+                if (checkPermission()) {
 
                     // ACTION_CALL dials at once without showing the dialer, which is why
                     // CALL_PHONE must be granted first.

@@ -86,12 +86,11 @@ public class CalAdapter extends BaseAdapter {
 				long milliseconds = 0;
 				long millisecondsNow = 0;
 				
-				String input = cellDate ;
 				// Today is formatted and parsed back so that both values fall at midnight and days
 				// compare rather than instants. If parsing fails, milliseconds stays 0 and the
 				// cell is greyed as past.
 				try {
-				     Date date = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).parse(input);
+				     Date date = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).parse(cellDate);
 	
 				     String todate = getDate(new Date().getTime(), "dd/MM/yyyy");
 				     Date date1 = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).parse(todate);
