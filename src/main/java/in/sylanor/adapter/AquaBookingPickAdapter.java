@@ -63,9 +63,8 @@ public class AquaBookingPickAdapter extends BaseAdapter {
         this.child_count = child_count;
         this.sr_count = sr_count;
         this.collage_count = collage_count;
-        // Mode 0 is Context.MODE_PRIVATE. The session id is read from these prefs only when book
-        // is tapped.
-        mediaPrefs = context.getSharedPreferences("Adlabs", 0);
+        // The session id is read from these prefs only when book is tapped.
+        mediaPrefs = context.getSharedPreferences("Adlabs", Context.MODE_PRIVATE);
 
         bookdetailshow = new ArrayList<>();
         bookdetailshow.clear();

@@ -37,7 +37,7 @@ public class AquaReviewAdapter extends BaseAdapter {
     public AquaReviewAdapter(Context context, List<ItemReviewData> tableList) {
         this.context = context;
         this.values = tableList;
-        mediaPrefs = context.getSharedPreferences("Adlabs", 0);
+        mediaPrefs = context.getSharedPreferences("Adlabs", Context.MODE_PRIVATE);
 
     }
 

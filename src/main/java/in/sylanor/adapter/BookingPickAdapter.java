@@ -64,9 +64,8 @@ public class BookingPickAdapter extends BaseAdapter {
         this.sr_count=sr_count;
         this.collage_count=collage_count;
 
-        // Mode 0 is MODE_PRIVATE. The session id is read from these preferences only when Book is
-        // clicked.
-        mediaPrefs = context.getSharedPreferences("Adlabs", 0);
+        // The session id is read from these preferences only when Book is clicked.
+        mediaPrefs = context.getSharedPreferences("Adlabs", Context.MODE_PRIVATE);
 
         bookdetailshow = new ArrayList<BookDetailShowData>();
         bookdetailshow.clear();

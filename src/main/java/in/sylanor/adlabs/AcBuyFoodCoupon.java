@@ -234,7 +234,7 @@ public class AcBuyFoodCoupon extends Activity implements InitInterface {
             }
         });
         //SharedPreferences
-        getSharedPreferences("Adlabs", 0);
+        getSharedPreferences("Adlabs", MODE_PRIVATE);
         // The "0" fallback applies only if reading the extra throws. An absent extra leaves
         // visual_id null.
         try {
@@ -578,7 +578,7 @@ public class AcBuyFoodCoupon extends Activity implements InitInterface {
                 e3.printStackTrace();
             }
             //This is to store and retrieve shared preferences
-            SharedPreferences mediaPrefs = getSharedPreferences("Adlabs", 0);
+            SharedPreferences mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 
             //Builds the form-encoded request body
             Uri.Builder builder = new Uri.Builder();

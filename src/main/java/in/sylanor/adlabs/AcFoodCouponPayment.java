@@ -202,7 +202,7 @@ public class AcFoodCouponPayment extends Activity implements InitInterface, View
         }
         pDialog = new ProgressDialog(this);
         dialog = new ProgressDialog(this);
-        mediaPrefs = getSharedPreferences("Adlabs", 0);
+        mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
         txt_header = (TextView) findViewById(R.id.txt_header);
         linear_back = (LinearLayout) findViewById(R.id.linear_back);
         txt_header.setText("Select Payment Method");
