@@ -45,9 +45,9 @@ public class DoDontAdapter extends PagerAdapter {
  
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // This cast holds only while row_do_dont has a LinearLayout root. Any other root would
-        // throw ClassCastException here and in destroyItem.
-        return view == ((LinearLayout) object);
+        // The cast in destroyItem holds only while row_do_dont has a LinearLayout root. Any other
+        // root would throw ClassCastException there.
+        return view == object;
     }
  
     @Override
