@@ -479,8 +479,8 @@ public class AquaAddonsExpandableListSnomagicaAdapter extends BaseExpandableList
 
 		Log.v("imag_pat",src);
 
-		// The URL must be non-null. An empty string skips the load, and the image view is left as
-		// it is.
+		// The URL must be non-null. An empty string skips the load, and the image view shows the
+		// placeholder.
 		if(src.length()>0)	{
 			imageLoader.displayImage(src, img_start, options,
 					new SimpleImageLoadingListener() {

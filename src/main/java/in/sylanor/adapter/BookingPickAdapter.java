@@ -168,7 +168,7 @@ public class BookingPickAdapter extends BaseAdapter {
         });
 
         // The nested list gets a fixed height of 30 dp per detail row, so the row_pickup_detail
-        // layout must fit in 30 dp. With 4 rows and xdpi 320, that is 4 x 60 = 240 px.
+        // layout must fit in 30 dp. With 4 rows at density 2.0, that is 4 x 60 = 240 px.
         gridinfo.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, bookdata.size()*dpToPx(30,context)));
         adapterRide=new BookingPickDetailAdapter(context, bookdata);
         gridinfo.setAdapter(adapterRide);
