@@ -243,11 +243,11 @@ public class AcSnowParkEditProfile extends BaseActivitySnowPark implements InitI
 	private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
 
 		@Override
-		public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
+		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 			// DatePicker months are zero-based, so one is added before parsing as MM. For example,
-			// picking 5 March 1990 gives arg2 = 2 and the text "3/5/1990", which is shown as "05
+			// picking 5 March 1990 gives monthOfYear = 2 and the text "3/5/1990", which is shown as "05
 			// Mar 1990".
-			showDate(arg1, arg2 + 1, arg3);
+			showDate(year, monthOfYear + 1, dayOfMonth);
 		}
 	};
 

@@ -82,7 +82,7 @@ public class AcSnowParkSelectDate extends Activity implements InitInterface, Vie
 	ProgressDialog pDialog;
 
 	String todayAsString;
-	String tomorrowAsString;
+	String comingSaturdayAsString;
 	String coming_sunday;
 	private String pass_date = "", from = "";
 
@@ -115,26 +115,26 @@ public class AcSnowParkSelectDate extends Activity implements InitInterface, Vie
 		calendarView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// Entries are "" for padding cells or "d-dd/MM/yyyy" for a real day, as built in
 				// setGridCellAdapterToDate.
-				Log.e("dddd", cal_data.get(arg2));
+				Log.e("dddd", cal_data.get(position));
 
 				// Padding cells have length 0, so taps on them do nothing.
-				if (cal_data.get(arg2).length() > 0) {
+				if (cal_data.get(position).length() > 0) {
 
 					// Index 0 is the day number shown in the cell, index 1 the dd/MM/yyyy date
 					// that is stored and sent.
-					String day_color[] = cal_data.get(arg2).split("-");
-					String s = day_color[0];
-					String themonth = day_color[1];
+					String dayParts[] = cal_data.get(position).split("-");
+					String s = dayParts[0];
+					String pickedDate = dayParts[1];
 
-					long getdiff = 0;
-					long getdiffTodate = 0;
+					long milliseconds = 0;
+					long millisecondsNow = 0;
 
-					String input = themonth;
+					String input = pickedDate;
 
 					// compare the picked date with today's date
 					Date date;
@@ -151,21 +151,21 @@ public class AcSnowParkSelectDate extends Activity implements InitInterface, Vie
 						Date date1 = new SimpleDateFormat("dd/MM/yyyy",
 								Locale.ENGLISH).parse(todate);
 
-						getdiff = date.getTime();
-						getdiffTodate = date1.getTime();
+						milliseconds = date.getTime();
+						millisecondsNow = date1.getTime();
 
 					} catch (ParseException e1) {
 						e1.printStackTrace();
 					}
 
 					// Dates before today are ignored without any message.
-					if (getdiffTodate <= getdiff) {
+					if (millisecondsNow <= milliseconds) {
 						// A grid tap stores the visit date at once; every pick stores it again
 						// once the search succeeds.
 						Util.storeStateOfString(mediaPrefs,
 								"SharedPreferences_Visit_Date",
-								themonth);
-						pass_date = themonth;
+								pickedDate);
+						pass_date = pickedDate;
 						boolean cd = UtilityService
 								.checkInternetConnection(AcSnowParkSelectDate.this);
 						if (cd == false) {
@@ -335,9 +335,9 @@ public class AcSnowParkSelectDate extends Activity implements InitInterface, Vie
 		SimpleDateFormat df = new SimpleDateFormat("dd MMMM yyyy",
 				Locale.ENGLISH);
 		myc.add(Calendar.DATE, 6); // Coming Saturday
-		tomorrowAsString = df.format(myc.getTime());
+		comingSaturdayAsString = df.format(myc.getTime());
 
-		txttomorrow.setText("COMING SATURDAY" + "\n" + tomorrowAsString);
+		txttomorrow.setText("COMING SATURDAY" + "\n" + comingSaturdayAsString);
 
 		// calendar was moved to tomorrow above, so this is the Sunday of tomorrow's week at
 		// midnight.
@@ -397,7 +397,7 @@ public class AcSnowParkSelectDate extends Activity implements InitInterface, Vie
 			break;
 
 		case R.id.txttomorrow:
-			pass_date = convertDate_SHOW(tomorrowAsString);
+			pass_date = convertDate_SHOW(comingSaturdayAsString);
 
 			if (cd == false) {
 
