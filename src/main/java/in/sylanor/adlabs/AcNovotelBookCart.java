@@ -429,7 +429,7 @@ public class AcNovotelBookCart extends Activity implements InitInterface,
 		mStringListQty.clear();
 		mStringListSKU.clear();
 		//Analytics
-		JSONObject studentJSON_inside = null;
+		JSONObject cartLineJson = null;
 		JSONArray jArray = new JSONArray();
 		ArrayList<BookCartData> cartDataToBeInserted = new ArrayList<>();
 		cartDataToBeInserted.clear();
@@ -466,17 +466,17 @@ public class AcNovotelBookCart extends Activity implements InitInterface,
 										+ Constant.hashMap
 										.get(list_ticket_detail.get(j)
 												.get_id()));
-								studentJSON_inside = new JSONObject();
+								cartLineJson = new JSONObject();
 								try {
-									studentJSON_inside.put("category", list_ticket.get(i).getTitle());
-						    		studentJSON_inside.put("SKU", ""+list_ticket_detail.get(j).getP_id());
-						    		studentJSON_inside.put("name", list_ticket_detail.get(j).get_type());
-						    		studentJSON_inside.put("quantity", Constant.hashMap.get(list_ticket_detail.get(j).get_id()));
-						    		studentJSON_inside.put("price", list_ticket_detail.get(j).getCost_p());
+									cartLineJson.put("category", list_ticket.get(i).getTitle());
+						    		cartLineJson.put("SKU", ""+list_ticket_detail.get(j).getP_id());
+						    		cartLineJson.put("name", list_ticket_detail.get(j).get_type());
+						    		cartLineJson.put("quantity", Constant.hashMap.get(list_ticket_detail.get(j).get_id()));
+						    		cartLineJson.put("price", list_ticket_detail.get(j).getCost_p());
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
-								jArray.put(studentJSON_inside);
+								jArray.put(cartLineJson);
 							}
 						}
 					}
@@ -530,17 +530,17 @@ public class AcNovotelBookCart extends Activity implements InitInterface,
 								mStringListQty.add(""
 										+ Constant.hashMap_package
 										.get(list_package.get(i).get_id()));
-								studentJSON_inside = new JSONObject();	
+								cartLineJson = new JSONObject();	
 								try {
-									studentJSON_inside.put("category", list_package.get(i).getPackage_title());
-						    		studentJSON_inside.put("SKU", ""+list_package.get(i).getP_id());
-						    		studentJSON_inside.put("name", "Package");
-						    		studentJSON_inside.put("quantity", Constant.hashMap_package.get(list_package.get(i).get_id()));
-						    		studentJSON_inside.put("price", list_package.get(i).getCost_p());
+									cartLineJson.put("category", list_package.get(i).getPackage_title());
+						    		cartLineJson.put("SKU", ""+list_package.get(i).getP_id());
+						    		cartLineJson.put("name", "Package");
+						    		cartLineJson.put("quantity", Constant.hashMap_package.get(list_package.get(i).get_id()));
+						    		cartLineJson.put("price", list_package.get(i).getCost_p());
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
-								jArray.put(studentJSON_inside);
+								jArray.put(cartLineJson);
 							}
 						}
 					}
@@ -580,17 +580,17 @@ public class AcNovotelBookCart extends Activity implements InitInterface,
 								mStringListQty.add(""
 										+ Constant.hashMap_addons
 										.get(list_addon.get(i).get_id()));
-								studentJSON_inside = new JSONObject();	
+								cartLineJson = new JSONObject();	
 								try {
-									studentJSON_inside.put("category", list_addon.get(i).getTitle());
-						    		studentJSON_inside.put("SKU", ""+list_addon.get(i).getAid());
-						    		studentJSON_inside.put("name", list_addon.get(i).getType());
-						    		studentJSON_inside.put("quantity", Constant.hashMap_addons.get(list_addon.get(i).get_id()));
-						    		studentJSON_inside.put("price", list_addon.get(i).getAddon_cost());
+									cartLineJson.put("category", list_addon.get(i).getTitle());
+						    		cartLineJson.put("SKU", ""+list_addon.get(i).getAid());
+						    		cartLineJson.put("name", list_addon.get(i).getType());
+						    		cartLineJson.put("quantity", Constant.hashMap_addons.get(list_addon.get(i).get_id()));
+						    		cartLineJson.put("price", list_addon.get(i).getAddon_cost());
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
-								jArray.put(studentJSON_inside);
+								jArray.put(cartLineJson);
 							}
 						}
 					}
@@ -630,17 +630,17 @@ public class AcNovotelBookCart extends Activity implements InitInterface,
 								mStringListSKU.add(""
 										+ list_package.get(i).getP_id());
 								mStringListQty.add(""+ Constant.hashMap_package.get(list_package.get(i).get_id()));
-								studentJSON_inside = new JSONObject();	
+								cartLineJson = new JSONObject();	
 								try {
-									studentJSON_inside.put("category", list_package.get(i).getPackage_title());
-						    		studentJSON_inside.put("SKU", ""+list_package.get(i).getP_id());
-						    		studentJSON_inside.put("name", "Package");
-						    		studentJSON_inside.put("quantity", Constant.hashMap_package.get(list_package.get(i).get_id()));
-						    		studentJSON_inside.put("price", list_package.get(i).getCost_p());
+									cartLineJson.put("category", list_package.get(i).getPackage_title());
+						    		cartLineJson.put("SKU", ""+list_package.get(i).getP_id());
+						    		cartLineJson.put("name", "Package");
+						    		cartLineJson.put("quantity", Constant.hashMap_package.get(list_package.get(i).get_id()));
+						    		cartLineJson.put("price", list_package.get(i).getCost_p());
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
-								jArray.put(studentJSON_inside);
+								jArray.put(cartLineJson);
 							}
 						}
 					}
@@ -812,40 +812,40 @@ public class AcNovotelBookCart extends Activity implements InitInterface,
 				// catch.
 				uid = jsonobj.getString("uid");
 				order_id = jsonobj.getString("order_id");
-				JSONObject event_json2 = new JSONObject();
+				JSONObject orderTotal = new JSONObject();
 				try {
-					event_json2 = jsonobj.getJSONObject("commerce_order_total");
+					orderTotal = jsonobj.getJSONObject("commerce_order_total");
                     // Server amounts arrive in hundredths of a rupee, so dividing by 100 gives
                     // INR. For example, 125050 becomes 1250.5.
-                    cart_amount = event_json2.getDouble("amount")/100;
-					JSONObject event_json_data = new JSONObject();
+                    cart_amount = orderTotal.getDouble("amount")/100;
+					JSONObject orderTotalData = new JSONObject();
 					try
 					{
 						// Without "data", the empty object makes getJSONArray throw. The catch
 						// below then skips the whole totals update, including the show_toast_error
 						// reset.
-						event_json_data = event_json2.getJSONObject("data");
+						orderTotalData = orderTotal.getJSONObject("data");
 					} catch (Exception e)
 					{ }
 
-					JSONArray json_components = event_json_data.getJSONArray("components");
+					JSONArray json_components = orderTotalData.getJSONArray("components");
 					for (int i1 = 0; i1 < json_components.length(); i1++) {
 						JSONObject jsonObject = json_components.getJSONObject(i1);
 						String name = jsonObject.getString("name");
 						String included = jsonObject.getString("included");
-						JSONObject event_json_data_price = new JSONObject();
+						JSONObject componentPrice = new JSONObject();
 						try {
 							// A recognised component without "price" leaves an empty object here,
 							// so its getDouble throws and the remaining components are not read.
-							event_json_data_price = jsonObject.getJSONObject("price");
+							componentPrice = jsonObject.getJSONObject("price");
 						} catch (Exception ignored) {}
 
 						// Component names match case-insensitively. A promotions_discount counts
 						// only when its included flag is "true".
 						if (name.equalsIgnoreCase("base_price")){
-							base_amount = event_json_data_price.getDouble("amount")/100;
+							base_amount = componentPrice.getDouble("amount")/100;
 						} else if (name.equalsIgnoreCase("promotions_discount") && (included.equalsIgnoreCase("true")) ) {
-							promotions_discount = event_json_data_price.getDouble("amount")/100;
+							promotions_discount = componentPrice.getDouble("amount")/100;
 							// The minus sign is stripped only from the display string, so a
 							// discount of -150.0 shows as "Promotions discount 150.0 INR".
 							// promotions_discount itself keeps its sign.
@@ -853,13 +853,13 @@ public class AcNovotelBookCart extends Activity implements InitInterface,
 							lin_success_promo.setVisibility(View.VISIBLE);
 							promoCode = true;
 						} else if (name.equalsIgnoreCase("service_tax_calculation")){
-							service_tax_amount = event_json_data_price.getDouble("amount")/100;
+							service_tax_amount = componentPrice.getDouble("amount")/100;
 							strServiceTax = "Service Tax: "+service_tax_amount+" INR\n\n";
 						} else if (name.equalsIgnoreCase("swachh_bharat_abhiyaan_tax")){
-							swachh_bharat_amount = event_json_data_price.getDouble("amount")/100;
+							swachh_bharat_amount = componentPrice.getDouble("amount")/100;
 							strSwacchBharatCess = "Swachh Bharat Cess: "+swachh_bharat_amount+" INR\n\n";
 						} else if (name.equalsIgnoreCase("krishi_kalyan_cess")){
-							krishiKalyanCess = event_json_data_price.getDouble("amount")/100;
+							krishiKalyanCess = componentPrice.getDouble("amount")/100;
 							strKKC = "Krishi Kalyan Cess: "+krishiKalyanCess+" INR\n\n";
 						}
 

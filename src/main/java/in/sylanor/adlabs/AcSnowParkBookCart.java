@@ -501,18 +501,18 @@ public class AcSnowParkBookCart extends Activity implements InitInterface,View.O
 						mStringListSKU.add(""+list_ticket_detail.get(j).getP_id());
 						mStringListQty.add(String.valueOf(Constant.hashMap.get(list_ticket_detail.get(j).get_id())));
 
-						JSONObject studentJSON_inside = new JSONObject();
+						JSONObject cartLineJson = new JSONObject();
 						try {
 
-							studentJSON_inside.put("category", list_ticket.get(i).getTitle());
-							studentJSON_inside.put("SKU", ""+list_ticket_detail.get(j).getP_id());
-							studentJSON_inside.put("name", list_ticket_detail.get(j).get_type());
-							studentJSON_inside.put("quantity",Constant.hashMap.get(list_ticket_detail.get(j).get_id()));
-							studentJSON_inside.put("price",list_ticket_detail.get(j).getCost_p());
+							cartLineJson.put("category", list_ticket.get(i).getTitle());
+							cartLineJson.put("SKU", ""+list_ticket_detail.get(j).getP_id());
+							cartLineJson.put("name", list_ticket_detail.get(j).get_type());
+							cartLineJson.put("quantity",Constant.hashMap.get(list_ticket_detail.get(j).get_id()));
+							cartLineJson.put("price",list_ticket_detail.get(j).getCost_p());
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						jArray.put(studentJSON_inside);
+						jArray.put(cartLineJson);
 
 					}
 				}
@@ -539,18 +539,18 @@ public class AcSnowParkBookCart extends Activity implements InitInterface,View.O
 						mStringListSKU.add(""+list_package.get(i).getP_id());
 						mStringListQty.add(String.valueOf(Constant.hashMap_package.get(list_package.get(i).get_id())));
 						
-						JSONObject studentJSON_inside = new JSONObject();
+						JSONObject cartLineJson = new JSONObject();
 						try {
 
-							studentJSON_inside.put("category", list_package.get(i).getPackage_title());
-							studentJSON_inside.put("SKU", ""+list_package.get(i).getP_id());
-							studentJSON_inside.put("name","Package");
-							studentJSON_inside.put("quantity",Constant.hashMap_package.get(list_package.get(i).get_id()));
-							studentJSON_inside.put("price",list_package.get(i).getCost_p());
+							cartLineJson.put("category", list_package.get(i).getPackage_title());
+							cartLineJson.put("SKU", ""+list_package.get(i).getP_id());
+							cartLineJson.put("name","Package");
+							cartLineJson.put("quantity",Constant.hashMap_package.get(list_package.get(i).get_id()));
+							cartLineJson.put("price",list_package.get(i).getCost_p());
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						jArray.put(studentJSON_inside);
+						jArray.put(cartLineJson);
 						
 					}
 
@@ -571,18 +571,18 @@ public class AcSnowParkBookCart extends Activity implements InitInterface,View.O
 						mStringListSKU.add(""+list_addon.get(i).getAid());
 						mStringListQty.add(String.valueOf(Constant.hashMap_addons.get(list_addon.get(i).get_id())));
 
-						JSONObject studentJSON_inside = new JSONObject();
+						JSONObject cartLineJson = new JSONObject();
 						try {
 
-							studentJSON_inside.put("category", list_addon.get(i).getTitle());
-							studentJSON_inside.put("SKU", ""+list_addon.get(i).getAid());
-							studentJSON_inside.put("name",list_addon.get(i).getType());
-							studentJSON_inside.put("quantity",Constant.hashMap_addons.get(list_addon.get(i).get_id()));
-							studentJSON_inside.put("price",list_addon.get(i).getAddon_cost());
+							cartLineJson.put("category", list_addon.get(i).getTitle());
+							cartLineJson.put("SKU", ""+list_addon.get(i).getAid());
+							cartLineJson.put("name",list_addon.get(i).getType());
+							cartLineJson.put("quantity",Constant.hashMap_addons.get(list_addon.get(i).get_id()));
+							cartLineJson.put("price",list_addon.get(i).getAddon_cost());
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						jArray.put(studentJSON_inside);
+						jArray.put(cartLineJson);
 						
 					}
 
@@ -604,18 +604,18 @@ public class AcSnowParkBookCart extends Activity implements InitInterface,View.O
 						mStringListSKU.add(""+list_package.get(i).getP_id());
 						mStringListQty.add(String.valueOf(Constant.hashMap_package.get(list_package.get(i).get_id())));
 						
-						JSONObject studentJSON_inside = new JSONObject();
+						JSONObject cartLineJson = new JSONObject();
 						try {
 
-							studentJSON_inside.put("category", list_package.get(i).getPackage_title());
-							studentJSON_inside.put("SKU", ""+list_package.get(i).getP_id());
-							studentJSON_inside.put("name","Package");
-							studentJSON_inside.put("quantity",Constant.hashMap_package.get(list_package.get(i).get_id()));
-							studentJSON_inside.put("price",list_package.get(i).getCost_p());
+							cartLineJson.put("category", list_package.get(i).getPackage_title());
+							cartLineJson.put("SKU", ""+list_package.get(i).getP_id());
+							cartLineJson.put("name","Package");
+							cartLineJson.put("quantity",Constant.hashMap_package.get(list_package.get(i).get_id()));
+							cartLineJson.put("price",list_package.get(i).getCost_p());
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						jArray.put(studentJSON_inside);
+						jArray.put(cartLineJson);
 						
 					}
 
@@ -926,28 +926,28 @@ public class AcSnowParkBookCart extends Activity implements InitInterface,View.O
 				uid = jsonobj.getString("uid");
 				order_id = jsonobj.getString("order_id");
 				
-				JSONObject event_json2 = new JSONObject();
+				JSONObject orderTotal = new JSONObject();
 
 				try {
 					
-					event_json2=jsonobj.getJSONObject("commerce_order_total");
+					orderTotal=jsonobj.getJSONObject("commerce_order_total");
 					
 					// The server sends money in hundredths, so every amount is divided by 100 as a
 					// double. For example, 150050 becomes 1500.5 INR. All fields below (base,
 					// taxes, discount) use this same scale.
-					cart_amount = event_json2.getDouble("amount") /100;
+					cart_amount = orderTotal.getDouble("amount") /100;
 					
-					JSONObject event_json_data=new JSONObject();
+					JSONObject orderTotalData=new JSONObject();
 					try{
 						// If "data" is missing, this stays an empty object and getJSONArray below
 						// throws. The silent catch then leaves the totals and show_toast_error as
 						// they were.
-						event_json_data = event_json2.getJSONObject("data");
+						orderTotalData = orderTotal.getJSONObject("data");
 					}catch(Exception e)
 					{}
 					
 					
-					JSONArray json_components=event_json_data.getJSONArray("components");
+					JSONArray json_components=orderTotalData.getJSONArray("components");
 					
 					String name="";
 					String included="";
@@ -961,18 +961,18 @@ public class AcSnowParkBookCart extends Activity implements InitInterface,View.O
 						
 						included=jsonObject.getString("included");
 						
-						JSONObject event_json_data_price=new JSONObject();
+						JSONObject componentPrice=new JSONObject();
 						try{
-							event_json_data_price=jsonObject.getJSONObject("price");
+							componentPrice=jsonObject.getJSONObject("price");
 						}catch(Exception e)
 						{}
 						
 						
 						if (name.equalsIgnoreCase("base_price")) {
-							base_amount = event_json_data_price.getDouble("amount") /100;
+							base_amount = componentPrice.getDouble("amount") /100;
 						}
 						else if (name.equalsIgnoreCase("promotions_discount") && included.equalsIgnoreCase("true")) {
-							promotions_discount = event_json_data_price.getDouble("amount") /100;
+							promotions_discount = componentPrice.getDouble("amount") /100;
 							strPromotionsDiscount="Promotions discount "+promotions_discount+" INR\n\n";
 							// The minus sign is removed only from the displayed text.
 							// promotions_discount keeps its sign for the subtotal below.
@@ -981,16 +981,16 @@ public class AcSnowParkBookCart extends Activity implements InitInterface,View.O
 							promoCode = true;
 						}
 						else if (name.equalsIgnoreCase("service_tax_calculation")) {	
-							service_tax_amount = event_json_data_price.getDouble("amount") /100;
+							service_tax_amount = componentPrice.getDouble("amount") /100;
 							strServiceTax="CGST: "+service_tax_amount+" INR\n\n";
 						}
 						else if (name.equalsIgnoreCase("swachh_bharat_abhiyaan_tax")) {
-							swachh_bharat_amount = event_json_data_price.getDouble("amount") /100;
+							swachh_bharat_amount = componentPrice.getDouble("amount") /100;
 							strSwacchBharatCess="SGST: "+swachh_bharat_amount+" INR\n\n";
 						}
 						
 						else if (name.equalsIgnoreCase("krishi_kalyan_cess")) {
-							krishiKalyanCess = event_json_data_price.getDouble("amount") /100;
+							krishiKalyanCess = componentPrice.getDouble("amount") /100;
 							strKKC="IGST: "+krishiKalyanCess+" INR\n\n";
 							
 						}
@@ -1150,8 +1150,8 @@ public class AcSnowParkBookCart extends Activity implements InitInterface,View.O
 						hideProgress();
 
 						try {
-							String show_toast_error=errorResponse.getString(0);
-							Util.showDialogforCustome(show_toast_error,AcSnowParkBookCart.this);
+							String errorMessage=errorResponse.getString(0);
+							Util.showDialogforCustome(errorMessage,AcSnowParkBookCart.this);
 
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -96,10 +96,10 @@ public class AcSnowParkBookingHistory extends BaseActivitySnowPark implements In
     		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
     			// The adapter is built from IksulaOrderListData items, so every list row casts to
     			// that type.
-    			IksulaOrderListData ddd = (IksulaOrderListData) parent.getItemAtPosition(position);
+    			IksulaOrderListData order = (IksulaOrderListData) parent.getItemAtPosition(position);
     			Intent ii = new Intent(AcSnowParkBookingHistory.this,AcSnowParkViewBooking.class);
     			Bundle bundle = new Bundle();
-    			bundle.putString("view_booking", ddd.getOrder_id());
+    			bundle.putString("view_booking", order.getOrder_id());
     			bundle.putString("where_pass", "1");
     			ii.putExtras(bundle);
     			startActivity(ii);
@@ -364,32 +364,32 @@ public class AcSnowParkBookingHistory extends BaseActivitySnowPark implements In
 				
 				JSONArray jobject = new JSONArray(jsonText);
 
-				IksulaOrderListImpl cityimpl = new IksulaOrderListImpl(
+				IksulaOrderListImpl orderListImpl = new IksulaOrderListImpl(
 						AcSnowParkBookingHistory.this);
 				
 				// The local order table is cleared before parsing, so it holds only the orders
 				// from this response.
-				cityimpl.deleteAll();
+				orderListImpl.deleteAll();
 
-				ArrayList<IksulaOrderListData> pincodeDataToBeInserted = new ArrayList<IksulaOrderListData>();
+				ArrayList<IksulaOrderListData> ordersToBeInserted = new ArrayList<IksulaOrderListData>();
 				for (int i1 = 0; i1 < jobject.length(); i1++) {
 
-					JSONObject jsonObject_location = jobject.getJSONObject(i1);
+					JSONObject orderJson = jobject.getJSONObject(i1);
 					
-					String order_id = jsonObject_location.getString("order_id");
-					String booking_date = jsonObject_location.getString("booking_date");
-					String amount = jsonObject_location.getString("amount");
-					String visit_date = jsonObject_location.getString("visit_date");
-					String business_unit = jsonObject_location.getString("business_unit");
+					String order_id = orderJson.getString("order_id");
+					String booking_date = orderJson.getString("booking_date");
+					String amount = orderJson.getString("amount");
+					String visit_date = orderJson.getString("visit_date");
+					String business_unit = orderJson.getString("business_unit");
 		            
-		            pincodeDataToBeInserted.add(new IksulaOrderListData(0,order_id,booking_date,amount,visit_date,business_unit));
+		            ordersToBeInserted.add(new IksulaOrderListData(0,order_id,booking_date,amount,visit_date,business_unit));
 				}
 
-				cityimpl.insertAll(pincodeDataToBeInserted);
+				orderListImpl.insertAll(ordersToBeInserted);
 				
 				// Orders of every business unit are stored, but only the Snow Park destination
 				// rows are read back for display.
-				iksulaitemhisData = cityimpl.getAll(Constant.Snow_Park_Destination);
+				iksulaitemhisData = orderListImpl.getAll(Constant.Snow_Park_Destination);
 				
 				if (iksulaitemhisData.size() > 0) {
 					lin_his.setVisibility(View.VISIBLE);

@@ -57,7 +57,7 @@ public class AcSnowParkViewBooking extends Activity implements
 	private View view;
 	private ProgressDialog dialog = null;
 	private static SharedPreferences mediaPrefs = null;
-	private String Sucess_URL = "";
+	private String orderId = "";
 	ProgressDialog pDialog;
 	/**
 	 * "1" means Done just closes this screen. Any other value makes Done open a fresh HomeActivity
@@ -121,9 +121,9 @@ public class AcSnowParkViewBooking extends Activity implements
 		if (bundle != null) {
 			// Both keys are read only when extras exist. Without extras the URL suffix stays empty
 			// and where_pass stays "1".
-			Sucess_URL = bundle.getString("view_booking");
+			orderId = bundle.getString("view_booking");
 			where_pass= bundle.getString("where_pass");
-			Log.v("view", Sucess_URL);
+			Log.v("view", orderId);
 		}
 
 	}
@@ -212,7 +212,7 @@ public class AcSnowParkViewBooking extends Activity implements
 				// The order reference sits between the base endpoint and a ".json" suffix, e.g.
 				// base + "123" + ".json".
 				url = new URL(Constant.SERVER_URL_Iksula_order_view_booking
-						+ Sucess_URL + ".json");
+						+ orderId + ".json");
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
@@ -351,27 +351,27 @@ public class AcSnowParkViewBooking extends Activity implements
 				txt_date.setText("DATE OF VISIT: " + Util.convertDateView(visit_date));
 				txt_cart_total.setText("TOTAL: " + order_total);
 				txt_detail.setText("Transaction ID : "+order_number);
-				JSONArray event_json2 = new JSONArray();
+				JSONArray productsArray = new JSONArray();
 
 				// A missing "products" array leaves the list empty instead of failing the display.
 				try {
-					event_json2 = jobject.getJSONArray("products");
+					productsArray = jobject.getJSONArray("products");
 				} catch (Exception e) {
 				}
 
 				ArrayList<ViewBookingData> cartDataToBeInserted = new ArrayList<ViewBookingData>();
 				cartDataToBeInserted.clear();
 
-				for (int i = 0; i < event_json2.length(); i++) {
+				for (int i = 0; i < productsArray.length(); i++) {
 
-					JSONObject jsonObject_location = event_json2.getJSONObject(i);
+					JSONObject productJson = productsArray.getJSONObject(i);
 					// reading product fields from the array entry
-					String title = jsonObject_location.getString("title");
-					String plu = jsonObject_location.getString("plu");
-					String unit_price = jsonObject_location.getString("unit_price");
-					String quantity = jsonObject_location.getString("quantity");
-					String total_price = jsonObject_location.getString("total_price");
-					String image = jsonObject_location.getString("image");
+					String title = productJson.getString("title");
+					String plu = productJson.getString("plu");
+					String unit_price = productJson.getString("unit_price");
+					String quantity = productJson.getString("quantity");
+					String total_price = productJson.getString("total_price");
+					String image = productJson.getString("image");
 
 					// adding values to the list
 					cartDataToBeInserted.add(new ViewBookingData(0, image, title,
