@@ -88,7 +88,7 @@ public class AcFoodPaymentWebViewAddOrder extends AppCompatActivity implements I
         }
         Log.v("uid", uid);
 
-        new GetAuthenticationWebView().execute();
+        new GetAccessToken().execute();
 
         txt_header = (TextView) findViewById(R.id.txt_header);
         linear_back = (LinearLayout) findViewById(R.id.linear_back);
@@ -336,7 +336,7 @@ public class AcFoodPaymentWebViewAddOrder extends AppCompatActivity implements I
         return progDialog;
     }
 
-    private class GetAuthenticationWebView extends AsyncTask<String, Void, String> {
+    private class GetAccessToken extends AsyncTask<String, Void, String> {
         private ProgressDialog pDialog;
         private String responseMessage;
         private boolean error = false;

@@ -474,7 +474,7 @@ public class AcSnowParkAddons extends Activity implements InitInterface,
 				e.printStackTrace();
 			}
 			String jsonResults = "";
-			StringBuilder result1 = new StringBuilder();
+			StringBuilder body = new StringBuilder();
 			try {
 				int n = conn.getResponseCode();
 				// Status codes 400 to 499 with a body are read from the error stream. Every other
@@ -483,17 +483,17 @@ public class AcSnowParkAddons extends Activity implements InitInterface,
 					BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 					String line;
 					while ((line = reader.readLine()) != null) {
-						result1.append(line);
+						body.append(line);
 					}
-					jsonResults = result1.toString();
+					jsonResults = body.toString();
 					reader.close();
 				}else{
 					BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 					String line;
 					while ((line = reader.readLine()) != null) {
-						result1.append(line);
+						body.append(line);
 					}
-					jsonResults = result1.toString();
+					jsonResults = body.toString();
 					reader.close();
 				}
 			} catch (IOException e) {
@@ -611,7 +611,7 @@ public class AcSnowParkAddons extends Activity implements InitInterface,
 				e.printStackTrace();
 			}
 			String jsonResults = "";
-			StringBuilder result1 = new StringBuilder();
+			StringBuilder body = new StringBuilder();
 			try {
 				int n = conn.getResponseCode();
 				// Status codes 400 to 499 with a body are read from the error stream. Every other
@@ -620,17 +620,17 @@ public class AcSnowParkAddons extends Activity implements InitInterface,
 					BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
 					String line;
 					while ((line = reader.readLine()) != null) {
-						result1.append(line);
+						body.append(line);
 					}
-					jsonResults = result1.toString();
+					jsonResults = body.toString();
 					reader.close();
 				}else{
 					BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 					String line;
 					while ((line = reader.readLine()) != null) {
-						result1.append(line);
+						body.append(line);
 					}
-					jsonResults = result1.toString();
+					jsonResults = body.toString();
 					reader.close();
 				}
 
@@ -824,7 +824,7 @@ public class AcSnowParkAddons extends Activity implements InitInterface,
 					}
 					// Slots are ordered by their numeric key, so keys "3", "1", "2" yield the
 					// values for 1, 2 and 3 in that order.
-					Collections.sort(time_slot_list_new,new AgeComparator());
+					Collections.sort(time_slot_list_new,new TimeSlotIdComparator());
 
 					// collect the time slots in sorted order
 					List<TimeSlotData> time = time_slot_list_new;
@@ -1121,16 +1121,16 @@ public class AcSnowParkAddons extends Activity implements InitInterface,
 	/**
 	 * Sorts time slots by ascending id, with equal ids comparing as 0.
 	 */
-	static class AgeComparator implements Comparator<TimeSlotData>
+	static class TimeSlotIdComparator implements Comparator<TimeSlotData>
 	{
 		public int compare(TimeSlotData p1, TimeSlotData p2)
 		{
-			int age1 = p1.get_id();
-			int age2 = p2.get_id();
+			int id1 = p1.get_id();
+			int id2 = p2.get_id();
 
-			if(age1 == age2)
+			if(id1 == id2)
 				return 0;
-			else if(age1 > age2)
+			else if(id1 > id2)
 				return 1;
 			else
 				return -1;

@@ -88,7 +88,7 @@ public class AcSnowParkBookPayment extends Activity implements InitInterface, Vi
 	Spinner spinner_month, spinner_year, spinner_bank_cash_card, spinner_bank_netbank;
 
 	PayuHashes payuHash = new PayuHashes();
-	PayuConfig pauConfi = new PayuConfig();
+	PayuConfig payuConfig = new PayuConfig();
 
 	ProgressDialog pDialog;
 
@@ -555,12 +555,12 @@ public class AcSnowParkBookPayment extends Activity implements InitInterface, Vi
 
 			String data = postData.getResult();
 			Log.v("hash_log", data);
-			pauConfi.setData(postData.getResult());
-			pauConfi.setEnvironment(Constant.ForPayuEnv);
+			payuConfig.setData(postData.getResult());
+			payuConfig.setEnvironment(Constant.ForPayuEnv);
 
 			GetPaymentRelatedDetailsTask paymentRelatedDetailsForMobileSdkTask = new GetPaymentRelatedDetailsTask(this);
 			paymentRelatedDetailsForMobileSdkTask
-					.execute(new PayuConfig[] { pauConfi });
+					.execute(new PayuConfig[] { payuConfig });
 		}
 	}
 

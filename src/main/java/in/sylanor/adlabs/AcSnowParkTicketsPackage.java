@@ -75,7 +75,7 @@ public class AcSnowParkTicketsPackage extends FragmentActivity implements InitIn
 
 	private MyPagerAdapter adapter;
 	private PagerSlidingTabStrip tabs;
-	public ArrayList<String> daralist = new ArrayList<String>();
+	public ArrayList<String> tabTitles = new ArrayList<String>();
 
 	private static SharedPreferences mediaPrefs = null;
 	public static LinearLayout linAddon;
@@ -153,9 +153,9 @@ public class AcSnowParkTicketsPackage extends FragmentActivity implements InitIn
 		public MyPagerAdapter(FragmentManager fm) {
 			super(fm);
 			// Titles drive getCount(), so their order must match the cases in getItem().
-			daralist.clear();
-			daralist.add("TICKETS");
-			daralist.add("PACKAGES");
+			tabTitles.clear();
+			tabTitles.add("TICKETS");
+			tabTitles.add("PACKAGES");
 		}
 
 		@Override
@@ -175,20 +175,20 @@ public class AcSnowParkTicketsPackage extends FragmentActivity implements InitIn
 		@Override
 		public CharSequence getPageTitle(int position) {
 
-			return daralist.get(position);
+			return tabTitles.get(position);
 
 		}
 
 		@Override
 		public int getCount() {
-			return daralist.size();
+			return tabTitles.size();
 		}
 
 	}
 	/**
 	 * Builds the page fragment with an id argument, in the same page order as the adapter.
 	 */
-	public Fragment ddd(int page, int id) {
+	public Fragment newPageFragment(int page, int id) {
 		switch (page) {
 		case 0:
 			Log.e("click2", "111");

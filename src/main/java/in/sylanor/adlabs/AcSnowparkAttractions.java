@@ -30,7 +30,7 @@ public class AcSnowparkAttractions extends BaseActivitySnowPark implements
 	private String type;
 	private ListView list;
 	private ProgressDialog dialog = null;
-	AdSnowParkAttraction adapterRestaurants;
+	AdSnowParkAttraction itemsAdapter;
 	private static SharedPreferences mediaPrefs = null;
 
 	public List<ItemData> itemData;
@@ -197,9 +197,9 @@ public class AcSnowparkAttractions extends BaseActivitySnowPark implements
 					Constant.type_name_ride, Constant.ride_thrill);
 		}
 
-		adapterRestaurants = new AdSnowParkAttraction(
+		itemsAdapter = new AdSnowParkAttraction(
 				AcSnowparkAttractions.this, itemData);
-		list.setAdapter(adapterRestaurants);
+		list.setAdapter(itemsAdapter);
 
 	}
 
@@ -248,9 +248,9 @@ public class AcSnowparkAttractions extends BaseActivitySnowPark implements
 
 		}
 
-		adapterRestaurants = new AdSnowParkAttraction(
+		itemsAdapter = new AdSnowParkAttraction(
 				AcSnowparkAttractions.this, itemData);
-		list.setAdapter(adapterRestaurants);
+		list.setAdapter(itemsAdapter);
 
 	}
 

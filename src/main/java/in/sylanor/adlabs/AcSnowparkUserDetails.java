@@ -253,9 +253,9 @@ public class AcSnowparkUserDetails extends Activity implements InitInterface,
 		dialog = new ProgressDialog(AcSnowparkUserDetails.this);
 		mediaPrefs = getSharedPreferences("Adlabs", Context.MODE_PRIVATE);
 		// fill_value selects spinner positions by index, so this order must stay Mr., Mrs., Ms.
-		categories.add("Mr.");
-		categories.add("Mrs.");
-		categories.add("Ms.");
+		titles.add("Mr.");
+		titles.add("Mrs.");
+		titles.add("Ms.");
 		txt_header = (TextView) findViewById(R.id.txt_header);
 		linear_back = (LinearLayout) findViewById(R.id.linear_back);
 		txt_header.setText("Add Your Details");
@@ -298,7 +298,7 @@ public class AcSnowparkUserDetails extends Activity implements InitInterface,
 		// The country is always set to India; fill_value sets it again.
 		edit_country.setText("India");
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
-				R.layout.spinner_item, categories);
+				R.layout.spinner_item, titles);
 		dataAdapter.setDropDownViewResource(R.layout.spinner_item);
 		// attaching data adapter to spinner
 		edit_title.setAdapter(dataAdapter);
@@ -336,10 +336,10 @@ public class AcSnowparkUserDetails extends Activity implements InitInterface,
 		// Locale.ENGLISH keeps parsing the same on every device language. The intent "date" is
 		// expected in dd/MM/yyyy form.
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-		Date strDate = null,ticketDate = null;
+		Date extendedHoursDate = null,ticketDate = null;
 
 		try{
-			strDate = sdf.parse("31/12/2016");
+			extendedHoursDate = sdf.parse("31/12/2016");
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -350,7 +350,7 @@ public class AcSnowparkUserDetails extends Activity implements InitInterface,
 		}
 		// The later hours, up to 21, are offered only when the ticket date equals the single date
 		// parsed above.
-		if(strDate.compareTo(ticketDate) == 0){
+		if(extendedHoursDate.compareTo(ticketDate) == 0){
 			Constant.logDakhav("if madhye");
 			hourlist.add("16");
 			hourlist.add("17");
@@ -1036,7 +1036,7 @@ public class AcSnowparkUserDetails extends Activity implements InitInterface,
 	 */
 	public void fill_value() {
 
-		// The saved title picks spinner index 0, 1 or 2, so categories must stay in the order Mr.,
+		// The saved title picks spinner index 0, 1 or 2, so titles must stay in the order Mr.,
 		// Mrs., Ms. An unrecognised saved title selects Ms.
 		if (mediaPrefs.getString("SharedPreferences_Book_Title", "")
 				.length() > 0) {
@@ -1126,7 +1126,7 @@ public class AcSnowparkUserDetails extends Activity implements InitInterface,
 
 	int infant_qty = 0;
 	CheckBox check_infant;
-	List<String> categories = new ArrayList<String>();
+	List<String> titles = new ArrayList<String>();
 	private RelativeLayout rel_infant;
 	
 	/**

@@ -92,7 +92,7 @@ public class AdSnowParkAddonsBrunchList extends BaseExpandableListAdapter{
 			convertView = infalInflater.inflate(
 					R.layout.book_addons_list_item, null);
 		}
-		TextView  txt_catNo = (TextView) convertView.findViewById(R.id.txt_qty);
+		TextView  txt_qty = (TextView) convertView.findViewById(R.id.txt_qty);
 		TextView txt_candRs = (TextView) convertView.findViewById(R.id.txt_candRs);
 		LinearLayout linUp = (LinearLayout) convertView.findViewById(R.id.lin_up);
 		LinearLayout linDown = (LinearLayout) convertView.findViewById(R.id.lin_down);
@@ -142,11 +142,11 @@ public class AdSnowParkAddonsBrunchList extends BaseExpandableListAdapter{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View arg1, int pos,
 					long id) {
-				                IksulaCityData ddd = (IksulaCityData) parent.getItemAtPosition(pos);
+				                IksulaCityData city = (IksulaCityData) parent.getItemAtPosition(pos);
 								// Choosing a city replaces the location adapter with only that
 								// city's places. Until a city is picked, the location dropdown has
 								// no adapter.
-								List<IksulaLocationData> list_location = locationimpl.getcityvise(ddd.getPlace_id());
+								List<IksulaLocationData> list_location = locationimpl.getcityvise(city.getPlace_id());
 				                LocationAdapter locationAdapter = new LocationAdapter(AdSnowParkAddonsBrunchList.this._context, R.layout.city_view_row, list_location);
 				                auto_location.setAdapter(locationAdapter);
 				                // The row view must be a RelativeLayout whose first child is a
@@ -192,7 +192,7 @@ public class AdSnowParkAddonsBrunchList extends BaseExpandableListAdapter{
 		// exists, the subtotal is cost times quantity, e.g. 250 × 3 gives "750 INR".
 		if (Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id()) != null) {
 			
-			txt_catNo.setText(Constant.hashMap_addons.get(_listDataHeader
+			txt_qty.setText(Constant.hashMap_addons.get(_listDataHeader
 					.get(groupPosition).get_id()) + "");
 			int addon_cost = _listDataHeader.get(groupPosition).getAddon_cost();
 			txtSubTotal.setText((addon_cost * Constant.hashMap_addons
@@ -201,7 +201,7 @@ public class AdSnowParkAddonsBrunchList extends BaseExpandableListAdapter{
 
 		}else{
 			txtSubTotal.setText("0 INR");
-    		txt_catNo.setText("0");
+    		txt_qty.setText("0");
 		}
 		
 		
@@ -263,7 +263,7 @@ public class AdSnowParkAddonsBrunchList extends BaseExpandableListAdapter{
 									.getType());
 				}
 
-				txt_catNo.setText(+Constant.hashMap_addons
+				txt_qty.setText(+Constant.hashMap_addons
 						.get(_listDataHeader.get(groupPosition).get_id()) + "");
 				int addon_cost = _listDataHeader.get(groupPosition).getAddon_cost();
 				txtSubTotal.setText((addon_cost * Constant.hashMap_addons
@@ -334,7 +334,7 @@ public class AdSnowParkAddonsBrunchList extends BaseExpandableListAdapter{
 									.getType());
 				}
 
-				txt_catNo.setText(+Constant.hashMap_addons
+				txt_qty.setText(+Constant.hashMap_addons
 						.get(_listDataHeader.get(groupPosition).get_id()) + "");
 				int addon_cost = _listDataHeader.get(groupPosition).getAddon_cost();
 				txtSubTotal.setText((addon_cost * Constant.hashMap_addons
