@@ -160,9 +160,8 @@ public class AcFoodCouponPaymentWebView extends Activity implements InitInterfac
                         progressBarVisibilityPayuChrome(View.VISIBLE);
                         Log.v("resultt", result);
                         result_send = result;
-                        String stSplit = result;
                         try {
-                            String arr[] = stSplit.split("&amp;", 2);
+                            String arr[] = result.split("&amp;", 2);
                             mihpayid = arr[0];
                             mihpayid = mihpayid.replace("mihpayid=", "");
 

@@ -527,8 +527,7 @@ public class AcNovotelBooking extends Activity {
         // Calendar.add carries across month and year ends. For example, the 31st of a 31-day month
         // plus 2 nights gives the 2nd of the following month.
         c.add(Calendar.DATE, Integer.parseInt(edNumberOfNights.getText().toString()));
-        String dt = sdf.format(c.getTime());
-        return dt;
+        return sdf.format(c.getTime());
 
     }
 

@@ -827,10 +827,9 @@ public class AcSnowParkAddons extends Activity implements InitInterface,
 					Collections.sort(time_slot_list_new,new TimeSlotIdComparator());
 
 					// collect the time slots in sorted order
-					List<TimeSlotData> time = time_slot_list_new;
-					for (int i = 0; i < time.size(); i++) {
-						Log.v("timslot",time.get(i).get_id()+"    "+time.get(i).getValue());
-						time_slot_list.add( time.get(i).getValue());
+					for (int i = 0; i < time_slot_list_new.size(); i++) {
+						Log.v("timslot",time_slot_list_new.get(i).get_id()+"    "+time_slot_list_new.get(i).getValue());
+						time_slot_list.add( time_slot_list_new.get(i).getValue());
 					}
 					int total_addon_cost = 0;
 					int addon_cost =jsonObject.getInt("addon_cost");
@@ -992,8 +991,7 @@ public class AcSnowParkAddons extends Activity implements InitInterface,
 
 		TextView text = (TextView) dialog.findViewById(R.id.txt_title);
 
-		String txt_messageNew = message.trim();
-		text.setText(Html.fromHtml(txt_messageNew + ""));
+		text.setText(Html.fromHtml(message.trim()));
 
 		TextView dialogButton = (TextView) dialog.findViewById(R.id.btn_ok);
 		// on click, validate the cart and close this screen

@@ -945,8 +945,7 @@ public class AcSnowParkBookPayment extends Activity implements InitInterface, Vi
 		checksum.setCommand(command);
 		checksum.setVar1(var1);
 		checksum.setSalt(salt);
-		PostData postData = checksum.getHash();
-		return postData;
+		return checksum.getHash();
 	}
 
 	class PayUNetBankingAdapter extends BaseAdapter {

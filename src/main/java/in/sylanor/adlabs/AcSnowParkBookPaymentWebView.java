@@ -147,9 +147,8 @@ public class AcSnowParkBookPaymentWebView extends Activity implements
 
                         Log.v("resultt", result);
                         result_send = result;
-                        String stSplit = result;
                         try {
-                            mihpayid = stSplit.split("&amp;", 2)[0].replace("mihpayid=", "");
+                            mihpayid = result.split("&amp;", 2)[0].replace("mihpayid=", "");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -134,14 +134,12 @@ public class AcSnowParkSelectDate extends Activity implements InitInterface, Vie
 					long milliseconds = 0;
 					long millisecondsNow = 0;
 
-					String input = pickedDate;
-
 					// compare the picked date with today's date
 					Date date;
 					try {
 
 						date = new SimpleDateFormat("dd/MM/yyyy",
-								Locale.ENGLISH).parse(input);
+								Locale.ENGLISH).parse(pickedDate);
 
 						// Formatting now and parsing it back drops the time of day, so both values
 						// are midnight and today itself passes the check below.

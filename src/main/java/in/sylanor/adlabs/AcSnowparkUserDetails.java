@@ -1153,8 +1153,7 @@ public class AcSnowparkUserDetails extends Activity implements InitInterface,
 	 * for that key, nothing changes.
 	 */
 	private void showDate_ad(int year, int month, int day) {
-		String date = month + "/" + day + "/" + year;
-		String dateReceivedFromUser = date;
+		String dateReceivedFromUser = month + "/" + day + "/" + year;
 		DateFormat userDateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
 		DateFormat dateFormatNeeded = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 		Date date_ad;
