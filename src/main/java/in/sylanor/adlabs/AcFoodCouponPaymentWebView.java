@@ -79,7 +79,7 @@ public class AcFoodCouponPaymentWebView extends Activity implements InitInterfac
     public void init() {
         pDialog = new ProgressDialog(this);
         dialog = new ProgressDialog(this);
-        mediaPrefs = getSharedPreferences("Adlabs", 0);
+        mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             id = extras.getString("id");

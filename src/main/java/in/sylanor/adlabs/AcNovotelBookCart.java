@@ -154,7 +154,7 @@ public class AcNovotelBookCart extends Activity implements InitInterface,
 		getActionBar().hide();
 		pDialog = new ProgressDialog(this);
 		dialog = new ProgressDialog(this);
-		mediaPrefs = getSharedPreferences("Adlabs", 0);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 		txt_header = (TextView) findViewById(R.id.txt_header);
 		linear_back = (LinearLayout) findViewById(R.id.linear_back);
 		txt_header.setText("Review Cart");

@@ -191,7 +191,7 @@ public class AcSnowPark extends BaseActivitySnowPark implements
 		
 		
 		dialog = new ProgressDialog(this);
-		mediaPrefs = getSharedPreferences("Adlabs", 0);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 		lin_rides=(LinearLayout)findViewById(R.id.lin_rides);
 		lin_restaurants=(LinearLayout)findViewById(R.id.lin_restaurants);
 		lin_entertainment=(LinearLayout)findViewById(R.id.lin_entertainment);

@@ -215,7 +215,7 @@ public class AcSnowParkAddons extends Activity implements InitInterface,
 		
 		dialog = new ProgressDialog(this);
 
-		mediaPrefs = getSharedPreferences("Adlabs", 0);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 
 		// Addon selections and their totals start empty on each creation. The ticket and package
 		// maps are not cleared here, and they are read by setValueBottom and SendValidation.

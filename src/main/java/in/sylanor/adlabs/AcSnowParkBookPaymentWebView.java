@@ -84,7 +84,7 @@ public class AcSnowParkBookPaymentWebView extends Activity implements
         getActionBar().hide();
         pDialog = new ProgressDialog(AcSnowParkBookPaymentWebView.this);
         dialog = new ProgressDialog(AcSnowParkBookPaymentWebView.this);
-        mediaPrefs = getSharedPreferences("Adlabs", 0);
+        mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             uid = bundle.getString("uid");

@@ -93,7 +93,7 @@ public class AcSnowParkEditProfile extends BaseActivitySnowPark implements InitI
 	public void init() {
 		pDialog = new ProgressDialog(this);
 		dialog = new ProgressDialog(this);
-		mediaPrefs = getSharedPreferences("Adlabs", 0);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 		settitle("Edit Profile");
 		edtmobile = (EditText) findViewById(R.id.edtmobile);
 		edtname = (EditText) findViewById(R.id.edtname);

@@ -67,9 +67,8 @@ public class AcSnowParkMore extends BaseActivitySnowPark implements
 		// One dialog per activity instance, reused by every row; each handler shows it and later
 		// dismisses it.
 		dialog = new ProgressDialog(this);
-		// Mode 0 is MODE_PRIVATE. The field is static, so every instance writes the same
-		// reference.
-		mediaPrefs = getSharedPreferences("Adlabs", 0);
+		// The field is static, so every instance writes the same reference.
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 		settitle("More");
 		lin_get_imagica = (LinearLayout) findViewById(R.id.lin_get_imagica);
 		lin_inside = (LinearLayout) findViewById(R.id.lin_inside);

@@ -50,7 +50,7 @@ public class AcSnowParkStore extends BaseActivitySnowPark implements InitInterfa
     @Override
     public void init() {
         dialog = new ProgressDialog(this);
-        mediaPrefs = getSharedPreferences("Adlabs", 0);
+        mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
         txt_store = (TextView) findViewById(R.id.txt_store);
         btngoto = (TextView) findViewById(R.id.btngoto);
 

@@ -107,7 +107,7 @@ public class AcSnowParkTicketsPackage extends FragmentActivity implements InitIn
 		getActionBar().hide();
 		pDialog = new ProgressDialog(this);
 		dialog = new ProgressDialog(this);
-		mediaPrefs = getSharedPreferences("Adlabs", 0);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 		// Clears selections and the promo code left by an earlier visit. This runs before the
 		// pager adapter creates the fragments, so they start from empty maps.
 		Constant.hashMap.clear();

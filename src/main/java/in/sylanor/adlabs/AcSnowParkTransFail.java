@@ -71,7 +71,7 @@ public class AcSnowParkTransFail extends Activity implements InitInterface,View.
 		getActionBar().hide();
 
 		dialog = new ProgressDialog(AcSnowParkTransFail.this);
-		mediaPrefs = getSharedPreferences("Adlabs", 0);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 		txt_header=(TextView)findViewById(R.id.txt_header);
 		linear_back=(LinearLayout)findViewById(R.id.linear_back);
 		

@@ -72,7 +72,7 @@ public class AcSnowParkTransSuccess extends Activity implements
 		getActionBar().hide();
 
 		dialog = new ProgressDialog(AcSnowParkTransSuccess.this);
-		mediaPrefs = getSharedPreferences("Adlabs", 0);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 		pDialog = new ProgressDialog(AcSnowParkTransSuccess.this);
 		
 		txt_header=(TextView)findViewById(R.id.txt_header);

@@ -98,7 +98,7 @@ public class AcSnowParkViewBooking extends Activity implements
 	public void init() {
 		getActionBar().hide();
 		dialog = new ProgressDialog(AcSnowParkViewBooking.this);
-		mediaPrefs = getSharedPreferences("Adlabs", 0);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 		pDialog = new ProgressDialog(AcSnowParkViewBooking.this);
 		txt_header = (TextView) findViewById(R.id.txt_header);
 		linear_back = (LinearLayout) findViewById(R.id.linear_back);

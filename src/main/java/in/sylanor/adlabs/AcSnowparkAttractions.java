@@ -131,7 +131,7 @@ public class AcSnowparkAttractions extends BaseActivitySnowPark implements
 		}
 
 		dialog = new ProgressDialog(AcSnowparkAttractions.this);
-		mediaPrefs = getSharedPreferences("Adlabs", 0);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 
 		getActionBar().hide();
 

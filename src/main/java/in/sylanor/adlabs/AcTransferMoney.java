@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -147,7 +148,7 @@ public class AcTransferMoney extends Activity implements InitInterface {
                 error = true;
                 e.printStackTrace();
             }
-            final SharedPreferences mediaPrefs = getSharedPreferences("Adlabs", 0);
+            final SharedPreferences mediaPrefs = getSharedPreferences("Adlabs", Context.MODE_PRIVATE);
             Uri.Builder builder = new Uri.Builder();
             builder.appendQueryParameter("os_version", Build.VERSION.RELEASE);
             builder.appendQueryParameter("os_name", Constant.getOSName());
