@@ -501,7 +501,7 @@ public class AcFoodPaymentWebViewAddOrder extends AppCompatActivity implements I
             StringBuilder sb = new StringBuilder();
             try {
                 BufferedReader br;
-                if (responseCode != 200 && connection.getErrorStream() != null) {
+                if (responseCode != HttpURLConnection.HTTP_OK && connection.getErrorStream() != null) {
                     br = new BufferedReader(new InputStreamReader((connection.getErrorStream())));
                 } else {
                     br = new BufferedReader(new InputStreamReader((connection.getInputStream())));

@@ -233,7 +233,7 @@ public class AcSnowParkBookPaymentWebView extends Activity implements
             public void run() {
                 Intent myIntent = new Intent();
                 myIntent.putExtra("result", result);
-                setResult(-1, myIntent);
+                setResult(RESULT_OK, myIntent);
                 finish();
             }
         });
@@ -246,7 +246,7 @@ public class AcSnowParkBookPaymentWebView extends Activity implements
             public void run() {
                 Intent myIntent = new Intent();
                 myIntent.putExtra("result", result);
-                setResult(-1, myIntent);
+                setResult(RESULT_OK, myIntent);
                 finish();
 
             }
