@@ -222,8 +222,8 @@ public class AcSnowParkBookCart extends Activity implements InitInterface,View.O
 			if(!isNetAvailable){
 				Toast.makeText(AcSnowParkBookCart.this, R.string.internet_connection_unavailable, Toast.LENGTH_LONG).show();
 		}else{
-		 		// The empty argument makes the request carry an empty coupon_code instead of the
-		 		// stored one.
+		 		// The promo code was cleared above, so the request carries no coupon_code and the
+		 		// empty argument has no effect.
 		 		new SendBookingDetail().execute("");
 			}
 			break;
