@@ -301,22 +301,19 @@ public class AcNovotelBookCart extends Activity implements InitInterface,
 		int total_price = 0;
 		Iterator<Entry<Integer, Integer>> iter = Constant.hashMap_total.entrySet().iterator();
 		while (iter.hasNext()) {
-			@SuppressWarnings("rawtypes")
-			Map.Entry mEntry = (Map.Entry) iter.next();
+			Map.Entry<Integer, Integer> mEntry = iter.next();
 			total_price += Integer.parseInt(mEntry.getValue().toString());
 		}
 
 		Iterator<Entry<Integer, Integer>> iter_p = Constant.hashMap_total_package.entrySet().iterator();
 		while (iter_p.hasNext()) {
-			@SuppressWarnings("rawtypes")
-			Map.Entry mEntry = (Map.Entry) iter_p.next();
+			Map.Entry<Integer, Integer> mEntry = iter_p.next();
 			total_price += Integer.parseInt(mEntry.getValue().toString());
 		}
 		Iterator<Entry<Integer, Integer>> iter_addons = Constant.hashMap_total_addons
 				.entrySet().iterator();
 		while (iter_addons.hasNext()) {
-			@SuppressWarnings("rawtypes")
-			Map.Entry mEntry = (Map.Entry) iter_addons.next();
+			Map.Entry<Integer, Integer> mEntry = iter_addons.next();
 			total_price += Integer.parseInt(mEntry.getValue().toString());
 		}
 		
