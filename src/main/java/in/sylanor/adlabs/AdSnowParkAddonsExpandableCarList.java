@@ -138,10 +138,10 @@ public class AdSnowParkAddonsExpandableCarList extends BaseExpandableListAdapter
 	public void onItemClick(AdapterView<?> parent, View itemView, int pos,
 	long id) {
 
-	IksulaCityData ddd = (IksulaCityData) parent.getItemAtPosition(pos);
+	IksulaCityData city = (IksulaCityData) parent.getItemAtPosition(pos);
 
 	// fill the location suggestions with the places of the chosen city
-	List<IksulaLocationData> list_location = locationimpl.getcityvise(ddd.getPlace_id());
+	List<IksulaLocationData> list_location = locationimpl.getcityvise(city.getPlace_id());
 	LocationAdapter locationAdapter = new LocationAdapter(_context, R.layout.city_view_row, list_location);
 	auto_location.setAdapter(locationAdapter);
 

@@ -205,7 +205,7 @@ public class AquaBookTicketsPackageActivity extends FragmentActivity implements 
      * Same position-to-page mapping as the adapter, but built through newInstance so the fragment
      * receives the type argument.
      */
-    public Fragment ddd(int position, int type) {
+    public Fragment newPageFragment(int position, int type) {
         Fragment fragment = null;
 
         switch (position) {

@@ -86,11 +86,11 @@ public class AquaBookingHistoryActivity extends BaseActivity_Aqua implements Ini
         lstview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                IksulaOrderListData ddd = (IksulaOrderListData) parent.getItemAtPosition(position);
+                IksulaOrderListData order = (IksulaOrderListData) parent.getItemAtPosition(position);
 
                 Intent ii = new Intent(AquaBookingHistoryActivity.this, AquaViewBookingActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("view_booking", ddd.getOrder_id());
+                bundle.putString("view_booking", order.getOrder_id());
                 bundle.putString("where_pass", "1");
                 ii.putExtras(bundle);
                 startActivity(ii);

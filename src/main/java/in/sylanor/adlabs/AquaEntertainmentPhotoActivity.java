@@ -50,10 +50,10 @@ public class AquaEntertainmentPhotoActivity extends Activity implements
 			@Override
 			public void onItemClick(AdapterView parent, View v, int position,
 					long id) {
-				ItemMediaData ddd = (ItemMediaData) parent
+				ItemMediaData media = (ItemMediaData) parent
 						.getItemAtPosition(position);
-				ddd.getW_id();
-				ddd.getUrl();
+				media.getW_id();
+				media.getUrl();
 				processfortest(position);
 			}
 		});

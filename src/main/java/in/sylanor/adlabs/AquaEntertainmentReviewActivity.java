@@ -109,9 +109,9 @@ public class AquaEntertainmentReviewActivity extends Activity implements
 				Log.v("long clicked", "pos: " + pos);
 
 				// Only the user's own review may be deleted
-				ItemReviewData ddd = (ItemReviewData) parent
+				ItemReviewData review = (ItemReviewData) parent
 						.getItemAtPosition(pos);
-				String email = ddd.getEmail();
+				String email = review.getEmail();
 				if (email.equals(mediaPrefs.getString(
 						"SharedPreferences_Book_Email", "").toString())) {
 

@@ -51,10 +51,10 @@ public class AquaEntertainmentVideoActivity extends Activity implements InitInte
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView parent, View v, int position, long id) {
-				ItemMediaData ddd = (ItemMediaData) parent.getItemAtPosition(position);
-				ddd.getW_id();
+				ItemMediaData media = (ItemMediaData) parent.getItemAtPosition(position);
+				media.getW_id();
 				
-				String url = ddd.getUrl();
+				String url = media.getUrl();
 				Util.watchYoutubeVideo(AquaEntertainmentVideoActivity.this, url);
 				
 			}

@@ -54,10 +54,10 @@ public class AquaRestaurantsDeatilPhoto extends Activity implements
 			public void onItemClick(AdapterView<?> parent, View arg1,
 					int position, long id) {
 
-				ItemMediaData ddd = (ItemMediaData) parent
+				ItemMediaData media = (ItemMediaData) parent
 						.getItemAtPosition(position);
-				int w_id = ddd.getW_id();
-				String url = ddd.getUrl();
+				int w_id = media.getW_id();
+				String url = media.getUrl();
 
 				// Only the grid index and w_id are passed on. The index identifies a photo only
 				// within this w_id's photo list in this order.

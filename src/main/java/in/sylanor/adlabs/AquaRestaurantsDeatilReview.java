@@ -86,9 +86,9 @@ public class AquaRestaurantsDeatilReview extends Activity implements
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int pos, long id) {
 				Log.v("long clicked", "pos: " + pos);
-				ItemReviewData ddd = (ItemReviewData) parent
+				ItemReviewData review = (ItemReviewData) parent
 						.getItemAtPosition(pos);
-				String email = ddd.getEmail();
+				String email = review.getEmail();
 
 				// only the user's own review can be deleted
 				if (email.equals(mediaPrefs.getString(
