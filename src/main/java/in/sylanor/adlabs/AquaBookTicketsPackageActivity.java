@@ -65,7 +65,7 @@ public class AquaBookTicketsPackageActivity extends FragmentActivity implements 
     private LinearLayout linear_back;
     public static LinearLayout linAddon;
     private View view;
-    public ArrayList<String> daralist = new ArrayList<String>();
+    public ArrayList<String> tabTitles = new ArrayList<String>();
     private AquaPagerSlidingTabStrip tabs;
     private CustomViewPager pager;
     private MyPagerAdapter adapter;
@@ -162,7 +162,7 @@ public class AquaBookTicketsPackageActivity extends FragmentActivity implements 
     }
 
     /**
-     * The order of daralist sets both the tab titles and the page count, so it must stay in step
+     * The order of tabTitles sets both the tab titles and the page count, so it must stay in step
      * with the switch in getItem; any index past 1 yields null.
      */
     public class MyPagerAdapter extends FragmentPagerAdapter {
@@ -170,9 +170,9 @@ public class AquaBookTicketsPackageActivity extends FragmentActivity implements 
 
         public MyPagerAdapter(FragmentManager fm) {
             super(fm);
-            daralist.clear();
-            daralist.add("TICKETS");
-            daralist.add("PACKAGES");
+            tabTitles.clear();
+            tabTitles.add("TICKETS");
+            tabTitles.add("PACKAGES");
         }
 
         @Override
@@ -192,12 +192,12 @@ public class AquaBookTicketsPackageActivity extends FragmentActivity implements 
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return daralist.get(position);
+            return tabTitles.get(position);
         }
 
         @Override
         public int getCount() {
-            return daralist.size();
+            return tabTitles.size();
         }
     }
 

@@ -24,7 +24,7 @@ public class AquaEntertainmentDeatilTabActivity extends TabActivity implements
 		TabHost.OnTabChangeListener, View.OnClickListener {
 
 	private TabHost tabHost;
-	private Intent intentAccount = null;
+	private Intent tabIntent = null;
 	static Context context;
 	private static SharedPreferences mediaPrefs = null;
 	private TextView txt_header;
@@ -76,102 +76,102 @@ public class AquaEntertainmentDeatilTabActivity extends TabActivity implements
 	}
 
 	/**
-	 * Builds one indicator view and one content intent per tab. intentAccount is reused, so each
+	 * Builds one indicator view and one content intent per tab. tabIntent is reused, so each
 	 * tab's extras must be put before the next new Intent replaces it. The TabSpec built from an
 	 * intent holds on to that intent.
 	 */
 	private void ForTab() {
 		tabHost = getTabHost();
 		// Tab for Info
-		View searchIndicator = LayoutInflater.from(this).inflate(
+		View infoIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator_aqua, getTabWidget(), false);
-		ImageView accountIcon = (ImageView) searchIndicator
+		ImageView infoIcon = (ImageView) infoIndicator
 				.findViewById(R.id.icon);
-		accountIcon.setImageResource(R.drawable.tab_info_a);
-		TextView title = (TextView) searchIndicator
+		infoIcon.setImageResource(R.drawable.tab_info_a);
+		TextView infoTitle = (TextView) infoIndicator
 				.findViewById(R.id.txt_title);
-		title.setText("INFO");
-		intentAccount = new Intent().setClass(this,
+		infoTitle.setText("INFO");
+		tabIntent = new Intent().setClass(this,
 				AquaEntertainmentInfoActivity.class).addFlags(
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intentAccount.putExtra("w_id", w_id);
-		intentAccount.putExtra("header", header);
-		intentAccount.putExtra("tagline", tagline);
-		intentAccount.putExtra("dis", dis);
-		intentAccount.putExtra("banner", banner);
+		tabIntent.putExtra("w_id", w_id);
+		tabIntent.putExtra("header", header);
+		tabIntent.putExtra("tagline", tagline);
+		tabIntent.putExtra("dis", dis);
+		tabIntent.putExtra("banner", banner);
 		// Only the Info tab gets the tagline, description and banner. The photo, video and review
 		// tabs get just w_id and header.
-		TabHost.TabSpec tabBRTSaSearch = tabHost.newTabSpec("Search")
-				.setIndicator(searchIndicator).setContent(intentAccount);
+		TabHost.TabSpec infoTab = tabHost.newTabSpec("Search")
+				.setIndicator(infoIndicator).setContent(tabIntent);
 		// Tab for Photos
-		View stationIndicator = LayoutInflater.from(this).inflate(
+		View photosIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator_aqua, getTabWidget(), false);
-		ImageView stationIcon = (ImageView) stationIndicator
+		ImageView photosIcon = (ImageView) photosIndicator
 				.findViewById(R.id.icon);
-		stationIcon.setImageResource(R.drawable.tab_photo_a);
-		TextView title1 = (TextView) stationIndicator
+		photosIcon.setImageResource(R.drawable.tab_photo_a);
+		TextView photosTitle = (TextView) photosIndicator
 				.findViewById(R.id.txt_title);
-		title1.setText("PHOTOS");
-		intentAccount = new Intent().setClass(this,
+		photosTitle.setText("PHOTOS");
+		tabIntent = new Intent().setClass(this,
 				AquaEntertainmentPhotoActivity.class).addFlags(
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intentAccount.putExtra("w_id", w_id);
-		intentAccount.putExtra("header", header);
-		TabHost.TabSpec tabBRTSastation = tabHost.newTabSpec("Station")
-				.setIndicator(stationIndicator).setContent(intentAccount);
+		tabIntent.putExtra("w_id", w_id);
+		tabIntent.putExtra("header", header);
+		TabHost.TabSpec photosTab = tabHost.newTabSpec("Station")
+				.setIndicator(photosIndicator).setContent(tabIntent);
 		// Tab for Videos
-		View mapIndicator = LayoutInflater.from(this).inflate(
+		View videosIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator_aqua, getTabWidget(), false);
-		ImageView mapIcon = (ImageView) mapIndicator.findViewById(R.id.icon);
-		mapIcon.setImageResource(R.drawable.tab_video_a);
-		TextView title2 = (TextView) mapIndicator.findViewById(R.id.txt_title);
-		title2.setText("VIDEOS");
-		intentAccount = new Intent().setClass(this,
+		ImageView videosIcon = (ImageView) videosIndicator.findViewById(R.id.icon);
+		videosIcon.setImageResource(R.drawable.tab_video_a);
+		TextView videosTitle = (TextView) videosIndicator.findViewById(R.id.txt_title);
+		videosTitle.setText("VIDEOS");
+		tabIntent = new Intent().setClass(this,
 				AquaEntertainmentVideoActivity.class).addFlags(
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intentAccount.putExtra("w_id", w_id);
-		intentAccount.putExtra("header", header);
-		TabHost.TabSpec tabBRTSamap = tabHost.newTabSpec("Maps")
-				.setIndicator(mapIndicator).setContent(intentAccount);
+		tabIntent.putExtra("w_id", w_id);
+		tabIntent.putExtra("header", header);
+		TabHost.TabSpec videosTab = tabHost.newTabSpec("Maps")
+				.setIndicator(videosIndicator).setContent(tabIntent);
 
 		// Tab for Reviews
-		View mapIndicator1 = LayoutInflater.from(this).inflate(
+		View reviewsIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator_aqua, getTabWidget(), false);
-		ImageView mapIcon1 = (ImageView) mapIndicator1.findViewById(R.id.icon);
-		mapIcon1.setImageResource(R.drawable.tab_reviews_a);
-		TextView title3 = (TextView) mapIndicator1.findViewById(R.id.txt_title);
-		title3.setText("REVIEWS");
-		intentAccount = new Intent().setClass(this,
+		ImageView reviewsIcon = (ImageView) reviewsIndicator.findViewById(R.id.icon);
+		reviewsIcon.setImageResource(R.drawable.tab_reviews_a);
+		TextView reviewsTitle = (TextView) reviewsIndicator.findViewById(R.id.txt_title);
+		reviewsTitle.setText("REVIEWS");
+		tabIntent = new Intent().setClass(this,
 				AquaEntertainmentReviewActivity.class).addFlags(
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intentAccount.putExtra("w_id", w_id);
-		intentAccount.putExtra("header", header);
-		TabHost.TabSpec tabBRTSamap1 = tabHost.newTabSpec("Maps1")
-				.setIndicator(mapIndicator1).setContent(intentAccount);
+		tabIntent.putExtra("w_id", w_id);
+		tabIntent.putExtra("header", header);
+		TabHost.TabSpec reviewsTab = tabHost.newTabSpec("Maps1")
+				.setIndicator(reviewsIndicator).setContent(tabIntent);
 
 		// Tab for Share
-		View mapIndicator2 = LayoutInflater.from(this).inflate(
+		View shareIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator_aqua, getTabWidget(), false);
-		ImageView mapIcon2 = (ImageView) mapIndicator2.findViewById(R.id.icon);
-		mapIcon2.setImageResource(R.drawable.tab_share_a);
-		TextView title4 = (TextView) mapIndicator2.findViewById(R.id.txt_title);
-		title4.setText("SHARE");
+		ImageView shareIcon = (ImageView) shareIndicator.findViewById(R.id.icon);
+		shareIcon.setImageResource(R.drawable.tab_share_a);
+		TextView shareTitle = (TextView) shareIndicator.findViewById(R.id.txt_title);
+		shareTitle.setText("SHARE");
 		// The Share tab gets no w_id. It works only from the banner, header and share text.
-		intentAccount = new Intent().setClass(this,
+		tabIntent = new Intent().setClass(this,
 				Ride_TD_ShareActivity.class).addFlags(
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intentAccount.putExtra("banner", banner);
-		intentAccount.putExtra("header", header);
-		intentAccount.putExtra("share", share);
-		TabHost.TabSpec tabBRTSamap2 = tabHost.newTabSpec("Maps2")
-				.setIndicator(mapIndicator2).setContent(intentAccount);
+		tabIntent.putExtra("banner", banner);
+		tabIntent.putExtra("header", header);
+		tabIntent.putExtra("share", share);
+		TabHost.TabSpec shareTab = tabHost.newTabSpec("Maps2")
+				.setIndicator(shareIndicator).setContent(tabIntent);
 
 		/** Add all the tabs to TabHost */
-		tabHost.addTab(tabBRTSaSearch); // Add info
-		tabHost.addTab(tabBRTSastation); // Add photos
-		tabHost.addTab(tabBRTSamap); // Add videos
-		tabHost.addTab(tabBRTSamap1); // Add reviews
-		tabHost.addTab(tabBRTSamap2); // Add share
+		tabHost.addTab(infoTab); // Add info
+		tabHost.addTab(photosTab); // Add photos
+		tabHost.addTab(videosTab); // Add videos
+		tabHost.addTab(reviewsTab); // Add reviews
+		tabHost.addTab(shareTab); // Add share
 
 		// Tab indexes follow the addTab order, so index 0 opens the Info tab.
 		tabHost.setCurrentTab(0);
