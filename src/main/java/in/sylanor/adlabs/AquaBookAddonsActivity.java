@@ -137,15 +137,15 @@ public class AquaBookAddonsActivity extends Activity implements
 				// table and clears all bus locations, then refreshes the subtotal. Collapsing
 				// leaves the selection untouched.
 				if (!parent.isGroupExpanded(groupPosition)) {
-					IksulaAddonsImpl bookdataimpl = new IksulaAddonsImpl(AquaBookAddonsActivity.this);
-					List<IksulaAddonsData> list_ticket = bookdataimpl.getAll();
-					for (int i = 0; i < list_ticket.size(); i++) {
+					IksulaAddonsImpl addonsimpl = new IksulaAddonsImpl(AquaBookAddonsActivity.this);
+					List<IksulaAddonsData> list_addon = addonsimpl.getAll();
+					for (int i = 0; i < list_addon.size(); i++) {
 
 						if (Constant.hashMap_addons
-								.get(list_ticket.get(i).get_id()) != null) {
+								.get(list_addon.get(i).get_id()) != null) {
 							Constant.hashMap_addons_bus_location.clear();
 							Constant.hashMap_addons.remove(Integer
-									.valueOf(list_ticket.get(i).get_id()));
+									.valueOf(list_addon.get(i).get_id()));
 
 						}
 
@@ -272,38 +272,38 @@ public class AquaBookAddonsActivity extends Activity implements
 		// contacting the server.
 		setValueBottom();
 
-		IksulaAddonsImpl packageimpl = new IksulaAddonsImpl(AquaBookAddonsActivity.this);
-		List<IksulaAddonsData> list_ticket = packageimpl
+		IksulaAddonsImpl addonsimpl = new IksulaAddonsImpl(AquaBookAddonsActivity.this);
+		List<IksulaAddonsData> list_addon = addonsimpl
 				.getType("Bus");
-		List<IksulaAddonsData> list_ticket_car = packageimpl
+		List<IksulaAddonsData> list_addon_car = addonsimpl
 				.getType("Car");
-		List<IksulaAddonsData> list_ticket_snomagica = packageimpl
+		List<IksulaAddonsData> list_addon_snomagica = addonsimpl
 				.getType("snomagica");
-		List<IksulaAddonsData> list_ticket_express = packageimpl
+		List<IksulaAddonsData> list_addon_express = addonsimpl
 				.getType("express");
-		List<IksulaAddonsData> list_ticket_brunch = packageimpl
+		List<IksulaAddonsData> list_addon_brunch = addonsimpl
 				.getTypeOther("Bus", "Car", "snomagica","express");
 		
 
 		// A fresh child map is created, so the adapters start with no child rows.
 		listDataChild = new HashMap<String, List<String>>();
-		listAdapter = new AquaAddonsExpandableListAdapter(this, list_ticket,
+		listAdapter = new AquaAddonsExpandableListAdapter(this, list_addon,
 				listDataChild);
 
-		listAdapter_car = new AquaAddonsExpandableListCarAdapter(this, list_ticket_car,
+		listAdapter_car = new AquaAddonsExpandableListCarAdapter(this, list_addon_car,
 				listDataChild);
 		listAdapter_brunch = new AquaAddonsExpandableListBrunchAdapter(this,
-				list_ticket_brunch, listDataChild);
+				list_addon_brunch, listDataChild);
 
 		expListView.setAdapter(listAdapter);
 		Explv_pack_car.setAdapter(listAdapter_car);
 		Explv_pack_brunch.setAdapter(listAdapter_brunch);
 		listAdapter_snomagica = new AquaAddonsExpandableListSnomagicaAdapter(this,
-				list_ticket_snomagica, listDataChild,time_slot_list);
+				list_addon_snomagica, listDataChild,time_slot_list);
 		Explv_pack_snomagica.setAdapter(listAdapter_snomagica);
 		
 		listAdapter_brunch = new AquaAddonsExpandableListBrunchAdapter(this,
-				list_ticket_express, listDataChild);
+				list_addon_express, listDataChild);
 		Explv_pack_express.setAdapter(listAdapter_brunch);
 		
 		
@@ -363,28 +363,28 @@ public class AquaBookAddonsActivity extends Activity implements
 		// sum.
 		Constant.hashMap_total_addons.clear();
 		int total_price = 0;
-		IksulaAddonsImpl bookdataimpl = new IksulaAddonsImpl(AquaBookAddonsActivity.this);
-		List<IksulaAddonsData> list_ticket = bookdataimpl.getAll();
-		for (int i = 0; i < list_ticket.size(); i++) {
+		IksulaAddonsImpl addonsimpl = new IksulaAddonsImpl(AquaBookAddonsActivity.this);
+		List<IksulaAddonsData> list_addon = addonsimpl.getAll();
+		for (int i = 0; i < list_addon.size(); i++) {
 
-			if (Constant.hashMap_addons.get(list_ticket.get(i).get_id()) != null) {
+			if (Constant.hashMap_addons.get(list_addon.get(i).get_id()) != null) {
 				// Line total is unit cost times quantity. For example, 250 at quantity 2 gives
 				// 500.
-				int total_price1 = list_ticket.get(i).getAddon_cost()
-						* Constant.hashMap_addons.get(list_ticket.get(i)
+				int total_price1 = list_addon.get(i).getAddon_cost()
+						* Constant.hashMap_addons.get(list_addon.get(i)
 								.get_id());
-				Constant.hashMap_total_addons.put(list_ticket.get(i).get_id(),
+				Constant.hashMap_total_addons.put(list_addon.get(i).get_id(),
 						total_price1);
 				// A zero quantity keeps a 0 entry in the totals but drops any chosen bus city and
 				// location for that add-on.
-				if (Constant.hashMap_addons.get(list_ticket.get(i).get_id()) != null
+				if (Constant.hashMap_addons.get(list_addon.get(i).get_id()) != null
 						&& Constant.hashMap_addons.get(Integer
-								.valueOf(list_ticket.get(i).get_id())) == 0) {
+								.valueOf(list_addon.get(i).get_id())) == 0) {
 
 					Constant.hashMap_addons_bus_city.remove(Integer
-							.valueOf(list_ticket.get(i).get_id()));
+							.valueOf(list_addon.get(i).get_id()));
 					Constant.hashMap_addons_bus_location.remove(Integer
-							.valueOf(list_ticket.get(i).get_id()));
+							.valueOf(list_addon.get(i).get_id()));
 
 				}
 			}
@@ -574,36 +574,36 @@ public class AquaBookAddonsActivity extends Activity implements
 				
 				IksulaAddonsImpl addonsdataimpl = new IksulaAddonsImpl(
 						AquaBookAddonsActivity.this);
-				List<IksulaAddonsData> list_ticket = addonsdataimpl.getAll();
+				List<IksulaAddonsData> list_addon = addonsdataimpl.getAll();
 
-				for (int i = 0; i < list_ticket.size(); i++) {
+				for (int i = 0; i < list_addon.size(); i++) {
 
-					if (Constant.hashMap_addons.get(list_ticket.get(i)
+					if (Constant.hashMap_addons.get(list_addon.get(i)
 							.get_id()) != null) {
 
-						if (Constant.hashMap_addons.get(list_ticket.get(i)
+						if (Constant.hashMap_addons.get(list_addon.get(i)
 								.get_id()) != 0) {
 
 							// Add-ons are identified to the server by getAid(), while tickets and
 							// packages use getP_id().
-							builder.appendQueryParameter("commerce_product["+ send_id+"][id]", ""+ list_ticket.get(i).getAid());
+							builder.appendQueryParameter("commerce_product["+ send_id+"][id]", ""+ list_addon.get(i).getAid());
 							
-							builder.appendQueryParameter("commerce_product["+ send_id+"][quantity]", ""+ Constant.hashMap_addons.get(list_ticket
+							builder.appendQueryParameter("commerce_product["+ send_id+"][quantity]", ""+ Constant.hashMap_addons.get(list_addon
 									.get(i).get_id()));
 
 							// Bus pickup fields are added only when both a city and a location are
 							// chosen for this add-on. Both name lookups must also return rows, and
 							// the first match of each is used.
-							if (Constant.hashMap_addons_bus_city.get(list_ticket.get(i)
+							if (Constant.hashMap_addons_bus_city.get(list_addon.get(i)
 									.get_id()) != null
-									&& Constant.hashMap_addons_bus_location.get(list_ticket.get(i)
+									&& Constant.hashMap_addons_bus_location.get(list_addon.get(i)
 											.get_id()) != null) {
 								
 								IksulaLocationImpl locationimpl = new IksulaLocationImpl(AquaBookAddonsActivity.this);
 								IksulaCityImpl cityimpl = new IksulaCityImpl(AquaBookAddonsActivity.this);
 								
-								List<IksulaCityData> list_city = cityimpl.getcityname(Constant.hashMap_addons_bus_city.get(list_ticket.get(i).get_id()).trim());
-					  			List<IksulaLocationData> list_location = locationimpl.getlocationname(Constant.hashMap_addons_bus_location.get(list_ticket.get(i).get_id()).trim());
+								List<IksulaCityData> list_city = cityimpl.getcityname(Constant.hashMap_addons_bus_city.get(list_addon.get(i).get_id()).trim());
+					  			List<IksulaLocationData> list_location = locationimpl.getlocationname(Constant.hashMap_addons_bus_location.get(list_addon.get(i).get_id()).trim());
 					  			
 					  			if(list_city.size()>0&&list_location.size()>0){
 									
@@ -617,7 +617,7 @@ public class AquaBookAddonsActivity extends Activity implements
 							// The snomagica type check is case-insensitive. The slot sent is the
 							// single value held in Constant.Snomagica_Time_slot, not one per
 							// add-on.
-							if (list_ticket.get(i).getType().equalsIgnoreCase("snomagica")) {
+							if (list_addon.get(i).getType().equalsIgnoreCase("snomagica")) {
 								Log.v("reached", Constant.Snomagica_Time_slot);
 								builder.appendQueryParameter("timeslot",Constant.Snomagica_Time_slot);
 							}
@@ -855,94 +855,94 @@ public class AquaBookAddonsActivity extends Activity implements
 				JSONObject jobject = new JSONObject(jsonText);
 				// Each section is optional. A missing key leaves an empty object, so its loop
 				// below adds nothing.
-				JSONObject event_json_bus = new JSONObject();
+				JSONObject bus_section = new JSONObject();
 				try {
 
-					event_json_bus = jobject.getJSONObject("addon_bus_data");
+					bus_section = jobject.getJSONObject("addon_bus_data");
 				} catch (Exception e) {
 				}
-				JSONObject event_json_brunch = new JSONObject();
+				JSONObject brunch_section = new JSONObject();
 				try {
 
-					event_json_brunch = jobject
+					brunch_section = jobject
 							.getJSONObject("addon_brunch_data");
 				} catch (Exception e) {
 				}
-				JSONObject event_json_car = new JSONObject();
+				JSONObject car_section = new JSONObject();
 				try {
 
-					event_json_car = jobject.getJSONObject("addon_car_data");
+					car_section = jobject.getJSONObject("addon_car_data");
 				} catch (Exception e) {
 				}
-				JSONObject event_json_snomagica = new JSONObject();
+				JSONObject snomagica_section = new JSONObject();
 				try {
 
-					event_json_snomagica = jobject
+					snomagica_section = jobject
 							.getJSONObject("addon_snomagica");
 				} catch (Exception e) {
 				}
-				JSONObject event_json_express = new JSONObject();
+				JSONObject express_section = new JSONObject();
 				try {
 
-					event_json_express = jobject
+					express_section = jobject
 							.getJSONObject("addon_express");
 				} catch (Exception e) {
 				}
-				JSONObject event_json_addon_bus = new JSONObject();
+				JSONObject bus_addons = new JSONObject();
 				try {
 
 					// Bus, car, snomagica and express rows sit under a "data" key. Brunch rows sit
 					// directly in addon_brunch_data.
-					event_json_addon_bus = event_json_bus.getJSONObject("data");
+					bus_addons = bus_section.getJSONObject("data");
 				} catch (Exception e) {
 				}
-				JSONObject event_json_addon_car = new JSONObject();
+				JSONObject car_addons = new JSONObject();
 				try {
 
-					event_json_addon_car = event_json_car.getJSONObject("data");
+					car_addons = car_section.getJSONObject("data");
 				} catch (Exception e) {
 				}
-				JSONObject event_json_addon_snomagica = new JSONObject();
+				JSONObject snomagica_addons = new JSONObject();
 				try {
 
-					event_json_addon_snomagica = event_json_snomagica
+					snomagica_addons = snomagica_section
 							.getJSONObject("data");
 				} catch (Exception e) {
 				}
-				JSONObject event_json_addon_express = new JSONObject();
+				JSONObject express_addons = new JSONObject();
 				try {
 
-					event_json_addon_express = event_json_express
+					express_addons = express_section
 							.getJSONObject("data");
 				} catch (Exception e) {
 				}
-				Iterator<String> keys_icon_bus = event_json_addon_bus.keys();
-				Iterator<String> keys_icon_car = event_json_addon_car.keys();
-				Iterator<String> keys_icon_brunch = event_json_brunch.keys();
-				Iterator<String> keys_icon_snomagica = event_json_addon_snomagica
+				Iterator<String> bus_keys = bus_addons.keys();
+				Iterator<String> car_keys = car_addons.keys();
+				Iterator<String> brunch_keys = brunch_section.keys();
+				Iterator<String> snomagica_keys = snomagica_addons
 						.keys();
-				Iterator<String> keys_icon_express = event_json_addon_express
+				Iterator<String> express_keys = express_addons
 						.keys();
 
-				IksulaAddonsImpl packageimpl = new IksulaAddonsImpl(
+				IksulaAddonsImpl addonsimpl = new IksulaAddonsImpl(
 						AquaBookAddonsActivity.this);
 				// The stored table is replaced on every fetch, so rows from an earlier date do not
 				// linger.
-				packageimpl.deleteAll();
+				addonsimpl.deleteAll();
 				// Cleared once per fetch. Each snomagica add-on below then appends its own slots,
 				// so slots from several snomagica add-ons end up in one list.
 				time_slot_list.clear();
 
 				// Storing each json item in variable
-				String currency_code,  title, description, img_url, id_bus_icon, plu, type, type_id_new;
+				String currency_code,  title, description, img_url, place_id, plu, type, type_id_new;
 				int type_id, quantity, aid;
 				int addon_cost, total_addon_cost;
 				ArrayList<IksulaAddonsData> arraylist = new ArrayList<IksulaAddonsData>();
-				while (keys_icon_bus.hasNext()) {
+				while (bus_keys.hasNext()) {
 
-					String j = keys_icon_bus.next();
+					String j = bus_keys.next();
 
-					JSONObject jsonObject = event_json_addon_bus
+					JSONObject jsonObject = bus_addons
 							.getJSONObject(j);
 
 					type_id = jsonObject.getInt("type_id");
@@ -955,20 +955,20 @@ public class AquaBookAddonsActivity extends Activity implements
 					aid = jsonObject.getInt("aid");
 					description = jsonObject.getString("description");
 					img_url = jsonObject.getString("img_url");
-					id_bus_icon = j;
+					place_id = j;
 
 					plu = jsonObject.getString("plu");
 
 					arraylist.add(new IksulaAddonsData(0, type_id, currency_code,
 							quantity, type, total_addon_cost, addon_cost, title, aid,
-							description, img_url, id_bus_icon, plu));
+							description, img_url, place_id, plu));
 
 				}
-				while (keys_icon_car.hasNext()) {
+				while (car_keys.hasNext()) {
 
-					String j = keys_icon_car.next();
+					String j = car_keys.next();
 
-					JSONObject jsonObject = event_json_addon_car
+					JSONObject jsonObject = car_addons
 							.getJSONObject(j);
 
 					type_id = jsonObject.getInt("type_id");
@@ -981,20 +981,20 @@ public class AquaBookAddonsActivity extends Activity implements
 					aid = jsonObject.getInt("aid");
 					description = jsonObject.getString("description");
 					img_url = jsonObject.getString("img_url");
-					id_bus_icon = j;
+					place_id = j;
 
 					plu = jsonObject.getString("plu");
 
 					arraylist.add(new IksulaAddonsData(0, type_id, currency_code,
 							quantity, type, total_addon_cost, addon_cost, title, aid,
-							description, img_url, id_bus_icon, plu));
+							description, img_url, place_id, plu));
 
 				}
 
-				while (keys_icon_brunch.hasNext()) {
-					String j = keys_icon_brunch.next();
+				while (brunch_keys.hasNext()) {
+					String j = brunch_keys.next();
 
-					JSONObject jsonObject = event_json_brunch
+					JSONObject jsonObject = brunch_section
 							.getJSONObject(j);
 
 					// In the brunch, snomagica and express sections type_id is read as a string
@@ -1012,20 +1012,20 @@ public class AquaBookAddonsActivity extends Activity implements
 					aid = jsonObject.getInt("aid");
 					description = jsonObject.getString("description");
 					img_url = jsonObject.getString("img_url");
-					id_bus_icon = j;
+					place_id = j;
 
 					plu = jsonObject.getString("plu");
 
 					arraylist.add(new IksulaAddonsData(0, Integer.parseInt(type_id_new), currency_code,
 							quantity, type, total_addon_cost, addon_cost, title, aid,
-							description, img_url, id_bus_icon, plu));
+							description, img_url, place_id, plu));
 
 				}
 
-				while (keys_icon_snomagica.hasNext()) {
-					String j = keys_icon_snomagica.next();
+				while (snomagica_keys.hasNext()) {
+					String j = snomagica_keys.next();
 
-					JSONObject jsonObject = event_json_addon_snomagica
+					JSONObject jsonObject = snomagica_addons
 							.getJSONObject(j);
 
 					type_id_new = jsonObject.getString("type_id");
@@ -1040,24 +1040,24 @@ public class AquaBookAddonsActivity extends Activity implements
 					aid = jsonObject.getInt("aid");
 					description = jsonObject.getString("description");
 					img_url = jsonObject.getString("img_url");
-					id_bus_icon = j;
+					place_id = j;
 					plu = jsonObject.getString("plu");
 
 					
-					JSONObject event_json_addon_snomagica_timeslots = new JSONObject();
+					JSONObject snomagica_timeslots = new JSONObject();
 					try {
 
-						event_json_addon_snomagica_timeslots = jsonObject.getJSONObject("timeslots");
+						snomagica_timeslots = jsonObject.getJSONObject("timeslots");
 					} catch (Exception e) {
 					}
-					Iterator<String> keys_icon_snomagica_time = event_json_addon_snomagica_timeslots
+					Iterator<String> snomagica_timeslot_keys = snomagica_timeslots
 							.keys();
 					// Reused for each snomagica add-on. Only the current add-on's slots are sorted
 					// and copied.
 					time_slot_list_new.clear();
-					while (keys_icon_snomagica_time.hasNext()) {
-						String j_snow = keys_icon_snomagica_time.next();
-						String time_slot = event_json_addon_snomagica_timeslots.getString(j_snow);
+					while (snomagica_timeslot_keys.hasNext()) {
+						String j_snow = snomagica_timeslot_keys.next();
+						String time_slot = snomagica_timeslots.getString(j_snow);
 						Log.v("timeslot", time_slot);
 						// Timeslot keys must be integers. They are the sort key, so keys "3", "1",
 						// "2" yield the values in order 1, 2, 3.
@@ -1066,7 +1066,7 @@ public class AquaBookAddonsActivity extends Activity implements
 					}
 					
 					 // time slots are shown in the order of their numeric keys
-					 Collections.sort(time_slot_list_new, new AgeComparator());
+					 Collections.sort(time_slot_list_new, new TimeSlotIdComparator());
 					 List<TimeSlotData> time = time_slot_list_new;
 					 // Appends to the list the snomagica adapter is given, after this add-on's
 					 // slots have been sorted.
@@ -1077,15 +1077,15 @@ public class AquaBookAddonsActivity extends Activity implements
 
 					arraylist.add(new IksulaAddonsData(0, Integer.parseInt(type_id_new), currency_code,
 							quantity, type, total_addon_cost, addon_cost, title, aid,
-							description, img_url, id_bus_icon, plu));
+							description, img_url, place_id, plu));
 
 				}
 
-				String type_id_express, id_express_icon;
-				while (keys_icon_express.hasNext()) {
-					String j = keys_icon_express.next();
+				String type_id_express, express_place_id;
+				while (express_keys.hasNext()) {
+					String j = express_keys.next();
 
-					JSONObject jsonObject = event_json_addon_express
+					JSONObject jsonObject = express_addons
 							.getJSONObject(j);
 
 					type_id_express = jsonObject.getString("type_id");
@@ -1098,61 +1098,61 @@ public class AquaBookAddonsActivity extends Activity implements
 					aid = jsonObject.getInt("aid");
 					description = jsonObject.getString("description");
 					img_url = jsonObject.getString("img_url");
-					id_express_icon = j;
+					express_place_id = j;
 					plu = jsonObject.getString("plu");
 					
 					arraylist.add(new IksulaAddonsData(0, Integer.parseInt(type_id_express), currency_code,
 							quantity, type, total_addon_cost, addon_cost, title, aid,
-							description, img_url, id_express_icon, plu));
+							description, img_url, express_place_id, plu));
 
 				}
 
-				packageimpl.insertAll(arraylist);
+				addonsimpl.insertAll(arraylist);
 
-				List<IksulaAddonsData> list_ticket = packageimpl
+				List<IksulaAddonsData> list_addon = addonsimpl
 						.getType("Bus");
-				List<IksulaAddonsData> list_ticket_car = packageimpl
+				List<IksulaAddonsData> list_addon_car = addonsimpl
 						.getType("Car");
-				List<IksulaAddonsData> list_ticket_snomagica = packageimpl
+				List<IksulaAddonsData> list_addon_snomagica = addonsimpl
 						.getType("snomagica");
-				List<IksulaAddonsData> list_ticket_express = packageimpl
+				List<IksulaAddonsData> list_addon_express = addonsimpl
 						.getType("express");
 				// Brunch collects every stored type other than the four named ones.
-				List<IksulaAddonsData> list_ticket_brunch = packageimpl
+				List<IksulaAddonsData> list_addon_brunch = addonsimpl
 						.getTypeOther("Bus", "Car", "snomagica","express");
 				
 				listDataChild = new HashMap<String, List<String>>();
 				listAdapter = new AquaAddonsExpandableListAdapter(
-						AquaBookAddonsActivity.this, list_ticket, listDataChild);
+						AquaBookAddonsActivity.this, list_addon, listDataChild);
 				listAdapter_car = new AquaAddonsExpandableListCarAdapter(
-						AquaBookAddonsActivity.this, list_ticket_car,
+						AquaBookAddonsActivity.this, list_addon_car,
 						listDataChild);
 				listAdapter_brunch = new AquaAddonsExpandableListBrunchAdapter(
-						AquaBookAddonsActivity.this, list_ticket_brunch,
+						AquaBookAddonsActivity.this, list_addon_brunch,
 						listDataChild);
 
 				expListView.setAdapter(listAdapter);
 				Explv_pack_car.setAdapter(listAdapter_car);
 				Explv_pack_brunch.setAdapter(listAdapter_brunch);
 				listAdapter_snomagica = new AquaAddonsExpandableListSnomagicaAdapter(
-						AquaBookAddonsActivity.this, list_ticket_snomagica,
+						AquaBookAddonsActivity.this, list_addon_snomagica,
 						listDataChild,time_slot_list);
 				Explv_pack_snomagica.setAdapter(listAdapter_snomagica);
 				
 				listAdapter_brunch = new AquaAddonsExpandableListBrunchAdapter(
-						AquaBookAddonsActivity.this, list_ticket_express,
+						AquaBookAddonsActivity.this, list_addon_express,
 						listDataChild);
 				Explv_pack_express.setAdapter(listAdapter_brunch);
 
 				// The bus section is only ever hidden here, never made visible. setValueBottom may
 				// also hide it when a selected package includes a bus.
-				if (list_ticket.size() > 0) {
+				if (list_addon.size() > 0) {
 					Util.setListViewHeight(expListView, -1);
 				} else {
 					rel_bus.setVisibility(View.GONE);
 					expListView.setVisibility(View.GONE);
 				}
-				if (list_ticket_car.size() > 0) {
+				if (list_addon_car.size() > 0) {
 					Util.setListViewHeight(Explv_pack_car, -1);
 					rel_car.setVisibility(View.VISIBLE);
 					Explv_pack_car.setVisibility(View.VISIBLE);
@@ -1160,7 +1160,7 @@ public class AquaBookAddonsActivity extends Activity implements
 					rel_car.setVisibility(View.GONE);
 					Explv_pack_car.setVisibility(View.GONE);
 				}
-				if (list_ticket_brunch.size() > 0) {
+				if (list_addon_brunch.size() > 0) {
 					Util.setListViewHeight(Explv_pack_brunch, -1);
 					rel_brunch.setVisibility(View.VISIBLE);
 					Explv_pack_brunch.setVisibility(View.VISIBLE);
@@ -1168,7 +1168,7 @@ public class AquaBookAddonsActivity extends Activity implements
 					rel_brunch.setVisibility(View.GONE);
 					Explv_pack_brunch.setVisibility(View.GONE);
 				}
-				if (list_ticket_snomagica.size() > 0) {
+				if (list_addon_snomagica.size() > 0) {
 					Util.setListViewHeight(Explv_pack_snomagica, -1);
 					rel_snomagica.setVisibility(View.VISIBLE);
 					Explv_pack_snomagica.setVisibility(View.VISIBLE);
@@ -1177,7 +1177,7 @@ public class AquaBookAddonsActivity extends Activity implements
 					Explv_pack_snomagica.setVisibility(View.GONE);
 				}
 				
-				if (list_ticket_express.size() > 0) {
+				if (list_addon_express.size() > 0) {
 					Util.setListViewHeight(Explv_pack_express, -1);
 					rel_express.setVisibility(View.VISIBLE);
 					Explv_pack_express.setVisibility(View.VISIBLE);
@@ -1239,13 +1239,13 @@ public class AquaBookAddonsActivity extends Activity implements
 		.setCancelable(false)
 		.setPositiveButton("Proceed",new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog,int id) {
-				IksulaAddonsImpl bookdataimpl = new IksulaAddonsImpl(AquaBookAddonsActivity.this);
-				List<IksulaAddonsData> list_ticket = bookdataimpl.getType("Bus");
-				for (int i = 0; i < list_ticket.size(); i++) {
+				IksulaAddonsImpl addonsimpl = new IksulaAddonsImpl(AquaBookAddonsActivity.this);
+				List<IksulaAddonsData> list_addon = addonsimpl.getType("Bus");
+				for (int i = 0; i < list_addon.size(); i++) {
 
-					if (Constant.hashMap_addons.get(list_ticket.get(i).get_id()) != null) {
+					if (Constant.hashMap_addons.get(list_addon.get(i).get_id()) != null) {
 						Constant.hashMap_addons_bus_location.clear();
-						Constant.hashMap_addons.remove(Integer.valueOf(list_ticket.get(i).get_id()));
+						Constant.hashMap_addons.remove(Integer.valueOf(list_addon.get(i).get_id()));
 
 					}
 
@@ -1271,15 +1271,15 @@ public class AquaBookAddonsActivity extends Activity implements
 	/**
 	 * Orders time slots by their numeric id in ascending order.
 	 */
-	static class AgeComparator implements Comparator<TimeSlotData>
+	static class TimeSlotIdComparator implements Comparator<TimeSlotData>
 	{
 	    public int compare(TimeSlotData p1, TimeSlotData p2)
 	    {
-	        int age1 = p1.get_id();
-	        int age2 = p2.get_id();
+	        int id1 = p1.get_id();
+	        int id2 = p2.get_id();
 
 	        // Compares instead of subtracting, so extreme ids cannot overflow the result.
-	        return (age1 == age2) ? 0 : (age1 > age2 ? 1 : -1);
+	        return (id1 == id2) ? 0 : (id1 > id2 ? 1 : -1);
 	    }
 	}
 
