@@ -56,7 +56,7 @@ import java.util.Map;
 public class AquaBookAddYourDetailActivity extends Activity implements InitInterface, View.OnClickListener {
 
     /**
-     * Static, so every instance shares the "Adlabs" prefs file. Mode 0 is MODE_PRIVATE.
+     * Static, so every instance shares the "Adlabs" prefs file.
      */
     private static SharedPreferences mediaPrefs = null;
     public static TextView txt_proceed;
@@ -224,7 +224,7 @@ public class AquaBookAddYourDetailActivity extends Activity implements InitInter
         dialog = new ProgressDialog(this);
         // Booking details are written to and read from this file under the SharedPreferences_Book_
         // keys.
-        mediaPrefs = getSharedPreferences("Adlabs", 0);
+        mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
         categories.add("Mr.");
         categories.add("Mrs.");
         categories.add("Ms.");

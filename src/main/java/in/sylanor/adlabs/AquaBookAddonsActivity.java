@@ -206,7 +206,7 @@ public class AquaBookAddonsActivity extends Activity implements
 		getActionBar().hide();
 		pDialog = new ProgressDialog(AquaBookAddonsActivity.this);
 		dialog = new ProgressDialog(this);
-		mediaPrefs = getSharedPreferences("Adlabs", 0);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 
 		// Each visit to this screen starts with no add-ons selected. Ticket and package selections
 		// from earlier screens are left intact.

@@ -101,9 +101,8 @@ public class AquaBookingHistoryActivity extends BaseActivity_Aqua implements Ini
     @Override
     public void init() {
         dialog = new ProgressDialog(AquaBookingHistoryActivity.this);
-        // Mode 0 is MODE_PRIVATE. The field is static, so every instance shares the same prefs
-        // handle.
-        mediaPrefs = getSharedPreferences("Adlabs", 0);
+        // The field is static, so every instance shares the same prefs handle.
+        mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
         pDialog = new ProgressDialog(AquaBookingHistoryActivity.this);
 
         settitle("Booking History");

@@ -60,7 +60,7 @@ public class AquaClothingActivity extends Activity implements InitInterface, Vie
         getActionBar().hide();
 
         dialog = new ProgressDialog(AquaClothingActivity.this);
-        mediaPrefs = getSharedPreferences("Adlabs", 0);
+        mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
         linear_back = (LinearLayout) findViewById(R.id.linear_back);
         txt_header = (TextView) findViewById(R.id.txt_header);
         txt_header.setText("CLOTHING AND FOOTWEAR");

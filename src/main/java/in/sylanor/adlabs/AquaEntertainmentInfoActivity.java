@@ -86,7 +86,7 @@ public class AquaEntertainmentInfoActivity extends Activity implements
 		w_id = getIntent().getIntExtra("w_id", 0);
 		Log.v("header", header);
 		dialog = new ProgressDialog(this);
-		mediaPrefs = getSharedPreferences("Adlabs", 0);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 
 		linearlike = (LinearLayout) findViewById(R.id.linearlike);
 		imglike = (ImageView) findViewById(R.id.imglike);

@@ -64,7 +64,7 @@ public class AquaEntertainmentPhotoActivity extends Activity implements
 	public void init() {
 
 		dialog = new ProgressDialog(this);
-		mediaPrefs = getSharedPreferences("Adlabs", 0);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 
 		w_id = getIntent().getIntExtra("w_id", 0);
 		header = getIntent().getStringExtra("header");
