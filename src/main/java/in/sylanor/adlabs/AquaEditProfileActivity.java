@@ -712,7 +712,7 @@ public class AquaEditProfileActivity extends BaseActivity_Aqua implements
 				JSONArray jArray = new JSONArray(jsonText);
 				String myResponse = String.valueOf(jArray.get(0));
 
-				if (responseCode == 200) {
+				if (responseCode == HttpURLConnection.HTTP_OK) {
 
 					user_id = myResponse;
 					Util.storeStateOfString(mediaPrefs, "SharedPreferences_UserId", user_id);
