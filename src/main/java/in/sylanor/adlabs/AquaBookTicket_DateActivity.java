@@ -83,7 +83,7 @@ public class AquaBookTicket_DateActivity extends Activity implements
 	ExpandableHeightGridView grid_pick_day;
 	List<String> cal_data;
 	ProgressDialog pDialog;
-	String todayAsString,tomorrowAsString,coming_sunday;
+	String todayAsString,comingSaturdayAsString,coming_sunday;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -118,14 +118,14 @@ public class AquaBookTicket_DateActivity extends Activity implements
 				{
 					// The dd/MM/yyyy part contains no '-', so index 1 is always the whole visit
 					// date.
-					final String[] day_color = cal_data.get(position).split("-");
-					String s =day_color[0] ;
-					String themonth = day_color[1];
+					final String[] dayParts = cal_data.get(position).split("-");
+					String s =dayParts[0] ;
+					String pickedDate = dayParts[1];
 					long milliseconds= 0 ;
 					long millisecondsNow= 0 ;
 					try {
 						SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy",Locale.ENGLISH);
-						Date d = df.parse(themonth);
+						Date d = df.parse(pickedDate);
 						milliseconds = d.getTime();
 
 						// Formatting now as dd/MM/yyyy and parsing it back drops the time of day,
@@ -144,8 +144,8 @@ public class AquaBookTicket_DateActivity extends Activity implements
 					{
 						// Stored for later booking screens.
 						Util.storeStateOfString(mediaPrefs,
-								"SharedPreferences_Visit_Date", themonth);
-						pass_date = themonth;
+								"SharedPreferences_Visit_Date", pickedDate);
+						pass_date = pickedDate;
 						boolean isNetAvailable = UtilityService
 								.checkInternetConnection(AquaBookTicket_DateActivity.this);
 
@@ -262,7 +262,7 @@ public class AquaBookTicket_DateActivity extends Activity implements
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"dd MMMM yyyy",Locale.ENGLISH);
 		 todayAsString = dateFormat.format(today);
-		 tomorrowAsString = dateFormat.format(tomorrow);
+		 comingSaturdayAsString = dateFormat.format(tomorrow);
 		txttoday.setText("TODAY" + "\n" + todayAsString);
 
 		Calendar myc = Calendar.getInstance(Locale.US);
@@ -280,9 +280,9 @@ public class AquaBookTicket_DateActivity extends Activity implements
 		myc.add(Calendar.DAY_OF_MONTH, 6 );
 		// This overwrites the tomorrow value set above, so the txttomorrow click sends this
 		// Saturday, not tomorrow.
-		tomorrowAsString = df.format(myc.getTime()); // This is the date we want.
+		comingSaturdayAsString = df.format(myc.getTime()); // This is the date we want.
 
-		txttomorrow.setText("COMING SATURDAY" + "\n" + tomorrowAsString);
+		txttomorrow.setText("COMING SATURDAY" + "\n" + comingSaturdayAsString);
 		// calendar now holds tomorrow. On a Sunday, tomorrow is Monday, and setting Sunday 00:00
 		// gives today, which is before the current time. Adding 7 then shows next Sunday.
 		calendar.set(Calendar.DAY_OF_WEEK,1);
@@ -336,7 +336,7 @@ public class AquaBookTicket_DateActivity extends Activity implements
 			}
 			break;
 		case R.id.txttomorrow:
-			pass_date = convertDate_SHOW(tomorrowAsString);
+			pass_date = convertDate_SHOW(comingSaturdayAsString);
 			if (!isNetAvailable) {
 
 
@@ -528,29 +528,29 @@ public class AquaBookTicket_DateActivity extends Activity implements
 			return (result);
 		}
 
-		protected void onPostExecute(String countryPlanListData) {
+		protected void onPostExecute(String jsonText) {
 
 			try {
-				Log.i("Response_adlab_date_for_iksula", countryPlanListData);
+				Log.i("Response_adlab_date_for_iksula", jsonText);
 
 
 				// A success is a JSON object. An error is a JSON array whose first element is the
 				// message shown in the catch block below.
-				JSONObject jobject = new JSONObject(countryPlanListData);
+				JSONObject jobject = new JSONObject(jsonText);
 
 				// "package" and "ticket" are each optional. A missing one leaves an empty value,
 				// so its loop runs zero times.
-				JSONArray event_json2 = new JSONArray();
+				JSONArray packages_json = new JSONArray();
 				try {
-					event_json2 = jobject.getJSONArray("package");
+					packages_json = jobject.getJSONArray("package");
 				} catch (Exception e) {
 
 				}
 
 
-				JSONObject event_json_ticket = new JSONObject();
+				JSONObject tickets_json = new JSONObject();
 				try {
-					event_json_ticket = jobject.getJSONObject("ticket");
+					tickets_json = jobject.getJSONObject("ticket");
 				} catch (Exception e) {
 
 				}
@@ -571,8 +571,8 @@ public class AquaBookTicket_DateActivity extends Activity implements
 				packageimpl.deleteAll();
 				ArrayList<IksulaPackageData> packageDataToBeInserted = new ArrayList<IksulaPackageData>();
 				JSONObject jsonObject = null;
-				for (int i = 0; i < event_json2.length(); i++) {
-					jsonObject = event_json2.getJSONObject(i);
+				for (int i = 0; i < packages_json.length(); i++) {
+					jsonObject = packages_json.getJSONObject(i);
 
 					String icon = jsonObject.getString("img_url");
 					String des = jsonObject.getString("package_des");
@@ -584,24 +584,24 @@ public class AquaBookTicket_DateActivity extends Activity implements
 					int quantity = jsonObject.getInt("quantity");
 
 
-					JSONObject event_json3 = new JSONObject();
+					JSONObject details_json = new JSONObject();
 					try {
-						event_json3 = jsonObject.getJSONObject("details");
+						details_json = jsonObject.getJSONObject("details");
 					} catch (Exception e) {
 
 					}
 
 					// These keys are required even when "details" is missing. getString() on the
 					// empty default throws and sends the whole response to the error branch.
-					String car_exists =event_json3.getString("car_exists");
-					String bus_exists =event_json3.getString("bus_exists");
+					String car_exists =details_json.getString("car_exists");
+					String bus_exists =details_json.getString("bus_exists");
 					String car_addon_detail =""  ;
 					String bus_addon_detail = "";
 
 
 					JSONObject jsonObject_detail = null;
 
-					Iterator<String> keys_detail = event_json3.keys();
+					Iterator<String> keys_detail = details_json.keys();
 					StringBuilder messages = new StringBuilder();
 
 					// JSONObject keys are unique, so each detail kind appears at most once.
@@ -610,29 +610,29 @@ public class AquaBookTicket_DateActivity extends Activity implements
 					while (keys_detail.hasNext()) {
 						String j = keys_detail.next();
 						if (j.equals("ticket_details")) {
-							jsonObject_detail = event_json3.getJSONObject(j);
+							jsonObject_detail = details_json.getJSONObject(j);
 
 							String passenger_type = jsonObject_detail.getString("passenger_type");
 							String quantity_ti_detail = jsonObject_detail.getString("quantity");
 							messages.append(quantity_ti_detail + " " + passenger_type);
 						} else if (j.equals("package_details")) {
-							jsonObject_detail = event_json3.getJSONObject(j);
+							jsonObject_detail = details_json.getJSONObject(j);
 
 							String pdata = jsonObject_detail.getString("title");
 							String pquantity = jsonObject_detail.getString("quantity");
 
 						} else if (j.equals("addon_details")) {
-							jsonObject_detail = event_json3.getJSONObject(j);
+							jsonObject_detail = details_json.getJSONObject(j);
 
 							String adata = jsonObject_detail.getString("title");
 							String aquantity = jsonObject_detail.getString("quantity");
 
 						} else if (j.equals("car_addon_details")) {
-							jsonObject_detail = event_json3.getJSONObject(j);
+							jsonObject_detail = details_json.getJSONObject(j);
 							// The raw JSON text of the add-on object is stored; getJSONObject()
 							// above also requires it to be an object. The bus add-on is stored as
 							// raw text of any type.
-							car_addon_detail=   event_json3.getString(j);
+							car_addon_detail=   details_json.getString(j);
 
 
 							String addon_name = jsonObject_detail.getString("addon_name");
@@ -642,7 +642,7 @@ public class AquaBookTicket_DateActivity extends Activity implements
 
 						}
 						else if (j.equals("bus_addon_details")) {
-							bus_addon_detail = event_json3.getString(j);
+							bus_addon_detail = details_json.getString(j);
 
 						}
 
@@ -670,13 +670,13 @@ public class AquaBookTicket_DateActivity extends Activity implements
 				packageimpl.insertAll(packageDataToBeInserted);
 
 				JSONObject jsonObject_ticket = null;
-				Iterator<String> keys_ticket = event_json_ticket.keys();
+				Iterator<String> keys_ticket = tickets_json.keys();
 
 				while (keys_ticket.hasNext()) {
 					String j = keys_ticket.next();
 					// Every key under "ticket" must map to an object, or parsing of the whole
 					// response stops.
-					jsonObject_ticket = event_json_ticket.getJSONObject(j);
+					jsonObject_ticket = tickets_json.getJSONObject(j);
 
 					String prodType = jsonObject_ticket.getString("prodType");
 					String ticket_des = jsonObject_ticket.getString("ticket_des");
@@ -765,7 +765,7 @@ public class AquaBookTicket_DateActivity extends Activity implements
 				String show_toast_error = "";
 				JSONArray jsonobj = null;
 				try {
-					jsonobj = new JSONArray(countryPlanListData);
+					jsonobj = new JSONArray(jsonText);
 
 					show_toast_error = jsonobj.getString(0);
 
