@@ -120,8 +120,8 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
         Util.anaylic(AquaBookCartActivity.this, Constant.Analyticas_Activity,
                 Constant.Analyticas_name_aquamagica+"Book Tickets - Cart");
 
-        Constant ccc = new Constant();
-        ccc.AddImpression(Constant.ee_funnel_proceed_to_review,
+        Constant constant = new Constant();
+        constant.AddImpression(Constant.ee_funnel_proceed_to_review,
                 Constant.ee_funnel_proceed_to_review,
                 Constant.ee_brand_water_park, AquaBookCartActivity.this,Constant.Analyticas_name_aquamagica+"Book Tickets - Cart");
 
@@ -243,10 +243,10 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
                 // used as the product name.
                 String name = list_ticket_a.get(0).getTitle();
 
-                Constant ccc = new Constant();
+                Constant constant = new Constant();
                 // The tax figure passed here is the sum of the first two tax components from the
                 // last cart response.
-                ccc.MeasureCheckOutStep(cart_amount, service_tax_amount + swachh_bharat_amount,
+                constant.MeasureCheckOutStep(cart_amount, service_tax_amount + swachh_bharat_amount,
                         Constant.promo_code, Constant.ee_brand_water_park, "", this,
                         Constant.ee_funnel_proceed_to_payment, name, globalQuantity);
 
@@ -313,12 +313,12 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
         }
     }
 
-    void sendMyPromoCodeInfo(double x1, double y1) {
+    void sendMyPromoCodeInfo(double revenue, double tax) {
         IksulaTicketImpl bookticketimpl = new IksulaTicketImpl(this);
         List<IksulaTicketData> list_ticket_a = bookticketimpl.getAll();
         String name = list_ticket_a.get(0).getTitle();
-        Constant ccc = new Constant();
-        ccc.SendPromoCode(x1, y1, Constant.promo_code, Constant.ee_brand_water_park,
+        Constant constant = new Constant();
+        constant.SendPromoCode(revenue, tax, Constant.promo_code, Constant.ee_brand_water_park,
                 "", AquaBookCartActivity.this, Constant.ee_funnel_promo_code, name);
     }
 
@@ -395,8 +395,8 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
                         String PLU = list_ticket_detail.get(j).getPLU();
                         String typa = list_ticket_detail.get(j).get_type();
                         double ticket_cost = list_ticket_detail.get(j).getCost_p();
-                        Constant ccc = new Constant();
-                        ccc.MyRemoveFromCartInfo(j, Constant.ee_brand_water_park,
+                        Constant constant = new Constant();
+                        constant.MyRemoveFromCartInfo(j, Constant.ee_brand_water_park,
                                 "", AquaBookCartActivity.this, Constant.ee_funnel_cart_removal, PLU, name, ticket_cost,
                                 quan, typa);
 
@@ -426,12 +426,12 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
             double addon_cost = list_addon.get(_id - 1).getAddon_cost();
             // Unboxing requires the addon to still have a quantity in hashMap_addons. A missing
             // entry throws, and nothing here catches it.
-            int quantico = Constant.hashMap_addons.get(_id);
+            int quantity = Constant.hashMap_addons.get(_id);
 
-            Constant ccc = new Constant();
-            ccc.MyRemoveFromCartInfo(_id, Constant.ee_brand_water_park, "",
+            Constant constant = new Constant();
+            constant.MyRemoveFromCartInfo(_id, Constant.ee_brand_water_park, "",
                     AquaBookCartActivity.this, Constant.ee_funnel_cart_removal,
-                    PLU, name, addon_cost, quantico, typa);
+                    PLU, name, addon_cost, quantity, typa);
 
             Constant.hashMap_addons.remove(_id);
             Constant.hashMap_total_addons.remove(_id);
@@ -495,20 +495,20 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
                                         .get(list_ticket_detail.get(j)
                                                 .get_id()) + "");
 
-                                JSONObject studentJSON_inside = new JSONObject();
+                                JSONObject cartLineJson = new JSONObject();
 
                                 try {
-                                    studentJSON_inside.put("category", list_ticket.get(i).getTitle());
-                                    studentJSON_inside.put("SKU", list_ticket_detail.get(j).getP_id() + "");
-                                    studentJSON_inside.put("name", list_ticket_detail.get(j).get_type());
-                                    studentJSON_inside.put("quantity", Constant.hashMap.get(list_ticket_detail.get(j)
+                                    cartLineJson.put("category", list_ticket.get(i).getTitle());
+                                    cartLineJson.put("SKU", list_ticket_detail.get(j).getP_id() + "");
+                                    cartLineJson.put("name", list_ticket_detail.get(j).get_type());
+                                    cartLineJson.put("quantity", Constant.hashMap.get(list_ticket_detail.get(j)
                                             .get_id()));
-                                    studentJSON_inside.put("price", list_ticket_detail.get(j).getCost_p());
+                                    cartLineJson.put("price", list_ticket_detail.get(j).getCost_p());
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                jArray.put(studentJSON_inside);
+                                jArray.put(cartLineJson);
 
                             }
                         }
@@ -567,21 +567,21 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
                                         .get(list_package.get(i).get_id()) + "");
 
 
-                                JSONObject studentJSON_inside = new JSONObject();
+                                JSONObject cartLineJson = new JSONObject();
 
 
                                 try {
-                                    studentJSON_inside.put("category",  list_package.get(i).getPackage_title());
-                                    studentJSON_inside.put("SKU", list_package.get(i).getP_id() + "");
-                                    studentJSON_inside.put("name", "Package");
-                                    studentJSON_inside.put("quantity", Constant.hashMap_package
+                                    cartLineJson.put("category",  list_package.get(i).getPackage_title());
+                                    cartLineJson.put("SKU", list_package.get(i).getP_id() + "");
+                                    cartLineJson.put("name", "Package");
+                                    cartLineJson.put("quantity", Constant.hashMap_package
                                             .get(list_package.get(i).get_id()));
-                                    studentJSON_inside.put("price", list_package.get(i).getCost_p());
+                                    cartLineJson.put("price", list_package.get(i).getCost_p());
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                jArray.put(studentJSON_inside);
+                                jArray.put(cartLineJson);
 
 
                             }
@@ -622,20 +622,20 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
                                         .get(list_addon.get(i).get_id()) + "");
 
 
-                                JSONObject studentJSON_inside = new JSONObject();
+                                JSONObject cartLineJson = new JSONObject();
 
                                 try {
-                                    studentJSON_inside.put("category",  list_addon.get(i).getTitle());
-                                    studentJSON_inside.put("SKU", list_addon.get(i).getAid() + "");
-                                    studentJSON_inside.put("name", list_addon.get(i).getType());
-                                    studentJSON_inside.put("quantity", Constant.hashMap_addons
+                                    cartLineJson.put("category",  list_addon.get(i).getTitle());
+                                    cartLineJson.put("SKU", list_addon.get(i).getAid() + "");
+                                    cartLineJson.put("name", list_addon.get(i).getType());
+                                    cartLineJson.put("quantity", Constant.hashMap_addons
                                             .get(list_addon.get(i).get_id()));
-                                    studentJSON_inside.put("price", list_addon.get(i).getAddon_cost());
+                                    cartLineJson.put("price", list_addon.get(i).getAddon_cost());
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                jArray.put(studentJSON_inside);
+                                jArray.put(cartLineJson);
 
 
                             }
@@ -680,21 +680,21 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
                                         .get(list_package.get(i).get_id()) + "");
 
 
-                                JSONObject studentJSON_inside = new JSONObject();
+                                JSONObject cartLineJson = new JSONObject();
 
 
                                 try {
-                                    studentJSON_inside.put("category",  list_package.get(i).getPackage_title());
-                                    studentJSON_inside.put("SKU", list_package.get(i).getP_id() + "");
-                                    studentJSON_inside.put("name", "Package");
-                                    studentJSON_inside.put("quantity", Constant.hashMap_package
+                                    cartLineJson.put("category",  list_package.get(i).getPackage_title());
+                                    cartLineJson.put("SKU", list_package.get(i).getP_id() + "");
+                                    cartLineJson.put("name", "Package");
+                                    cartLineJson.put("quantity", Constant.hashMap_package
                                             .get(list_package.get(i).get_id()));
-                                    studentJSON_inside.put("price", list_package.get(i).getCost_p());
+                                    cartLineJson.put("price", list_package.get(i).getCost_p());
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                jArray.put(studentJSON_inside);
+                                jArray.put(cartLineJson);
                             }
                         }
                     }
@@ -1016,23 +1016,23 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
                     }
                 }
 
-                List<IksulaAddonsData> list_ticket = new IksulaAddonsImpl(AquaBookCartActivity.this).getAll();
-                for (int i = 0; i < list_ticket.size(); i++) {
+                List<IksulaAddonsData> list_addons = new IksulaAddonsImpl(AquaBookCartActivity.this).getAll();
+                for (int i = 0; i < list_addons.size(); i++) {
 
-                    if (Constant.hashMap_addons.get(list_ticket.get(i).get_id()) != null) {
+                    if (Constant.hashMap_addons.get(list_addons.get(i).get_id()) != null) {
                         if (Constant.hashMap_addons.get(
-                                list_ticket.get(i).get_id()) != 0) {
+                                list_addons.get(i).get_id()) != 0) {
 
-                            builder.appendQueryParameter("commerce_product[" + send_id + "][id]", list_ticket.get(i).getAid() + "");
-                            builder.appendQueryParameter("commerce_product[" + send_id + "][quantity]", + Constant.hashMap_addons.get(list_ticket.get(i).get_id()) + "");
-                            globalQuantity += Constant.hashMap_addons.get(list_ticket.get(i).get_id());
-                            if (Constant.hashMap_addons_bus_city.get(list_ticket.get(i).get_id()) != null
-                                    && Constant.hashMap_addons_bus_location.get(list_ticket.get(i).get_id()) != null) {
-                                Log.v("buss",  Constant.hashMap_addons_bus_city.get(list_ticket.get(i).get_id()));
+                            builder.appendQueryParameter("commerce_product[" + send_id + "][id]", list_addons.get(i).getAid() + "");
+                            builder.appendQueryParameter("commerce_product[" + send_id + "][quantity]", + Constant.hashMap_addons.get(list_addons.get(i).get_id()) + "");
+                            globalQuantity += Constant.hashMap_addons.get(list_addons.get(i).get_id());
+                            if (Constant.hashMap_addons_bus_city.get(list_addons.get(i).get_id()) != null
+                                    && Constant.hashMap_addons_bus_location.get(list_addons.get(i).get_id()) != null) {
+                                Log.v("buss",  Constant.hashMap_addons_bus_city.get(list_addons.get(i).get_id()));
                                 IksulaLocationImpl locationimpl = new IksulaLocationImpl(AquaBookCartActivity.this);
                                 IksulaCityImpl cityimpl = new IksulaCityImpl(AquaBookCartActivity.this);
-                                List<IksulaCityData> list_city = cityimpl.getcityname(Constant.hashMap_addons_bus_city.get(list_ticket.get(i).get_id()).trim());
-                                List<IksulaLocationData> list_location = locationimpl.getlocationname(Constant.hashMap_addons_bus_location.get(list_ticket.get(i).get_id()).trim());
+                                List<IksulaCityData> list_city = cityimpl.getcityname(Constant.hashMap_addons_bus_city.get(list_addons.get(i).get_id()).trim());
+                                List<IksulaLocationData> list_location = locationimpl.getlocationname(Constant.hashMap_addons_bus_location.get(list_addons.get(i).get_id()).trim());
 
                                 if (list_city.size() > 0 && list_location.size() > 0) {
                                     builder.appendQueryParameter("place_id", list_location.get(0).getPlace_id() + "");
@@ -1042,7 +1042,7 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
                             }
 
                             // Addons of type "snomagica" also carry the globally chosen time slot.
-                            if(list_ticket.get(i).getType().equalsIgnoreCase("snomagica")) {
+                            if(list_addons.get(i).getType().equalsIgnoreCase("snomagica")) {
                                 Log.v("reached", Constant.Snomagica_Time_slot);
                                 builder.appendQueryParameter("timeslot", Constant.Snomagica_Time_slot);
                             }
@@ -1195,24 +1195,24 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
                 order_id = jsonobj.getString("order_id");
                 JSONObject event_json = new JSONObject();
                 try {
-                    JSONObject event_json2 = jsonobj
+                    JSONObject order_total = jsonobj
                             .getJSONObject("commerce_order_total");
                     // The server sends every amount in hundredths of a rupee, so each one is
                     // divided by 100 before display. For example, an amount of 125050 becomes
                     // 1250.5 INR. The same scaling is applied to every price component below.
-                    cart_amount = event_json2.getDouble("amount") / 100;
+                    cart_amount = order_total.getDouble("amount") / 100;
 
 
-                    JSONObject event_json_data = new JSONObject();
+                    JSONObject order_total_data = new JSONObject();
 
                     // If "data" is missing, an empty object is kept. The getJSONArray call below
                     // then throws, and the inner catch skips the total and tax update for this
                     // response.
                     try {
-                        event_json_data = event_json2.getJSONObject("data");
+                        order_total_data = order_total.getJSONObject("data");
                     } catch (Exception e) {
                     }
-                    JSONArray json_components = event_json_data
+                    JSONArray json_components = order_total_data
                             .getJSONArray("components");
 
                     for (int i = 0; i < json_components.length(); i++) {
@@ -1220,9 +1220,9 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
                                 .getJSONObject(i);
                         String name = jsonObject.getString("name");
                         String included = jsonObject.getString("included");
-                        JSONObject event_json_data_price = new JSONObject();
+                        JSONObject component_price = new JSONObject();
                         try {
-                            event_json_data_price = jsonObject
+                            component_price = jsonObject
                                     .getJSONObject("price");
                         } catch (Exception e) {
                         }
@@ -1231,11 +1231,11 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
                         // they are matched below.
                         if(name.equalsIgnoreCase("base_price")) {
 
-                            base_amount = event_json_data_price.getDouble("amount")/100;
+                            base_amount = component_price.getDouble("amount")/100;
 
                         } else if(name.equalsIgnoreCase("promotions_discount")
                                 && included.equalsIgnoreCase("true")) {
-                            promotions_discount = event_json_data_price.getDouble("amount")  / 100;
+                            promotions_discount = component_price.getDouble("amount")  / 100;
                             // The discount component arrives as a negative amount. Stripping the
                             // minus sign makes the label read as a positive saving, so -150.0 is
                             // shown as "Promotions discount 150.0 INR".
@@ -1243,14 +1243,14 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
                             lin_success_promo.setVisibility(View.VISIBLE);
                             promoCode = true;
                         } else if(name.equalsIgnoreCase("service_tax_calculation")) {
-                            service_tax_amount = event_json_data_price.getDouble("amount") / 100;
+                            service_tax_amount = component_price.getDouble("amount") / 100;
                             strServiceTax = "CGST: " + service_tax_amount + " INR\n\n";
 
                         } else if(name.equalsIgnoreCase("swachh_bharat_abhiyaan_tax")) {
-                            swachh_bharat_amount = event_json_data_price.getDouble("amount") / 100;
+                            swachh_bharat_amount = component_price.getDouble("amount") / 100;
                             strSwacchBharatCess = "SGST: " + swachh_bharat_amount + " INR\n\n";
                         } else if(name.equalsIgnoreCase("krishi_kalyan_cess")) {
-                            krishiKalyanCess = event_json_data_price.getDouble("amount") / 100;
+                            krishiKalyanCess = component_price.getDouble("amount") / 100;
                             strKKC = "IGST: " + krishiKalyanCess + " INR\n\n";
                         }
 
