@@ -98,13 +98,13 @@ public class AddressActivity extends Activity implements InitInterface,
 			for (int i = 0; i < jobject.length(); i++) {
 				JSONObject jsonObject = jobject.getJSONObject(i);
 				jsonObject.getString("category");
-				JSONArray event_json_dates = new JSONArray();
+				JSONArray variations = new JSONArray();
 				try {
-					event_json_dates = jsonObject.getJSONArray("variations");
+					variations = jsonObject.getJSONArray("variations");
 				} catch (Exception e) {
 				}
-				for (int j = 0; j < event_json_dates.length(); j++) {
-					JSONObject jsonObject_1 = event_json_dates.getJSONObject(j);
+				for (int j = 0; j < variations.length(); j++) {
+					JSONObject jsonObject_1 = variations.getJSONObject(j);
 					mStringList.add(jsonObject_1.getString("SKU"));
 					mStringListQty.add(jsonObject_1.getString("quantity"));
 				}

@@ -81,14 +81,14 @@ public class AquaAddressActivity extends Activity implements InitInterface, View
 			        // A category without a "variations" array falls back to this empty array and
 			        // adds no SKUs; any error reading it is swallowed, so the other categories are
 			        // still read.
-			        JSONArray event_json_dates = new JSONArray();
+			        JSONArray variations = new JSONArray();
 			        try
 			        {
-			        	event_json_dates = jsonObject.getJSONArray("variations");
+			        	variations = jsonObject.getJSONArray("variations");
 			        }catch(Exception e){}
-			        for(int j=0;j<event_json_dates.length();j++)
+			        for(int j=0;j<variations.length();j++)
 			        {
-			        	JSONObject jsonObject1 = event_json_dates.getJSONObject(j); 
+			        	JSONObject jsonObject1 = variations.getJSONObject(j); 
 			        	String SKU = jsonObject1.getString("SKU");
 			        	String quantity = jsonObject1.getString("quantity");
 			        	mStringList.add(SKU);

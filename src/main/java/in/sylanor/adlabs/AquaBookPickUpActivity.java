@@ -281,15 +281,15 @@ public class AquaBookPickUpActivity extends Activity implements InitInterface, V
 				nextdataimpl.deleteAll();
 				
 				/**	Parsing Event.	*/
-				JSONArray eventJson = new JSONArray();
+				JSONArray resultsJson = new JSONArray();
 				try{
 					/**	Try with results.	*/
-					eventJson = jobject.getJSONArray("results");
+					resultsJson = jobject.getJSONArray("results");
 				}catch(Exception e){
 				}
 				// finish() does not return from this method. With no results the loop and inserts
 				// do nothing, and an empty list is set while the activity closes.
-				if(eventJson.length()<=0){
+				if(resultsJson.length()<=0){
 					runOnUiThread(new Runnable() {
 						
 						@Override
@@ -300,10 +300,10 @@ public class AquaBookPickUpActivity extends Activity implements InitInterface, V
 					finish();
 				}
 				/** Build the rows to insert from the results. */
-				for (int i = 0; i < eventJson.length(); i++) {
+				for (int i = 0; i < resultsJson.length(); i++) {
 					
 
-					JSONObject jsonObject = eventJson.getJSONObject(i);
+					JSONObject jsonObject = resultsJson.getJSONObject(i);
 
 					String name = jsonObject.getString("title");
 								String icon = jsonObject.getString("thumbnail");
@@ -391,8 +391,8 @@ public class AquaBookPickUpActivity extends Activity implements InitInterface, V
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 			Date d = sdf.parse(date);
-			SimpleDateFormat sdf_server = new SimpleDateFormat("dd MMM yyyy");
-			return_date = sdf_server.format(d);
+			SimpleDateFormat sdf_display = new SimpleDateFormat("dd MMM yyyy");
+			return_date = sdf_display.format(d);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

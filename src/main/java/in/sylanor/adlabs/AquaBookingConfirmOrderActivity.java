@@ -159,24 +159,24 @@ public class AquaBookingConfirmOrderActivity extends Activity implements InitInt
         String android_id = Settings.Secure.getString(this.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        JSONObject student1 = new JSONObject();
+        JSONObject booking = new JSONObject();
         int i = 0;
         try {
             for (i = 0; i < bookList.size(); i++) {
-                student1.put("deviceid", android_id);
-                student1.put("mobile",
+                booking.put("deviceid", android_id);
+                booking.put("mobile",
                         mediaPrefs.getString(
                                 "SharedPreferences_Book_Phone", "")
                                 .toString());
-                student1.put("email",
+                booking.put("email",
                         mediaPrefs.getString(
                                 "SharedPreferences_Book_Email", "")
                                 .toString());
-                student1.put("pid", bookList.get(i).getWid());
-                student1.put("total", bookList.get(i).getTotal());
-                student1.put("description", bookList.get(i).getDes());
-                student1.put("transaction_ref", "jetbro");
-                student1.put("name", bookList.get(i).getName());
+                booking.put("pid", bookList.get(i).getWid());
+                booking.put("total", bookList.get(i).getTotal());
+                booking.put("description", bookList.get(i).getDes());
+                booking.put("transaction_ref", "jetbro");
+                booking.put("name", bookList.get(i).getName());
 
 
                 JSONArray jsonArray = new JSONArray();
@@ -185,15 +185,15 @@ public class AquaBookingConfirmOrderActivity extends Activity implements InitInt
                 booldetail = bookimpl.getAll_wid(bookList.get(i).getWid());
                 int qty=0,j;
                 for (j = 0; j < booldetail.size(); j++) {
-                    JSONObject student2 = new JSONObject();
-                    student2.put("qty", booldetail.get(j).getQty());
-                    student2.put("name", booldetail.get(j).getName());
-                    student2.put("total", booldetail.get(j).getTotal());
-                    student2.put("pluid", booldetail.get(j).getSid());
+                    JSONObject detail = new JSONObject();
+                    detail.put("qty", booldetail.get(j).getQty());
+                    detail.put("name", booldetail.get(j).getName());
+                    detail.put("total", booldetail.get(j).getTotal());
+                    detail.put("pluid", booldetail.get(j).getSid());
                     qty=qty+Integer.parseInt(booldetail.get(j).getQty());
-                    jsonArray.put(student2);
+                    jsonArray.put(detail);
                 }
-                student1.put("qty", qty+"");
+                booking.put("qty", qty+"");
 
 
                 NextDetailImpl nextimpl = new NextDetailImpl(this);
@@ -206,22 +206,22 @@ public class AquaBookingConfirmOrderActivity extends Activity implements InitInt
                     nextobject.put("total", nextdetail.get(j).getTotal());
                     jsonArrayNext.put(nextobject);
                 }
-                student1.put("details", jsonArray);
-                student1.put("next_details", jsonArrayNext);
+                booking.put("details", jsonArray);
+                booking.put("next_details", jsonArrayNext);
 
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        JSONObject studentsObj = new JSONObject();
+        JSONObject bookings = new JSONObject();
         try {
-            studentsObj.put("0", student1);
+            bookings.put("0", booking);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        String jsonStr = studentsObj.toString();
+        String jsonStr = bookings.toString();
         System.out.println("jsonString: " + jsonStr);
         return jsonStr;
     }
@@ -276,9 +276,9 @@ public class AquaBookingConfirmOrderActivity extends Activity implements InitInt
             java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(
                     "dd/MM/yyyy");
             Date d = format.parse(date);
-            java.text.SimpleDateFormat serverFormat = new java.text.SimpleDateFormat(
+            java.text.SimpleDateFormat displayFormat = new java.text.SimpleDateFormat(
                     "dd MMM yyyy");
-            s = serverFormat.format(d);
+            s = displayFormat.format(d);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -339,31 +339,31 @@ public class AquaBookingHistoryActivity extends BaseActivity_Aqua implements Ini
                 // The reply must be a top-level JSON array of order objects. Any row missing one
                 // of the five keys throws JSONException.
                 JSONArray jobject = new JSONArray(jsonText);
-                IksulaOrderListImpl cityimpl = new IksulaOrderListImpl(AquaBookingHistoryActivity.this);
+                IksulaOrderListImpl orderImpl = new IksulaOrderListImpl(AquaBookingHistoryActivity.this);
                 // The cache is cleared before parsing, so it only ever mirrors the latest
                 // response. If a row fails to parse partway through, insertAll is never reached
                 // and the table stays empty.
-                cityimpl.deleteAll();
-                ArrayList<IksulaOrderListData> pincodeDataToBeInserted = new ArrayList<IksulaOrderListData>();
+                orderImpl.deleteAll();
+                ArrayList<IksulaOrderListData> orderDataToBeInserted = new ArrayList<IksulaOrderListData>();
                 for (int i = 0; i < jobject.length(); i++) {
-                    JSONObject jsonObject_location = jobject.getJSONObject(i);
-                    String order_id = jsonObject_location.getString("order_id");
-                    String booking_date = jsonObject_location.getString("booking_date");
-                    String amount = jsonObject_location.getString("amount");
-                    String visit_date = jsonObject_location.getString("visit_date");
-                    String business_unit = jsonObject_location.getString("business_unit");
+                    JSONObject jsonObject_order = jobject.getJSONObject(i);
+                    String order_id = jsonObject_order.getString("order_id");
+                    String booking_date = jsonObject_order.getString("booking_date");
+                    String amount = jsonObject_order.getString("amount");
+                    String visit_date = jsonObject_order.getString("visit_date");
+                    String business_unit = jsonObject_order.getString("business_unit");
 
                     // Every business unit is stored here, with 0 as the first argument for each
                     // row. Filtering happens on read below.
-                    pincodeDataToBeInserted.add(new IksulaOrderListData(0, order_id, booking_date, amount, visit_date, business_unit));
+                    orderDataToBeInserted.add(new IksulaOrderListData(0, order_id, booking_date, amount, visit_date, business_unit));
 
                 }
 
-                cityimpl.insertAll(pincodeDataToBeInserted);
+                orderImpl.insertAll(orderDataToBeInserted);
 
                 // Only rows for Constant.Aquamagica_Pass reach the list, even though every unit
                 // was inserted.
-                iksulaitemhisData = cityimpl.getAll(Constant.Aquamagica_Pass);
+                iksulaitemhisData = orderImpl.getAll(Constant.Aquamagica_Pass);
 
 
                 // Exactly one of the two containers is visible: the list when rows exist,
@@ -389,9 +389,9 @@ public class AquaBookingHistoryActivity extends BaseActivity_Aqua implements Ini
                 // fails this parse too and is only logged. The progress dialog is dismissed either
                 // way.
                 try {
-                    JSONArray jblocation = new JSONArray(jsonText);
-                    if (jblocation.get(0) instanceof String) {
-                        String show_toast_error = jblocation.getString(0);
+                    JSONArray errorArray = new JSONArray(jsonText);
+                    if (errorArray.get(0) instanceof String) {
+                        String show_toast_error = errorArray.getString(0);
                         Util.showDialogforCustome(show_toast_error, AquaBookingHistoryActivity.this);
                     }
                 } catch (JSONException ee) {
