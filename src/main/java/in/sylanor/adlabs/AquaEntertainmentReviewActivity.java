@@ -779,9 +779,7 @@ public class AquaEntertainmentReviewActivity extends Activity implements
 				while (keys_review.hasNext()) {
 					String j = keys_review.next();
 					JSONObject jsonObject = jobject.getJSONObject(j);
-					// Inside this loop w_id is the review's own "id" and shadows the item id field
-					// of the activity.
-					String w_id = jsonObject.getString("id");
+					String review_id = jsonObject.getString("id");
 					String itemid = jsonObject.getString("itemid");
 					String user_id = jsonObject.getString("userid");
 					String name = jsonObject.getString("name");
@@ -791,7 +789,7 @@ public class AquaEntertainmentReviewActivity extends Activity implements
 					String email = jsonObject.getString("email");
 
 					reviewDataToBeInserted.add(new ItemReviewData(0, Integer
-							.parseInt(w_id), Integer.parseInt(itemid), Integer
+							.parseInt(review_id), Integer.parseInt(itemid), Integer
 							.parseInt(user_id), name, Integer
 							.parseInt(rating), comment, Long.parseLong(date),
 							email));

@@ -776,9 +776,7 @@ public class AquaRestaurantsDeatilReview extends Activity implements
 					final String key = keys_review.next();
 					// loop to get the dynamic key
 					JSONObject jsonObject = jobject.getJSONObject(key);
-					// This w_id is the review's own id. It shadows the item id field for the rest
-					// of the loop body.
-					String w_id = jsonObject.getString("id");
+					String review_id = jsonObject.getString("id");
 					String itemid = jsonObject.getString("itemid");
 					String user_id = jsonObject.getString("userid");
 					String name = jsonObject.getString("name");
@@ -787,7 +785,7 @@ public class AquaRestaurantsDeatilReview extends Activity implements
 					String date = jsonObject.getString("timetoset");
 					String email = jsonObject.getString("email");
 					reviewDataToBeInserted.add(new ItemReviewData(0, Integer
-							.parseInt(w_id), Integer.parseInt(itemid), Integer
+							.parseInt(review_id), Integer.parseInt(itemid), Integer
 							.parseInt(user_id), name, Integer.parseInt(rating),
 							comment, Long.parseLong(date), email));
 
