@@ -662,14 +662,14 @@ public class AquaBookAddYourDetailActivity extends Activity implements InitInter
 
     private int datePickerFor = -1;
     /**
-     * DatePicker months are 0-based, so 1 is added. For 5 March 1990 the picker gives arg2 = 2,
-     * which is passed as month 3.
+     * DatePicker months are 0-based, so 1 is added. For 5 March 1990 the picker gives
+     * monthOfYear = 2, which is passed as month 3.
      */
     private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void onDateSet(android.widget.DatePicker arg0,
-                              int arg1, int arg2, int arg3) {
-            showDate(arg1, arg2 + 1, arg3);
+        public void onDateSet(android.widget.DatePicker view,
+                              int year, int monthOfYear, int dayOfMonth) {
+            showDate(year, monthOfYear + 1, dayOfMonth);
         }
     };
 
@@ -734,16 +734,16 @@ public class AquaBookAddYourDetailActivity extends Activity implements InitInter
             }
         }
         Log.v("qty_tic",""+qty_ticket);
-        IksulaAddonsImpl bookdataimpl = new IksulaAddonsImpl(AquaBookAddYourDetailActivity.this);
-        List<IksulaAddonsData> list_ticket = bookdataimpl.getAll();
+        IksulaAddonsImpl addonsimpl = new IksulaAddonsImpl(AquaBookAddYourDetailActivity.this);
+        List<IksulaAddonsData> list_addon = addonsimpl.getAll();
 
-        for (int i = 0; i < list_ticket.size(); i++) {
+        for (int i = 0; i < list_addon.size(); i++) {
             // qty_addons is assigned, not summed, so the last Car-type addon with an entry wins.
             // Showing lin_car here is final only if the check below also finds qty_addons above 0.
-            if (list_ticket.get(i).getType().trim().contains("Car")){
-               if (Constant.hashMap_addons.get(list_ticket.get(i).get_id())!=null){
+            if (list_addon.get(i).getType().trim().contains("Car")){
+               if (Constant.hashMap_addons.get(list_addon.get(i).get_id())!=null){
                 lin_car.setVisibility(View.VISIBLE);
-                qty_addons = Constant.hashMap_addons.get(list_ticket.get(i).get_id());}
+                qty_addons = Constant.hashMap_addons.get(list_addon.get(i).get_id());}
             }
 
         }

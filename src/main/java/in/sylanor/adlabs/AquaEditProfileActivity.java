@@ -296,11 +296,8 @@ public class AquaEditProfileActivity extends BaseActivity_Aqua implements
 		// The picker's month is zero-based, hence the +1. For example, (2015, 2, 5) becomes
 		// showDate(2015, 3, 5).
 		@Override
-		public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
-			// arg1 = year
-			// arg2 = month
-			// arg3 = day
-			showDate(arg1, arg2 + 1, arg3);
+		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+			showDate(year, monthOfYear + 1, dayOfMonth);
 		}
 
 	};
