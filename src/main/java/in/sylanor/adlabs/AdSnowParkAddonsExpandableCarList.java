@@ -88,7 +88,7 @@ public class AdSnowParkAddonsExpandableCarList extends BaseExpandableListAdapter
     	                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     	        convertView = infalInflater.inflate(R.layout.book_addons_list_item, null);
     	    }
-	final TextView txt_catNo = (TextView) convertView.findViewById(R.id.txt_qty);
+	final TextView txt_qty = (TextView) convertView.findViewById(R.id.txt_qty);
 	final TextView txt_candRs = (TextView) convertView.findViewById(R.id.txt_candRs);
 	LinearLayout linUp = (LinearLayout) convertView.findViewById(R.id.lin_up);
 	LinearLayout linDown = (LinearLayout) convertView.findViewById(R.id.lin_down);
@@ -192,12 +192,12 @@ public class AdSnowParkAddonsExpandableCarList extends BaseExpandableListAdapter
 	// "1500 INR".
 	if(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())!=null)
 	{
-		txt_catNo.setText(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())+"");
+		txt_qty.setText(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())+"");
 		int addon_cost = _listDataHeader.get(groupPosition).getAddon_cost();
 		txtSubTotal.setText((Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())*addon_cost)+" INR");
 	}else{
 		txtSubTotal.setText("0 INR");
-		txt_catNo.setText("0");
+		txt_qty.setText("0");
 	}
 	
 	// Increase: a missing entry or one below 1 becomes 1, anything else goes up by one, so the
@@ -231,7 +231,7 @@ public class AdSnowParkAddonsExpandableCarList extends BaseExpandableListAdapter
 			constant.MyAddToCartInfo(groupPosition, Constant.ee_brand_snow_park, "", ((AcSnowParkAddons)_context), Constant.ee_funnel_Addons,_listDataHeader.get(groupPosition).getPLU(),name,_listDataHeader.get(groupPosition).getAddon_cost() , 1,_listDataHeader.get(groupPosition).getTitle());
 			
 		}
-		txt_catNo.setText(String.valueOf(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id()))+"" );
+		txt_qty.setText(String.valueOf(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id()))+"" );
 		int addon_cost = _listDataHeader.get(groupPosition).getAddon_cost();
 		txtSubTotal.setText((Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())*addon_cost)+" INR");
 		
@@ -271,7 +271,7 @@ public class AdSnowParkAddonsExpandableCarList extends BaseExpandableListAdapter
 						constant.MyRemoveFromCartInfo(groupPosition, Constant.ee_brand_snow_park, "", ((AcSnowParkAddons)_context), Constant.ee_funnel_Addons,_listDataHeader.get(groupPosition).getPLU(),name,_listDataHeader.get(groupPosition).getAddon_cost() , 1,_listDataHeader.get(groupPosition).getTitle()); 
 					}
 					
-					txt_catNo.setText(String.valueOf(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id()))+"" );
+					txt_qty.setText(String.valueOf(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id()))+"" );
 					int addon_cost = _listDataHeader.get(groupPosition).getAddon_cost();
 					txtSubTotal.setText((Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())*addon_cost)+" INR");
 					

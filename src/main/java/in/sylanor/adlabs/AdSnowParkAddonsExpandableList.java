@@ -48,9 +48,9 @@ public class AdSnowParkAddonsExpandableList extends BaseExpandableListAdapter {
     private HashMap<String, List<String>> _listDataChild;
     DisplayImageOptions options;
 
-    public AdSnowParkAddonsExpandableList(Context context, List<IksulaAddonsData> list_ticket, HashMap<String, List<String>> listChildData) {
+    public AdSnowParkAddonsExpandableList(Context context, List<IksulaAddonsData> listDataHeader, HashMap<String, List<String>> listChildData) {
         this._context = context;
-        this._listDataHeader = list_ticket;
+        this._listDataHeader = listDataHeader;
         this._listDataChild = listChildData;
         imageLoader.init(ImageLoaderConfiguration.createDefault(context));
         // RGB_565 uses 2 bytes per pixel instead of 4 and keeps no alpha channel, which halves
@@ -91,7 +91,7 @@ public class AdSnowParkAddonsExpandableList extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.book_addons_list_item, null);
         }
 
-        final TextView txt_catNo = (TextView) convertView.findViewById(R.id.txt_qty);
+        final TextView txt_qty = (TextView) convertView.findViewById(R.id.txt_qty);
         final TextView txt_candRs = (TextView) convertView.findViewById(R.id.txt_candRs);
 
         final LinearLayout linUp = (LinearLayout) convertView.findViewById(R.id.lin_up);
@@ -112,8 +112,8 @@ public class AdSnowParkAddonsExpandableList extends BaseExpandableListAdapter {
         }
         final Spinner auto_city1 = (Spinner) convertView.findViewById(R.id.auto_city1);
         final Spinner auto_location1 = (Spinner) convertView.findViewById(R.id.auto_location1);
-        ImageView view1 = (ImageView)convertView.findViewById(R.id.img_city);
-        ImageView view2 = (ImageView)convertView.findViewById(R.id.img_location);
+        ImageView img_city = (ImageView)convertView.findViewById(R.id.img_city);
+        ImageView img_location = (ImageView)convertView.findViewById(R.id.img_location);
 
         // The city list is reloaded from the store on every child bind, and the city spinner then
         // starts again at its first entry.
@@ -170,9 +170,9 @@ public class AdSnowParkAddonsExpandableList extends BaseExpandableListAdapter {
                 List<IksulaCityData> list_city = cityimpl.getcityname(auto_city1.getSelectedItem()
                         .toString());
                 if (list_city.size() > 0) {
-                    ArrayList<String> cityname = locationimpl.getplacename(""+list_city.get(0).getPlace_id());
+                    ArrayList<String> locationnames = locationimpl.getplacename(""+list_city.get(0).getPlace_id());
                     ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(_context,
-                            R.layout.spinner_item, cityname);
+                            R.layout.spinner_item, locationnames);
 
                     dataAdapter
                             .setDropDownViewResource(R.layout.spinner_item);
@@ -195,13 +195,13 @@ public class AdSnowParkAddonsExpandableList extends BaseExpandableListAdapter {
         // shows "750 INR".
         if (Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id()) != null) {
 
-            txt_catNo.setText("" + String.valueOf(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())));
+            txt_qty.setText("" + String.valueOf(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())));
             int addon_cost = _listDataHeader.get(groupPosition).getAddon_cost();
             txtSubTotal.setText((Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id()) * addon_cost) + " INR");
         } else {
 
             txtSubTotal.setText("0 INR");
-            txt_catNo.setText("0");
+            txt_qty.setText("0");
         }
 
         // The count changes before the Bus check below, so it goes up even when the "All fields
@@ -239,7 +239,7 @@ public class AdSnowParkAddonsExpandableList extends BaseExpandableListAdapter {
                     constant.MyAddToCartInfo(groupPosition,Constant.ee_brand_snow_park,"",(AcSnowParkAddons) _context,Constant.ee_funnel_Addons,_listDataHeader.get(groupPosition).getPLU(),name,_listDataHeader.get(groupPosition).getAddon_cost(),1,_listDataHeader.get(groupPosition).getType());
                 }
 
-                txt_catNo.setText("" + String.valueOf(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())));
+                txt_qty.setText("" + String.valueOf(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())));
                 int addon_cost = _listDataHeader.get(groupPosition).getAddon_cost();
 
                 txtSubTotal.setText((Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id()) * addon_cost) + " INR");
@@ -313,7 +313,7 @@ public class AdSnowParkAddonsExpandableList extends BaseExpandableListAdapter {
                     constant.MyRemoveFromCartInfo(groupPosition,Constant.ee_brand_snow_park,"",(AcSnowParkAddons) _context,Constant.ee_funnel_Addons,_listDataHeader.get(groupPosition).getPLU(),name,_listDataHeader.get(groupPosition).getAddon_cost(),1,_listDataHeader.get(groupPosition).getType());
                 }
 
-                txt_catNo.setText("" + String.valueOf(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())));
+                txt_qty.setText("" + String.valueOf(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())));
                 int addon_cost = _listDataHeader.get(groupPosition).getAddon_cost();
                 txtSubTotal.setText((Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id()) * addon_cost) + " INR");
 

@@ -96,7 +96,7 @@ public class AdSnowParkAddonsList extends BaseExpandableListAdapter {
                     null);
         }
 
-        final TextView txt_catNo = (TextView) convertView
+        final TextView txt_qty = (TextView) convertView
                 .findViewById(R.id.txt_qty);
 
         final TextView txt_candRs = (TextView) convertView
@@ -132,8 +132,8 @@ public class AdSnowParkAddonsList extends BaseExpandableListAdapter {
 
         final Spinner auto_city1=(Spinner)convertView.findViewById(R.id.auto_city1);
         final Spinner auto_location1=(Spinner)convertView.findViewById(R.id.auto_location1);
-        final ImageView view1=(ImageView)convertView.findViewById(R.id.img_city);
-        final ImageView view2=(ImageView)convertView.findViewById(R.id.img_location);
+        final ImageView img_city=(ImageView)convertView.findViewById(R.id.img_city);
+        final ImageView img_location=(ImageView)convertView.findViewById(R.id.img_location);
 
 
 
@@ -178,9 +178,9 @@ public class AdSnowParkAddonsList extends BaseExpandableListAdapter {
                 List<IksulaCityData> list_city = cityimpl.getcityname(auto_city1.getSelectedItem().toString());
                 if (list_city.size() > 0) {
 
-                    ArrayList<String> cityname = locationimpl.getplacename("" + list_city.get(0).getPlace_id());
+                    ArrayList<String> locationnames = locationimpl.getplacename("" + list_city.get(0).getPlace_id());
 
-                    ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(_context, R.layout.spinner_item, cityname);
+                    ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(_context, R.layout.spinner_item, locationnames);
 
                     dataAdapter.setDropDownViewResource(R.layout.spinner_item);
 
@@ -208,7 +208,7 @@ public class AdSnowParkAddonsList extends BaseExpandableListAdapter {
         // example 3 x 450 shows "1350 INR".
         if (Constant.hashMap_addons.get(this._listDataHeader.get(groupPosition).get_id()) != null) {
 
-            txt_catNo.setText("" + String.valueOf(Constant.hashMap_addons.get(this._listDataHeader.get(groupPosition).get_id())));
+            txt_qty.setText("" + String.valueOf(Constant.hashMap_addons.get(this._listDataHeader.get(groupPosition).get_id())));
             int addon_cost=this._listDataHeader.get(groupPosition).getAddon_cost();
 
             txtSubTotal.setText(((Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id()) * addon_cost) + " INR"));
@@ -216,7 +216,7 @@ public class AdSnowParkAddonsList extends BaseExpandableListAdapter {
         } else {
 
             txtSubTotal.setText("0 INR");
-            txt_catNo.setText("0");
+            txt_qty.setText("0");
         }
 
 
@@ -241,7 +241,7 @@ public class AdSnowParkAddonsList extends BaseExpandableListAdapter {
                 }
                 // The quantity and subtotal are already updated before the bus check below. If the
                 // mandatory-fields dialog then appears, the new count stays.
-                txt_catNo.setText("" + String.valueOf(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())));
+                txt_qty.setText("" + String.valueOf(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())));
 
                 int addon_cost=_listDataHeader.get(groupPosition).getAddon_cost();
                 txtSubTotal.setText(((Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id()) * addon_cost) + " INR"));
@@ -304,7 +304,7 @@ public class AdSnowParkAddonsList extends BaseExpandableListAdapter {
                 } else {
                     Constant.hashMap_addons.put(_listDataHeader.get(groupPosition).get_id(), 0);
                 }
-                txt_catNo.setText("" + String.valueOf(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())));
+                txt_qty.setText("" + String.valueOf(Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id())));
 
                 int addon_cost=_listDataHeader.get(groupPosition).getAddon_cost();
                 txtSubTotal.setText(((Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id()) * addon_cost) + " INR"));

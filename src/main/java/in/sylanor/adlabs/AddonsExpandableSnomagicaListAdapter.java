@@ -91,7 +91,7 @@ public class AddonsExpandableSnomagicaListAdapter extends BaseExpandableListAdap
 					null);
 		}
 
-		final TextView txt_catNo = (TextView) convertView
+		final TextView txt_qty = (TextView) convertView
 				.findViewById(R.id.txt_qty);
 
 		TextView txt_candRs = (TextView) convertView
@@ -209,7 +209,7 @@ public class AddonsExpandableSnomagicaListAdapter extends BaseExpandableListAdap
 		// with no entry shows 0.
 		if (Constant.hashMap_addons.get(_listDataHeader.get(groupPosition)
 				.get_id()) != null) {
-			txt_catNo.setText(Constant.hashMap_addons.get(Integer
+			txt_qty.setText(Constant.hashMap_addons.get(Integer
 					.valueOf(_listDataHeader.get(groupPosition).get_id())) + "");
 
 			int addon_cost = _listDataHeader.get(groupPosition)
@@ -220,7 +220,7 @@ public class AddonsExpandableSnomagicaListAdapter extends BaseExpandableListAdap
 					* addon_cost + " INR");
 		} else {
 			txtSubTotal.setText("0 INR");
-			txt_catNo.setText("0");
+			txt_qty.setText("0");
 		}
 
 		linUp.setOnClickListener(new View.OnClickListener() {
@@ -247,7 +247,7 @@ public class AddonsExpandableSnomagicaListAdapter extends BaseExpandableListAdap
 					Constant.hashMap_addons.put(
 							_listDataHeader.get(groupPosition).get_id(), 1);
 
-				txt_catNo.setText(String.valueOf(Constant.hashMap_addons
+				txt_qty.setText(String.valueOf(Constant.hashMap_addons
 						.get(Integer.valueOf(_listDataHeader.get(groupPosition)
 								.get_id())))
 						+ "");
@@ -290,7 +290,7 @@ public class AddonsExpandableSnomagicaListAdapter extends BaseExpandableListAdap
 					Constant.hashMap_addons.put(
 							_listDataHeader.get(groupPosition).get_id(), 0);
 
-				txt_catNo.setText(String.valueOf(Constant.hashMap_addons
+				txt_qty.setText(String.valueOf(Constant.hashMap_addons
 						.get(Integer.valueOf(_listDataHeader.get(groupPosition)
 								.get_id())))
 						+ "");

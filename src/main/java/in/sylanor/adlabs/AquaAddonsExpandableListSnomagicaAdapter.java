@@ -87,7 +87,7 @@ public View getChildView(final int groupPosition, final int childPosition,
 		convertView = infalInflater.inflate(R.layout.book_addons_list_item_aqua, null);
 	}
 
-	final TextView txt_catNo = (TextView) convertView.findViewById(R.id.txt_qty);
+	final TextView txt_qty = (TextView) convertView.findViewById(R.id.txt_qty);
 	final TextView txt_candRs = (TextView) convertView.findViewById(R.id.txt_candRs);
 	final LinearLayout linUp = (LinearLayout) convertView.findViewById(R.id.lin_up);
 	final LinearLayout linDown = (LinearLayout) convertView.findViewById(R.id.lin_down);
@@ -187,14 +187,14 @@ public View getChildView(final int groupPosition, final int childPosition,
 	// Quantities live in the static Constant.hashMap_addons keyed by addon id, not in the row, so
 	// they survive view recycling and are read back here each time the row is bound.
 	if (Constant.hashMap_addons.get(_listDataHeader.get(groupPosition).get_id()) != null) {
-		txt_catNo.setText(Constant.hashMap_addons.get(Integer.valueOf(_listDataHeader.get(groupPosition).get_id())) + "");
+		txt_qty.setText(Constant.hashMap_addons.get(Integer.valueOf(_listDataHeader.get(groupPosition).get_id())) + "");
 		int addon_cost=_listDataHeader.get(groupPosition).getAddon_cost();
 		// The subtotal is unit cost times stored quantity, e.g. a cost of 250 with a quantity of 3
 		// shows "750 INR".
 		txtSubTotal.setText((addon_cost*Constant.hashMap_addons.get(Integer.valueOf(_listDataHeader.get(groupPosition).get_id()))) + " INR");
 	} else {
 		txtSubTotal.setText("0 INR");
-		txt_catNo.setText("0");
+		txt_qty.setText("0");
 	}
 
 	linUp.setOnClickListener(new OnClickListener() {
@@ -231,7 +231,7 @@ public View getChildView(final int groupPosition, final int childPosition,
 
 			}
 			
-			txt_catNo.setText(""+String.valueOf(Constant.hashMap_addons.get(Integer.valueOf((_listDataHeader.get(groupPosition).get_id())))));
+			txt_qty.setText(""+String.valueOf(Constant.hashMap_addons.get(Integer.valueOf((_listDataHeader.get(groupPosition).get_id())))));
 			
 			txtSubTotal.setText(((_listDataHeader.get(groupPosition).getAddon_cost()  *Constant.hashMap_addons.get(Integer.valueOf((_listDataHeader.get(groupPosition).get_id())))))+ " INR");
 
@@ -276,7 +276,7 @@ public View getChildView(final int groupPosition, final int childPosition,
 
 			}
 
-			txt_catNo.setText(""+String.valueOf(Constant.hashMap_addons.get(Integer.valueOf((_listDataHeader.get(groupPosition).get_id())))));
+			txt_qty.setText(""+String.valueOf(Constant.hashMap_addons.get(Integer.valueOf((_listDataHeader.get(groupPosition).get_id())))));
 			txtSubTotal.setText(((_listDataHeader.get(groupPosition).getAddon_cost())  *(Constant.hashMap_addons.get(Integer.valueOf((_listDataHeader.get(groupPosition).get_id())))))+ " INR");
 
 			((AquaBookAddonsActivity) _context).setValueBottom();
