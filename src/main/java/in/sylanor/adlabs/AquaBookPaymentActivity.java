@@ -71,7 +71,7 @@ public class AquaBookPaymentActivity extends Activity implements InitInterface, 
     Spinner spinner_year, spinner_month, spinner_bank_netbank, spinner_bank_cash_card;
     PayuResponse mPayuResponse;
     PayuHashes payuHash = new PayuHashes();
-    PayuConfig pauConfi = new PayuConfig();
+    PayuConfig payuConfig = new PayuConfig();
     ProgressDialog pDialog;
     private static SharedPreferences mediaPrefs = null;
     private ProgressDialog dialog = null;
@@ -80,7 +80,7 @@ public class AquaBookPaymentActivity extends Activity implements InitInterface, 
     private TextView txt_credit_card, txt_netbank, txt_pay_you, txt_cash_card, txt_cash_on_delivery;
     private String uid = "", amount = "", order_id = "", check_payment = "";
     private ArrayList<PaymentDetails> netBankingList;
-    private ArrayList<PaymentDetails> storeBankingList;
+    private ArrayList<PaymentDetails> cashCardList;
     int show_credit_card = 0, show_cash_card = 0, show_pay_you = 0, show_netbank = 0, show_cod = 0;
     private EditText edit_card_number, edit_card_name, edit_cvv;
     private TextView txt_header;
@@ -140,7 +140,7 @@ public class AquaBookPaymentActivity extends Activity implements InitInterface, 
 
         spinner_bank_cash_card.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, android.view.View view, int pos, long id) {
-                cash_bankcode = storeBankingList.get(pos).getBankCode();
+                cash_bankcode = cashCardList.get(pos).getBankCode();
             }
 
             public void onNothingSelected(AdapterView<?> parent) {
@@ -194,21 +194,21 @@ public class AquaBookPaymentActivity extends Activity implements InitInterface, 
         spinner_bank_netbank = (Spinner) findViewById(R.id.auto_bank_netbank);
         txt_cart_total.setText("CART TOTAL: " + amount + " INR");
 
-        List<String> categories = new ArrayList<String>();
-        categories.add("01");
-        categories.add("02");
-        categories.add("03");
-        categories.add("04");
-        categories.add("05");
-        categories.add("06");
-        categories.add("07");
-        categories.add("08");
-        categories.add("09");
-        categories.add("10");
-        categories.add("11");
-        categories.add("12");
+        List<String> months = new ArrayList<String>();
+        months.add("01");
+        months.add("02");
+        months.add("03");
+        months.add("04");
+        months.add("05");
+        months.add("06");
+        months.add("07");
+        months.add("08");
+        months.add("09");
+        months.add("10");
+        months.add("11");
+        months.add("12");
         // Creating adapter for spinner
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(AquaBookPaymentActivity.this, R.layout.spinner_item, categories);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(AquaBookPaymentActivity.this, R.layout.spinner_item, months);
 
         // Drop down layout style
         dataAdapter.setDropDownViewResource(R.layout.spinner_item);
@@ -216,15 +216,15 @@ public class AquaBookPaymentActivity extends Activity implements InitInterface, 
         // attaching data adapter to spinner
         spinner_month.setAdapter(dataAdapter);
 
-        List<String> categories_year = new ArrayList<String>();
+        List<String> years = new ArrayList<String>();
         Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);
 
         for (int i = year; i <= year + 30; i++) {
-            categories_year.add("" + i);
+            years.add("" + i);
         }
         // Creating adapter for spinner
-        ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(AquaBookPaymentActivity.this, R.layout.spinner_item, categories_year);
+        ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(AquaBookPaymentActivity.this, R.layout.spinner_item, years);
 
         // Drop down layout style
         dataAdapter1.setDropDownViewResource(R.layout.spinner_item);
@@ -396,10 +396,10 @@ public class AquaBookPaymentActivity extends Activity implements InitInterface, 
         PostData postData = new MerchantWebServicePostParams(merchantWebService).getMerchantWebServicePostParams();
         if (postData.getCode() == 0) {
             // ok we got the post params, let make an api call to payu to fetch the payment related details
-            pauConfi.setData(postData.getResult());
-            pauConfi.setEnvironment(Constant.ForPayuEnv);
+            payuConfig.setData(postData.getResult());
+            payuConfig.setEnvironment(Constant.ForPayuEnv);
             GetPaymentRelatedDetailsTask paymentRelatedDetailsForMobileSdkTask = new GetPaymentRelatedDetailsTask(this);
-            paymentRelatedDetailsForMobileSdkTask.execute(pauConfi);
+            paymentRelatedDetailsForMobileSdkTask.execute(payuConfig);
         } else {
             Toast.makeText(AquaBookPaymentActivity.this, postData.getResult(), Toast.LENGTH_LONG).show();
         }
@@ -478,8 +478,8 @@ public class AquaBookPaymentActivity extends Activity implements InitInterface, 
     }
     public void PayByCashCard(PaymentParams mPaymentParams) {
         if (cash_bankcode.length() <= 0) {
-            if (storeBankingList != null && storeBankingList.size() > 0) {
-                cash_bankcode = storeBankingList.get(0).getBankCode();
+            if (cashCardList != null && cashCardList.size() > 0) {
+                cash_bankcode = cashCardList.get(0).getBankCode();
             }
         }
         mPaymentParams.setBankCode(cash_bankcode);
@@ -680,10 +680,10 @@ public class AquaBookPaymentActivity extends Activity implements InitInterface, 
             PayUNetBankingAdapter adapter_for_netbank = new PayUNetBankingAdapter(AquaBookPaymentActivity.this, netBankingList);
             spinner_bank_netbank.setAdapter(adapter_for_netbank);
         }
-        storeBankingList = new ArrayList<PaymentDetails>();
-        storeBankingList = this.mPayuResponse.getCashCard();
-        if (storeBankingList != null && storeBankingList.size() > 0) {
-            PayUNetBankingAdapter adapter_for_store = new PayUNetBankingAdapter(AquaBookPaymentActivity.this, storeBankingList);
+        cashCardList = new ArrayList<PaymentDetails>();
+        cashCardList = this.mPayuResponse.getCashCard();
+        if (cashCardList != null && cashCardList.size() > 0) {
+            PayUNetBankingAdapter adapter_for_store = new PayUNetBankingAdapter(AquaBookPaymentActivity.this, cashCardList);
             spinner_bank_cash_card.setAdapter(adapter_for_store);
         }
 
