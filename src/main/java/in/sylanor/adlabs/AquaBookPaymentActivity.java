@@ -324,8 +324,7 @@ public class AquaBookPaymentActivity extends Activity implements InitInterface, 
                             IksulaPincodeImpl pincodeimpl = new IksulaPincodeImpl(AquaBookPaymentActivity.this);
                             List<IksulaPackageData> list_pin = pincodeimpl.getpincode(mediaPrefs.getString("SharedPreferences_Book_Pin_Code", ""));
                             if (list_pin.size() > 0) {
-                                SendPaymentDetail cd = new SendPaymentDetail();
-                                cd.execute();
+                                new SendPaymentDetail().execute();
                             } else {
                                 Toast.makeText(AquaBookPaymentActivity.this, "COD is Not available", Toast.LENGTH_LONG).show();
                             }
@@ -878,7 +877,6 @@ public class AquaBookPaymentActivity extends Activity implements InitInterface, 
             StringBuilder sb = new StringBuilder();
             try {
                 String line;
-                String jsonText = "";
                 int responseCode = conn.getResponseCode();
                 if (responseCode >= 400 && responseCode < 500 && conn.getErrorStream() != null)
                     in = new BufferedReader(new InputStreamReader(
@@ -889,8 +887,7 @@ public class AquaBookPaymentActivity extends Activity implements InitInterface, 
                 while ((line = in.readLine()) != null) {
                     sb.append(line);
                 }
-                jsonText = sb.toString();
-                result.append(jsonText);
+                result.append(sb.toString());
                 in.close();
 
             } catch (IOException e) {

@@ -138,10 +138,9 @@ public class AquaBookPaymentWebViewActivity extends Activity implements InitInte
 					public void run() {
 						Log.v("resultt", result);
 						result_send = result;
-						String stSplit = result;
 
 						try {
-							mihpayid = stSplit.split("&amp;", 2)[0].replace(
+							mihpayid = result.split("&amp;", 2)[0].replace(
 									"mihpayid=", "");
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -240,12 +240,10 @@ public class AquaBookTicketsPackageActivity extends FragmentActivity implements 
         int total = 0;
         linAddon.setVisibility(View.VISIBLE);
         for (Map.Entry<Integer, Integer> entry : Constant.hashMap_total.entrySet()) {
-            int s = entry.getValue();
-            total = total + s;
+            total += entry.getValue();
         }
         for (Map.Entry<Integer, Integer> entry : Constant.hashMap_total_package.entrySet()) {
-            int s = entry.getValue();
-            total = total + s;
+            total += entry.getValue();
         }
         txt_subtotal.setText(total + " INR");
         if (total > 0) {

@@ -468,10 +468,7 @@ public class AquaBookingConfirmOrderActivity extends Activity implements InitInt
             String query = builder.build().getEncodedQuery();
 
             try {
-                OutputStream os = null;
-
-                OutputStream newOutputStream = conn.getOutputStream();
-                os = newOutputStream;
+                OutputStream os = conn.getOutputStream();
 
 
                 BufferedWriter writer = new BufferedWriter(

@@ -608,9 +608,7 @@ public class AquaEditProfileActivity extends BaseActivity_Aqua implements
 				String out = message.replaceAll("\n", "");
 
 				if (out.startsWith("[\"") && out.endsWith("\"]")) {
-					String invalidTokenData = out.substring(2,
-							out.length() - 2);
-					out = invalidTokenData;
+					out = out.substring(2, out.length() - 2);
 					Constant.generateSimpleDialogBox(out,
 							AquaEditProfileActivity.this);
 				} else {

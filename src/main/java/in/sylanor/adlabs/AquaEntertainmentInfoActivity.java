@@ -64,8 +64,7 @@ public class AquaEntertainmentInfoActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		// Tablets get a separate layout, and both layouts must contain every view id that init
 		// looks up.
-		boolean b = Util.isTablet(this);
-		if (b) {
+		if (Util.isTablet(this)) {
 			setContentView(R.layout.activity_entertainment_info_aqua_tab);
 		} else {
 			setContentView(R.layout.activity_entertainment_info_aqua);

@@ -57,8 +57,7 @@ public class AquaRestaurantsDeatilInfo extends Activity implements
 
 		// The tablet and phone layouts must both define every id that init() looks up, or those
 		// lookups return null.
-		boolean b = Util.isTablet(this);
-		if (b) {
+		if (Util.isTablet(this)) {
 			setContentView(R.layout.restaurants_detail_info_aqua_tab);
 		} else {
 			setContentView(R.layout.restaurants_detail_info_aqua);

@@ -323,7 +323,6 @@ public class AquaRestaurantsDeatilReview extends Activity implements
 		protected String doInBackground(String... params) {
 			String android_id = Secure.getString(getContentResolver(),
 					Secure.ANDROID_ID);
-			String jsonText = "";
 			URL url = null;
 			try {
 
@@ -424,8 +423,7 @@ public class AquaRestaurantsDeatilReview extends Activity implements
 				e.printStackTrace();
 			}
 
-			jsonText = result;
-			return jsonText;
+			return result;
 		}
 
 		@Override
@@ -481,7 +479,6 @@ public class AquaRestaurantsDeatilReview extends Activity implements
 		protected String doInBackground(String... params) {
 			String android_id = Secure.getString(getContentResolver(),
 					Secure.ANDROID_ID);
-			String jsonText = "";
 			URL url = null;
 			try {
 
@@ -590,8 +587,7 @@ public class AquaRestaurantsDeatilReview extends Activity implements
 				e.printStackTrace();
 			}
 
-			jsonText = result;
-			return jsonText;
+			return result;
 		}
 
 		@Override
@@ -651,7 +647,6 @@ public class AquaRestaurantsDeatilReview extends Activity implements
 
 		@Override
 		protected String doInBackground(String... params) {
-			String jsonText = "";
 			URL url = null;
 			try {
 
@@ -743,8 +738,7 @@ public class AquaRestaurantsDeatilReview extends Activity implements
 				e.printStackTrace();
 			}
 
-			jsonText = result;
-			return jsonText;
+			return result;
 		}
 
 		@Override
