@@ -27,7 +27,7 @@ public class AquaRestaurantsDeatilTabActivity extends TabActivity implements
 	private TabHost tabHost;
 	static Context context;
 	private static SharedPreferences mediaPrefs = null;
-	private Intent intentAccount = null;
+	private Intent tabIntent = null;
 	private LinearLayout linear_back;
 	int w_id;
 	private TextView txt_header;
@@ -73,105 +73,105 @@ public class AquaRestaurantsDeatilTabActivity extends TabActivity implements
 
 	private void ForTab() {
 		tabHost = getTabHost();
-		View searchIndicator = LayoutInflater.from(this).inflate(
+		View infoIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator_aqua, getTabWidget(), false);
 
-		ImageView accountIcon = (ImageView) searchIndicator
+		ImageView infoIcon = (ImageView) infoIndicator
 				.findViewById(R.id.icon);
-		accountIcon.setImageResource(R.drawable.tab_info_a);
-		TextView title = (TextView) searchIndicator
+		infoIcon.setImageResource(R.drawable.tab_info_a);
+		TextView infoTitle = (TextView) infoIndicator
 				.findViewById(R.id.txt_title);
-		title.setText("INFO");
+		infoTitle.setText("INFO");
 
-		// Each tab gets its own new Intent, even though they all go through the one intentAccount
+		// Each tab gets its own new Intent, even though they all go through the one tabIntent
 		// field. Only this info tab receives tagline, dis and banner.
-		intentAccount = new Intent().setClass(this,
+		tabIntent = new Intent().setClass(this,
 				AquaRestaurantsDeatilInfo.class).addFlags(
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intentAccount.putExtra("w_id", w_id);
-		intentAccount.putExtra("header", header);
-		intentAccount.putExtra("tagline", tagline);
-		intentAccount.putExtra("dis", dis);
-		intentAccount.putExtra("banner", banner);
-		TabHost.TabSpec tabBRTSaSearch = tabHost.newTabSpec("Search")
-				.setIndicator(searchIndicator).setContent(intentAccount);
-		View stationIndicator = LayoutInflater.from(this).inflate(
+		tabIntent.putExtra("w_id", w_id);
+		tabIntent.putExtra("header", header);
+		tabIntent.putExtra("tagline", tagline);
+		tabIntent.putExtra("dis", dis);
+		tabIntent.putExtra("banner", banner);
+		TabHost.TabSpec infoTab = tabHost.newTabSpec("Search")
+				.setIndicator(infoIndicator).setContent(tabIntent);
+		View photosIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator_aqua, getTabWidget(), false);
 
-		ImageView stationIcon = (ImageView) stationIndicator
+		ImageView photosIcon = (ImageView) photosIndicator
 				.findViewById(R.id.icon);
-		stationIcon.setImageResource(R.drawable.tab_photo_a);
-		TextView title1 = (TextView) stationIndicator
+		photosIcon.setImageResource(R.drawable.tab_photo_a);
+		TextView photosTitle = (TextView) photosIndicator
 				.findViewById(R.id.txt_title);
-		title1.setText("PHOTOS");
+		photosTitle.setText("PHOTOS");
 
-		intentAccount = new Intent().setClass(this,
+		tabIntent = new Intent().setClass(this,
 				AquaRestaurantsDeatilPhoto.class).addFlags(
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// The photos, menu and reviews tabs receive only w_id and header.
-		intentAccount.putExtra("w_id", w_id);
-		intentAccount.putExtra("header", header);
-		TabHost.TabSpec tabBRTSastation = tabHost.newTabSpec("Station")
-				.setIndicator(stationIndicator).setContent(intentAccount);
+		tabIntent.putExtra("w_id", w_id);
+		tabIntent.putExtra("header", header);
+		TabHost.TabSpec photosTab = tabHost.newTabSpec("Station")
+				.setIndicator(photosIndicator).setContent(tabIntent);
 
-		View mapIndicator = LayoutInflater.from(this).inflate(
+		View menuIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator_aqua, getTabWidget(), false);
 
-		ImageView mapIcon = (ImageView) mapIndicator.findViewById(R.id.icon);
-		mapIcon.setImageResource(R.drawable.tab_menu_a);
-		TextView title2 = (TextView) mapIndicator.findViewById(R.id.txt_title);
-		title2.setText("MENU");
+		ImageView menuIcon = (ImageView) menuIndicator.findViewById(R.id.icon);
+		menuIcon.setImageResource(R.drawable.tab_menu_a);
+		TextView menuTitle = (TextView) menuIndicator.findViewById(R.id.txt_title);
+		menuTitle.setText("MENU");
 
-		intentAccount = new Intent().setClass(this,
+		tabIntent = new Intent().setClass(this,
 				AquaRestaurantsDeatilMenu.class).addFlags(
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intentAccount.putExtra("w_id", w_id);
-		intentAccount.putExtra("header", header);
-		TabHost.TabSpec tabBRTSamap = tabHost.newTabSpec("Maps")
-				.setIndicator(mapIndicator).setContent(intentAccount);
+		tabIntent.putExtra("w_id", w_id);
+		tabIntent.putExtra("header", header);
+		TabHost.TabSpec menuTab = tabHost.newTabSpec("Maps")
+				.setIndicator(menuIndicator).setContent(tabIntent);
 
-		View mapIndicator1 = LayoutInflater.from(this).inflate(
+		View reviewsIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator_aqua, getTabWidget(), false);
 
-		ImageView mapIcon1 = (ImageView) mapIndicator1.findViewById(R.id.icon);
-		mapIcon1.setImageResource(R.drawable.tab_reviews_a);
-		TextView title3 = (TextView) mapIndicator1.findViewById(R.id.txt_title);
-		title3.setText("REVIEWS");
+		ImageView reviewsIcon = (ImageView) reviewsIndicator.findViewById(R.id.icon);
+		reviewsIcon.setImageResource(R.drawable.tab_reviews_a);
+		TextView reviewsTitle = (TextView) reviewsIndicator.findViewById(R.id.txt_title);
+		reviewsTitle.setText("REVIEWS");
 
-		intentAccount = new Intent().setClass(this,
+		tabIntent = new Intent().setClass(this,
 				AquaRestaurantsDeatilReview.class).addFlags(
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intentAccount.putExtra("w_id", w_id);
-		intentAccount.putExtra("header", header);
+		tabIntent.putExtra("w_id", w_id);
+		tabIntent.putExtra("header", header);
 		// Three tabs share the tag "Maps", so selecting a tab by tag would be ambiguous. Tabs are
 		// addressed by index instead.
-		TabHost.TabSpec tabBRTSamap1 = tabHost.newTabSpec("Maps1")
-				.setIndicator(mapIndicator1).setContent(intentAccount);
+		TabHost.TabSpec reviewsTab = tabHost.newTabSpec("Maps1")
+				.setIndicator(reviewsIndicator).setContent(tabIntent);
 
-		View mapIndicator2 = LayoutInflater.from(this).inflate(
+		View shareIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator_aqua, getTabWidget(), false);
 
-		ImageView mapIcon2 = (ImageView) mapIndicator2.findViewById(R.id.icon);
-		mapIcon2.setImageResource(R.drawable.tab_share_a);
-		TextView title4 = (TextView) mapIndicator2.findViewById(R.id.txt_title);
-		title4.setText("SHARE");
+		ImageView shareIcon = (ImageView) shareIndicator.findViewById(R.id.icon);
+		shareIcon.setImageResource(R.drawable.tab_share_a);
+		TextView shareTitle = (TextView) shareIndicator.findViewById(R.id.txt_title);
+		shareTitle.setText("SHARE");
 		// The share tab receives banner, header and share, but no w_id.
-		intentAccount = new Intent().setClass(this,
+		tabIntent = new Intent().setClass(this,
 				Ride_TD_ShareActivity.class).addFlags(
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intentAccount.putExtra("banner", banner);
-		intentAccount.putExtra("header", header);
-		intentAccount.putExtra("share", share);
-		TabHost.TabSpec tabBRTSamap2 = tabHost.newTabSpec("Maps2")
-				.setIndicator(mapIndicator2).setContent(intentAccount);
+		tabIntent.putExtra("banner", banner);
+		tabIntent.putExtra("header", header);
+		tabIntent.putExtra("share", share);
+		TabHost.TabSpec shareTab = tabHost.newTabSpec("Maps2")
+				.setIndicator(shareIndicator).setContent(tabIntent);
 
 		// The order of addTab sets the indices: 0 info, 1 photos, 2 menu, 3 reviews, 4 share.
 		// setCurrentTab(0) therefore opens info.
-		tabHost.addTab(tabBRTSaSearch);
-		tabHost.addTab(tabBRTSastation);
-		tabHost.addTab(tabBRTSamap);
-		tabHost.addTab(tabBRTSamap1);
-		tabHost.addTab(tabBRTSamap2);
+		tabHost.addTab(infoTab);
+		tabHost.addTab(photosTab);
+		tabHost.addTab(menuTab);
+		tabHost.addTab(reviewsTab);
+		tabHost.addTab(shareTab);
 		tabHost.setCurrentTab(0);
 		ViewTreeObserver observer = tabHost.getViewTreeObserver();
 

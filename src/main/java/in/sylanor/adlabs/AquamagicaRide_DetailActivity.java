@@ -28,7 +28,7 @@ public class AquamagicaRide_DetailActivity extends TabActivity implements
 	static Context context;
 
 	private TabHost tabHost;
-	private Intent intentAccount = null;
+	private Intent tabIntent = null;
 
 	private TextView txt_header;
 	private LinearLayout linear_back;
@@ -98,99 +98,99 @@ public class AquamagicaRide_DetailActivity extends TabActivity implements
 	 */
 	private void ForTab() {
 		tabHost = getTabHost();
-		View searchIndicator = LayoutInflater.from(this).inflate(
+		View infoIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator_aqua, getTabWidget(), false);
 
-		ImageView accountIcon = (ImageView) searchIndicator
+		ImageView infoIcon = (ImageView) infoIndicator
 				.findViewById(R.id.icon);
-		accountIcon.setImageResource(R.drawable.tab_info_a);
+		infoIcon.setImageResource(R.drawable.tab_info_a);
 
-		TextView title = (TextView) searchIndicator
+		TextView infoTitle = (TextView) infoIndicator
 				.findViewById(R.id.txt_title);
-		title.setText("INFO");
+		infoTitle.setText("INFO");
 
 		// Each tab gets a new Intent before the field is reassigned. That way every TabSpec keeps
 		// its own intent and extras.
-		intentAccount = new Intent().setClass(this,
+		tabIntent = new Intent().setClass(this,
 				Aqua_Ride_TD_InfoActivity.class).addFlags(
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intentAccount.putExtra("w_id", w_id);
-		intentAccount.putExtra("header", header);
-		intentAccount.putExtra("tagline", tagline);
-		intentAccount.putExtra("dis", dis);
-		intentAccount.putExtra("banner", banner);
-		TabHost.TabSpec tabBRTSaSearch = tabHost.newTabSpec("Search")
-				.setIndicator(searchIndicator).setContent(intentAccount);
+		tabIntent.putExtra("w_id", w_id);
+		tabIntent.putExtra("header", header);
+		tabIntent.putExtra("tagline", tagline);
+		tabIntent.putExtra("dis", dis);
+		tabIntent.putExtra("banner", banner);
+		TabHost.TabSpec infoTab = tabHost.newTabSpec("Search")
+				.setIndicator(infoIndicator).setContent(tabIntent);
 
-		View stationIndicator = LayoutInflater.from(this).inflate(
+		View photosIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator_aqua, getTabWidget(), false);
-		ImageView stationIcon = (ImageView) stationIndicator
+		ImageView photosIcon = (ImageView) photosIndicator
 				.findViewById(R.id.icon);
-		stationIcon.setImageResource(R.drawable.tab_photo_a);
-		TextView title1 = (TextView) stationIndicator
+		photosIcon.setImageResource(R.drawable.tab_photo_a);
+		TextView photosTitle = (TextView) photosIndicator
 				.findViewById(R.id.txt_title);
-		title1.setText("PHOTOS");
-		intentAccount = new Intent().setClass(this,
+		photosTitle.setText("PHOTOS");
+		tabIntent = new Intent().setClass(this,
 				Aqua_Ride_TD_PhotoActivity.class).addFlags(
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intentAccount.putExtra("w_id", w_id);
-		intentAccount.putExtra("header", header);
-		TabHost.TabSpec tabBRTSastation = tabHost.newTabSpec("Station")
-				.setIndicator(stationIndicator).setContent(intentAccount);
+		tabIntent.putExtra("w_id", w_id);
+		tabIntent.putExtra("header", header);
+		TabHost.TabSpec photosTab = tabHost.newTabSpec("Station")
+				.setIndicator(photosIndicator).setContent(tabIntent);
 
-		View mapIndicator = LayoutInflater.from(this).inflate(
+		View videosIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator_aqua, getTabWidget(), false);
-		ImageView mapIcon = (ImageView) mapIndicator.findViewById(R.id.icon);
-		mapIcon.setImageResource(R.drawable.tab_video_a);
-		TextView title2 = (TextView) mapIndicator.findViewById(R.id.txt_title);
-		title2.setText("VIDEOS");
-		intentAccount = new Intent().setClass(this,
+		ImageView videosIcon = (ImageView) videosIndicator.findViewById(R.id.icon);
+		videosIcon.setImageResource(R.drawable.tab_video_a);
+		TextView videosTitle = (TextView) videosIndicator.findViewById(R.id.txt_title);
+		videosTitle.setText("VIDEOS");
+		tabIntent = new Intent().setClass(this,
 				Aqua_Ride_TD_VideoActivity.class).addFlags(
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intentAccount.putExtra("w_id", w_id);
-		intentAccount.putExtra("header", header);
-		TabHost.TabSpec tabBRTSamap = tabHost.newTabSpec("Maps")
-				.setIndicator(mapIndicator).setContent(intentAccount);
+		tabIntent.putExtra("w_id", w_id);
+		tabIntent.putExtra("header", header);
+		TabHost.TabSpec videosTab = tabHost.newTabSpec("Maps")
+				.setIndicator(videosIndicator).setContent(tabIntent);
 
-		View mapIndicator1 = LayoutInflater.from(this).inflate(
+		View reviewsIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator_aqua, getTabWidget(), false);
-		ImageView mapIcon1 = (ImageView) mapIndicator1.findViewById(R.id.icon);
-		mapIcon1.setImageResource(R.drawable.tab_reviews_a);
-		TextView title3 = (TextView) mapIndicator1.findViewById(R.id.txt_title);
-		title3.setText("REVIEWS");
-		intentAccount = new Intent().setClass(this,
+		ImageView reviewsIcon = (ImageView) reviewsIndicator.findViewById(R.id.icon);
+		reviewsIcon.setImageResource(R.drawable.tab_reviews_a);
+		TextView reviewsTitle = (TextView) reviewsIndicator.findViewById(R.id.txt_title);
+		reviewsTitle.setText("REVIEWS");
+		tabIntent = new Intent().setClass(this,
 				Aqua_Ride_TD_ReviewActivity.class).addFlags(
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intentAccount.putExtra("w_id", w_id);
-		intentAccount.putExtra("header", header);
+		tabIntent.putExtra("w_id", w_id);
+		tabIntent.putExtra("header", header);
 		// This tag differs from the video and share tabs' tags, so each of those three tabs keeps
 		// its own activity.
-		TabHost.TabSpec tabBRTSamap1 = tabHost.newTabSpec("Reviews")
-				.setIndicator(mapIndicator1).setContent(intentAccount);
+		TabHost.TabSpec reviewsTab = tabHost.newTabSpec("Reviews")
+				.setIndicator(reviewsIndicator).setContent(tabIntent);
 
-		View mapIndicator2 = LayoutInflater.from(this).inflate(
+		View shareIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator_aqua, getTabWidget(), false);
-		ImageView mapIcon2 = (ImageView) mapIndicator2.findViewById(R.id.icon);
-		mapIcon2.setImageResource(R.drawable.tab_share_a);
-		TextView title4 = (TextView) mapIndicator2.findViewById(R.id.txt_title);
-		title4.setText("SHARE");
+		ImageView shareIcon = (ImageView) shareIndicator.findViewById(R.id.icon);
+		shareIcon.setImageResource(R.drawable.tab_share_a);
+		TextView shareTitle = (TextView) shareIndicator.findViewById(R.id.txt_title);
+		shareTitle.setText("SHARE");
 		// The share tab gets banner, header and share text, but no w_id.
-		intentAccount = new Intent().setClass(this, Ride_TD_ShareActivity.class)
+		tabIntent = new Intent().setClass(this, Ride_TD_ShareActivity.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intentAccount.putExtra("banner", banner);
-		intentAccount.putExtra("header", header);
-		intentAccount.putExtra("share", share);
+		tabIntent.putExtra("banner", banner);
+		tabIntent.putExtra("header", header);
+		tabIntent.putExtra("share", share);
 		
-		TabHost.TabSpec tabBRTSamap2 = tabHost.newTabSpec("Share")
-				.setIndicator(mapIndicator2).setContent(intentAccount);
+		TabHost.TabSpec shareTab = tabHost.newTabSpec("Share")
+				.setIndicator(shareIndicator).setContent(tabIntent);
 
 		// Indices follow this order: 0 info, 1 photos, 2 videos, 3 reviews, 4 share.
 		// setCurrentTab(0) opens on info.
-		tabHost.addTab(tabBRTSaSearch);
-		tabHost.addTab(tabBRTSastation);
-		tabHost.addTab(tabBRTSamap);
-		tabHost.addTab(tabBRTSamap1);
-		tabHost.addTab(tabBRTSamap2);
+		tabHost.addTab(infoTab);
+		tabHost.addTab(photosTab);
+		tabHost.addTab(videosTab);
+		tabHost.addTab(reviewsTab);
+		tabHost.addTab(shareTab);
 
 		tabHost.setCurrentTab(0);
 
