@@ -62,9 +62,9 @@ public class Aqua_Ride_TD_ReviewActivity extends Activity implements InitInterfa
 					int pos, long id) {
 				// Only the author of a review may delete it
 				Log.v("long clicked","pos: " + pos);
-				ItemReviewData ddd=(ItemReviewData)parent.getItemAtPosition(pos);
+				ItemReviewData review=(ItemReviewData)parent.getItemAtPosition(pos);
 
-				String email=ddd.getEmail();
+				String email=review.getEmail();
 				if(email.equals(mediaPrefs.getString("SharedPreferences_Book_Email","").toString())) {
 					showDialogfordelete();
 				}

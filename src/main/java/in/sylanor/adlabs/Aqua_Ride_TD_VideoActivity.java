@@ -56,11 +56,11 @@ public class Aqua_Ride_TD_VideoActivity extends Activity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v,
 					int position, long id) {
-				ItemMediaData ddd = (ItemMediaData) parent
+				ItemMediaData media = (ItemMediaData) parent
 						.getItemAtPosition(position);
-				ddd.getW_id();
+				media.getW_id();
 				// Each cell plays its own item's url. The w_id read just above is not used.
-				String url = ddd.getUrl();
+				String url = media.getUrl();
 
 				Util.watchYoutubeVideo(Aqua_Ride_TD_VideoActivity.this, url);
 

@@ -81,15 +81,15 @@ public class AquamagicaRideActivity extends BaseActivity_Aqua implements
                                     int position, long id) {
                 // The tapped ride's fields are handed to the detail screen as extras, so that
                 // screen needs no second store lookup.
-                ItemData ddd = (ItemData) parent.getItemAtPosition(position);
+                ItemData item = (ItemData) parent.getItemAtPosition(position);
               
-                String name = ddd.getName();
-				String tagline = ddd.getTag_line();
-				String dis = ddd.getDis();
-				String banner = ddd.getBanner();
-				String share = ddd.getShare_text();
+                String name = item.getName();
+				String tagline = item.getTag_line();
+				String dis = item.getDis();
+				String banner = item.getBanner();
+				String share = item.getShare_text();
 				
-				int w_id = ddd.getW_id();
+				int w_id = item.getW_id();
                 processfordetail(w_id,name,tagline,dis,banner,share);
                         
             }

@@ -73,7 +73,7 @@ public class BookTicketsPackageActivity extends FragmentActivity implements Init
     private CustomViewPager pager;
     private MyPagerAdapter adapter;
     private ProgressDialog dialog = null;
-    public ArrayList<String> daralist = new ArrayList<String>();
+    public ArrayList<String> tabTitles = new ArrayList<String>();
 
     private LayoutInflater inflater;
 
@@ -460,20 +460,20 @@ public class BookTicketsPackageActivity extends FragmentActivity implements Init
          */
         public MyPagerAdapter(FragmentManager fm) {
             super(fm);
-            daralist.clear();
-            daralist.add("TICKETS");
-            daralist.add("PACKAGES");
+            tabTitles.clear();
+            tabTitles.add("TICKETS");
+            tabTitles.add("PACKAGES");
 
         }
 
         @Override
         public int getCount() {
-            return daralist.size();
+            return tabTitles.size();
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return daralist.get(position);
+            return tabTitles.get(position);
         }
 
         @Override
@@ -494,7 +494,7 @@ public class BookTicketsPackageActivity extends FragmentActivity implements Init
      * Builds the tab fragment for pos and passes id through newInstance. Returns null for any pos
      * other than 0 or 1.
      */
-    public Fragment ddd(int pos, int id) {
+    public Fragment newPageFragment(int pos, int id) {
 
         Fragment fragment = null;
         switch (pos) {

@@ -94,12 +94,12 @@ private TextView btn_book;
 					long id) {
 				// Items come from the adapter set in onPostExecute, so each one is an
 				// IksulaOrderListData.
-				IksulaOrderListData ddd = (IksulaOrderListData) parent
+				IksulaOrderListData order = (IksulaOrderListData) parent
 						.getItemAtPosition(position);
 				Intent ii = new Intent(BookingHistoryActivity.this,
 						ViewBookingActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("view_booking", ddd.getOrder_id());
+				bundle.putString("view_booking", order.getOrder_id());
 				bundle.putString("where_pass", "1");
 				ii.putExtras(bundle);
 				BookingHistoryActivity.this.startActivity(ii);
