@@ -241,10 +241,10 @@ public abstract class BaseActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// x counts the drawer's settle events. Even means the drawer is closed, so a tap
-				// opens it; odd means open, so a tap closes it. x starts at 0, so the first tap
+				// drawerEventCount counts the drawer's settle events. Even means the drawer is closed, so a tap
+				// opens it; odd means open, so a tap closes it. drawerEventCount starts at 0, so the first tap
 				// opens the drawer.
-				if ((x % 2)== 0) {
+				if ((drawerEventCount % 2)== 0) {
 					mDrawerLayout.openDrawer(mDrawerList);
 				} else {
 					mDrawerLayout.closeDrawer(mDrawerList);
@@ -385,9 +385,9 @@ public abstract class BaseActivity extends Activity {
 			/** Called when a drawer has settled in a completely closed state. */
 			@SuppressLint("NewApi")
 			public void onDrawerClosed(View view) {
-				// Both callbacks increment x, which keeps the parity check in the title click
+				// Both callbacks increment drawerEventCount, which keeps the parity check in the title click
 				// handler matching the drawer's state.
-				x++;
+				drawerEventCount++;
 				invalidateOptionsMenu(); // calls onPrepareOptionsMenu()
 				
 			}
@@ -395,7 +395,7 @@ public abstract class BaseActivity extends Activity {
 			/** Called when a drawer has settled in a completely open state. */
 			@SuppressLint("NewApi")
 			public void onDrawerOpened(View drawerView) {
-				x++;
+				drawerEventCount++;
 				invalidateOptionsMenu(); // calls onPrepareOptionsMenu()
 			}
 		};
@@ -405,9 +405,9 @@ public abstract class BaseActivity extends Activity {
 	}
 	
 	/**
-	 * Only the drawer callbacks and the title click handler use x. Only its parity matters.
+	 * Only the drawer callbacks and the title click handler use drawerEventCount. Only its parity matters.
 	 */
-	int x = 0;
+	int drawerEventCount = 0;
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

@@ -194,8 +194,8 @@ public abstract class BaseActivitySnowPark extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				// x counts drawer open/close events; even means the drawer is closed
-				if (x % 2 == 0) {
+				// drawerEventCount counts drawer open/close events; even means the drawer is closed
+				if (drawerEventCount % 2 == 0) {
 					mDrawerLayout.openDrawer(mDrawerList);
 				} else {
 					mDrawerLayout.closeDrawer(mDrawerList);
@@ -349,9 +349,9 @@ public abstract class BaseActivitySnowPark extends Activity {
 	
 	/**
 	 * Incremented on every drawer open and close. Its parity stands for the drawer state only if
-	 * the drawer starts closed with x at 0.
+	 * the drawer starts closed with drawerEventCount at 0.
 	 */
-	int x = 0;
+	int drawerEventCount = 0;
 
 	private void Formenu() {
 
@@ -366,7 +366,7 @@ public abstract class BaseActivitySnowPark extends Activity {
 		
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		// Sets mDrawerLayout again to the same view that init() found. The toggle's open and close
-		// callbacks keep x and the options menu up to date.
+		// callbacks keep drawerEventCount and the options menu up to date.
 		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
 				R.drawable.header_menu, ai.api.R.string.app_name,
 				ai.api.R.string.app_name) {
@@ -375,14 +375,14 @@ public abstract class BaseActivitySnowPark extends Activity {
 
 				// Opens and closes by swipe also pass through here, so the title tap keeps
 				// matching the real drawer state.
-				x++;
+				drawerEventCount++;
 				invalidateOptionsMenu();
 			}
 
 			@SuppressLint("NewApi")
 			public void onDrawerOpened(View drawerView) {
 
-				x++;
+				drawerEventCount++;
 				invalidateOptionsMenu();
 			}
 		};

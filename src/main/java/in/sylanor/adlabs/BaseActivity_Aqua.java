@@ -63,7 +63,7 @@ public abstract class BaseActivity_Aqua extends Activity {
     ImageView imageView4;
     private LinearLayout lin_home;
     // counts drawer open/close events; an even value means the drawer is closed
-    int x = 0;
+    int drawerEventCount = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -213,9 +213,9 @@ public abstract class BaseActivity_Aqua extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				// Example: an open followed by a close leaves x at 2, so the next tap opens again.
+				// Example: an open followed by a close leaves drawerEventCount at 2, so the next tap opens again.
 				// A tap during a slide uses the count from the last finished transition.
-				if(x%2==0){
+				if(drawerEventCount%2==0){
 					mDrawerLayout.openDrawer(mDrawerList);
 					}
 					else{
@@ -338,15 +338,15 @@ public abstract class BaseActivity_Aqua extends Activity {
         ) {
             @SuppressLint("NewApi")
             public void onDrawerClosed(View view) {
-                // Both callbacks increment x, so every finished open or close flips its parity.
-                x++;
+                // Both callbacks increment drawerEventCount, so every finished open or close flips its parity.
+                drawerEventCount++;
                 invalidateOptionsMenu(); // creates call to
                 // onPrepareOptionsMenu()
             }
 
             @SuppressLint("NewApi")
             public void onDrawerOpened(View drawerView) {
-            	x++;
+            	drawerEventCount++;
             	invalidateOptionsMenu(); // creates call to
                 // onPrepareOptionsMenu()
             }
