@@ -90,7 +90,7 @@ public class BookTicket_DateActivity extends Activity implements
 
     private View view;
     String todayAsString;
-    String tomorrowAsString;
+    String comingSaturdayAsString;
     String coming_sunday;
 
     @Override
@@ -129,15 +129,15 @@ public class BookTicket_DateActivity extends Activity implements
                 // Empty strings are the padding cells in front of day 1 and cannot be picked.
                 if (cal_data.get(position).length() > 0) {
                     // Entries are "day-dd/MM/yyyy"
-                    String[] day_color = cal_data.get(position).split("-");
+                    String[] dayParts = cal_data.get(position).split("-");
 
-                    String day = day_color[0];
-                    String themonth = day_color[1];
+                    String day = dayParts[0];
+                    String pickedDate = dayParts[1];
 
                     long milliseconds = 0;
                     long millisecondsNow = 0;
 
-                    String input = themonth;
+                    String input = pickedDate;
 
                     Date date;
                     try {
@@ -161,9 +161,9 @@ public class BookTicket_DateActivity extends Activity implements
                         // Stored for later booking screens.
                         Util.storeStateOfString(mediaPrefs,
                                 "SharedPreferences_Visit_Date",
-                                themonth);
+                                pickedDate);
 
-                        pass_date = themonth;
+                        pass_date = pickedDate;
 
                         boolean isNetAvailable = UtilityService
                                 .checkInternetConnection(BookTicket_DateActivity.this);
@@ -214,7 +214,7 @@ public class BookTicket_DateActivity extends Activity implements
         txtmonth.setText(DateFormat.format(dateTemplate,
                 booking_calendar.getTime()));
 
-        // Fills todayAsString, tomorrowAsString and coming_sunday, which onClick() later converts
+        // Fills todayAsString, comingSaturdayAsString and coming_sunday, which onClick() later converts
         // into pass_date.
         setDates();
         setGridCellAdapterToDate();
@@ -288,13 +288,13 @@ public class BookTicket_DateActivity extends Activity implements
 
 
         Calendar calendar = Calendar.getInstance();
-        Date strDate1 = calendar.getTime();
+        Date today = calendar.getTime();
         calendar.add(Calendar.DAY_OF_YEAR, 1);
-        Date strDate2 = calendar.getTime();
+        Date tomorrow = calendar.getTime();
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH);
-        todayAsString = dateFormat.format(strDate1);
-        tomorrowAsString = dateFormat.format(strDate2);
+        todayAsString = dateFormat.format(today);
+        comingSaturdayAsString = dateFormat.format(tomorrow);
         txttoday.setText("TODAY" + "\n" + todayAsString);
 
         // Here it will cal the Saturday of the current week
@@ -309,15 +309,15 @@ public class BookTicket_DateActivity extends Activity implements
         myc.add(Calendar.DAY_OF_MONTH, 6);
         // Overwrites tomorrow's date, so the txttomorrow button books the coming Saturday, not
         // tomorrow.
-        tomorrowAsString = df.format(myc.getTime());
-        txttomorrow.setText("COMING SATURDAY" + "\n" + tomorrowAsString);
+        comingSaturdayAsString = df.format(myc.getTime());
+        txttomorrow.setText("COMING SATURDAY" + "\n" + comingSaturdayAsString);
 
         // Here it will cal coming sunday date
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
-        if (calendar.getTime().before(strDate1)) {
+        if (calendar.getTime().before(today)) {
             calendar.add(Calendar.DAY_OF_MONTH, 7);
         }
 
@@ -368,7 +368,7 @@ public class BookTicket_DateActivity extends Activity implements
 
                 break;
             case R.id.txttomorrow:
-                pass_date = convertDate_SHOW(tomorrowAsString);
+                pass_date = convertDate_SHOW(comingSaturdayAsString);
 
                 if (isNetAvailable == false) {
                     Toast.makeText(BookTicket_DateActivity.this,
@@ -548,9 +548,9 @@ public class BookTicket_DateActivity extends Activity implements
                 Log.v("time_end_search", "end");
 
                 JSONObject jobject = new JSONObject(jsonText);
-                JSONArray event_json2 = new JSONArray();
+                JSONArray packages = new JSONArray();
                 try {
-                    event_json2 = jobject.getJSONArray("package");
+                    packages = jobject.getJSONArray("package");
                 } catch (Exception e) {
                 }
                 JSONObject event_json_ticket = new JSONObject();
@@ -576,9 +576,9 @@ public class BookTicket_DateActivity extends Activity implements
                 ArrayList<IksulaPackageData> packageDataToBeInserted = new ArrayList<IksulaPackageData>();
 
                 //Loop through packages
-                for (int i1 = 0; i1 < event_json2.length(); i1++) {
+                for (int i1 = 0; i1 < packages.length(); i1++) {
 
-                    JSONObject jsonObject = event_json2.getJSONObject(i1);
+                    JSONObject jsonObject = packages.getJSONObject(i1);
 
                     String icon = jsonObject.getString("img_url");
                     String des = jsonObject.getString("package_des");
@@ -589,19 +589,19 @@ public class BookTicket_DateActivity extends Activity implements
                     String product_id = jsonObject.getString("product_id");
                     int quantity = jsonObject.getInt("quantity");
 
-                    JSONObject event_json3 = new JSONObject();
+                    JSONObject packageDetails = new JSONObject();
                     try {
-                        event_json3 = jsonObject.getJSONObject("details");
+                        packageDetails = jsonObject.getJSONObject("details");
                     } catch (Exception e) {
 
                     }
-                    // When "details" is absent, event_json3 is empty and these lookups throw. The
+                    // When "details" is absent, packageDetails is empty and these lookups throw. The
                     // whole response then goes to the outer catch.
-                    String car_exists = event_json3.getString("car_exists");
-                    String bus_exists = event_json3.getString("bus_exists");
+                    String car_exists = packageDetails.getString("car_exists");
+                    String bus_exists = packageDetails.getString("bus_exists");
                     String car_addon_detail = "";
                     String bus_addon_detail = "";
-                    Iterator<String> keys_detail = event_json3.keys();
+                    Iterator<String> keys_detail = packageDetails.keys();
 
                     // Object keys are unique, so "ticket_details" is seen at most once. messages
                     // is either "quantity passenger_type" or empty.
@@ -609,31 +609,31 @@ public class BookTicket_DateActivity extends Activity implements
                     while (keys_detail.hasNext()) {
                         String j = keys_detail.next();
                         if (j.equals("ticket_details")) {
-                            JSONObject jsonObject_detail = event_json3.getJSONObject(j);
+                            JSONObject jsonObject_detail = packageDetails.getJSONObject(j);
                             String passenger_type = jsonObject_detail.getString("passenger_type");
                             String quantity_ti_detail = jsonObject_detail.getString("quantity");
                             messages.append(quantity_ti_detail + " " + passenger_type);
                         } else if (j.equals("package_details")) {
-                            JSONObject jsonObject_detail = event_json3.getJSONObject(j);
+                            JSONObject jsonObject_detail = packageDetails.getJSONObject(j);
                             String title = jsonObject_detail.getString("title");
                             String quantity_detail = jsonObject_detail.getString("quantity");
 
                         } else if (j.equals("addon_details")) {
-                            JSONObject jsonObject_detail = event_json3.getJSONObject(j);
+                            JSONObject jsonObject_detail = packageDetails.getJSONObject(j);
                             String title = jsonObject_detail.getString("title");
                             String quantity_detail = jsonObject_detail.getString("quantity");
 
                         } else if (j.equals("car_addon_details")) {
-                            JSONObject jsonObject_detail = event_json3.getJSONObject(j);
+                            JSONObject jsonObject_detail = packageDetails.getJSONObject(j);
                             // Both addon fields keep the raw JSON text of the nested object, or ""
                             // when the key is absent.
-                            car_addon_detail = event_json3.getString(j);
+                            car_addon_detail = packageDetails.getString(j);
                             String addon_name = jsonObject_detail.getString("addon_name");
                             String addon_id = jsonObject_detail.getString("addon_id");
                             String car_quantity_detail = jsonObject_detail.getString("quantity");
 
                         } else if (j.equals("bus_addon_details")) {
-                            bus_addon_detail = event_json3.getString(j);
+                            bus_addon_detail = packageDetails.getString(j);
                         }
                     }
 
