@@ -52,7 +52,7 @@ public class AquaViewBookingActivity extends Activity implements InitInterface, 
 	 * With where_pass "1", Done only finishes. Any other value, such as the "0" passed from the
 	 * success screen, goes home with a cleared task.
 	 */
-	private String Sucess_URL = "", where_pass = "1";
+	private String orderId = "", where_pass = "1";
 	private LayoutInflater inflater;
 	private static SharedPreferences mediaPrefs = null;
 	public static TextView txt_date, txt_cart_total, txt_detail;
@@ -102,9 +102,9 @@ public class AquaViewBookingActivity extends Activity implements InitInterface, 
 
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
-			Sucess_URL = bundle.getString("view_booking");
+			orderId = bundle.getString("view_booking");
 			where_pass = bundle.getString("where_pass");
-			Log.v("view", Sucess_URL);
+			Log.v("view", orderId);
 		}
 	}
 
@@ -182,7 +182,7 @@ public class AquaViewBookingActivity extends Activity implements InitInterface, 
 			String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 			try {
 				// Order id "T9" gives a URL ending in "T9.json".
-				url = new URL(Constant.SERVER_URL_Iksula_order_view_booking + Sucess_URL + ".json");
+				url = new URL(Constant.SERVER_URL_Iksula_order_view_booking + orderId + ".json");
 			} catch (MalformedURLException e1) {
 				e1.printStackTrace();
 			}
@@ -290,23 +290,23 @@ public class AquaViewBookingActivity extends Activity implements InitInterface, 
 				txt_date.setText("DATE OF VISIT: " + Util.convertDateView(visit_date));
 				txt_cart_total.setText("TOTAL: " + order_total);
 				txt_detail.setText("Transaction ID : " + order_number);
-				JSONArray event_json2 = new JSONArray();
+				JSONArray products = new JSONArray();
 				try {
 					// A missing "products" array leaves the list empty, so the adapter shows no
 					// rows.
-					event_json2 = jobject.getJSONArray("products");
+					products = jobject.getJSONArray("products");
 				} catch (Exception e) {
 				}
 				ArrayList<ViewBookingData> cartDataToBeInserted = new ArrayList<ViewBookingData>();
 				cartDataToBeInserted.clear();
-				for (int i = 0; i < event_json2.length(); i++) {
-					JSONObject jsonObject_location = event_json2.getJSONObject(i);
-					String title = jsonObject_location.getString("title");
-					String plu = jsonObject_location.getString("plu");
-					String price = jsonObject_location.getString("unit_price");
-					String quantity = jsonObject_location.getString("quantity");
-					String total_price = jsonObject_location.getString("total_price");
-					String image = jsonObject_location.getString("image");
+				for (int i = 0; i < products.length(); i++) {
+					JSONObject productJson = products.getJSONObject(i);
+					String title = productJson.getString("title");
+					String plu = productJson.getString("plu");
+					String price = productJson.getString("unit_price");
+					String quantity = productJson.getString("quantity");
+					String total_price = productJson.getString("total_price");
+					String image = productJson.getString("image");
 
 					ViewBookingData mData = new ViewBookingData(0, image, title, plu, total_price, quantity);
 					cartDataToBeInserted.add(mData);

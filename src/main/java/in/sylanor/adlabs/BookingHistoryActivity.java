@@ -343,32 +343,32 @@ private TextView btn_book;
 				Log.i("Response_adlab_book_history", jsonText);
 				Log.v("time_start_order_end", "end");
 				JSONArray jobject = new JSONArray(jsonText);
-				IksulaOrderListImpl cityimpl = new IksulaOrderListImpl(
+				IksulaOrderListImpl orderListImpl = new IksulaOrderListImpl(
 						BookingHistoryActivity.this);
 				// Local rows are cleared once the reply parses as an array. If a later getString
 				// throws on a missing key, the table is left empty.
-				cityimpl.deleteAll();
+				orderListImpl.deleteAll();
 
-				ArrayList<IksulaOrderListData> pincodeDataToBeInserted = new ArrayList<IksulaOrderListData>();
+				ArrayList<IksulaOrderListData> ordersToBeInserted = new ArrayList<IksulaOrderListData>();
 				for (int i = 0; i < jobject.length(); i++) {
-					JSONObject jsonObject_location = jobject.getJSONObject(i);
-					String order_id = jsonObject_location
+					JSONObject orderJson = jobject.getJSONObject(i);
+					String order_id = orderJson
 							.getString("order_id");
-					String booking_date = jsonObject_location
+					String booking_date = orderJson
 							.getString("booking_date");
-					String amount = jsonObject_location.getString("amount");
-					String visit_date = jsonObject_location
+					String amount = orderJson.getString("amount");
+					String visit_date = orderJson
 							.getString("visit_date");
-					String business_unit = jsonObject_location
+					String business_unit = orderJson
 							.getString("business_unit");
 
-					pincodeDataToBeInserted.add(new IksulaOrderListData(0,
+					ordersToBeInserted.add(new IksulaOrderListData(0,
 							order_id, booking_date, amount, visit_date,
 							business_unit));
 				}
 
-				cityimpl.insertAll(pincodeDataToBeInserted);
-				iksulaitemhisData = cityimpl
+				orderListImpl.insertAll(ordersToBeInserted);
+				iksulaitemhisData = orderListImpl
 						.getAll(Constant.Imagica_Pass);
 				if(iksulaitemhisData.size()>0){
 					lin_his.setVisibility(View.VISIBLE);
