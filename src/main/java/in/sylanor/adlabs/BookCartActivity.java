@@ -461,17 +461,17 @@ public class BookCartActivity extends Activity implements InitInterface, View.On
                                 mStringListSKU.add(list_ticket_detail.get(j).getP_id() + "");
                                 mStringListQty.add(Constant.hashMap.get(list_ticket_detail.get(j).get_id()) + "");
 
-                                JSONObject studentJSON_inside = new JSONObject();
+                                JSONObject cartLineJson = new JSONObject();
                                 try {
-                                    studentJSON_inside.put("category", list_ticket.get(i).getTitle());
-                                    studentJSON_inside.put("SKU", "" + list_ticket_detail.get(j).getP_id());
-                                    studentJSON_inside.put("name", list_ticket_detail.get(j).get_type());
-                                    studentJSON_inside.put("quantity", Constant.hashMap.get(list_ticket_detail.get(j).get_id()));
-                                    studentJSON_inside.put("price", list_ticket_detail.get(j).getCost_p());
+                                    cartLineJson.put("category", list_ticket.get(i).getTitle());
+                                    cartLineJson.put("SKU", "" + list_ticket_detail.get(j).getP_id());
+                                    cartLineJson.put("name", list_ticket_detail.get(j).get_type());
+                                    cartLineJson.put("quantity", Constant.hashMap.get(list_ticket_detail.get(j).get_id()));
+                                    cartLineJson.put("price", list_ticket_detail.get(j).getCost_p());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                jArray.put(studentJSON_inside);
+                                jArray.put(cartLineJson);
                             }
                         }
                     }
@@ -500,17 +500,17 @@ public class BookCartActivity extends Activity implements InitInterface, View.On
                                 mStringListSKU.add(list_package.get(i).getP_id() + "");
                                 mStringListQty.add(Constant.hashMap_package.get(list_package.get(i).get_id()) + "");
 
-                                JSONObject studentJSON_inside = new JSONObject();
+                                JSONObject cartLineJson = new JSONObject();
                                 try {
-                                    studentJSON_inside.put("category", list_package.get(i).getPackage_title());
-                                    studentJSON_inside.put("SKU", "" + list_package.get(i).getP_id());
-                                    studentJSON_inside.put("name", "Package");
-                                    studentJSON_inside.put("quantity", Constant.hashMap_package.get(list_package.get(i).get_id()));
-                                    studentJSON_inside.put("price", list_package.get(i).getCost_p());
+                                    cartLineJson.put("category", list_package.get(i).getPackage_title());
+                                    cartLineJson.put("SKU", "" + list_package.get(i).getP_id());
+                                    cartLineJson.put("name", "Package");
+                                    cartLineJson.put("quantity", Constant.hashMap_package.get(list_package.get(i).get_id()));
+                                    cartLineJson.put("price", list_package.get(i).getCost_p());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                jArray.put(studentJSON_inside);
+                                jArray.put(cartLineJson);
                             }
                         }
                     }
@@ -528,17 +528,17 @@ public class BookCartActivity extends Activity implements InitInterface, View.On
                                 mStringListSKU.add(list_addon.get(i).getAid() + "");
                                 mStringListQty.add(Constant.hashMap_addons.get(list_addon.get(i).get_id()) + "");
 
-                                JSONObject studentJSON_inside = new JSONObject();
+                                JSONObject cartLineJson = new JSONObject();
                                 try {
-                                    studentJSON_inside.put("category", list_addon.get(i).getTitle());
-                                    studentJSON_inside.put("SKU", "" + list_addon.get(i).getAid());
-                                    studentJSON_inside.put("name", list_addon.get(i).getType());
-                                    studentJSON_inside.put("quantity", Constant.hashMap_addons.get(list_addon.get(i).get_id()));
-                                    studentJSON_inside.put("price", list_addon.get(i).getAddon_cost());
+                                    cartLineJson.put("category", list_addon.get(i).getTitle());
+                                    cartLineJson.put("SKU", "" + list_addon.get(i).getAid());
+                                    cartLineJson.put("name", list_addon.get(i).getType());
+                                    cartLineJson.put("quantity", Constant.hashMap_addons.get(list_addon.get(i).get_id()));
+                                    cartLineJson.put("price", list_addon.get(i).getAddon_cost());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                jArray.put(studentJSON_inside);
+                                jArray.put(cartLineJson);
                             }
                         }
                     }
@@ -567,17 +567,17 @@ public class BookCartActivity extends Activity implements InitInterface, View.On
                                 mStringListSKU.add(list_package.get(i).getP_id() + "");
                                 mStringListQty.add(Constant.hashMap_package.get(list_package.get(i).get_id()) + "");
 
-                                JSONObject studentJSON_inside = new JSONObject();
+                                JSONObject cartLineJson = new JSONObject();
                                 try {
-                                    studentJSON_inside.put("category", list_package.get(i).getPackage_title());
-                                    studentJSON_inside.put("SKU", "" + list_package.get(i).getP_id());
-                                    studentJSON_inside.put("name", "Package");
-                                    studentJSON_inside.put("quantity", Constant.hashMap_package.get(list_package.get(i).get_id()));
-                                    studentJSON_inside.put("price", list_package.get(i).getCost_p());
+                                    cartLineJson.put("category", list_package.get(i).getPackage_title());
+                                    cartLineJson.put("SKU", "" + list_package.get(i).getP_id());
+                                    cartLineJson.put("name", "Package");
+                                    cartLineJson.put("quantity", Constant.hashMap_package.get(list_package.get(i).get_id()));
+                                    cartLineJson.put("price", list_package.get(i).getCost_p());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                jArray.put(studentJSON_inside);
+                                jArray.put(cartLineJson);
                             }
                         }
                     }
@@ -968,51 +968,51 @@ public class BookCartActivity extends Activity implements InitInterface, View.On
                     }
                 }
 
-                List<IksulaAddonsData> list_ticket = new IksulaAddonsImpl(
+                List<IksulaAddonsData> list_addon = new IksulaAddonsImpl(
                         BookCartActivity.this).getAll();
-                for (int i = 0; i < list_ticket.size(); i++) {
-                    if (Constant.hashMap_addons.get(list_ticket.get(i)
+                for (int i = 0; i < list_addon.size(); i++) {
+                    if (Constant.hashMap_addons.get(list_addon.get(i)
                             .get_id()) == null) {
 
                     } else {
-                        if (Constant.hashMap_addons.get(list_ticket.get(i)
+                        if (Constant.hashMap_addons.get(list_addon.get(i)
                                 .get_id()) == 0) {
 
                         } else {
                             builder.appendQueryParameter(
                                     "commerce_product[" + send_id + "][id]",
-                                    list_ticket.get(i).getAid() + "");
+                                    list_addon.get(i).getAid() + "");
                             builder.appendQueryParameter("commerce_product["
                                             + send_id + "][quantity]",
-                                    Constant.hashMap_addons.get(list_ticket.get(i)
+                                    Constant.hashMap_addons.get(list_addon.get(i)
                                             .get_id())
                                             + "");
                             globalQuantity = globalQuantity
-                                    + Constant.hashMap_addons.get(list_ticket.get(
+                                    + Constant.hashMap_addons.get(list_addon.get(
                                     i).get_id());
-                            if (Constant.hashMap_addons_bus_city.get(list_ticket
+                            if (Constant.hashMap_addons_bus_city.get(list_addon
                                     .get(i).get_id()) == null) {
 
                             } else {
                                 if (Constant.hashMap_addons_bus_location
-                                        .get(list_ticket.get(i).get_id()) == null) {
+                                        .get(list_addon.get(i).get_id()) == null) {
 
                                 } else {
                                     Log.v("buss",
                                             Constant.hashMap_addons_bus_city
-                                                    .get(list_ticket.get(i)
+                                                    .get(list_addon.get(i)
                                                             .get_id()));
                                     IksulaLocationImpl locationimpl = new IksulaLocationImpl(
                                             BookCartActivity.this);
                                     IksulaCityImpl cityimpl = new IksulaCityImpl(
                                             BookCartActivity.this);
                                     List<IksulaCityData> list_city = cityimpl.getcityname(Constant.hashMap_addons_bus_city
-                                            .get(list_ticket.get(i).get_id())
+                                            .get(list_addon.get(i).get_id())
                                             .trim());
 
                                     List<IksulaLocationData> list_location = locationimpl
                                             .getlocationname(Constant.hashMap_addons_bus_location
-                                                    .get(list_ticket.get(i)
+                                                    .get(list_addon.get(i)
                                                             .get_id()).trim());
 
                                     if (list_city.size() > 0) {
@@ -1037,7 +1037,7 @@ public class BookCartActivity extends Activity implements InitInterface, View.On
                             }
                             // Only a "snomagica" add-on carries a timeslot, taken from
                             // Constant.Snomagica_Time_slot.
-                            if (list_ticket.get(i).getType().equalsIgnoreCase("snomagica")) {
+                            if (list_addon.get(i).getType().equalsIgnoreCase("snomagica")) {
                                 Log.v("reached", Constant.Snomagica_Time_slot);
                                 builder.appendQueryParameter("timeslot", Constant.Snomagica_Time_slot);
                             }
@@ -1190,20 +1190,20 @@ public class BookCartActivity extends Activity implements InitInterface, View.On
 
                 JSONObject event_json1 = new JSONObject();
 
-                JSONObject event_json2 = new JSONObject();
+                JSONObject orderTotal = new JSONObject();
 
                 try {
-                    event_json2 = jsonobj.getJSONObject("commerce_order_total");
+                    orderTotal = jsonobj.getJSONObject("commerce_order_total");
                     // Amounts come in minor units. For example, 125000 becomes 1250.0 INR. The
                     // same /100.0 scaling applies to every component.
-                    cart_amount = event_json2.getDouble("amount") / 100.0;
+                    cart_amount = orderTotal.getDouble("amount") / 100.0;
 
                     JSONObject event_json_data = new JSONObject();
 
                     try {
                         // A missing "data" leaves an empty object. getJSONArray then throws and
                         // the inner catch skips the totals update.
-                        event_json_data = event_json2.getJSONObject("data");
+                        event_json_data = orderTotal.getJSONObject("data");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -161,8 +161,8 @@ public class BookPickUpActivity extends Activity implements InitInterface,
 		try {
 			SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
 			Date d = format.parse(date);
-			SimpleDateFormat serverFormat = new SimpleDateFormat("dd MMM yyyy");
-			myDate = serverFormat.format(d);
+			SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM yyyy");
+			myDate = displayFormat.format(d);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -120,8 +120,8 @@ private String date,name,extra_info;
 		 linear_back=(LinearLayout) findViewById(R.id.linear_back);
 		 txt_header.setText("Confirm Your Order");
 			 	
-	        NextDetailImpl bookingdataimpl=new NextDetailImpl(BookingConfirmOrderActivity.this);
-	        nextData=bookingdataimpl.getAll_wid(id);
+	        NextDetailImpl nextdetailimpl=new NextDetailImpl(BookingConfirmOrderActivity.this);
+	        nextData=nextdetailimpl.getAll_wid(id);
 		adapterCon =new ConfirmAdapter(this, nextData);
 		list.setAdapter(adapterCon);
 		 BookImpl bookimpl=new BookImpl(BookingConfirmOrderActivity.this);
@@ -149,19 +149,19 @@ private String date,name,extra_info;
 		String android_id = Settings.Secure.getString(getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 
-		JSONObject student1 = new JSONObject();
+		JSONObject orderJson = new JSONObject();
 		int i;
 		try {
 
 			for (i = 0; i < data.size(); i++) {
-				student1.put("deviceid", android_id);
-				student1.put("mobile", mediaPrefs.getString("SharedPreferences_Book_Phone", "").toString());
-				student1.put("email", mediaPrefs.getString("SharedPreferences_Book_Email", "").toString());
-				student1.put("pid", data.get(i).getWid());
-				student1.put("total", data.get(i).getTotal());
-				student1.put("description",data.get(i).getDes());
-				student1.put("transaction_ref", "jetbro");
-				student1.put("name", data.get(i).getName());
+				orderJson.put("deviceid", android_id);
+				orderJson.put("mobile", mediaPrefs.getString("SharedPreferences_Book_Phone", "").toString());
+				orderJson.put("email", mediaPrefs.getString("SharedPreferences_Book_Email", "").toString());
+				orderJson.put("pid", data.get(i).getWid());
+				orderJson.put("total", data.get(i).getTotal());
+				orderJson.put("description",data.get(i).getDes());
+				orderJson.put("transaction_ref", "jetbro");
+				orderJson.put("name", data.get(i).getName());
 				JSONArray jsonArray = new JSONArray();
 
 				BookingDetailImpl bookimpl = new BookingDetailImpl(
@@ -170,17 +170,17 @@ private String date,name,extra_info;
 				booldetail = bookimpl.getAll_wid(data.get(i).getWid());
 				int qty = 0;
 				for (int j = 0; j < booldetail.size(); j++) {
-					JSONObject student2 = new JSONObject();
-					student2.put("qty", booldetail.get(j).getQty());
-					student2.put("name", booldetail.get(j).getName());
-					student2.put("total", booldetail.get(j).getTotal());
-					student2.put("pluid", booldetail.get(j).getSid());
+					JSONObject detailJson = new JSONObject();
+					detailJson.put("qty", booldetail.get(j).getQty());
+					detailJson.put("name", booldetail.get(j).getName());
+					detailJson.put("total", booldetail.get(j).getTotal());
+					detailJson.put("pluid", booldetail.get(j).getSid());
 					qty = qty + Integer.parseInt(booldetail.get(j).getQty());
-					jsonArray.put(student2);
+					jsonArray.put(detailJson);
 
 				}
 
-				student1.put("qty",  qty + "");
+				orderJson.put("qty",  qty + "");
 				NextDetailImpl nextimpl = new NextDetailImpl(
 						BookingConfirmOrderActivity.this);
 				nextdetail = new ArrayList<NextDetailData>();
@@ -192,21 +192,21 @@ private String date,name,extra_info;
 					nextobject.put("total", nextdetail.get(j).getTotal());
 					jsonArrayNext.put(nextobject);
 				}
-				student1.put("details", jsonArray);
-				student1.put("next_details", jsonArrayNext);
+				orderJson.put("details", jsonArray);
+				orderJson.put("next_details", jsonArrayNext);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		JSONObject studentsObj = new JSONObject();
+		JSONObject ordersJson = new JSONObject();
 		try {
-			studentsObj.put("0", student1);
+			ordersJson.put("0", orderJson);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		String jsonStr = studentsObj.toString();
+		String jsonStr = ordersJson.toString();
 		System.out.println("jsonString: " + jsonStr);
 		
 		return jsonStr;
@@ -251,16 +251,16 @@ private String date,name,extra_info;
       			        }
       			    }).start();
   		}
-	private String convertDateShow(String dob_var){
+	private String convertDateShow(String visitDate){
 
 	    String dateInString = "";
 		try {
 			SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-			Date date = formatter.parse(dob_var);
+			Date date = formatter.parse(visitDate);
 	        
-			SimpleDateFormat serverFormat = new SimpleDateFormat("dd MMM yyyy");
+			SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM yyyy");
 			
-			dateInString = serverFormat.format(date);
+			dateInString = displayFormat.format(date);
 			
 		} catch (Exception e) {
 				e.printStackTrace();
@@ -269,12 +269,12 @@ private String date,name,extra_info;
 	    
 	  } 
 	
-	private String convertDate(String dob_var){
+	private String convertDate(String visitDate){
 
 	    String dateInString = "";
 		try {
 			SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-			Date date = formatter.parse(dob_var);
+			Date date = formatter.parse(visitDate);
 	        
 			SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd");
 			
