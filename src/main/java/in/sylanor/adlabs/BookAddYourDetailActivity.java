@@ -217,9 +217,9 @@ public class BookAddYourDetailActivity extends Activity implements
 		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 		// Must be filled before the adapter below is created. The same adapter backs both title
 		// spinners, so their indices match.
-		categories.add("Mr.");
-		categories.add("Mrs.");
-		categories.add("Ms.");
+		titles.add("Mr.");
+		titles.add("Mrs.");
+		titles.add("Ms.");
 		txt_header = (TextView) findViewById(R.id.txt_header);
 		linear_back = (LinearLayout) findViewById(R.id.linear_back);
 		txt_header.setText("Add Your Details");
@@ -247,7 +247,7 @@ public class BookAddYourDetailActivity extends Activity implements
 		edit_title = (Spinner) findViewById(R.id.auto_title);
 		edit_country.setText("India");
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
-				R.layout.spinner_item, categories);
+				R.layout.spinner_item, titles);
 
 		dataAdapter.setDropDownViewResource(R.layout.spinner_item);
 		edit_title.setAdapter(dataAdapter);
@@ -279,9 +279,9 @@ public class BookAddYourDetailActivity extends Activity implements
 		hourlist.add("15");
 
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-		Date strDate=null;
+		Date extendedPickupDate=null;
 		try {
-			strDate = sdf.parse("31/12/2016");
+			extendedPickupDate = sdf.parse("31/12/2016");
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -295,7 +295,7 @@ public class BookAddYourDetailActivity extends Activity implements
 			e.printStackTrace();
 		}
 		// Tickets for 31/12/2016 get later pick-up hours, up to 21
-		if (strDate.compareTo(ticketDate) == 0) {
+		if (extendedPickupDate.compareTo(ticketDate) == 0) {
 			Constant.logDakhav("if madhye");
 			hourlist.add("16");
 			hourlist.add("17");
@@ -517,7 +517,7 @@ public class BookAddYourDetailActivity extends Activity implements
 
 	}
 
-	List<String> categories = new ArrayList<String>();
+	List<String> titles = new ArrayList<String>();
 
 	/**
 	 * Checks the fields in order and shows a dialog only for the first one that fails. Returns
@@ -700,17 +700,17 @@ public class BookAddYourDetailActivity extends Activity implements
 			}
 		}
 		Log.v("qty_tic", qty_ticket + "");
-		IksulaAddonsImpl bookdataimpl = new IksulaAddonsImpl(this);
-		List<IksulaAddonsData> list_ticket = bookdataimpl.getAll();
+		IksulaAddonsImpl addonsimpl = new IksulaAddonsImpl(this);
+		List<IksulaAddonsData> list_addon = addonsimpl.getAll();
 		int qty_addons = 0;
-		for (int i = 0; i < list_ticket.size(); i++) {
-			if (list_ticket.get(i).getType().trim().contains("Car")) {
+		for (int i = 0; i < list_addon.size(); i++) {
+			if (list_addon.get(i).getType().trim().contains("Car")) {
 
-				if (Constant.hashMap_addons.get(list_ticket.get(i).get_id()) != null) {
+				if (Constant.hashMap_addons.get(list_addon.get(i).get_id()) != null) {
 					lin_car.setVisibility(View.VISIBLE);
 					// Each matching car add-on replaces qty_addons instead of adding to it, so the
 					// last match in the list decides the value.
-					qty_addons = Constant.hashMap_addons.get(list_ticket.get(i)
+					qty_addons = Constant.hashMap_addons.get(list_addon.get(i)
 							.get_id());
 				}
 			}

@@ -129,15 +129,15 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 				// location, so the user starts that group with no addon selected.
 				if (!parent.isGroupExpanded(groupPosition)) 
 				{
-					IksulaAddonsImpl bookdataimpl = new IksulaAddonsImpl(BookAddonsActivity.this);
-					List<IksulaAddonsData> list_ticket = bookdataimpl.getAll();
-					for (int i = 0; i < list_ticket.size(); i++) {
-			        	if(Constant.hashMap_addons.get(list_ticket.get(i).get_id()) != null){
+					IksulaAddonsImpl addonsimpl = new IksulaAddonsImpl(BookAddonsActivity.this);
+					List<IksulaAddonsData> list_addon = addonsimpl.getAll();
+					for (int i = 0; i < list_addon.size(); i++) {
+			        	if(Constant.hashMap_addons.get(list_addon.get(i).get_id()) != null){
 			        		// This clears the bus locations of all addons, not only the one being
 			        		// removed.
 			        		Constant.hashMap_addons_bus_location.clear();
 			        		
-			        		Constant.hashMap_addons.remove(list_ticket.get(i).get_id());
+			        		Constant.hashMap_addons.remove(list_addon.get(i).get_id());
 			        	}
 			         }
 				 	setValueBottom();
@@ -253,7 +253,7 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 	/**
 	 * Orders time slots by ascending numeric id; equal ids compare as 0.
 	 */
-	static class AgeComparator implements Comparator<TimeSlotData> {
+	static class TimeSlotIdComparator implements Comparator<TimeSlotData> {
 
 		// Comparator interface requires defining compare method.
 		public int compare(TimeSlotData a, TimeSlotData b) {
@@ -395,29 +395,29 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 						}
 						}
 				}
-				IksulaAddonsImpl packageimpl = new IksulaAddonsImpl(
+				IksulaAddonsImpl addonsimpl = new IksulaAddonsImpl(
 						BookAddonsActivity.this);
-				List<IksulaAddonsData> list_ticket = packageimpl.getAll();
-				for (int i = 0; i < list_ticket.size(); i++) {
+				List<IksulaAddonsData> list_addon = addonsimpl.getAll();
+				for (int i = 0; i < list_addon.size(); i++) {
 
-					if (Constant.hashMap_addons.get(list_ticket.get(i).get_id()) != null) {
-						if (Constant.hashMap_addons.get(list_ticket.get(i).get_id()) != 0) {
+					if (Constant.hashMap_addons.get(list_addon.get(i).get_id()) != null) {
+						if (Constant.hashMap_addons.get(list_addon.get(i).get_id()) != 0) {
 							// Addons are sent by their server aid, while the selection maps are
 							// keyed by the local row id from get_id.
 							builder.appendQueryParameter("commerce_product["+ send_id+ "][id]",
-									list_ticket.get(i).getAid() + "");
+									list_addon.get(i).getAid() + "");
 							builder.appendQueryParameter("commerce_product["+ send_id + "][quantity]",
-									Constant.hashMap_addons.get(list_ticket.get(i).get_id()) + "");
+									Constant.hashMap_addons.get(list_addon.get(i).get_id()) + "");
 							// Pickup place and location go out only when both a city and a
 							// location were recorded for this addon and both name lookups match;
 							// only the first matching location is used.
-							if (Constant.hashMap_addons_bus_city.get(list_ticket.get(i).get_id()) != null 
-									&& Constant.hashMap_addons_bus_location.get(list_ticket.get(i).get_id()) != null) {
+							if (Constant.hashMap_addons_bus_city.get(list_addon.get(i).get_id()) != null 
+									&& Constant.hashMap_addons_bus_location.get(list_addon.get(i).get_id()) != null) {
 								
 								IksulaLocationImpl locationimpl = new IksulaLocationImpl(BookAddonsActivity.this);
 								IksulaCityImpl cityimpl = new IksulaCityImpl(BookAddonsActivity.this);
-								List<IksulaCityData> list_city = cityimpl.getcityname(Constant.hashMap_addons_bus_city.get(list_ticket.get(i).get_id()).trim());
-								List<IksulaLocationData> list_location = locationimpl.getlocationname(Constant.hashMap_addons_bus_location.get(list_ticket.get(i).get_id()).trim());
+								List<IksulaCityData> list_city = cityimpl.getcityname(Constant.hashMap_addons_bus_city.get(list_addon.get(i).get_id()).trim());
+								List<IksulaLocationData> list_location = locationimpl.getlocationname(Constant.hashMap_addons_bus_location.get(list_addon.get(i).get_id()).trim());
 								if (list_city.size() > 0 && list_location.size() > 0) {
 									builder.appendQueryParameter("place_id", list_location.get(0).getPlace_id()+ "");
 									builder.appendQueryParameter("location_id",list_location.get(0).getLocation_id()+ "");
@@ -426,7 +426,7 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 							}
 							// Snomagica addons also carry the single time slot held in
 							// Constant.Snomagica_Time_slot.
-							if(list_ticket.get(i).getType().equalsIgnoreCase("snomagica")){
+							if(list_addon.get(i).getType().equalsIgnoreCase("snomagica")){
 								Log.v("reached",Constant.Snomagica_Time_slot);
 								builder.appendQueryParameter("timeslot",Constant.Snomagica_Time_slot);
 							}
@@ -571,27 +571,27 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 
 		setValueBottom();
 		
-		IksulaAddonsImpl packageimpl = new IksulaAddonsImpl(BookAddonsActivity.this);
-		List<IksulaAddonsData> list_ticket = packageimpl.getType("Bus");
-		List<IksulaAddonsData> list_ticket_car = packageimpl.getType("Car");
-		List<IksulaAddonsData> list_ticket_snomagica = packageimpl.getType("snomagica");
-		List<IksulaAddonsData> list_ticket_express = packageimpl.getType("express");
+		IksulaAddonsImpl addonsimpl = new IksulaAddonsImpl(BookAddonsActivity.this);
+		List<IksulaAddonsData> list_addon = addonsimpl.getType("Bus");
+		List<IksulaAddonsData> list_addon_car = addonsimpl.getType("Car");
+		List<IksulaAddonsData> list_addon_snomagica = addonsimpl.getType("snomagica");
+		List<IksulaAddonsData> list_addon_express = addonsimpl.getType("express");
 		// Same grouping as the fetch: brunch holds every type other than Bus, Car, snomagica and
 		// express.
-		List<IksulaAddonsData> list_ticket_brunch = packageimpl.getTypeOther("Bus","Car","snomagica","express");
+		List<IksulaAddonsData> list_addon_brunch = addonsimpl.getTypeOther("Bus","Car","snomagica","express");
 		listDataChild = new HashMap<String, List<String>>();
-		listAdapter = new AddonsExpandableListAdapter(this, list_ticket,listDataChild);
-		listAdapter_car = new AddonsExpandableCarListAdapter(this, list_ticket_car,listDataChild);
-		listAdapter_brunch = new AddonsExpandableBrunchListAdapter(this, list_ticket_brunch,listDataChild);
+		listAdapter = new AddonsExpandableListAdapter(this, list_addon,listDataChild);
+		listAdapter_car = new AddonsExpandableCarListAdapter(this, list_addon_car,listDataChild);
+		listAdapter_brunch = new AddonsExpandableBrunchListAdapter(this, list_addon_brunch,listDataChild);
 		// setting list adapter
 
 		expListView.setAdapter(listAdapter);
 		Explv_pack_car.setAdapter(listAdapter_car);
 		Explv_pack_brunch.setAdapter(listAdapter_brunch);
-		listAdapter_snomagica = new AddonsExpandableSnomagicaListAdapter(BookAddonsActivity.this,list_ticket_snomagica, listDataChild, time_slot_list);
+		listAdapter_snomagica = new AddonsExpandableSnomagicaListAdapter(BookAddonsActivity.this,list_addon_snomagica, listDataChild, time_slot_list);
 		Explv_pack_snomagica.setAdapter(listAdapter_snomagica);
 		// As in the fetch, listAdapter_brunch ends up holding the express adapter.
-		listAdapter_brunch = new AddonsExpandableBrunchListAdapter(this, list_ticket_express,listDataChild);
+		listAdapter_brunch = new AddonsExpandableBrunchListAdapter(this, list_addon_express,listDataChild);
 		Explv_pack_express.setAdapter(listAdapter_brunch);
 		
 		Util.setListViewHeight(expListView, -1);
@@ -793,10 +793,10 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 				Iterator<String> keys_icon_brunch = event_json_brunch.keys();
 				Iterator<String> keys_icon_snomagica = event_json_addon_snomagica.keys();
 				Iterator<String> keys_icon_express = event_json_addon_express.keys();
-				IksulaAddonsImpl packageimpl = new IksulaAddonsImpl(BookAddonsActivity.this);
+				IksulaAddonsImpl addonsimpl = new IksulaAddonsImpl(BookAddonsActivity.this);
 				// The stored table is cleared before the insert, so it holds only what this reply
 				// contains.
-				packageimpl.deleteAll();
+				addonsimpl.deleteAll();
 				// time_slot_list is cleared once here, while time_slot_list_new is cleared per
 				// snomagica item, so slots from every snomagica item are appended to the same list
 				// in item order.
@@ -878,7 +878,7 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 				}
 				// Slots are ordered by their numeric key, e.g. keys "3", "1", "2" give the slot
 				// values in key order 1, 2, 3.
-				Collections.sort(time_slot_list_new, new AgeComparator());
+				Collections.sort(time_slot_list_new, new TimeSlotIdComparator());
 		        List<TimeSlotData> time = time_slot_list_new;
 		        for (int i = 0; i < time.size(); i++) {
 		            Log.v("timslot",time.get(i).get_id()+"    "+time.get(i).getValue());
@@ -909,39 +909,39 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 					String plu = jsonObject.getString("plu");
 					addonsDataToBeInserted.add(new IksulaAddonsData(0,Integer.parseInt(type_id),currency_code,quantity,type,total_addon_cost,addon_cost,title,aid,description,img_url,key,plu));
 				}
-				packageimpl.insertAll(addonsDataToBeInserted);
-				List<IksulaAddonsData> list_ticket = packageimpl.getType("Bus");
-				List<IksulaAddonsData> list_ticket_car = packageimpl.getType("Car");
-				List<IksulaAddonsData> list_ticket_snomagica = packageimpl.getType("snomagica");
-				List<IksulaAddonsData> list_ticket_express = packageimpl.getType("express");
+				addonsimpl.insertAll(addonsDataToBeInserted);
+				List<IksulaAddonsData> list_addon = addonsimpl.getType("Bus");
+				List<IksulaAddonsData> list_addon_car = addonsimpl.getType("Car");
+				List<IksulaAddonsData> list_addon_snomagica = addonsimpl.getType("snomagica");
+				List<IksulaAddonsData> list_addon_express = addonsimpl.getType("express");
 				// The brunch list takes every stored type other than Bus, Car, snomagica and
 				// express, so a new server type shows up under brunch.
-				List<IksulaAddonsData> list_ticket_brunch = packageimpl.getTypeOther("Bus","Car","snomagica","express");
+				List<IksulaAddonsData> list_addon_brunch = addonsimpl.getTypeOther("Bus","Car","snomagica","express");
 				listDataChild = new HashMap<String, List<String>>();
 
-				listAdapter = new AddonsExpandableListAdapter(BookAddonsActivity.this, list_ticket,listDataChild);
-				listAdapter_car = new AddonsExpandableCarListAdapter(BookAddonsActivity.this, list_ticket_car,listDataChild);
-				listAdapter_brunch = new AddonsExpandableBrunchListAdapter(BookAddonsActivity.this, list_ticket_brunch,listDataChild);
+				listAdapter = new AddonsExpandableListAdapter(BookAddonsActivity.this, list_addon,listDataChild);
+				listAdapter_car = new AddonsExpandableCarListAdapter(BookAddonsActivity.this, list_addon_car,listDataChild);
+				listAdapter_brunch = new AddonsExpandableBrunchListAdapter(BookAddonsActivity.this, list_addon_brunch,listDataChild);
 				// setting list adapter
 				expListView.setAdapter(listAdapter);
 				Explv_pack_car.setAdapter(listAdapter_car);
 				Explv_pack_brunch.setAdapter(listAdapter_brunch);
-				listAdapter_snomagica = new AddonsExpandableSnomagicaListAdapter(BookAddonsActivity.this,list_ticket_snomagica, listDataChild, time_slot_list);
+				listAdapter_snomagica = new AddonsExpandableSnomagicaListAdapter(BookAddonsActivity.this,list_addon_snomagica, listDataChild, time_slot_list);
 				Explv_pack_snomagica.setAdapter(listAdapter_snomagica);
 				// Express items reuse the brunch adapter class; from this line listAdapter_brunch
 				// holds the express adapter, not the brunch one.
-				listAdapter_brunch = new AddonsExpandableBrunchListAdapter(BookAddonsActivity.this, list_ticket_express,listDataChild);
+				listAdapter_brunch = new AddonsExpandableBrunchListAdapter(BookAddonsActivity.this, list_addon_express,listDataChild);
 				Explv_pack_express.setAdapter(listAdapter_brunch);
 				// The bus section is only ever hidden here, never made visible again; the other
 				// sections are set both ways.
-				if (list_ticket.size() > 0) {
+				if (list_addon.size() > 0) {
 					Util.setListViewHeight(expListView, -1);
 				}else{
 					rel_bus.setVisibility(View.GONE);
 					expListView.setVisibility(View.GONE);
 				}
 				
-				if(list_ticket_car.size()>0)
+				if(list_addon_car.size()>0)
 				{
 				Util.setListViewHeight(Explv_pack_car, -1);
 				rel_car.setVisibility(View.VISIBLE);
@@ -951,7 +951,7 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 					rel_car.setVisibility(View.GONE);
 					Explv_pack_car.setVisibility(View.GONE);
 				}
-				if(list_ticket_brunch.size()>0)
+				if(list_addon_brunch.size()>0)
 				{
 					Util.setListViewHeight(Explv_pack_brunch, -1);
 					rel_brunch.setVisibility(View.VISIBLE);
@@ -961,7 +961,7 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 					rel_brunch.setVisibility(View.GONE);
 					Explv_pack_brunch.setVisibility(View.GONE);
 				}
-				if(list_ticket_snomagica.size()>0)
+				if(list_addon_snomagica.size()>0)
 				{
 					Util.setListViewHeight(Explv_pack_snomagica, -1);
 					rel_snomagica.setVisibility(View.VISIBLE);
@@ -971,7 +971,7 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 					rel_snomagica.setVisibility(View.GONE);
 					Explv_pack_snomagica.setVisibility(View.GONE);
 				}
-				if(list_ticket_express.size()>0)
+				if(list_addon_express.size()>0)
 				{
 					Util.setListViewHeight(Explv_pack_express, -1);
 					rel_express.setVisibility(View.VISIBLE);
@@ -1026,12 +1026,12 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 		alertDialogBuilder.setCancelable(false).setPositiveButton("Proceed", new DialogInterface.OnClickListener()
 		{
 			public void onClick(DialogInterface dialog,int id) {
-				IksulaAddonsImpl bookdataimpl = new IksulaAddonsImpl(BookAddonsActivity.this);
-				List<IksulaAddonsData> list_ticket = bookdataimpl.getType("Bus");
-				for (int i = 0; i < list_ticket.size(); i++) {
-					if(Constant.hashMap_addons.get(list_ticket.get(i).get_id()) != null){
+				IksulaAddonsImpl addonsimpl = new IksulaAddonsImpl(BookAddonsActivity.this);
+				List<IksulaAddonsData> list_addon = addonsimpl.getType("Bus");
+				for (int i = 0; i < list_addon.size(); i++) {
+					if(Constant.hashMap_addons.get(list_addon.get(i).get_id()) != null){
 						Constant.hashMap_addons_bus_location.clear();
-						Constant.hashMap_addons.remove(list_ticket.get(i).get_id());
+						Constant.hashMap_addons.remove(list_addon.get(i).get_id());
 					}
 				}
 				setValueBottom();
@@ -1055,19 +1055,19 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 	public void setValueBottom(){
 		int total =0;
 		Constant.hashMap_total_addons.clear();
-		IksulaAddonsImpl bookdataimpl = new IksulaAddonsImpl(BookAddonsActivity.this);
-		List<IksulaAddonsData> list_ticket = bookdataimpl.getAll();
-		for (int i = 0; i < list_ticket.size(); i++) {
-			if(Constant.hashMap_addons.get(list_ticket.get(i).get_id()) != null){
+		IksulaAddonsImpl addonsimpl = new IksulaAddonsImpl(BookAddonsActivity.this);
+		List<IksulaAddonsData> list_addon = addonsimpl.getAll();
+		for (int i = 0; i < list_addon.size(); i++) {
+			if(Constant.hashMap_addons.get(list_addon.get(i).get_id()) != null){
 				// Line total is unit cost times chosen quantity, e.g. addon_cost 350 with quantity
 				// 2 stores 700 under the addon's row id.
-				int total_addons=list_ticket.get(i).getAddon_cost()*Constant.hashMap_addons.get(list_ticket.get(i).get_id());
-				Constant.hashMap_total_addons.put(list_ticket.get(i).get_id(), total_addons);
+				int total_addons=list_addon.get(i).getAddon_cost()*Constant.hashMap_addons.get(list_addon.get(i).get_id());
+				Constant.hashMap_total_addons.put(list_addon.get(i).get_id(), total_addons);
 				// A quantity of 0 still adds a 0 entry to the totals but drops this addon's bus
 				// city and location, so a pickup point is never sent for an addon the user zeroed.
-				if(Constant.hashMap_addons.get(list_ticket.get(i).get_id()) != null && Constant.hashMap_addons.get(list_ticket.get(i).get_id()) == 0){
-					Constant.hashMap_addons_bus_city.remove(list_ticket.get(i).get_id());
-            		Constant.hashMap_addons_bus_location.remove(list_ticket.get(i).get_id());
+				if(Constant.hashMap_addons.get(list_addon.get(i).get_id()) != null && Constant.hashMap_addons.get(list_addon.get(i).get_id()) == 0){
+					Constant.hashMap_addons_bus_city.remove(list_addon.get(i).get_id());
+            		Constant.hashMap_addons_bus_location.remove(list_addon.get(i).get_id());
 		}
 	}
 	}

@@ -112,9 +112,9 @@ public class BookPaymentActivity extends Activity implements
 	Spinner spinner_bank_cash_card;
 
 	PayuHashes payuHash = new PayuHashes();
-	PayuConfig pauConfi = new PayuConfig();
+	PayuConfig payuConfig = new PayuConfig();
 	private ArrayList<PaymentDetails> netBankingList;
-	private ArrayList<PaymentDetails> storeBankingList;
+	private ArrayList<PaymentDetails> cashCardBankList;
 	String bankcode = "";
 	String cash_bankcode = "";
 	private String salt = Constant.ForPayuSlat;
@@ -187,7 +187,7 @@ public class BookPaymentActivity extends Activity implements
 		spinner_bank_cash_card.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
-						cash_bankcode = storeBankingList.get(position).getBankCode();
+						cash_bankcode = cashCardBankList.get(position).getBankCode();
 					}
 					@Override
 					public void onNothingSelected(AdapterView<?> parent) {}
@@ -315,30 +315,30 @@ public class BookPaymentActivity extends Activity implements
 		edit_card_number.requestFocus();
 		txt_cart_total.setText("CART TOTAL: " + amount + " INR");
 
-		List<String> categories = new ArrayList<String>();
-		categories.add("01");
-		categories.add("02");
-		categories.add("03");
-		categories.add("04");
-		categories.add("05");
-		categories.add("06");
-		categories.add("07");
-		categories.add("08");
-		categories.add("09");
-		categories.add("10");
-		categories.add("11");
-		categories.add("12");
+		List<String> months = new ArrayList<String>();
+		months.add("01");
+		months.add("02");
+		months.add("03");
+		months.add("04");
+		months.add("05");
+		months.add("06");
+		months.add("07");
+		months.add("08");
+		months.add("09");
+		months.add("10");
+		months.add("11");
+		months.add("12");
 
-		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,	R.layout.spinner_item, categories);
+		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,	R.layout.spinner_item, months);
 		dataAdapter.setDropDownViewResource(R.layout.spinner_item);
 		spinner_month.setAdapter(dataAdapter);
 
-		List<String> categories_year = new ArrayList<String>();
+		List<String> years = new ArrayList<String>();
 		int year = Calendar.getInstance().get(Calendar.YEAR);
 		for (int i = year; i <= year + 30; i++) {
-			categories_year.add(i + "");
+			years.add(i + "");
 		}
-		ArrayAdapter<String> year_dataAdapter = new ArrayAdapter<String>(this,R.layout.spinner_item, categories_year);
+		ArrayAdapter<String> year_dataAdapter = new ArrayAdapter<String>(this,R.layout.spinner_item, years);
 		year_dataAdapter.setDropDownViewResource(R.layout.spinner_item);
 		spinner_year.setAdapter(year_dataAdapter);
 
@@ -574,10 +574,10 @@ public class BookPaymentActivity extends Activity implements
 	        if (postData.getCode() == 0) {
 	        	String data = postData.getResult();
 	        	Log.v("Dev_log",data);
-	            pauConfi.setData(postData.getResult());
-	            pauConfi.setEnvironment(Constant.ForPayuEnv);
+	            payuConfig.setData(postData.getResult());
+	            payuConfig.setEnvironment(Constant.ForPayuEnv);
 	            GetPaymentRelatedDetailsTask paymentRelatedDetailsForMobileSdkTask = new GetPaymentRelatedDetailsTask(this);
-	            paymentRelatedDetailsForMobileSdkTask.execute(pauConfi);
+	            paymentRelatedDetailsForMobileSdkTask.execute(payuConfig);
 	        }
 		
 	}
@@ -669,8 +669,8 @@ public class BookPaymentActivity extends Activity implements
 	
 	
 	public void PayByCashCard(PaymentParams mPaymentParams){
-		if(cash_bankcode.length() <= 0 && storeBankingList != null && storeBankingList.size() > 0) {
-			cash_bankcode = storeBankingList.get(0).getBankCode();
+		if(cash_bankcode.length() <= 0 && cashCardBankList != null && cashCardBankList.size() > 0) {
+			cash_bankcode = cashCardBankList.get(0).getBankCode();
 		}
 		
 		mPaymentParams.setBankCode(cash_bankcode);
@@ -768,11 +768,11 @@ public class BookPaymentActivity extends Activity implements
 			spinner_bank_netbank.setAdapter(netBankingAdapter);
 		}
 
-		storeBankingList = new ArrayList<PaymentDetails>();
-		storeBankingList = mPayuResponse.getCashCard();
+		cashCardBankList = new ArrayList<PaymentDetails>();
+		cashCardBankList = mPayuResponse.getCashCard();
 		
-		if (storeBankingList != null && storeBankingList.size() > 0) {
-			PayUNetBankingAdapter cashCardBankingAdapter = new PayUNetBankingAdapter(this, storeBankingList);
+		if (cashCardBankList != null && cashCardBankList.size() > 0) {
+			PayUNetBankingAdapter cashCardBankingAdapter = new PayUNetBankingAdapter(this, cashCardBankList);
 			spinner_bank_cash_card.setAdapter(cashCardBankingAdapter);
 		}
 	}
