@@ -153,8 +153,8 @@ public class BookPaymentWebViewActivity extends Activity implements InitInterfac
                         String stSplit = result;
                         String mPayId = stSplit;
                         try {
-                            String telr[] = mPayId.split("&amp;", 2);
-                            mihpayid = telr[0];
+                            String parts[] = mPayId.split("&amp;", 2);
+                            mihpayid = parts[0];
                             mihpayid = mihpayid.replace("mihpayid=", "");
 
                         }catch (Exception e){
@@ -165,8 +165,8 @@ public class BookPaymentWebViewActivity extends Activity implements InitInterfac
                         if (result != null && result.contains("txnid=")) {
                             String[] tranxId = result.split("txnid=");
                             if (tranxId != null && tranxId.length > 1) {
-                                String telr[] = tranxId[1].split("&amp;", 2);
-                                txnid = telr[0];
+                                String parts[] = tranxId[1].split("&amp;", 2);
+                                txnid = parts[0];
 
                                 Log.v("txnid", txnid + "   " + mihpayid);
                             }
@@ -175,8 +175,8 @@ public class BookPaymentWebViewActivity extends Activity implements InitInterfac
                         if (result != null && result.contains("amount=")) {
                             String[] tranxAmt = result.split("amount=");
                             if (tranxAmt != null && tranxAmt.length > 1) {
-                                String telr[] = tranxAmt[1].split("&amp;", 2);
-                                amount = telr[0];
+                                String parts[] = tranxAmt[1].split("&amp;", 2);
+                                amount = parts[0];
                                 Log.v("txnid_a", amount);
                             }
                         }
@@ -184,8 +184,8 @@ public class BookPaymentWebViewActivity extends Activity implements InitInterfac
                         if (result != null && result.contains("mode=")) {
                             String[] tranxMode = result.split("mode=");
                             if (tranxMode != null && tranxMode.length > 1) {
-                                String telr[] = tranxMode[1].split("&amp;", 2);
-                                mode = telr[0];
+                                String parts[] = tranxMode[1].split("&amp;", 2);
+                                mode = parts[0];
                                 Log.v("txnid_m", mode);
                             }
                         }
@@ -193,8 +193,8 @@ public class BookPaymentWebViewActivity extends Activity implements InitInterfac
                         if (result != null && result.contains("payment_source=")) {
                             String[] tranxPS = result.split("payment_source=");
                             if (tranxPS != null && tranxPS.length > 1) {
-                                String telr[] = tranxPS[1].split("&amp;", 2);
-                                payment_source = telr[0];
+                                String parts[] = tranxPS[1].split("&amp;", 2);
+                                payment_source = parts[0];
                                 Log.v("txnid_ps", payment_source);
                             }
                         }
@@ -622,8 +622,8 @@ public class BookPaymentWebViewActivity extends Activity implements InitInterfac
 
                     String mPayId = stSplit;
                     try {
-                        String telr[] = mPayId.split("&amp;", 2);
-                        mihpayid = telr[0];
+                        String parts[] = mPayId.split("&amp;", 2);
+                        mihpayid = parts[0];
                         mihpayid = mihpayid.replace("mihpayid=", "");
 
                     } catch (Exception e) {
@@ -634,8 +634,8 @@ public class BookPaymentWebViewActivity extends Activity implements InitInterfac
                     if (result != null && result.contains("txnid=")) {
                         String[] tranxId = result.split("txnid=");
                         if (tranxId != null && tranxId.length > 1) {
-                            String telr[] = tranxId[1].split("&amp;", 2);
-                            txnid = telr[0];
+                            String parts[] = tranxId[1].split("&amp;", 2);
+                            txnid = parts[0];
 
                             Log.v("txnid", txnid + "   " + mihpayid);
                         }
@@ -644,8 +644,8 @@ public class BookPaymentWebViewActivity extends Activity implements InitInterfac
                     if (result != null && result.contains("amount=")) {
                         String[] tranxAmt = result.split("amount=");
                         if (tranxAmt != null && tranxAmt.length > 1) {
-                            String telr[] = tranxAmt[1].split("&amp;", 2);
-                            amount = telr[0];
+                            String parts[] = tranxAmt[1].split("&amp;", 2);
+                            amount = parts[0];
                             Log.v("txnid_a", amount);
                         }
                     }
@@ -653,8 +653,8 @@ public class BookPaymentWebViewActivity extends Activity implements InitInterfac
                     if (result != null && result.contains("mode=")) {
                         String[] tranxMode = result.split("mode=");
                         if (tranxMode != null && tranxMode.length > 1) {
-                            String telr[] = tranxMode[1].split("&amp;", 2);
-                            mode = telr[0];
+                            String parts[] = tranxMode[1].split("&amp;", 2);
+                            mode = parts[0];
                             Log.v("txnid_m", mode);
                         }
                     }
@@ -662,8 +662,8 @@ public class BookPaymentWebViewActivity extends Activity implements InitInterfac
                     if (result != null && result.contains("payment_source=")) {
                         String[] tranxPS = result.split("payment_source=");
                         if (tranxPS != null && tranxPS.length > 1) {
-                            String telr[] = tranxPS[1].split("&amp;", 2);
-                            payment_source = telr[0];
+                            String parts[] = tranxPS[1].split("&amp;", 2);
+                            payment_source = parts[0];
                             Log.v("txnid_ps", payment_source);
                         }
                     }
