@@ -163,9 +163,9 @@ public class BookAddYourDetailActivity extends Activity implements
 				// The lookup runs only when exactly 6 characters are present. The first match
 				// fills city and state; with no match, whatever was typed stays.
 				if (s.length() == 6) {
-					IksulaPincodeAutoImpl cityimpl = new IksulaPincodeAutoImpl(
+					IksulaPincodeAutoImpl pincodeAutoImpl = new IksulaPincodeAutoImpl(
 							BookAddYourDetailActivity.this);
-					List<IksulaPincodeAutoData> listpin = cityimpl
+					List<IksulaPincodeAutoData> listpin = pincodeAutoImpl
 							.getSelected(edit_pincode.getText().toString());
 					if (listpin.size() > 0) {
 						edit_city.setText(listpin.get(0).getCity().trim());
@@ -188,9 +188,9 @@ public class BookAddYourDetailActivity extends Activity implements
 				// Same 6-character rule as the main pin code, but it fills the driver's city and
 				// state.
 				if (s.length() == 6) {
-					IksulaPincodeAutoImpl cityimpl = new IksulaPincodeAutoImpl(
+					IksulaPincodeAutoImpl pincodeAutoImpl = new IksulaPincodeAutoImpl(
 							BookAddYourDetailActivity.this);
-					List<IksulaPincodeAutoData> listpin = cityimpl
+					List<IksulaPincodeAutoData> listpin = pincodeAutoImpl
 							.getSelected(edit_pincode_car.getText().toString());
 					if (listpin.size() > 0) {
 						edit_city_car.setText(listpin.get(0).getCity().trim());

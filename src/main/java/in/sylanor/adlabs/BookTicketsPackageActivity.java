@@ -133,11 +133,11 @@ public class BookTicketsPackageActivity extends FragmentActivity implements Init
     String pass_btn_addon = "";
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Connectivity is checked on every click, including back. Only the two buttons that post
         // to the cart act on the result.
         boolean isNetAvailable = UtilityService.checkInternetConnection(BookTicketsPackageActivity.this);
-        switch (arg0.getId()) {
+        switch (v.getId()) {
         case R.id.linear_back:
             finish();
             break;

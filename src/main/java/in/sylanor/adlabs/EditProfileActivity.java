@@ -134,8 +134,8 @@ public class EditProfileActivity extends BaseActivity implements InitInterface,
 
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 			case R.id.edtdb:
 				// 999 is the id that onCreateDialog maps to the date picker. The two must stay
 				// equal.
