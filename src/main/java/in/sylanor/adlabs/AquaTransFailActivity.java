@@ -52,13 +52,12 @@ public class AquaTransFailActivity extends Activity implements InitInterface, Vi
 		txt_booking_id=(TextView)findViewById(R.id.txt_booking_id);
 		pnr=getIntent().getStringExtra("pnr");
 		Log.v("pnr",pnr.replace("$FAILED",""));
-		String stSplit = pnr;
 		String mihpayid="",txnid="";
 		try {
 			// Fields in the response are separated by the HTML-escaped "&amp;", not "&". A limit
 			// of 2 cuts only at the first separator. For example
 			// "mihpayid=123&amp;txnid=T9&amp;amount=500.00" gives mihpayid "123".
-			String[] sArray = stSplit.split("&amp;", 2);
+			String[] sArray = pnr.split("&amp;", 2);
 			mihpayid = sArray[0].replace("mihpayid=","");
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -628,8 +628,7 @@ public class Aqua_Ride_TD_ReviewActivity extends Activity implements InitInterfa
 
 	private void showDialogfordelete() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		String notificationmsg=Constant.Delete_Review_String;
-		builder.setMessage(notificationmsg)
+		builder.setMessage(Constant.Delete_Review_String)
 				.setCancelable(false)
 				.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {

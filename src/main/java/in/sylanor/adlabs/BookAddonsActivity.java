@@ -258,11 +258,8 @@ public class BookAddonsActivity extends Activity implements InitInterface,
 		// Comparator interface requires defining compare method.
 		public int compare(TimeSlotData a, TimeSlotData b) {
 			// Integer id comparison
-			int ageComparison = a.get_id() == b.get_id() ? 0
+			return a.get_id() == b.get_id() ? 0
 					: a.get_id() > b.get_id() ? 1 : -1;
-
-			// Return result of id comparison
-			return ageComparison;
 
 		}
 	}

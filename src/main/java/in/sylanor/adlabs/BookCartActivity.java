@@ -1152,13 +1152,11 @@ public class BookCartActivity extends Activity implements InitInterface, View.On
                     // getInputStream throws, the IOException is caught, and result stays empty, so
                     // onPostExecute gets "".
                     if (responseCode >= 400 && responseCode < 500) {
-                        BufferedReader in = new BufferedReader(
+                        in1 = new BufferedReader(
                                 new InputStreamReader(conn.getErrorStream()));
-                        in1 = in;
                     } else {
-                        BufferedReader in = new BufferedReader(
+                        in1 = new BufferedReader(
                                 new InputStreamReader(conn.getInputStream()));
-                        in1 = in;
                     }
                     while ((inputLine = in1.readLine()) != null) {
                         sb.append(inputLine);

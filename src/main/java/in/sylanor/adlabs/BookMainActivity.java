@@ -225,8 +225,7 @@ public class BookMainActivity extends Activity implements InitInterface,
      */
     private void SetImageMore(String banner, ImageView img_banner) {
 
-        String image_path = banner;
-        imageLoader.displayImage(image_path, img_banner,
+        imageLoader.displayImage(banner, img_banner,
                 options, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
@@ -269,8 +268,7 @@ public class BookMainActivity extends Activity implements InitInterface,
                 .cacheOnDisk(true).considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
 
-        String image_path = banner;
-        imageLoader.displayImage(image_path, img_banner,
+        imageLoader.displayImage(banner, img_banner,
                 options, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {

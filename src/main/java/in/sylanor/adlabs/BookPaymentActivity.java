@@ -572,8 +572,7 @@ public class BookPaymentActivity extends Activity implements
 		  Log.e("", "afterHashGenerate: hash value = "+payuHash.getPaymentRelatedDetailsForMobileSdkHash());
 		  PostData postData = new MerchantWebServicePostParams(merchantWebService).getMerchantWebServicePostParams();
 	        if (postData.getCode() == 0) {
-	        	String data = postData.getResult();
-	        	Log.v("Dev_log",data);
+	        	Log.v("Dev_log",postData.getResult());
 	            payuConfig.setData(postData.getResult());
 	            payuConfig.setEnvironment(Constant.ForPayuEnv);
 	            GetPaymentRelatedDetailsTask paymentRelatedDetailsForMobileSdkTask = new GetPaymentRelatedDetailsTask(this);

@@ -97,9 +97,7 @@ public class BookPaymentWebViewActivity extends Activity implements InitInterfac
 
         progressBarVisibilityPayuChrome(0);
         PayuConfig payuConfig = (PayuConfig) getIntent().getExtras().getParcelable("payuConfig");
-        String data = payuConfig.getData();
-
-        Log.v("Alex_log_web", data);
+        Log.v("Alex_log_web", payuConfig.getData());
 
         final WebView mWebView = (WebView) findViewById(R.id.webview);
 
@@ -150,10 +148,8 @@ public class BookPaymentWebViewActivity extends Activity implements InitInterfac
                         result_send = result;
 
                         // the response is a "&amp;"-joined list of key=value pairs, mihpayid first
-                        String stSplit = result;
-                        String mPayId = stSplit;
                         try {
-                            String parts[] = mPayId.split("&amp;", 2);
+                            String parts[] = result.split("&amp;", 2);
                             mihpayid = parts[0];
                             mihpayid = mihpayid.replace("mihpayid=", "");
 
@@ -617,12 +613,8 @@ public class BookPaymentWebViewActivity extends Activity implements InitInterfac
                     Log.v("resultt", result);
                     result_send = result;
 
-                    String stSplit = result;
-
-
-                    String mPayId = stSplit;
                     try {
-                        String parts[] = mPayId.split("&amp;", 2);
+                        String parts[] = result.split("&amp;", 2);
                         mihpayid = parts[0];
                         mihpayid = mihpayid.replace("mihpayid=", "");
 

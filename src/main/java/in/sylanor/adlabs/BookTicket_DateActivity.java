@@ -137,12 +137,10 @@ public class BookTicket_DateActivity extends Activity implements
                     long milliseconds = 0;
                     long millisecondsNow = 0;
 
-                    String input = pickedDate;
-
                     Date date;
                     try {
                         date = new SimpleDateFormat("dd/MM/yyyy",
-                                Locale.ENGLISH).parse(input);
+                                Locale.ENGLISH).parse(pickedDate);
                         // Today is formatted and parsed back to drop the time of day, so it
                         // compares as midnight. Without this, today's cell (parsed as midnight)
                         // would be earlier than the current instant and could not be booked.

@@ -489,8 +489,7 @@ private String date,name,extra_info;
 
 
       });
-      Activity activity =BookingConfirmOrderActivity.this;
-      final AdlabsAndroidInterface jsInterface = new AdlabsAndroidInterface(activity);
+      final AdlabsAndroidInterface jsInterface = new AdlabsAndroidInterface(BookingConfirmOrderActivity.this);
       web_booking.getSettings().setJavaScriptEnabled(true);
       
       web_booking.addJavascriptInterface(jsInterface, "AdlabsAndroidInterface");

@@ -216,20 +216,15 @@ public class EditProfileActivity extends BaseActivity implements InitInterface,
 	 */
 	public void setdata() {
 
-		String s_mobile = mediaPrefs.getString("SharedPreferences_Book_Phone", "");
-		edtmobile.setText(s_mobile);
+		edtmobile.setText(mediaPrefs.getString("SharedPreferences_Book_Phone", ""));
 
-		String s_name = mediaPrefs.getString("SharedPreferences_Book_First_Name", "");
-		edtname.setText(s_name);
+		edtname.setText(mediaPrefs.getString("SharedPreferences_Book_First_Name", ""));
 
-		String s_last = mediaPrefs.getString("SharedPreferences_Book_Last_Name", "");
-		edtlastname.setText(s_last);
+		edtlastname.setText(mediaPrefs.getString("SharedPreferences_Book_Last_Name", ""));
 
-		String s_email = mediaPrefs.getString("SharedPreferences_Book_Email", "");
-		edtemail.setText(s_email);
+		edtemail.setText(mediaPrefs.getString("SharedPreferences_Book_Email", ""));
 
-		String s_dob = mediaPrefs.getString("SharedPreferences_Book_DOB", "");
-		edtdb.setText(s_dob);
+		edtdb.setText(mediaPrefs.getString("SharedPreferences_Book_DOB", ""));
 
 		String s_geneder= mediaPrefs.getString("SharedPreferences_Gender", "");
 		// Any stored value other than "M", including no value, checks Female.
