@@ -44,7 +44,7 @@ public class AquaTransFailActivity extends Activity implements InitInterface, Vi
 	public void init() {
 		getActionBar().hide();
 		dialog = new ProgressDialog(this);
-		mediaPrefs = getSharedPreferences("Adlabs",0);
+		mediaPrefs = getSharedPreferences("Adlabs",MODE_PRIVATE);
 		txt_header=(TextView)findViewById(R.id.txt_header);
 		linear_back=(LinearLayout)findViewById(R.id.linear_back);
 		txt_header.setText("Transaction Failed");

@@ -81,7 +81,7 @@ public class AquaViewBookingActivity extends Activity implements InitInterface, 
 	public void init() {
 		getActionBar().hide();
 		dialog = new ProgressDialog(this);
-		mediaPrefs = getSharedPreferences("Adlabs", 0);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 		pDialog = new ProgressDialog(this);
 		txt_header = (TextView) findViewById(R.id.txt_header);
 		linear_back = (LinearLayout) findViewById(R.id.linear_back);

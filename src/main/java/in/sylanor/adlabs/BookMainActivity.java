@@ -71,8 +71,7 @@ public class BookMainActivity extends Activity implements InitInterface,
         // Needs a theme with an action bar. Otherwise getActionBar() returns null and this throws.
         getActionBar().hide();
         dialog = new ProgressDialog(this);
-        // Mode 0 is Context.MODE_PRIVATE.
-        mediaPrefs = getSharedPreferences("Adlabs", 0);
+        mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 
         txt_header = (TextView) findViewById(R.id.txt_header);
 

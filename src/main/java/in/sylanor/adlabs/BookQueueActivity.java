@@ -117,7 +117,7 @@ public class BookQueueActivity extends AppCompatActivity {
         // Setting values
         txt_header.setText(rideName);
         tvRideDuration.setText("Wait time - "+rideDuration+"Minutes");
-        mediaPrefs = getSharedPreferences("Adlabs", 0);
+        mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 
         // Missing keys yield "", so name and number are never null when they are encoded for the
         // booking request.

@@ -104,7 +104,7 @@ public class EditProfileActivity extends BaseActivity implements InitInterface,
 	public void init() {
 		pDialog = new ProgressDialog(this);
 		dialog = new ProgressDialog(this);
-		mediaPrefs = getSharedPreferences("Adlabs", 0);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 		settitle("Edit Profile");
 
 		edtmobile = (EditText) findViewById(R.id.edtmobile);
