@@ -95,7 +95,7 @@ public class BookPaymentWebViewActivity extends Activity implements InitInterfac
 
         txt_header.setText("Payment");
 
-        progressBarVisibilityPayuChrome(0);
+        progressBarVisibilityPayuChrome(View.VISIBLE);
         PayuConfig payuConfig = (PayuConfig) getIntent().getExtras().getParcelable("payuConfig");
         Log.v("Alex_log_web", payuConfig.getData());
 
@@ -122,7 +122,7 @@ public class BookPaymentWebViewActivity extends Activity implements InitInterfac
         mWebView.setWebViewClient(new WebViewClient() {
             public void onPageFinished(WebView view, String url) {
                 Log.v("WebviewURL", url);
-                progressBarVisibilityPayuChrome(8);
+                progressBarVisibilityPayuChrome(View.GONE);
             }
         });
 
@@ -142,7 +142,7 @@ public class BookPaymentWebViewActivity extends Activity implements InitInterfac
                     @Override
                     public void run() {
 
-                        progressBarVisibilityPayuChrome(0);
+                        progressBarVisibilityPayuChrome(View.VISIBLE);
 
                         Log.v("resultt", result);
                         result_send = result;
@@ -547,7 +547,7 @@ public class BookPaymentWebViewActivity extends Activity implements InitInterfac
                 Log.i("Response_adlab_date_for_iksula_payment",
                         jsonAsString + "  check");
                 try {
-                    progressBarVisibilityPayuChrome(8);
+                    progressBarVisibilityPayuChrome(View.GONE);
                     // a JSON object means success; an error comes back as a JSON array
                     JSONObject c = new JSONObject(jsonAsString.trim());
 
@@ -608,7 +608,7 @@ public class BookPaymentWebViewActivity extends Activity implements InitInterfac
                 @Override
                 public void run() {
 
-                    progressBarVisibilityPayuChrome(0);
+                    progressBarVisibilityPayuChrome(View.VISIBLE);
 
                     Log.v("resultt", result);
                     result_send = result;
