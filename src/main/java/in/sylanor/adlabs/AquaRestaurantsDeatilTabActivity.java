@@ -143,8 +143,7 @@ public class AquaRestaurantsDeatilTabActivity extends TabActivity implements
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		tabIntent.putExtra("w_id", w_id);
 		tabIntent.putExtra("header", header);
-		// Three tabs share the tag "Maps", so selecting a tab by tag would be ambiguous. Tabs are
-		// addressed by index instead.
+		// Each tab has its own tag. Tabs are addressed by index.
 		TabHost.TabSpec reviewsTab = tabHost.newTabSpec("Maps1")
 				.setIndicator(reviewsIndicator).setContent(tabIntent);
 
