@@ -24,7 +24,7 @@ public class EntertainmentDetailTabActivity extends TabActivity implements
 		TabHost.OnTabChangeListener, View.OnClickListener{
 
 	private TabHost tabHost;
-	private Intent intentAccount = null;
+	private Intent tabIntent = null;
 	private TextView txt_header;
 	private LinearLayout linear_back;
 	static Context context;
@@ -83,113 +83,113 @@ public class EntertainmentDetailTabActivity extends TabActivity implements
 	
 	/**
 	 * Each indicator is inflated from tab_indicator with its own icon and caption. A new Intent is
-	 * built for every tab before intentAccount is reassigned, so extras put for one tab never land
+	 * built for every tab before tabIntent is reassigned, so extras put for one tab never land
 	 * on another tab's Intent.
 	 */
 	private void ForTab() {
 		tabHost = getTabHost();
 
 		// Info tab
-		View searchIndicator = LayoutInflater.from(this).inflate(
+		View infoIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator, getTabWidget(), false);
-		ImageView accountIcon = (ImageView) searchIndicator
+		ImageView infoIcon = (ImageView) infoIndicator
 				.findViewById(R.id.icon);
-		accountIcon.setImageResource(R.drawable.tab_info);
-		TextView title = (TextView) searchIndicator.findViewById(R.id.txt_title);
-		title.setText("INFO");
-		intentAccount = new Intent()
+		infoIcon.setImageResource(R.drawable.tab_info);
+		TextView infoTitle = (TextView) infoIndicator.findViewById(R.id.txt_title);
+		infoTitle.setText("INFO");
+		tabIntent = new Intent()
 				.setClass(this, EntertainmentDetailInfo.class)	
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// Info is the only tab that gets tagline and dis.
-		intentAccount.putExtra("w_id", w_id);
-		intentAccount.putExtra("header", header);
-		intentAccount.putExtra("tagline", tagline);
-		intentAccount.putExtra("dis", dis);
-		intentAccount.putExtra("banner", banner);
+		tabIntent.putExtra("w_id", w_id);
+		tabIntent.putExtra("header", header);
+		tabIntent.putExtra("tagline", tagline);
+		tabIntent.putExtra("dis", dis);
+		tabIntent.putExtra("banner", banner);
 		
-		TabHost.TabSpec tabBRTSaSearch = tabHost.newTabSpec("Search")
-				.setIndicator(searchIndicator).setContent(intentAccount);
+		TabHost.TabSpec infoTab = tabHost.newTabSpec("Search")
+				.setIndicator(infoIndicator).setContent(tabIntent);
 
 		// Photos tab
-		View stationIndicator = LayoutInflater.from(this).inflate(
+		View photosIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator, getTabWidget(), false);
-		ImageView stationIcon = (ImageView) stationIndicator
+		ImageView photosIcon = (ImageView) photosIndicator
 				.findViewById(R.id.icon);
-		stationIcon.setImageResource(R.drawable.tab_photo);
-		TextView title1 = (TextView) stationIndicator.findViewById(R.id.txt_title);
-		title1.setText("PHOTOS");
+		photosIcon.setImageResource(R.drawable.tab_photo);
+		TextView photosTitle = (TextView) photosIndicator.findViewById(R.id.txt_title);
+		photosTitle.setText("PHOTOS");
 
-		intentAccount = new Intent().setClass(this, EntertainmentDetailPhoto.class)
+		tabIntent = new Intent().setClass(this, EntertainmentDetailPhoto.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intentAccount.putExtra("w_id", w_id);
-		intentAccount.putExtra("header", header);
+		tabIntent.putExtra("w_id", w_id);
+		tabIntent.putExtra("header", header);
 		
-		TabHost.TabSpec tabBRTSastation = tabHost.newTabSpec("Station")
-				.setIndicator(stationIndicator).setContent(intentAccount);
+		TabHost.TabSpec photosTab = tabHost.newTabSpec("Station")
+				.setIndicator(photosIndicator).setContent(tabIntent);
 
 		// Videos tab
-		View mapIndicator = LayoutInflater.from(this).inflate(
+		View videosIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator, getTabWidget(), false);
-		ImageView mapIcon = (ImageView) mapIndicator.findViewById(R.id.icon);
-		mapIcon.setImageResource(R.drawable.tab_video);
-		TextView title2 = (TextView) mapIndicator.findViewById(R.id.txt_title);
-		title2.setText("VIDEOS");
+		ImageView videosIcon = (ImageView) videosIndicator.findViewById(R.id.icon);
+		videosIcon.setImageResource(R.drawable.tab_video);
+		TextView videosTitle = (TextView) videosIndicator.findViewById(R.id.txt_title);
+		videosTitle.setText("VIDEOS");
 
-		intentAccount = new Intent()
+		tabIntent = new Intent()
 				.setClass(this, EntertainmentDetailVideo.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intentAccount.putExtra("w_id", w_id);
-		intentAccount.putExtra("header", header);
+		tabIntent.putExtra("w_id", w_id);
+		tabIntent.putExtra("header", header);
 		
-		TabHost.TabSpec tabBRTSamap = tabHost.newTabSpec("Maps")
-				.setIndicator(mapIndicator).setContent(intentAccount);
+		TabHost.TabSpec videosTab = tabHost.newTabSpec("Maps")
+				.setIndicator(videosIndicator).setContent(tabIntent);
 
 		// Reviews tab
-		View mapIndicator1 = LayoutInflater.from(this).inflate(
+		View reviewsIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator, getTabWidget(), false);
-		ImageView mapIcon1 = (ImageView) mapIndicator1.findViewById(R.id.icon);
-		mapIcon1.setImageResource(R.drawable.tab_reviews);
-		TextView title3 = (TextView) mapIndicator1.findViewById(R.id.txt_title);
-		title3.setText("REVIEWS");
+		ImageView reviewsIcon = (ImageView) reviewsIndicator.findViewById(R.id.icon);
+		reviewsIcon.setImageResource(R.drawable.tab_reviews);
+		TextView reviewsTitle = (TextView) reviewsIndicator.findViewById(R.id.txt_title);
+		reviewsTitle.setText("REVIEWS");
 
-		intentAccount = new Intent()
+		tabIntent = new Intent()
 				.setClass(this, EntertainmentDetailReview.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intentAccount.putExtra("w_id", w_id);
-		intentAccount.putExtra("header", header);
+		tabIntent.putExtra("w_id", w_id);
+		tabIntent.putExtra("header", header);
 		
-		TabHost.TabSpec tabBRTSamap1 = tabHost.newTabSpec("Reviews")
-				.setIndicator(mapIndicator1).setContent(intentAccount);
+		TabHost.TabSpec reviewsTab = tabHost.newTabSpec("Reviews")
+				.setIndicator(reviewsIndicator).setContent(tabIntent);
 		
 
 		// Share tab
-		 View mapIndicator2 = LayoutInflater.from(this).inflate(
+		 View shareIndicator = LayoutInflater.from(this).inflate(
 		 R.layout.tab_indicator, getTabWidget(), false);
-		 ImageView mapIcon2 = (ImageView)
-		 mapIndicator2.findViewById(R.id.icon);
-		 mapIcon2.setImageResource(R.drawable.tab_share);
-		 TextView txttitles  = (TextView) mapIndicator2.findViewById(R.id.txt_title);
-		 txttitles.setText("SHARE");
+		 ImageView shareIcon = (ImageView)
+		 shareIndicator.findViewById(R.id.icon);
+		 shareIcon.setImageResource(R.drawable.tab_share);
+		 TextView shareTitle  = (TextView) shareIndicator.findViewById(R.id.txt_title);
+		 shareTitle.setText("SHARE");
 		 
 		  // Share gets banner, header and share text, but no w_id.
-		  intentAccount = new Intent()
+		  tabIntent = new Intent()
 		 .setClass(this, Ride_TD_ShareActivity.class)
 		 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		 
-		 intentAccount.putExtra("banner", banner);
-		 intentAccount.putExtra("header", header);
-		 intentAccount.putExtra("share", share);
+		 tabIntent.putExtra("banner", banner);
+		 tabIntent.putExtra("header", header);
+		 tabIntent.putExtra("share", share);
 		 
-		 TabHost.TabSpec tabBRTSamap2 = tabHost.newTabSpec("Share")
-		 .setIndicator(mapIndicator2).setContent(intentAccount);
+		 TabHost.TabSpec shareTab = tabHost.newTabSpec("Share")
+		 .setIndicator(shareIndicator).setContent(tabIntent);
 
 
 		// Adding all TabSpec to TabHost
-		tabHost.addTab(tabBRTSaSearch);
-		tabHost.addTab(tabBRTSastation);
-		tabHost.addTab(tabBRTSamap);
-		tabHost.addTab(tabBRTSamap1);
-		 tabHost.addTab(tabBRTSamap2);
+		tabHost.addTab(infoTab);
+		tabHost.addTab(photosTab);
+		tabHost.addTab(videosTab);
+		tabHost.addTab(reviewsTab);
+		 tabHost.addTab(shareTab);
 		tabHost.setCurrentTab(0);
 		// Spread the tabs evenly across the host width once laid out
 		ViewTreeObserver observer = tabHost.getViewTreeObserver();

@@ -33,7 +33,7 @@ import com.adlabs.themepark.R;
  */
 public class EntertainmentTabActivity extends TabActivity implements
 		TabHost.OnTabChangeListener, View.OnClickListener {
-	private Intent intentAccount = null;
+	private Intent tabIntent = null;
 	static Context context;
 	private TabHost tabHost;
 	private static SharedPreferences mediaPrefs = null;
@@ -67,9 +67,9 @@ public class EntertainmentTabActivity extends TabActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// x goes up by one on every completed drawer open or close (see Formenu). An even
+				// drawerEventCount goes up by one on every completed drawer open or close (see Formenu). An even
 				// count means the drawer is shut, so the tap opens it; an odd count closes it.
-				if (x % 2 == 0) {
+				if (drawerEventCount % 2 == 0) {
 					mDrawerLayout.openDrawer(mDrawerList);
 
 				} else {
@@ -207,52 +207,52 @@ public class EntertainmentTabActivity extends TabActivity implements
 	 */
 	private void ForTab() {
 		tabHost = getTabHost();
-		View searchIndicator = LayoutInflater.from(this).inflate(
+		View charactersIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator, getTabWidget(), false);
-		ImageView searcGIcon = (ImageView) searchIndicator
+		ImageView charactersIcon = (ImageView) charactersIndicator
 				.findViewById(R.id.icon);
-		searcGIcon.setImageResource(R.drawable.tab_character);
-		((TextView) searchIndicator.findViewById(R.id.txt_title))
+		charactersIcon.setImageResource(R.drawable.tab_character);
+		((TextView) charactersIndicator.findViewById(R.id.txt_title))
 				.setText("CHARACTERS");
-		// intentAccount gets a new Intent for each tab, so reassigning it does not alter the
+		// tabIntent gets a new Intent for each tab, so reassigning it does not alter the
 		// intents already handed to earlier TabSpecs.
-		intentAccount = new Intent().setClass(EntertainmentTabActivity.this,
+		tabIntent = new Intent().setClass(EntertainmentTabActivity.this,
 				EntertainmentCharActivity.class).addFlags(
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// The tags "Search", "Station" and "Maps" are only identifiers. The visible labels come
 		// from the indicator text.
-		TabHost.TabSpec tabBRTSaSearch = tabHost.newTabSpec("Search")
-				.setIndicator(searchIndicator).setContent(intentAccount);
+		TabHost.TabSpec charactersTab = tabHost.newTabSpec("Search")
+				.setIndicator(charactersIndicator).setContent(tabIntent);
 
-		View stationIndicator = LayoutInflater.from(this).inflate(
+		View eventsIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator, getTabWidget(), false);
-		ImageView stationIcon = (ImageView) stationIndicator
+		ImageView eventsIcon = (ImageView) eventsIndicator
 				.findViewById(R.id.icon);
-		stationIcon.setImageResource(R.drawable.tab_event);
-		((TextView) stationIndicator.findViewById(R.id.txt_title))
+		eventsIcon.setImageResource(R.drawable.tab_event);
+		((TextView) eventsIndicator.findViewById(R.id.txt_title))
 				.setText("EVENTS & PERFORMANCES");
-		intentAccount = new Intent().setClass(this,
+		tabIntent = new Intent().setClass(this,
 				EntertainmentEventActivity.class).addFlags(
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		TabHost.TabSpec tabBRTSastation = tabHost.newTabSpec("Station")
-				.setIndicator(stationIndicator).setContent(intentAccount);
+		TabHost.TabSpec eventsTab = tabHost.newTabSpec("Station")
+				.setIndicator(eventsIndicator).setContent(tabIntent);
 
-		View mapIndicator = LayoutInflater.from(this).inflate(
+		View streetIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator, getTabWidget(), false);
-		ImageView mapIcon = (ImageView) mapIndicator.findViewById(R.id.icon);
-		mapIcon.setImageResource(R.drawable.tab_street);
-		((TextView) mapIndicator.findViewById(R.id.txt_title))
+		ImageView streetIcon = (ImageView) streetIndicator.findViewById(R.id.icon);
+		streetIcon.setImageResource(R.drawable.tab_street);
+		((TextView) streetIndicator.findViewById(R.id.txt_title))
 				.setText("STREET");
-		intentAccount = new Intent().setClass(this,
+		tabIntent = new Intent().setClass(this,
 				EntertainmentStreetActivity.class).addFlags(
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		TabHost.TabSpec tabBRTSamap = tabHost.newTabSpec("Maps")
-				.setIndicator(mapIndicator).setContent(intentAccount);
+		TabHost.TabSpec streetTab = tabHost.newTabSpec("Maps")
+				.setIndicator(streetIndicator).setContent(tabIntent);
 
 		// Tabs are added in this order, so index 0 is CHARACTERS, and it opens first.
-		tabHost.addTab(tabBRTSaSearch);
-		tabHost.addTab(tabBRTSastation);
-		tabHost.addTab(tabBRTSamap);
+		tabHost.addTab(charactersTab);
+		tabHost.addTab(eventsTab);
+		tabHost.addTab(streetTab);
 		tabHost.setCurrentTab(0);
 		ViewTreeObserver observer = tabHost.getViewTreeObserver();
 		// The listener stays registered, so the margins are recomputed on every global layout
@@ -261,9 +261,9 @@ public class EntertainmentTabActivity extends TabActivity implements
 			@Override
 			public void onGlobalLayout() {
 				// spread the tabs evenly over the full tab host width
-				int tab_width = 0;
+				int tabsWidth = 0;
 				for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
-					tab_width += tabHost.getTabWidget().getChildAt(i)
+					tabsWidth += tabHost.getTabWidget().getChildAt(i)
 							.getWidth();
 				}
 				// The leftover width is split across the tabs and halved for the left and right
@@ -271,10 +271,10 @@ public class EntertainmentTabActivity extends TabActivity implements
 				// 20 px per side. This is integer division, so the result is already truncated. If
 				// the tabs are wider than the host, padding goes negative.
 				int padding = (int) Math
-						.floor((tabHost.getWidth() - tab_width)
+						.floor((tabHost.getWidth() - tabsWidth)
 								/ tabHost.getTabWidget().getChildCount() / 2);
 				Log.v("tab_width", padding + " " + tabHost.getWidth() + " "
-						+ tab_width);
+						+ tabsWidth);
 				// TabWidget lays out its children in a LinearLayout, which is why the cast to
 				// LinearLayout.LayoutParams holds. The existing params object is edited in place.
 				for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
@@ -386,20 +386,20 @@ public class EntertainmentTabActivity extends TabActivity implements
 								 * accessibility
 								 */
 		) {
-			// Both the open and the close callback increment x, so its parity tracks the drawer
+			// Both the open and the close callback increment drawerEventCount, so its parity tracks the drawer
 			// state for the title tap handler in onCreate. Changing only one callback would break
 			// the toggle.
 			@Override
 			@SuppressLint("NewApi")
 			public void onDrawerClosed(View view) {
-				x++;
+				drawerEventCount++;
 				invalidateOptionsMenu(); // calls onPrepareOptionsMenu()
 			}
 
 			@Override
 			@SuppressLint("NewApi")
 			public void onDrawerOpened(View drawerView) {
-				x++;
+				drawerEventCount++;
 				invalidateOptionsMenu(); // calls onPrepareOptionsMenu()
 			}
 
@@ -459,7 +459,7 @@ public class EntertainmentTabActivity extends TabActivity implements
 	/**
 	 * Drawer open/close event count; starts at 0, meaning closed.
 	 */
-	int x = 0;
+	int drawerEventCount = 0;
 	String[] menutitles;
 
 	/**

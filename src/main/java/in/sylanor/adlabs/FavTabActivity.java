@@ -36,14 +36,14 @@ public class FavTabActivity extends TabActivity implements
 	private LinearLayout mDrawerList;
 	private ActionBarDrawerToggle mDrawerToggle;
 	private TabHost tabHost;
-	private Intent intentAccount = null;
+	private Intent tabIntent = null;
 	private LinearLayout lin_home, lin_fav, lin_book, lin_offer, lin_rides,
 			lin_restaurants, lin_entertainment, lin_shop, lin_more,
 			lin_history, lin_edit_profile;
 	private static SharedPreferences mediaPrefs = null;
 	static Context context;
 	String[] menutitles;
-	int x = 0;
+	int drawerEventCount = 0;
 	TextView txt_title;
 	ImageView imageView4;
 
@@ -77,10 +77,10 @@ public class FavTabActivity extends TabActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// x counts drawer open and close events and starts at 0 (closed), so an even value
+				// drawerEventCount counts drawer open and close events and starts at 0 (closed), so an even value
 				// means closed and an odd value means open. This holds only while every open is
 				// followed by a close.
-				if (x % 2 == 0)
+				if (drawerEventCount % 2 == 0)
 					mDrawerLayout.openDrawer(mDrawerList);
 				else
 					mDrawerLayout.closeDrawer(mDrawerList);
@@ -204,53 +204,53 @@ public class FavTabActivity extends TabActivity implements
 	private void ForTab() {
 		tabHost = getTabHost();
 		// Rides
-		View viewAccount = LayoutInflater.from(this).inflate(
+		View ridesIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator, getTabWidget(), false);
-		((ImageView) viewAccount.findViewById(R.id.icon))
+		((ImageView) ridesIndicator.findViewById(R.id.icon))
 				.setImageResource(R.drawable.tab_ride);
-		((TextView) viewAccount.findViewById(R.id.txt_title)).setText("Rides");
-		// intentAccount is reused for all three tabs. Each TabSpec takes the intent when
+		((TextView) ridesIndicator.findViewById(R.id.txt_title)).setText("Rides");
+		// tabIntent is reused for all three tabs. Each TabSpec takes the intent when
 		// setContent is called, before the field is reassigned.
-		intentAccount = new Intent().setClass(this, FavRideActivity.class)
+		tabIntent = new Intent().setClass(this, FavRideActivity.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// The tags "Search", "Station" and "Maps" identify the tabs and are what onTabChanged
 		// receives. The visible labels come from the indicator views.
-		TabHost.TabSpec tabBRTSaSearch = tabHost.newTabSpec("Search")
-				.setIndicator(viewAccount).setContent(intentAccount);
+		TabHost.TabSpec ridesTab = tabHost.newTabSpec("Search")
+				.setIndicator(ridesIndicator).setContent(tabIntent);
 
 		// Entertainment
-		View trainsTabIndicator = LayoutInflater.from(this).inflate(
+		View entertainmentIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator, getTabWidget(), false);
-		((ImageView) trainsTabIndicator.findViewById(R.id.icon))
+		((ImageView) entertainmentIndicator.findViewById(R.id.icon))
 				.setImageResource(R.drawable.tab_entertainment);
-		((TextView) trainsTabIndicator.findViewById(R.id.txt_title))
+		((TextView) entertainmentIndicator.findViewById(R.id.txt_title))
 				.setText("Entertainment");
 
-		intentAccount = new Intent().setClass(this,
+		tabIntent = new Intent().setClass(this,
 				FavEntertainmentActivity.class).addFlags(
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-		TabHost.TabSpec tabBRTSastation = tabHost.newTabSpec("Station")
-				.setIndicator(trainsTabIndicator).setContent(intentAccount);
+		TabHost.TabSpec entertainmentTab = tabHost.newTabSpec("Station")
+				.setIndicator(entertainmentIndicator).setContent(tabIntent);
 
 		// Restaurants
-		View mapTabIndicator = LayoutInflater.from(this).inflate(
+		View restaurantsIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator, getTabWidget(), false);
-		((ImageView) mapTabIndicator.findViewById(R.id.icon))
+		((ImageView) restaurantsIndicator.findViewById(R.id.icon))
 				.setImageResource(R.drawable.tab_restaurants);
-		((TextView) mapTabIndicator.findViewById(R.id.txt_title))
+		((TextView) restaurantsIndicator.findViewById(R.id.txt_title))
 				.setText("Restaurants");
-		intentAccount = new Intent().setClass(this,
+		tabIntent = new Intent().setClass(this,
 				FavRestaurantsActivity.class).addFlags(
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		TabHost.TabSpec tabBRTSamap = tabHost.newTabSpec("Maps")
-				.setIndicator(mapTabIndicator).setContent(intentAccount);
+		TabHost.TabSpec restaurantsTab = tabHost.newTabSpec("Maps")
+				.setIndicator(restaurantsIndicator).setContent(tabIntent);
 
 		// The order of addTab calls fixes the tab indices, so index 0 is Rides, 1 is Entertainment
 		// and 2 is Restaurants.
-		tabHost.addTab(tabBRTSaSearch);
-		tabHost.addTab(tabBRTSastation);
-		tabHost.addTab(tabBRTSamap);
+		tabHost.addTab(ridesTab);
+		tabHost.addTab(entertainmentTab);
+		tabHost.addTab(restaurantsTab);
 		tabHost.setCurrentTab(0);
 
 		// Spread the tabs evenly across the available width
@@ -336,16 +336,16 @@ public class FavTabActivity extends TabActivity implements
 
 			@SuppressLint("NewApi")
 			public void onDrawerClosed(View view) {
-				// Both callbacks bump x so its parity tracks drawer state for the title click
+				// Both callbacks bump drawerEventCount so its parity tracks drawer state for the title click
 				// handler.
-				x++;
+				drawerEventCount++;
 				invalidateOptionsMenu(); // calls onPrepareOptionsMenu()
 			}
 
 			/** Called when a drawer has settled in a completely open state. */
 			@SuppressLint("NewApi")
 			public void onDrawerOpened(View drawerView) {
-				x++;
+				drawerEventCount++;
 				invalidateOptionsMenu(); // calls onPrepareOptionsMenu()
 			}
 		};

@@ -49,7 +49,7 @@ public class FavTabAquaActivity extends TabActivity implements TabHost.OnTabChan
     private LinearLayout lin_edit_profile;
     private LinearLayout lin_home;
     private LinearLayout mDrawerList;
-    private Intent intentAccount = null;
+    private Intent tabIntent = null;
     private ActionBarDrawerToggle mDrawerToggle;
     TextView txt_title;
     ImageView imageView4;
@@ -57,7 +57,7 @@ public class FavTabAquaActivity extends TabActivity implements TabHost.OnTabChan
      * Counts drawer open and close events. Starting at 0 means "closed", so an even value means
      * the drawer is shut and an odd value means it is open.
      */
-    int x=0;
+    int drawerEventCount=0;
     static Context context;
     private static SharedPreferences mediaPrefs = null;
     private TabHost tabHost;
@@ -95,10 +95,10 @@ public class FavTabAquaActivity extends TabActivity implements TabHost.OnTabChan
 
             @Override
             public void onClick(View v) {
-                // Parity of x picks the action, so the title toggles the drawer. The drawer toggle
-                // updates x on every open and close, which keeps this in step even when the drawer
+                // Parity of drawerEventCount picks the action, so the title toggles the drawer. The drawer toggle
+                // updates drawerEventCount on every open and close, which keeps this in step even when the drawer
                 // is swiped.
-                if (x % 2 == 0)
+                if (drawerEventCount % 2 == 0)
                     mDrawerLayout.openDrawer(mDrawerList);
                 else
                     mDrawerLayout.closeDrawer(mDrawerList);
@@ -224,53 +224,53 @@ public class FavTabAquaActivity extends TabActivity implements TabHost.OnTabChan
 
         tabHost = getTabHost();
 
-        View searchIndicator = LayoutInflater.from(this).inflate(
+        View ridesIndicator = LayoutInflater.from(this).inflate(
                 R.layout.tab_indicator_aqua, getTabWidget(), false);
-        ((ImageView) searchIndicator.findViewById(R.id.icon))
+        ((ImageView) ridesIndicator.findViewById(R.id.icon))
                 .setImageResource(R.drawable.tab_ride_aqua);
-        ((TextView) searchIndicator.findViewById(R.id.txt_title))
+        ((TextView) ridesIndicator.findViewById(R.id.txt_title))
                 .setText("Rides");
 
-        intentAccount = new Intent().setClass(this, FavRideAquaActivity.class)
+        tabIntent = new Intent().setClass(this, FavRideAquaActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // "Search", "Station" and "Maps" are the TabHost tag ids. The visible labels come from
         // txt_title in each indicator.
-        TabHost.TabSpec tabBRTSaSearch = tabHost
-                .newTabSpec("Search").setIndicator(searchIndicator)
-                .setContent(intentAccount);
+        TabHost.TabSpec ridesTab = tabHost
+                .newTabSpec("Search").setIndicator(ridesIndicator)
+                .setContent(tabIntent);
 
-        View stationIndicator = LayoutInflater.from(this).inflate(
+        View entertainmentIndicator = LayoutInflater.from(this).inflate(
                 R.layout.tab_indicator_aqua, getTabWidget(), false);
-        ((ImageView) stationIndicator.findViewById(R.id.icon))
+        ((ImageView) entertainmentIndicator.findViewById(R.id.icon))
                 .setImageResource(R.drawable.tab_entertainment_aqua);
-        ((TextView) stationIndicator.findViewById(R.id.txt_title))
+        ((TextView) entertainmentIndicator.findViewById(R.id.txt_title))
                 .setText("Entertainment");
 
-        intentAccount = new Intent().setClass(this,
+        tabIntent = new Intent().setClass(this,
                 FavEntertainmentAquaActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        TabHost.TabSpec tabBRTSastation = tabHost
-                .newTabSpec("Station").setIndicator(stationIndicator)
-                .setContent(intentAccount);
+        TabHost.TabSpec entertainmentTab = tabHost
+                .newTabSpec("Station").setIndicator(entertainmentIndicator)
+                .setContent(tabIntent);
 
-        View mapIndicator = LayoutInflater.from(this).inflate(
+        View restaurantsIndicator = LayoutInflater.from(this).inflate(
                 R.layout.tab_indicator_aqua, getTabWidget(), false);
-        ((ImageView) mapIndicator.findViewById(R.id.icon))
+        ((ImageView) restaurantsIndicator.findViewById(R.id.icon))
                 .setImageResource(R.drawable.tab_restaurants_aqua);
-        ((TextView) mapIndicator.findViewById(R.id.txt_title))
+        ((TextView) restaurantsIndicator.findViewById(R.id.txt_title))
                 .setText("Restaurants");
 
-        intentAccount = new Intent().setClass(this,
+        tabIntent = new Intent().setClass(this,
                 FavRestaurantsAquaActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        TabHost.TabSpec tabBRTSamap = tabHost
-                .newTabSpec("Maps").setIndicator(mapIndicator)
-                .setContent(intentAccount);
+        TabHost.TabSpec restaurantsTab = tabHost
+                .newTabSpec("Maps").setIndicator(restaurantsIndicator)
+                .setContent(tabIntent);
 
-        tabHost.addTab(tabBRTSaSearch);
+        tabHost.addTab(ridesTab);
 
-        tabHost.addTab(tabBRTSastation);
-        tabHost.addTab(tabBRTSamap);
+        tabHost.addTab(entertainmentTab);
+        tabHost.addTab(restaurantsTab);
 
         // Selects the Rides tab, since it was added first.
         tabHost.setCurrentTab(0);
@@ -343,7 +343,7 @@ public class FavTabAquaActivity extends TabActivity implements TabHost.OnTabChan
         mTitle = mDrawerTitle = getTitle();
         menutitles = getResources().getStringArray(R.array.titles);
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // The toggle ties the home/up icon to the drawer and keeps the x counter in step with the
+        // The toggle ties the home/up icon to the drawer and keeps drawerEventCount in step with the
         // drawer state.
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
                 R.drawable.header_menu, ai.api.R.string.app_name,
@@ -352,16 +352,16 @@ public class FavTabAquaActivity extends TabActivity implements TabHost.OnTabChan
             @SuppressLint("NewApi")
             public void onDrawerClosed(View view) {
 
-                // Every close and every open increments x, so its parity tracks whether the drawer
+                // Every close and every open increments drawerEventCount, so its parity tracks whether the drawer
                 // is open.
-                x++;
+                drawerEventCount++;
                 invalidateOptionsMenu();
             }
 
             @SuppressLint("NewApi")
             public void onDrawerOpened(View drawerView) {
 
-                x++;
+                drawerEventCount++;
                 invalidateOptionsMenu();
             }
         };

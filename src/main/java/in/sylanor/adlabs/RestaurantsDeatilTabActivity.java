@@ -26,7 +26,7 @@ public class RestaurantsDeatilTabActivity extends TabActivity implements
 		TabHost.OnTabChangeListener, View.OnClickListener {
 	private TabHost tabHost;
 	private static SharedPreferences mediaPrefs = null;
-	private Intent intentAccount = null;
+	private Intent tabIntent = null;
 	static Context context;
 
 	String header;
@@ -99,95 +99,95 @@ public class RestaurantsDeatilTabActivity extends TabActivity implements
 
 		tabHost = getTabHost();
 		// TabInfo
-		View searchIndicator = LayoutInflater.from(this).inflate(
+		View infoIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator, getTabWidget(), false);
-		ImageView accountIcon = (ImageView) searchIndicator
+		ImageView infoIcon = (ImageView) infoIndicator
 				.findViewById(R.id.icon);
-		accountIcon.setImageResource(R.drawable.tab_info);
-		TextView title = (TextView) searchIndicator
+		infoIcon.setImageResource(R.drawable.tab_info);
+		TextView infoTitle = (TextView) infoIndicator
 				.findViewById(R.id.txt_title);
-		title.setText("INFO");
+		infoTitle.setText("INFO");
 		// Each tab gets a new Intent. The field is reassigned, but each TabSpec keeps the Intent
 		// it was given.
-		intentAccount = new Intent().setClass(this,
+		tabIntent = new Intent().setClass(this,
 				RestaurantsDeatilInfo.class).addFlags(
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intentAccount.putExtra("w_id", w_id);
-		intentAccount.putExtra("header", header);
-		intentAccount.putExtra("tagline", tagline);
-		intentAccount.putExtra("dis", dis);
-		intentAccount.putExtra("banner", banner);
-		TabHost.TabSpec tabBRTSaSearch = tabHost.newTabSpec("Search")
-				.setIndicator(searchIndicator).setContent(intentAccount);
+		tabIntent.putExtra("w_id", w_id);
+		tabIntent.putExtra("header", header);
+		tabIntent.putExtra("tagline", tagline);
+		tabIntent.putExtra("dis", dis);
+		tabIntent.putExtra("banner", banner);
+		TabHost.TabSpec infoTab = tabHost.newTabSpec("Search")
+				.setIndicator(infoIndicator).setContent(tabIntent);
 		// TabPhoto
-		View stationIndicator = LayoutInflater.from(this).inflate(
+		View photosIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator, getTabWidget(), false);
-		ImageView stationIcon = (ImageView) stationIndicator
+		ImageView photosIcon = (ImageView) photosIndicator
 				.findViewById(R.id.icon);
-		stationIcon.setImageResource(R.drawable.tab_photo);
-		TextView title1 = (TextView) stationIndicator
+		photosIcon.setImageResource(R.drawable.tab_photo);
+		TextView photosTitle = (TextView) photosIndicator
 				.findViewById(R.id.txt_title);
-		title1.setText("PHOTOS");
+		photosTitle.setText("PHOTOS");
 		// PHOTOS, MENU and REVIEWS receive only header and w_id.
-		intentAccount = new Intent().setClass(this,
+		tabIntent = new Intent().setClass(this,
 				RestaurantsDeatilPhoto.class).addFlags(
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intentAccount.putExtra("header", header);
-		intentAccount.putExtra("w_id", w_id);
-		TabHost.TabSpec tabBRTSastation = tabHost.newTabSpec("Station")
-				.setIndicator(stationIndicator).setContent(intentAccount);
+		tabIntent.putExtra("header", header);
+		tabIntent.putExtra("w_id", w_id);
+		TabHost.TabSpec photosTab = tabHost.newTabSpec("Station")
+				.setIndicator(photosIndicator).setContent(tabIntent);
 
 		// TabMenu
-		View mapIndicator = LayoutInflater.from(this).inflate(
+		View menuIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator, getTabWidget(), false);
-		ImageView mapIcon = (ImageView) mapIndicator.findViewById(R.id.icon);
-		mapIcon.setImageResource(R.drawable.tab_menu);
-		TextView title2 = (TextView) mapIndicator.findViewById(R.id.txt_title);
-		title2.setText("MENU");
-		intentAccount = new Intent().setClass(this,
+		ImageView menuIcon = (ImageView) menuIndicator.findViewById(R.id.icon);
+		menuIcon.setImageResource(R.drawable.tab_menu);
+		TextView menuTitle = (TextView) menuIndicator.findViewById(R.id.txt_title);
+		menuTitle.setText("MENU");
+		tabIntent = new Intent().setClass(this,
 				RestaurantsDeatilMenu.class).addFlags(
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intentAccount.putExtra("header", header);
-		intentAccount.putExtra("w_id", w_id);
-		TabHost.TabSpec tabBRTSamap = tabHost.newTabSpec("Maps")
-				.setIndicator(mapIndicator).setContent(intentAccount);
+		tabIntent.putExtra("header", header);
+		tabIntent.putExtra("w_id", w_id);
+		TabHost.TabSpec menuTab = tabHost.newTabSpec("Maps")
+				.setIndicator(menuIndicator).setContent(tabIntent);
 		// Reviews
-		View mapIndicator1 = LayoutInflater.from(this).inflate(
+		View reviewsIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator, getTabWidget(), false);
-		ImageView mapIcon1 = (ImageView) mapIndicator1.findViewById(R.id.icon);
-		mapIcon1.setImageResource(R.drawable.tab_reviews);
-		TextView title3 = (TextView) mapIndicator1
+		ImageView reviewsIcon = (ImageView) reviewsIndicator.findViewById(R.id.icon);
+		reviewsIcon.setImageResource(R.drawable.tab_reviews);
+		TextView reviewsTitle = (TextView) reviewsIndicator
 				.findViewById(R.id.txt_title);
-		title3.setText("REVIEWS");
-		intentAccount = new Intent().setClass(this,
+		reviewsTitle.setText("REVIEWS");
+		tabIntent = new Intent().setClass(this,
 				RestaurantsDeatilReview.class).addFlags(
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intentAccount.putExtra("header", header);
-		intentAccount.putExtra("w_id", w_id);
-		TabHost.TabSpec tabBRTSamap1 = tabHost.newTabSpec("Maps1")
-				.setIndicator(mapIndicator1).setContent(intentAccount);
+		tabIntent.putExtra("header", header);
+		tabIntent.putExtra("w_id", w_id);
+		TabHost.TabSpec reviewsTab = tabHost.newTabSpec("Maps1")
+				.setIndicator(reviewsIndicator).setContent(tabIntent);
 		// Share
-		View mapIndicator2 = LayoutInflater.from(this).inflate(
+		View shareIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator, getTabWidget(), false);
-		ImageView mapIcon2 = (ImageView) mapIndicator2.findViewById(R.id.icon);
-		mapIcon2.setImageResource(R.drawable.tab_share);
-		TextView title4 = (TextView) mapIndicator2.findViewById(R.id.txt_title);
-		title4.setText("SHARE");
+		ImageView shareIcon = (ImageView) shareIndicator.findViewById(R.id.icon);
+		shareIcon.setImageResource(R.drawable.tab_share);
+		TextView shareTitle = (TextView) shareIndicator.findViewById(R.id.txt_title);
+		shareTitle.setText("SHARE");
 
 		// SHARE receives banner, header and share, but no w_id.
-		intentAccount = new Intent().setClass(this,
+		tabIntent = new Intent().setClass(this,
 				Ride_TD_ShareActivity.class).addFlags(
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intentAccount.putExtra("banner", banner);
-		intentAccount.putExtra("header", header);
-		intentAccount.putExtra("share", share);
-		TabHost.TabSpec tabBRTSamap2 = tabHost.newTabSpec("Maps2")
-				.setIndicator(mapIndicator2).setContent(intentAccount);
-		tabHost.addTab(tabBRTSaSearch);
-		tabHost.addTab(tabBRTSastation);
-		tabHost.addTab(tabBRTSamap);
-		tabHost.addTab(tabBRTSamap1);
-		tabHost.addTab(tabBRTSamap2);
+		tabIntent.putExtra("banner", banner);
+		tabIntent.putExtra("header", header);
+		tabIntent.putExtra("share", share);
+		TabHost.TabSpec shareTab = tabHost.newTabSpec("Maps2")
+				.setIndicator(shareIndicator).setContent(tabIntent);
+		tabHost.addTab(infoTab);
+		tabHost.addTab(photosTab);
+		tabHost.addTab(menuTab);
+		tabHost.addTab(reviewsTab);
+		tabHost.addTab(shareTab);
 		// Opens on the INFO tab.
 		tabHost.setCurrentTab(0);
 		// Spread the leftover width evenly as side margins on each tab

@@ -34,7 +34,7 @@ import in.sylanor.util.Constant;
  */
 public class RideTabActivity extends TabActivity implements TabHost.OnTabChangeListener, View.OnClickListener {
     private TabHost tabHost;
-    private Intent intentAccount = null;
+    private Intent tabIntent = null;
     private static SharedPreferences mediaPrefs = null;
     static Context context;
     private DrawerLayout mDrawerLayout;
@@ -43,7 +43,7 @@ public class RideTabActivity extends TabActivity implements TabHost.OnTabChangeL
     private CharSequence mDrawerTitle, mTitle;
     TextView txt_title;
     String[] menutitles;
-    int x = 0;
+    int drawerEventCount = 0;
     ImageView imageView4;
 
     @Override
@@ -71,10 +71,10 @@ public class RideTabActivity extends TabActivity implements TabHost.OnTabChangeL
 
             @Override
             public void onClick(View v) {
-                // x goes up by one on every drawer open and close callback, so even means closed
+                // drawerEventCount goes up by one on every drawer open and close callback, so even means closed
                 // and odd means open. Starting at 0: a tap opens the drawer, the open callback
-                // makes x 1, and the next tap closes it.
-                if (x % 2 == 0) {
+                // makes drawerEventCount 1, and the next tap closes it.
+                if (drawerEventCount % 2 == 0) {
                     mDrawerLayout.openDrawer(mDrawerList);
                 } else {
                     mDrawerLayout.closeDrawer(mDrawerList);
@@ -205,61 +205,61 @@ public class RideTabActivity extends TabActivity implements TabHost.OnTabChangeL
     private void ForTab() {
         tabHost = getTabHost();
         // ----- Adding activities to the tabs -----
-        View searchIndicator = LayoutInflater.from(this).inflate(
+        View thrillIndicator = LayoutInflater.from(this).inflate(
                 R.layout.tab_indicator,
                 tabHost.getTabWidget(), // tab widget the tab will be added to
                 false // the tab host adds the view itself
         );
-        ImageView accountIcon = (ImageView) searchIndicator.findViewById(R.id.icon);
-        accountIcon.setImageResource(R.drawable.tab_thrill);
-        TextView title = (TextView) searchIndicator.findViewById(R.id.txt_title);
-        title.setText("THRILL");
-        // Each tab gets a new Intent, so reusing intentAccount for the next tab leaves earlier
+        ImageView thrillIcon = (ImageView) thrillIndicator.findViewById(R.id.icon);
+        thrillIcon.setImageResource(R.drawable.tab_thrill);
+        TextView thrillTitle = (TextView) thrillIndicator.findViewById(R.id.txt_title);
+        thrillTitle.setText("THRILL");
+        // Each tab gets a new Intent, so reusing tabIntent for the next tab leaves earlier
         // TabSpecs unchanged.
-        intentAccount = new Intent().setClass(this, RideThrillActivity.class)
+        tabIntent = new Intent().setClass(this, RideThrillActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        TabHost.TabSpec tabBRTSaSearch = tabHost.newTabSpec("Search")
-                .setIndicator(searchIndicator).setContent(intentAccount);
+        TabHost.TabSpec thrillTab = tabHost.newTabSpec("Search")
+                .setIndicator(thrillIndicator).setContent(tabIntent);
 
-        View stationIndicator = LayoutInflater.from(this).inflate(
+        View familyIndicator = LayoutInflater.from(this).inflate(
                 R.layout.tab_indicator, tabHost.getTabWidget(), false);
-        ImageView stationIcon = (ImageView) stationIndicator.findViewById(R.id.icon);
-        stationIcon.setImageResource(R.drawable.tab_family);
-        TextView title1 = (TextView) stationIndicator.findViewById(R.id.txt_title);
-        title1.setText("FAMILY");
-        intentAccount = new Intent().setClass(this, RideFamilyActivity.class)
+        ImageView familyIcon = (ImageView) familyIndicator.findViewById(R.id.icon);
+        familyIcon.setImageResource(R.drawable.tab_family);
+        TextView familyTitle = (TextView) familyIndicator.findViewById(R.id.txt_title);
+        familyTitle.setText("FAMILY");
+        tabIntent = new Intent().setClass(this, RideFamilyActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        TabHost.TabSpec tabBRTSastation = tabHost.newTabSpec("Station")
-                .setIndicator(stationIndicator).setContent(intentAccount);
+        TabHost.TabSpec familyTab = tabHost.newTabSpec("Station")
+                .setIndicator(familyIndicator).setContent(tabIntent);
 
-        View mapIndicator = LayoutInflater.from(this).inflate(
+        View kidsIndicator = LayoutInflater.from(this).inflate(
                 R.layout.tab_indicator, tabHost.getTabWidget(), false);
 
-        ImageView mapIcon = (ImageView) mapIndicator.findViewById(R.id.icon);
-        mapIcon.setImageResource(R.drawable.tab_kids);
-        TextView title2 = (TextView) mapIndicator.findViewById(R.id.txt_title);
-        title2.setText("KIDS");
-        intentAccount = new Intent().setClass(this, RideKidsActivity.class)
+        ImageView kidsIcon = (ImageView) kidsIndicator.findViewById(R.id.icon);
+        kidsIcon.setImageResource(R.drawable.tab_kids);
+        TextView kidsTitle = (TextView) kidsIndicator.findViewById(R.id.txt_title);
+        kidsTitle.setText("KIDS");
+        tabIntent = new Intent().setClass(this, RideKidsActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        TabHost.TabSpec tabBRTSamap = tabHost.newTabSpec("Maps")
-                .setIndicator(mapIndicator).setContent(intentAccount);
+        TabHost.TabSpec kidsTab = tabHost.newTabSpec("Maps")
+                .setIndicator(kidsIndicator).setContent(tabIntent);
 
         View themedIndicator = LayoutInflater.from(this).inflate(
                 R.layout.tab_indicator, tabHost.getTabWidget(), false);
 
         ImageView themedIcon = (ImageView) themedIndicator.findViewById(R.id.icon);
         themedIcon.setImageResource(R.drawable.tab_themed);
-        TextView title3 = (TextView) themedIndicator.findViewById(R.id.txt_title);
-        title3.setText("THEMED");
-        intentAccount = new Intent().setClass(this, RideThemedActivity.class)
+        TextView themedTitle = (TextView) themedIndicator.findViewById(R.id.txt_title);
+        themedTitle.setText("THEMED");
+        tabIntent = new Intent().setClass(this, RideThemedActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        TabHost.TabSpec tabBRTSathemed = tabHost.newTabSpec("Themed")
-                .setIndicator(themedIndicator).setContent(intentAccount);
+        TabHost.TabSpec themedTab = tabHost.newTabSpec("Themed")
+                .setIndicator(themedIndicator).setContent(tabIntent);
 
-        tabHost.addTab(tabBRTSaSearch);
-        tabHost.addTab(tabBRTSastation);
-        tabHost.addTab(tabBRTSamap);
-        tabHost.addTab(tabBRTSathemed);
+        tabHost.addTab(thrillTab);
+        tabHost.addTab(familyTab);
+        tabHost.addTab(kidsTab);
+        tabHost.addTab(themedTab);
         tabHost.setCurrentTab(0);
 
         // This runs on every global layout pass. It spreads the host's leftover width evenly as
@@ -323,7 +323,7 @@ public class RideTabActivity extends TabActivity implements TabHost.OnTabChangeL
     }
 
     /**
-     * Sets up the drawer toggle. Its open and closed callbacks both advance x, which the title tap
+     * Sets up the drawer toggle. Its open and closed callbacks both advance drawerEventCount, which the title tap
      * relies on to tell the drawer's state.
      */
     private void Formenu() {
@@ -345,7 +345,7 @@ public class RideTabActivity extends TabActivity implements TabHost.OnTabChangeL
             @Override
             public void onDrawerClosed(View view) {
                 // Also redraws the options menu so it matches the drawer's closed state.
-                x++;
+                drawerEventCount++;
                 invalidateOptionsMenu();
             }
 
@@ -354,7 +354,7 @@ public class RideTabActivity extends TabActivity implements TabHost.OnTabChangeL
             @SuppressLint("NewApi")
             @Override
             public void onDrawerOpened(View drawerView) {
-                x++;
+                drawerEventCount++;
                 invalidateOptionsMenu();
 
             }

@@ -25,7 +25,7 @@ import in.sylanor.util.Util;
  */
 public class Ride_DetailActivity extends TabActivity implements TabHost.OnTabChangeListener, View.OnClickListener {
 
-	private Intent intentAccount = null;
+	private Intent tabIntent = null;
 	private TabHost tabHost;
 	private static SharedPreferences mediaPrefs = null;
 	private LinearLayout linear_back;
@@ -89,84 +89,84 @@ public class Ride_DetailActivity extends TabActivity implements TabHost.OnTabCha
 	private void ForTab() {
 
 		tabHost = getTabHost();
-		View tabExploreIndicator = LayoutInflater.from(Ride_DetailActivity.this).inflate(R.layout.tab_indicator, getTabWidget(), false);
-		ImageView explore_tab_icon = (ImageView) tabExploreIndicator.findViewById(R.id.icon);
-		explore_tab_icon.setImageResource(R.drawable.tab_info);
-		TextView explore_tab_title = (TextView) tabExploreIndicator.findViewById(R.id.txt_title);
-		explore_tab_title.setText("INFO");
+		View infoIndicator = LayoutInflater.from(Ride_DetailActivity.this).inflate(R.layout.tab_indicator, getTabWidget(), false);
+		ImageView infoIcon = (ImageView) infoIndicator.findViewById(R.id.icon);
+		infoIcon.setImageResource(R.drawable.tab_info);
+		TextView infoTitle = (TextView) infoIndicator.findViewById(R.id.txt_title);
+		infoTitle.setText("INFO");
 		 
 
-		// intentAccount is reassigned for every tab. Each TabSpec keeps the Intent object it was
+		// tabIntent is reassigned for every tab. Each TabSpec keeps the Intent object it was
 		// given, so later assignments do not change earlier tabs.
-		intentAccount = new Intent().setClass(Ride_DetailActivity.this, Ride_TD_InfoActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intentAccount.putExtra("w_id", w_id);
-		intentAccount.putExtra("header", header);
-		intentAccount.putExtra("tagline", tagline);
-		intentAccount.putExtra("dis", dis);
-		intentAccount.putExtra("banner", banner);
-		TabHost.TabSpec tabBRTSaSearch = tabHost.newTabSpec("Search").setIndicator(tabExploreIndicator).setContent(intentAccount);
+		tabIntent = new Intent().setClass(Ride_DetailActivity.this, Ride_TD_InfoActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		tabIntent.putExtra("w_id", w_id);
+		tabIntent.putExtra("header", header);
+		tabIntent.putExtra("tagline", tagline);
+		tabIntent.putExtra("dis", dis);
+		tabIntent.putExtra("banner", banner);
+		TabHost.TabSpec infoTab = tabHost.newTabSpec("Search").setIndicator(infoIndicator).setContent(tabIntent);
 
 		// Photos
-		View tabExploreIndicator1 = LayoutInflater.from(Ride_DetailActivity.this).inflate(R.layout.tab_indicator, getTabWidget(), false);
-		ImageView explore_tab_icon1 = (ImageView) tabExploreIndicator1.findViewById(R.id.icon);
-		explore_tab_icon1.setImageResource(R.drawable.tab_photo);
-		TextView explore_tab_title1 = (TextView) tabExploreIndicator1.findViewById(R.id.txt_title);
-		explore_tab_title1.setText("PHOTOS");
+		View photosIndicator = LayoutInflater.from(Ride_DetailActivity.this).inflate(R.layout.tab_indicator, getTabWidget(), false);
+		ImageView photosIcon = (ImageView) photosIndicator.findViewById(R.id.icon);
+		photosIcon.setImageResource(R.drawable.tab_photo);
+		TextView photosTitle = (TextView) photosIndicator.findViewById(R.id.txt_title);
+		photosTitle.setText("PHOTOS");
 
-		intentAccount = new Intent().setClass(Ride_DetailActivity.this, Ride_TD_PhotoActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intentAccount.putExtra("header", header);
-		intentAccount.putExtra("w_id", w_id);
+		tabIntent = new Intent().setClass(Ride_DetailActivity.this, Ride_TD_PhotoActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		tabIntent.putExtra("header", header);
+		tabIntent.putExtra("w_id", w_id);
 		
 		
-		TabHost.TabSpec tabBRTSastation = tabHost.newTabSpec("Station").setIndicator(tabExploreIndicator1).setContent(intentAccount);
+		TabHost.TabSpec photosTab = tabHost.newTabSpec("Station").setIndicator(photosIndicator).setContent(tabIntent);
 
 		
 		// Videos
-		View tabExploreIndicator2 = LayoutInflater.from(Ride_DetailActivity.this).inflate(R.layout.tab_indicator, getTabWidget(), false);
-		ImageView explore_tab_icon2 = (ImageView) tabExploreIndicator2.findViewById(R.id.icon);
-		explore_tab_icon2.setImageResource(R.drawable.tab_video);
-		TextView explore_tab_title2 = (TextView) tabExploreIndicator2.findViewById(R.id.txt_title);
-		explore_tab_title2.setText("VIDEOS");
+		View videosIndicator = LayoutInflater.from(Ride_DetailActivity.this).inflate(R.layout.tab_indicator, getTabWidget(), false);
+		ImageView videosIcon = (ImageView) videosIndicator.findViewById(R.id.icon);
+		videosIcon.setImageResource(R.drawable.tab_video);
+		TextView videosTitle = (TextView) videosIndicator.findViewById(R.id.txt_title);
+		videosTitle.setText("VIDEOS");
 
-		intentAccount = new Intent().setClass(Ride_DetailActivity.this, Ride_TD_VideoActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intentAccount.putExtra("w_id", w_id);
-		intentAccount.putExtra("header", header);
-		TabHost.TabSpec tabBRTSamap = tabHost.newTabSpec("Maps").setIndicator(tabExploreIndicator2).setContent(intentAccount);
+		tabIntent = new Intent().setClass(Ride_DetailActivity.this, Ride_TD_VideoActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		tabIntent.putExtra("w_id", w_id);
+		tabIntent.putExtra("header", header);
+		TabHost.TabSpec videosTab = tabHost.newTabSpec("Maps").setIndicator(videosIndicator).setContent(tabIntent);
 
 		
 		
 		// Reviews
-		View tabExploreIndicator3 = LayoutInflater.from(Ride_DetailActivity.this).inflate(R.layout.tab_indicator, getTabWidget(), false);
-		ImageView explore_tab_icon3 = (ImageView) tabExploreIndicator3.findViewById(R.id.icon);
-		explore_tab_icon3.setImageResource(R.drawable.tab_reviews);
-		TextView explore_tab_title3 = (TextView) tabExploreIndicator3.findViewById(R.id.txt_title);
-		explore_tab_title3.setText("REVIEWS");
+		View reviewsIndicator = LayoutInflater.from(Ride_DetailActivity.this).inflate(R.layout.tab_indicator, getTabWidget(), false);
+		ImageView reviewsIcon = (ImageView) reviewsIndicator.findViewById(R.id.icon);
+		reviewsIcon.setImageResource(R.drawable.tab_reviews);
+		TextView reviewsTitle = (TextView) reviewsIndicator.findViewById(R.id.txt_title);
+		reviewsTitle.setText("REVIEWS");
 
-		intentAccount = new Intent().setClass(Ride_DetailActivity.this, Ride_TD_ReviewActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intentAccount.putExtra("w_id", w_id);
-		intentAccount.putExtra("header", header);
-		TabHost.TabSpec tabBRTSamap1 = tabHost.newTabSpec("Reviews").setIndicator(tabExploreIndicator3).setContent(intentAccount);
+		tabIntent = new Intent().setClass(Ride_DetailActivity.this, Ride_TD_ReviewActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		tabIntent.putExtra("w_id", w_id);
+		tabIntent.putExtra("header", header);
+		TabHost.TabSpec reviewsTab = tabHost.newTabSpec("Reviews").setIndicator(reviewsIndicator).setContent(tabIntent);
 		
 		// Share
-		View tabExploreIndicator4 = LayoutInflater.from(Ride_DetailActivity.this).inflate(R.layout.tab_indicator, getTabWidget(), false);
-		ImageView explore_tab_icon4 = (ImageView) tabExploreIndicator4.findViewById(R.id.icon);
-		explore_tab_icon4.setImageResource(R.drawable.tab_share);
-		TextView explore_tab_title4 = (TextView) tabExploreIndicator4.findViewById(R.id.txt_title);
-		explore_tab_title4.setText("SHARE");
+		View shareIndicator = LayoutInflater.from(Ride_DetailActivity.this).inflate(R.layout.tab_indicator, getTabWidget(), false);
+		ImageView shareIcon = (ImageView) shareIndicator.findViewById(R.id.icon);
+		shareIcon.setImageResource(R.drawable.tab_share);
+		TextView shareTitle = (TextView) shareIndicator.findViewById(R.id.txt_title);
+		shareTitle.setText("SHARE");
 
-		intentAccount = new Intent().setClass(Ride_DetailActivity.this, Ride_TD_ShareActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intentAccount.putExtra("banner", banner);
-		intentAccount.putExtra("header", header);
-		intentAccount.putExtra("share", share);
-		TabHost.TabSpec tabBRTSamap2 = tabHost.newTabSpec("Share").setIndicator(tabExploreIndicator4).setContent(intentAccount);
+		tabIntent = new Intent().setClass(Ride_DetailActivity.this, Ride_TD_ShareActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		tabIntent.putExtra("banner", banner);
+		tabIntent.putExtra("header", header);
+		tabIntent.putExtra("share", share);
+		TabHost.TabSpec shareTab = tabHost.newTabSpec("Share").setIndicator(shareIndicator).setContent(tabIntent);
 
 		// Tabs appear in the order they are added: INFO, PHOTOS, VIDEOS, REVIEWS, SHARE. Index 0
 		// (INFO) is selected first.
-		tabHost.addTab(tabBRTSaSearch);
-		tabHost.addTab(tabBRTSastation);
-		tabHost.addTab(tabBRTSamap);
-		tabHost.addTab(tabBRTSamap1);
-		tabHost.addTab(tabBRTSamap2);
+		tabHost.addTab(infoTab);
+		tabHost.addTab(photosTab);
+		tabHost.addTab(videosTab);
+		tabHost.addTab(reviewsTab);
+		tabHost.addTab(shareTab);
 		tabHost.setCurrentTab(0);
 
 		// Spread the tabs evenly by splitting the leftover width into side margins
@@ -188,16 +188,16 @@ public class Ride_DetailActivity extends TabActivity implements TabHost.OnTabCha
 				// with five tabs totalling 780 px: (1080 - 780) / 5 / 2 = 30 px. All of the
 				// division is integer. If the tabs already fill the host, the margin is zero or
 				// negative.
-				int tab_width = (int) Math.floor((tabHost.getWidth() - tabs_width) / tabHost.getTabWidget().getChildCount() / 2);
+				int sideMargin = (int) Math.floor((tabHost.getWidth() - tabs_width) / tabHost.getTabWidget().getChildCount() / 2);
 
-				Log.v("tab_width", tab_width + " " + tabHost.getWidth() + " " + tabs_width);
+				Log.v("tab_width", sideMargin + " " + tabHost.getWidth() + " " + tabs_width);
 
 				for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
 					LinearLayout.LayoutParams curreLayout = (LinearLayout.LayoutParams) tabHost.getTabWidget().getChildAt(i).getLayoutParams();
 
 					// Changing the existing LayoutParams does not request a layout by itself. The
 					// margins show once the next layout pass runs.
-					curreLayout.setMargins(tab_width, 0, tab_width, 0);
+					curreLayout.setMargins(sideMargin, 0, sideMargin, 0);
 				}
 			}
 		});
