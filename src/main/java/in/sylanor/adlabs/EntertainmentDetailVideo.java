@@ -57,10 +57,10 @@ public class EntertainmentDetailVideo extends Activity implements InitInterface,
 			public void onItemClick(AdapterView<?> parent, View v,
 					int position, long id) {
 				
-				ItemMediaData ddd = (ItemMediaData) parent.getItemAtPosition(position);
-				int w_id = ddd.getW_id();
+				ItemMediaData media = (ItemMediaData) parent.getItemAtPosition(position);
+				int w_id = media.getW_id();
 				
-				String url = ddd.getUrl();
+				String url = media.getUrl();
 				
 				Util.watchYoutubeVideo(EntertainmentDetailVideo.this, url);
 				

@@ -51,16 +51,16 @@ public class EntertainmentEventActivity extends Activity implements InitInterfac
 					int position, long id) {
 				
 				// The cast relies on EntertainmentAdapter returning ItemData from getItem.
-				ItemData ddd = (ItemData) parent.getItemAtPosition(position);
+				ItemData item = (ItemData) parent.getItemAtPosition(position);
 				
 				
-				String name = ddd.getName();
-				String tagline = ddd.getTag_line();
-				String dis = ddd.getDis();
-				String banner = ddd.getBanner();
-				String share = ddd.getShare_text();
+				String name = item.getName();
+				String tagline = item.getTag_line();
+				String dis = item.getDis();
+				String banner = item.getBanner();
+				String share = item.getShare_text();
 				
-				int w_id = ddd.getW_id();
+				int w_id = item.getW_id();
 				
 				 processfordetail(w_id,name,tagline,dis,banner,share) ;
 				

@@ -45,13 +45,13 @@ public class FavEntertainmentAquaActivity extends Activity implements
 			@Override
 			public void onItemClick(AdapterView parent, View v,
 					int position, long id) {
-				ItemDataFav ddd = (ItemDataFav) parent.getItemAtPosition(position);
-				String name = ddd.getName();
-				String tagline = ddd.getTag_line();
-				String dis = ddd.getDis();
-				String banner = ddd.getBanner();
-				String share =ddd.getShare_text();
-				int w_id = ddd.getW_id();
+				ItemDataFav item = (ItemDataFav) parent.getItemAtPosition(position);
+				String name = item.getName();
+				String tagline = item.getTag_line();
+				String dis = item.getDis();
+				String banner = item.getBanner();
+				String share =item.getShare_text();
+				int w_id = item.getW_id();
 				// The extra keys used in processfordetail (w_id, header, tagline, dis, banner,
 				// share) must match the keys the Aqua detail screen reads.
 				processfordetail(w_id, name, tagline, dis, banner, share);

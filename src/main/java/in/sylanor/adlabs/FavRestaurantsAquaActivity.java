@@ -50,13 +50,13 @@ public class FavRestaurantsAquaActivity extends Activity implements
 	            {
 
 	                // This cast holds only while every adapter item is an ItemDataFav.
-	                ItemDataFav ddd = (ItemDataFav) parent.getItemAtPosition(position);
-	                String name = ddd.getName();
-	                String tagline = ddd.getTag_line();
-	                String dis = ddd.getDis();
-	                String banner = ddd.getBanner();
-	                String share = ddd.getShare_text();
-	                int w_id = ddd.getW_id();
+	                ItemDataFav item = (ItemDataFav) parent.getItemAtPosition(position);
+	                String name = item.getName();
+	                String tagline = item.getTag_line();
+	                String dis = item.getDis();
+	                String banner = item.getBanner();
+	                String share = item.getShare_text();
+	                int w_id = item.getW_id();
 	                // The item's name travels as the "header" extra, not as "name".
 	                processfordetail(w_id,name,tagline,dis,banner,share);
 	            }

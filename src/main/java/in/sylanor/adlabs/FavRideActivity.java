@@ -50,13 +50,13 @@ public class FavRideActivity extends Activity implements InitInterface,
 
 	                // Throws ClassCastException if the adapter ever returns something other than
 	                // ItemDataFav.
-	                ItemDataFav ddd = (ItemDataFav) parent.getItemAtPosition(position);
-	                String name = ddd.getName();
-	                String tagline = ddd.getTag_line();
-	                String dis = ddd.getDis();
-	                String banner = ddd.getBanner();
-	                String share = ddd.getShare_text();
-	                int w_id = ddd.getW_id();
+	                ItemDataFav item = (ItemDataFav) parent.getItemAtPosition(position);
+	                String name = item.getName();
+	                String tagline = item.getTag_line();
+	                String dis = item.getDis();
+	                String banner = item.getBanner();
+	                String share = item.getShare_text();
+	                int w_id = item.getW_id();
 	                // The name goes out as the "header" extra, alongside the numeric w_id.
 	                processfordetail(w_id,name,tagline,dis,banner,share);
 	            }

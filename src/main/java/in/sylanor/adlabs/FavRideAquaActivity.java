@@ -49,13 +49,13 @@ public class FavRideAquaActivity extends Activity implements InitInterface,
 	            {
 
 	                // Every adapter item must be an ItemDataFav, or this cast fails at runtime.
-	                ItemDataFav ddd = (ItemDataFav) parent.getItemAtPosition(position);
-	                String name = ddd.getName();
-	                String tagline = ddd.getTag_line();
-	                String dis = ddd.getDis();
-	                String banner = ddd.getBanner();
-	                String share = ddd.getShare_text();
-	                int w_id = ddd.getW_id();
+	                ItemDataFav item = (ItemDataFav) parent.getItemAtPosition(position);
+	                String name = item.getName();
+	                String tagline = item.getTag_line();
+	                String dis = item.getDis();
+	                String banner = item.getBanner();
+	                String share = item.getShare_text();
+	                int w_id = item.getW_id();
 	                // The item's name is sent under the "header" key, along with w_id and the
 	                // texts.
 	                processfordetail(w_id,name,tagline,dis,banner,share);

@@ -85,8 +85,8 @@ public class RestaurantsDeatilReview extends Activity implements InitInterface, 
 		            int pos, long id) {
 		    	Log.v("long clicked", "pos: " + pos);
 
-				ItemReviewData ddd= (ItemReviewData) parent.getItemAtPosition(pos);
-				String email=ddd.getEmail();
+				ItemReviewData review= (ItemReviewData) parent.getItemAtPosition(pos);
+				String email=review.getEmail();
 		        // only the user's own review can be deleted
 		        if(email.equals(mediaPrefs.getString("SharedPreferences_Book_Email", "").toString()))
 		        {

@@ -65,13 +65,13 @@ public class RideThemedActivity extends Activity implements InitInterface, View.
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v,int position, long id) {
-                ItemData ddd = (ItemData) parent.getItemAtPosition(position);
-                String name = ddd.getName();
-                String tagline = ddd.getTag_line();
-                String dis = ddd.getDis();
-                String banner = ddd.getBanner();
-                String share = ddd.getShare_text();
-                int w_id = ddd.getW_id();
+                ItemData item = (ItemData) parent.getItemAtPosition(position);
+                String name = item.getName();
+                String tagline = item.getTag_line();
+                String dis = item.getDis();
+                String banner = item.getBanner();
+                String share = item.getShare_text();
+                int w_id = item.getW_id();
                 processfordetail(w_id, name, tagline, dis, banner, share);
             }
         });

@@ -45,8 +45,8 @@ public class Ride_TD_PhotoActivity extends Activity implements InitInterface,Vie
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView parent, View v, int position, long id) {
 
-                ItemMediaData ddd = (ItemMediaData) parent.getItemAtPosition(position);
-                ddd.getUrl();
+                ItemMediaData media = (ItemMediaData) parent.getItemAtPosition(position);
+                media.getUrl();
                 processfortest(position);
             }
         });
