@@ -624,11 +624,8 @@ public class LoginNumberActivity extends Activity implements
                     String category = jsonObject.getString("category");
                     String book_cab = jsonObject.getString("book_cab");
                     String theorder = jsonObject.getString("theorder");
-                    HowToGetData wavedata = new HowToGetData(0,
-                            Integer.parseInt(w_id), title, subtitle, distance, direction, category, book_cab, park_id, Integer.parseInt(theorder));
-
-
-                    DataToBeInserted.add(wavedata);
+                    DataToBeInserted.add(new HowToGetData(0,
+                            Integer.parseInt(w_id), title, subtitle, distance, direction, category, book_cab, park_id, Integer.parseInt(theorder)));
                 }
 
                 ArrayList<ItemData> itemDataToBeInserted = new ArrayList<ItemData>();
@@ -649,11 +646,8 @@ public class LoginNumberActivity extends Activity implements
                     String theorder = jsonObject.getString("theorder");
                     String rating = jsonObject.getString("rating");
                     String share_text = jsonObject.getString("share_text");
-                    ItemData wavedata = new ItemData(0,
-                            Integer.parseInt(w_id), Integer.parseInt(parkid), typename, category, name, tagline, description, banner, Integer.parseInt(theorder), Integer.parseInt(rating), share_text);
-
-
-                    itemDataToBeInserted.add(wavedata);
+                    itemDataToBeInserted.add(new ItemData(0,
+                            Integer.parseInt(w_id), Integer.parseInt(parkid), typename, category, name, tagline, description, banner, Integer.parseInt(theorder), Integer.parseInt(rating), share_text));
                 }
 
 
@@ -669,10 +663,8 @@ public class LoginNumberActivity extends Activity implements
                     String name = jsonObject.getString("name");
                     String typealias = jsonObject.getString("typealias");
                     String bannerurl = jsonObject.getString("bannerurl");
-                    ContentBannerData wavedata = new ContentBannerData(0,
-                            Integer.parseInt(w_id), typealias, bannerurl, Integer.parseInt(parkid), name);
-
-                    bannerDataToBeInserted.add(wavedata);
+                    bannerDataToBeInserted.add(new ContentBannerData(0,
+                            Integer.parseInt(w_id), typealias, bannerurl, Integer.parseInt(parkid), name));
                 }
 
 
@@ -688,10 +680,8 @@ public class LoginNumberActivity extends Activity implements
                     String url = jsonObject.getString("url");
                     String typename = jsonObject.getString("typename");
                     String theorder = jsonObject.getString("theorder");
-                    ItemMediaData wavedata = new ItemMediaData(0,
-                            Integer.parseInt(w_id), Integer.parseInt(itemid), url, typename, Integer.parseInt(theorder));
-
-                    mediaDataToBeInserted.add(wavedata);
+                    mediaDataToBeInserted.add(new ItemMediaData(0,
+                            Integer.parseInt(w_id), Integer.parseInt(itemid), url, typename, Integer.parseInt(theorder)));
                 }
 
 
@@ -709,10 +699,8 @@ public class LoginNumberActivity extends Activity implements
                     String photourl = jsonObject.getString("photourl");
                     String theorder = jsonObject.getString("theorder");
                     String promo_code = jsonObject.getString("promo_code");
-                    ContentHolderData wavedata = new ContentHolderData(0,
-                            Integer.parseInt(w_id), typealias, title, description, photourl, Integer.parseInt(theorder), promo_code);
-
-                    holderDataToBeInserted.add(wavedata);
+                    holderDataToBeInserted.add(new ContentHolderData(0,
+                            Integer.parseInt(w_id), typealias, title, description, photourl, Integer.parseInt(theorder), promo_code));
                 }
 
 
@@ -729,10 +717,8 @@ public class LoginNumberActivity extends Activity implements
                     String iconid = jsonObject.getString("iconid");
                     String url = jsonObject.getString("imageurl");
                     String value = jsonObject.getString("value");
-                    ItemIconData wavedata = new ItemIconData(0,
-                            Integer.parseInt(w_id), Integer.parseInt(itemid), url, value, Integer.parseInt(iconid));
-
-                    iconDataToBeInserted.add(wavedata);
+                    iconDataToBeInserted.add(new ItemIconData(0,
+                            Integer.parseInt(w_id), Integer.parseInt(itemid), url, value, Integer.parseInt(iconid)));
                 }
                 itemdataimpl.deleteAll();
                 bannerdataimpl.deleteAll();
@@ -878,10 +864,8 @@ public class LoginNumberActivity extends Activity implements
                     String w_id = jsonObject.getString("id");
                     String name = jsonObject.getString("name");
                     String color = jsonObject.getString("color");
-                    PeakDayData wavedata = new PeakDayData(0,
-                            Integer.parseInt(w_id), 0L, name, color);
-
-                    itemDataToBeInserted.add(wavedata);
+                    itemDataToBeInserted.add(new PeakDayData(0,
+                            Integer.parseInt(w_id), 0L, name, color));
                 }
 
 
@@ -895,10 +879,8 @@ public class LoginNumberActivity extends Activity implements
                     String typeid = jsonObject.getString("typeid");
                     String cal_date = jsonObject.getString("cal_date");
 
-                    PdateData wavedata = new PdateData(0,
-                            Integer.parseInt(w_id), Integer.parseInt(typeid), Long.parseLong(cal_date));
-
-                    pdateDataToBeInserted.add(wavedata);
+                    pdateDataToBeInserted.add(new PdateData(0,
+                            Integer.parseInt(w_id), Integer.parseInt(typeid), Long.parseLong(cal_date)));
                 }
                 peakimpl.deleteAll();
                 peakimpl1.deleteAll();
