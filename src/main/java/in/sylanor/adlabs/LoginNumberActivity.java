@@ -119,17 +119,17 @@ public class LoginNumberActivity extends Activity implements
         if (cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isAvailable()
                 && cm.getActiveNetworkInfo().isConnected()) {
 
-            ItemImpl ddd = new ItemImpl(LoginNumberActivity.this);
-            List<ItemData> ddda = ddd.getAll();
-            if (ddda.size() > 0) {
+            ItemImpl itemImpl = new ItemImpl(LoginNumberActivity.this);
+            List<ItemData> storedItems = itemImpl.getAll();
+            if (storedItems.size() > 0) {
                 Log.v("aaa", "rea");
             } else {
                 new GetData().execute();
             }
 
-            PeakDayImpl peack = new PeakDayImpl(LoginNumberActivity.this);
-            List<PeakDayData> peack1 = peack.getAll();
-            if (peack1.size() > 0) {
+            PeakDayImpl peakDayImpl = new PeakDayImpl(LoginNumberActivity.this);
+            List<PeakDayData> storedPeakDays = peakDayImpl.getAll();
+            if (storedPeakDays.size() > 0) {
                 Log.v("aaa1", "rea");
             } else {
                 new GetPeakDate().execute();
@@ -415,12 +415,12 @@ public class LoginNumberActivity extends Activity implements
 
                 JSONObject jobject = new JSONObject(jsonText);
 
-                JSONObject event_json2 = new JSONObject();
+                JSONObject event_json_items = new JSONObject();
                 try {
-                    event_json2 = jobject.getJSONObject("items");
+                    event_json_items = jobject.getJSONObject("items");
                 } catch (Exception e) {
                 }
-                Iterator<String> keys_item = event_json2.keys();
+                Iterator<String> keys_item = event_json_items.keys();
 
                 JSONObject event_json_banner = new JSONObject();
                 try {
@@ -632,7 +632,7 @@ public class LoginNumberActivity extends Activity implements
                 while (keys_item.hasNext()) {
                     String j = keys_item.next();
 
-                    JSONObject jsonObject = event_json2.getJSONObject(j);
+                    JSONObject jsonObject = event_json_items.getJSONObject(j);
 
 
                     String w_id = jsonObject.getString("id");
@@ -844,18 +844,18 @@ public class LoginNumberActivity extends Activity implements
                 } catch (Exception e) {
                 }
 
-                ArrayList<PeakDayData> itemDataToBeInserted = new ArrayList<PeakDayData>();
+                ArrayList<PeakDayData> peakDayDataToBeInserted = new ArrayList<PeakDayData>();
                 ArrayList<PdateData> pdateDataToBeInserted = new ArrayList<PdateData>();
 
-                Iterator<String> keys_icon = event_json_type.keys();
-                Iterator<String> keys_icon1 = event_json_dates.keys();
+                Iterator<String> keys_type = event_json_type.keys();
+                Iterator<String> keys_dates = event_json_dates.keys();
 
                 PeakDayImpl peakimpl = new PeakDayImpl(LoginNumberActivity.this);
 
-                PdateImpl peakimpl1 = new PdateImpl(LoginNumberActivity.this);
+                PdateImpl pdateimpl = new PdateImpl(LoginNumberActivity.this);
 
-                while (keys_icon.hasNext()) {
-                    String j = keys_icon.next();
+                while (keys_type.hasNext()) {
+                    String j = keys_type.next();
 
                     JSONObject jsonObject = event_json_type
                             .getJSONObject(j);
@@ -864,13 +864,13 @@ public class LoginNumberActivity extends Activity implements
                     String w_id = jsonObject.getString("id");
                     String name = jsonObject.getString("name");
                     String color = jsonObject.getString("color");
-                    itemDataToBeInserted.add(new PeakDayData(0,
+                    peakDayDataToBeInserted.add(new PeakDayData(0,
                             Integer.parseInt(w_id), 0L, name, color));
                 }
 
 
-                while (keys_icon1.hasNext()) {
-                    String j = keys_icon1.next();
+                while (keys_dates.hasNext()) {
+                    String j = keys_dates.next();
 
                     JSONObject jsonObject = event_json_dates
                             .getJSONObject(j);
@@ -883,9 +883,9 @@ public class LoginNumberActivity extends Activity implements
                             Integer.parseInt(w_id), Integer.parseInt(typeid), Long.parseLong(cal_date)));
                 }
                 peakimpl.deleteAll();
-                peakimpl1.deleteAll();
-                peakimpl.insertAll(itemDataToBeInserted);
-                peakimpl1.insertAll(pdateDataToBeInserted);
+                pdateimpl.deleteAll();
+                peakimpl.insertAll(peakDayDataToBeInserted);
+                pdateimpl.insertAll(pdateDataToBeInserted);
 
 
             } catch (Exception e) {
@@ -1221,15 +1221,15 @@ public class LoginNumberActivity extends Activity implements
                 for (int i = 0; i < jobject.length(); i++) {
                     JSONObject jsonObject = jobject.getJSONObject(i);
 
-                    JSONObject event_json2 = new JSONObject();
+                    JSONObject pickupSuggestion = new JSONObject();
                     try {
-                        event_json2 = jsonObject.getJSONObject("pickup_suggestions");
+                        pickupSuggestion = jsonObject.getJSONObject("pickup_suggestions");
                     } catch (Exception e) {
                     }
-                    int place_id = event_json2.getInt("place_id");
-                    String place_name = event_json2.getString("place_name");
+                    int place_id = pickupSuggestion.getInt("place_id");
+                    String place_name = pickupSuggestion.getString("place_name");
 
-                    JSONArray jarray_location = event_json2.getJSONArray("location");
+                    JSONArray jarray_location = pickupSuggestion.getJSONArray("location");
 
                     for (int k = 0; k < jarray_location.length(); k++) {
 
@@ -1346,14 +1346,14 @@ public class LoginNumberActivity extends Activity implements
 
                 JSONArray jobject = new JSONArray(jsonText);
 
-                IksulaPincodeImpl cityimpl = new IksulaPincodeImpl(LoginNumberActivity.this);
-                cityimpl.deleteAll();
+                IksulaPincodeImpl pincodeImpl = new IksulaPincodeImpl(LoginNumberActivity.this);
+                pincodeImpl.deleteAll();
                 ArrayList<IksulaPincodeData> pincodeDataToBeInserted = new ArrayList<IksulaPincodeData>();
                 for (int i = 0; i < jobject.length(); i++) {
-                    IksulaPincodeData datacity = new IksulaPincodeData(0, jobject.get(i) + "");
-                    pincodeDataToBeInserted.add(datacity);
+                    IksulaPincodeData pincodeData = new IksulaPincodeData(0, jobject.get(i) + "");
+                    pincodeDataToBeInserted.add(pincodeData);
                 }
-                cityimpl.insertAll(pincodeDataToBeInserted);
+                pincodeImpl.insertAll(pincodeDataToBeInserted);
             } catch (Exception e) {
                 Log.e("GetBearerTokenTask", "Error:" + e.getMessage());
             }
@@ -1454,21 +1454,21 @@ public class LoginNumberActivity extends Activity implements
 
                 JSONArray jobject = new JSONArray(jsonText);
 
-                IksulaPincodeAutoImpl cityimpl = new IksulaPincodeAutoImpl(LoginNumberActivity.this);
-                cityimpl.deleteAll();
+                IksulaPincodeAutoImpl pincodeAutoImpl = new IksulaPincodeAutoImpl(LoginNumberActivity.this);
+                pincodeAutoImpl.deleteAll();
                 ArrayList<IksulaPincodeAutoData> pincodeDataToBeInserted = new ArrayList<IksulaPincodeAutoData>();
                 for (int i = 0; i < jobject.length(); i++) {
-                    JSONObject jsonObject_location = jobject.getJSONObject(i);
+                    JSONObject jsonObject_pincode = jobject.getJSONObject(i);
 
-                    String city = jsonObject_location.getString("city");
-                    String state = jsonObject_location.getString("state");
-                    String country = jsonObject_location.getString("country");
-                    String pincode = jsonObject_location.getString("pincode");
-                    IksulaPincodeAutoData datacity = new IksulaPincodeAutoData(0, city, state, country, pincode);
+                    String city = jsonObject_pincode.getString("city");
+                    String state = jsonObject_pincode.getString("state");
+                    String country = jsonObject_pincode.getString("country");
+                    String pincode = jsonObject_pincode.getString("pincode");
+                    IksulaPincodeAutoData pincodeAutoData = new IksulaPincodeAutoData(0, city, state, country, pincode);
 
-                    pincodeDataToBeInserted.add(datacity);
+                    pincodeDataToBeInserted.add(pincodeAutoData);
                 }
-                cityimpl.insertAll(pincodeDataToBeInserted);
+                pincodeAutoImpl.insertAll(pincodeDataToBeInserted);
             } catch (Exception e) {
                 Log.e("GetBearerTokenTask", "Error:" + e.getMessage());
             }
