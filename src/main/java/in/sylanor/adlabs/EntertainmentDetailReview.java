@@ -255,8 +255,8 @@ public class EntertainmentDetailReview extends Activity implements InitInterface
 	     }
 	 
 		protected String doInBackground(String... args) {
-		String addReview = "";
-			final String Connected_string = Settings.Secure.getString(
+		String result = "";
+			final String android_id = Settings.Secure.getString(
 					getContentResolver(), Settings.Secure.ANDROID_ID);
 			
 			URL url = null;
@@ -282,7 +282,7 @@ public class EntertainmentDetailReview extends Activity implements InitInterface
 
 			Uri.Builder builder = new Uri.Builder();
 			try {
-				builder.appendQueryParameter("deviceid", Connected_string);
+				builder.appendQueryParameter("deviceid", android_id);
 				builder.appendQueryParameter("dtype", "Android");
 				builder.appendQueryParameter("email", mediaPrefs.getString("SharedPreferences_Book_Email", "").toString());
 				builder.appendQueryParameter("mobile", mediaPrefs.getString("SharedPreferences_Book_Phone", "").toString());
@@ -329,7 +329,7 @@ public class EntertainmentDetailReview extends Activity implements InitInterface
 					 responseOutput.append(line);
 		         }
 				 // Lines are joined without separators, which is harmless for a single JSON body.
-				 addReview = responseOutput.toString();
+				 result = responseOutput.toString();
 				 br.close();
 			} catch (IOException e) {
 				pDialog.dismiss();
@@ -341,7 +341,7 @@ public class EntertainmentDetailReview extends Activity implements InitInterface
 			}
 			// An empty string is returned on any read failure. onPostExecute then fails to parse
 			// it and tells the user.
-			return addReview;
+			return result;
 		}
 
 		@Override
@@ -392,7 +392,7 @@ public class EntertainmentDetailReview extends Activity implements InitInterface
 	     }
 	 
 		protected String doInBackground(String... args) {
-			String addReview = "";
+			String result = "";
 			URL url = null;
 			try {
 				url = new URL(Constant.SERVER_URL_REVIEW);
@@ -448,7 +448,7 @@ public class EntertainmentDetailReview extends Activity implements InitInterface
 				 while((line = br.readLine()) != null ) { 
 					 responseOutput.append(line);
 		         }
-				 addReview = responseOutput.toString();
+				 result = responseOutput.toString();
 				 br.close();
 			} catch (IOException e) {
 				pDialog.dismiss();
@@ -458,7 +458,7 @@ public class EntertainmentDetailReview extends Activity implements InitInterface
 					conn.disconnect();
 				}
 			}
-			return addReview;
+			return result;
 		}
 
 		@Override
@@ -569,7 +569,7 @@ public class EntertainmentDetailReview extends Activity implements InitInterface
 	     }
 	 
 		protected String doInBackground(String... args) {
-		String addReview = "";
+		String result = "";
 			
 			URL url = null;
 			try {
@@ -631,7 +631,7 @@ public class EntertainmentDetailReview extends Activity implements InitInterface
 				 while((line = br.readLine()) != null ) { 
 					 responseOutput.append(line);
 		         }
-				 addReview = responseOutput.toString();
+				 result = responseOutput.toString();
 				 br.close();
 			} catch (IOException e) {
 				pDialog.dismiss();
@@ -641,7 +641,7 @@ public class EntertainmentDetailReview extends Activity implements InitInterface
 					conn.disconnect();
 				}
 			}
-			return addReview;
+			return result;
 		}
 
 		@Override
