@@ -127,9 +127,8 @@ public class QueueBookingsHistoryActivity extends AppCompatActivity {
             Constant.generateSimpleDialogBox("No internet connection", this);
         }
 
-        // Declared final so the click listener below can hand it to each new picker; it hides the
-        // Date field of the same name.
-        final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+        // Declared final so the click listener below can hand it to each new picker.
+        final DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -152,7 +151,7 @@ public class QueueBookingsHistoryActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 // The picker opens on the last chosen day, or today on first use.
-                DatePickerDialog fromDatePickerDialog = new DatePickerDialog(QueueBookingsHistoryActivity.this, date, myCalendarFrom
+                DatePickerDialog fromDatePickerDialog = new DatePickerDialog(QueueBookingsHistoryActivity.this, dateSetListener, myCalendarFrom
                         .get(Calendar.YEAR), myCalendarFrom.get(Calendar.MONTH),
                         myCalendarFrom.get(Calendar.DAY_OF_MONTH));
 
@@ -482,7 +481,7 @@ public class QueueBookingsHistoryActivity extends AppCompatActivity {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                         String bookingId = jsonObject.getString("id");
-                        String tempIssueDate = jsonObject.getString("bookingTime");
+                        String bookingTimeText = jsonObject.getString("bookingTime");
                         String attractionName = jsonObject.getString("attractionName");
                         String pax = jsonObject.getString("pax");
                         String slotStartTime = jsonObject.getString("slotStartTime");
@@ -494,9 +493,9 @@ public class QueueBookingsHistoryActivity extends AppCompatActivity {
                         SimpleDateFormat outputDate = new SimpleDateFormat("dd-MMM-yyyy");
                         SimpleDateFormat time = new SimpleDateFormat("HH:mm");
 
-                        Date oneWayTripDate = null;
-                        Date oneStartDate = null;
-                        Date oneEndDate = null;
+                        Date bookingDateTime = null;
+                        Date slotStart = null;
+                        Date slotEnd = null;
                         String bookingDate = null;
                         String bookingTime = null;
                         String sStartTime = null;
@@ -506,17 +505,17 @@ public class QueueBookingsHistoryActivity extends AppCompatActivity {
                         // null. A bad slotStartTime leaves both slot times null but keeps the
                         // booking date and time, and the row is still added.
                         try {
-                            oneWayTripDate = inputDate.parse(tempIssueDate);
-                            oneStartDate = inputDate.parse(slotStartTime);
-                            oneEndDate = inputDate.parse(slotEndTime);
+                            bookingDateTime = inputDate.parse(bookingTimeText);
+                            slotStart = inputDate.parse(slotStartTime);
+                            slotEnd = inputDate.parse(slotEndTime);
 
-                            bookingDate = outputDate.format(oneWayTripDate);
-                            String sStartDate = outputDate.format(oneStartDate);
-                            String sEndDate = outputDate.format(oneEndDate);
+                            bookingDate = outputDate.format(bookingDateTime);
+                            String sStartDate = outputDate.format(slotStart);
+                            String sEndDate = outputDate.format(slotEnd);
 
-                            bookingTime = time.format(oneWayTripDate);
-                            sStartTime = time.format(oneStartDate);
-                            sEndTime = time.format(oneEndDate);
+                            bookingTime = time.format(bookingDateTime);
+                            sStartTime = time.format(slotStart);
+                            sEndTime = time.format(slotEnd);
 
                         } catch (java.text.ParseException e) {
                             e.printStackTrace();
