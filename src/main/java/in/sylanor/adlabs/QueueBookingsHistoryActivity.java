@@ -522,10 +522,7 @@ public class QueueBookingsHistoryActivity extends AppCompatActivity {
                         }
 
                         // The slot columns show times only
-                        String sStartDate = sStartTime;
-                        String sEndDate = sEndTime;
-
-                        queueBookingsDataList.add(new QueueBookingsData(bookingId, bookingDate, bookingTime, attractionName, pax, sStartDate, sEndDate));
+                        queueBookingsDataList.add(new QueueBookingsData(bookingId, bookingDate, bookingTime, attractionName, pax, sStartTime, sEndTime));
                     }
 
                     // A fresh adapter over the same list replaces the old one instead of notifying

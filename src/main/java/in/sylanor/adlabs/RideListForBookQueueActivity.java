@@ -54,14 +54,14 @@ public class RideListForBookQueueActivity extends AppCompatActivity {
     RecyclerView recyclerViewRideList;
     RideListForBookQueueAdapter rideListForBookQueueAdapter;
     private static SharedPreferences mediaPrefs = null;
-    String termsAndConditionFlag,termsAndConditionsStr,sharedPrefYesterdayDate;
+    String termsAndConditionFlag,sharedPrefYesterdayDate;
     ProgressDialog pDialog;
     long currentDate;
     Date date;
     String todaysDate,yesterdayDate;
     ImageButton imgHistory;
 
-    String parkName,rideId,rideAttractionName,rideZone,ridePark,rideDuration,rideCapacity,queueCount,rideSequenceDate;
+    String parkName,rideId,rideAttractionName,rideZone,ridePark,rideDuration,rideCapacity,rideSequenceDate;
     String eventsDate;
 
 
@@ -320,8 +320,7 @@ public class RideListForBookQueueActivity extends AppCompatActivity {
         protected void onPostExecute(final String result) {
             // The raw response body is shown as the terms text. If any step of the request failed
             // it is "", and the popup still opens.
-            termsAndConditionsStr = result;
-            openTermsAndConditionsLayout(termsAndConditionsStr);
+            openTermsAndConditionsLayout(result);
 
         }
     }
@@ -421,8 +420,7 @@ public class RideListForBookQueueActivity extends AppCompatActivity {
         protected void onPostExecute(final String result) {
             // The response body becomes one new row and the adapter is rebuilt around the whole
             // list.
-            queueCount = result;
-            getAttractionsDataList.add(new GetAttractionsData(rideId,rideAttractionName,rideZone,ridePark,rideDuration,rideCapacity,queueCount,waitTime));
+            getAttractionsDataList.add(new GetAttractionsData(rideId,rideAttractionName,rideZone,ridePark,rideDuration,rideCapacity,result,waitTime));
             rideListForBookQueueAdapter = new RideListForBookQueueAdapter(RideListForBookQueueActivity.this,getAttractionsDataList);
             recyclerViewRideList.setAdapter(rideListForBookQueueAdapter);
         }
