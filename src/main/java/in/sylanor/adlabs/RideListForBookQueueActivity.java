@@ -54,7 +54,7 @@ public class RideListForBookQueueActivity extends AppCompatActivity {
     RecyclerView recyclerViewRideList;
     RideListForBookQueueAdapter rideListForBookQueueAdapter;
     private static SharedPreferences mediaPrefs = null;
-    String termsAndConditionFlag,sharedPrefYesterdayDate;
+    String termsAndConditionFlag,termsAcceptedDate;
     ProgressDialog pDialog;
     long currentDate;
     Date date;
@@ -84,7 +84,7 @@ public class RideListForBookQueueActivity extends AppCompatActivity {
         // the day the terms were last accepted.
         mediaPrefs = getSharedPreferences("Adlabs", Context.MODE_PRIVATE);
         termsAndConditionFlag = (mediaPrefs.getString("SharedPreferences_Terms_Condition",""));
-        sharedPrefYesterdayDate = (mediaPrefs.getString("SharedPreferences_Yesterday_Date",""));
+        termsAcceptedDate = (mediaPrefs.getString("SharedPreferences_Yesterday_Date",""));
         Constant.logDakhav("TermsAndConditionFlag: "+termsAndConditionFlag);
 
         parkName = getIntent().getStringExtra("parkName");
@@ -123,14 +123,14 @@ public class RideListForBookQueueActivity extends AppCompatActivity {
         });
 
         // show the terms once per day
-        if(sharedPrefYesterdayDate.equals("")){
+        if(termsAcceptedDate.equals("")){
             if (Constant.isNetworkAvailable(RideListForBookQueueActivity.this)) {
                 new ExecuteTermsAndConditions().execute();
             } else {
                 Toast.makeText(RideListForBookQueueActivity.this, "No internet connection", Toast.LENGTH_SHORT).show();
             }
         }
-        else if(!sharedPrefYesterdayDate.equals(todaysDate)){
+        else if(!termsAcceptedDate.equals(todaysDate)){
             if (Constant.isNetworkAvailable(RideListForBookQueueActivity.this)) {
                 new ExecuteTermsAndConditions().execute();
             } else {
