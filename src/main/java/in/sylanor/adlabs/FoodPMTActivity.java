@@ -211,7 +211,7 @@ public class FoodPMTActivity extends AppCompatActivity {
                     if (offerIn.equals("percent")) {
                         double amountWithgst = 0;
                         for (int k = 0; k < pluModelList.size(); k++) {
-                            PluModel discountModel = pluModelList.get(k);
+                            PluModel pluModel = pluModelList.get(k);
                             if (productListPlu.equals(pluModelList.get(k).getPluCode())) {
                                 double priceIntoQuantity = Double.parseDouble(price) * Double.parseDouble(edQuantity.getText().toString());
                                 double pluPrice = Double.parseDouble(price);
@@ -219,11 +219,11 @@ public class FoodPMTActivity extends AppCompatActivity {
                                 discountIntoQuantity = (Double.parseDouble(offer) * pluPrice * pluQuantity) / 100;
                                 discount = (Double.parseDouble(offer) * pluPrice) / 100;
                                 if (pluModelList.get(k).getTaxes().size() != 0 && pluModelList.get(k).getTaxes() != null)
-                                    cgst = Double.parseDouble(discountModel.getTaxes().get(0).getTaxPercent());
+                                    cgst = Double.parseDouble(pluModel.getTaxes().get(0).getTaxPercent());
                                 else
                                     cgst = 0;
                                 if (pluModelList.get(k).getTaxes().size() != 0 && pluModelList.get(k).getTaxes() != null)
-                                    sgst = Double.parseDouble(discountModel.getTaxes().get(1).getTaxPercent());
+                                    sgst = Double.parseDouble(pluModel.getTaxes().get(1).getTaxPercent());
                                 else
                                     sgst = 0;
                                 double totalCgstSgst = cgst + sgst;
@@ -237,18 +237,18 @@ public class FoodPMTActivity extends AppCompatActivity {
                     } else if (offerIn.equals("amount")) {
                         double amountWithgst = 0;
                         for (int j = 0; j < pluModelList.size(); j++) {
-                            PluModel discountModel = pluModelList.get(j);
+                            PluModel pluModel = pluModelList.get(j);
                             if (productListPlu.equals(pluModelList.get(j).getPluCode())) {
                                 double priceIntoQuantity = Double.parseDouble(price) * Double.parseDouble(edQuantity.getText().toString());
                                 double pluQuantity = Double.parseDouble(edQuantity.getText().toString());
                                 discountIntoQuantity = Double.parseDouble(offer) * pluQuantity;
                                 discount = Double.parseDouble(offer);
                                 if (pluModelList.get(j).getTaxes().size() != 0 && pluModelList.get(j).getTaxes() != null)
-                                    cgst = Double.parseDouble(discountModel.getTaxes().get(0).getTaxPercent());
+                                    cgst = Double.parseDouble(pluModel.getTaxes().get(0).getTaxPercent());
                                 else
                                     cgst = 0;
                                 if (pluModelList.get(j).getTaxes().size() != 0 && pluModelList.get(j).getTaxes() != null)
-                                    sgst = Double.parseDouble(discountModel.getTaxes().get(1).getTaxPercent());
+                                    sgst = Double.parseDouble(pluModel.getTaxes().get(1).getTaxPercent());
                                 else
                                     sgst = 0;
                                 double totalCgstSgst = cgst + sgst;
@@ -411,11 +411,11 @@ public class FoodPMTActivity extends AppCompatActivity {
                     if (productListPlu.equals(pluModelList.get(i).getPluCode())) {
                         for (int j = 0; j <= 1; j++) {
                             JSONObject jsonTax = new JSONObject();
-                            PluModel pluTaxesModel = pluModelList.get(i);
-                            if (pluTaxesModel.getTaxes().size() != 0) {
-                                jsonTax.put("TaxID", Integer.parseInt(pluTaxesModel.getTaxes().get(j).getTaxID()));
-                                jsonTax.put("TaxDescription", pluTaxesModel.getTaxes().get(j).getTaxDescription());
-                                jsonTax.put("TaxPercent", Double.parseDouble(pluTaxesModel.getTaxes().get(j).getTaxPercent()));
+                            PluModel pluModel = pluModelList.get(i);
+                            if (pluModel.getTaxes().size() != 0) {
+                                jsonTax.put("TaxID", Integer.parseInt(pluModel.getTaxes().get(j).getTaxID()));
+                                jsonTax.put("TaxDescription", pluModel.getTaxes().get(j).getTaxDescription());
+                                jsonTax.put("TaxPercent", Double.parseDouble(pluModel.getTaxes().get(j).getTaxPercent()));
                                 jArrayTax.put(j, jsonTax);
                             }
                         }
@@ -613,7 +613,7 @@ public class FoodPMTActivity extends AppCompatActivity {
                 if (offerIn.equals("percent")) {
                     double amountWithgst = 0;
                     for (int i = 0; i < pluModelList.size(); i++) {
-                        PluModel discountModel = pluModelList.get(i);
+                        PluModel pluModel = pluModelList.get(i);
                         if (productListPlu.equals(pluModelList.get(i).getPluCode())) {
                             double priceIntoQuantity = Double.parseDouble(price) * Double.parseDouble("1");
                             double pluPrice = Double.parseDouble(price);
@@ -621,11 +621,11 @@ public class FoodPMTActivity extends AppCompatActivity {
                             discountIntoQuantity = (Double.parseDouble(offer) * pluPrice * pluQuantity) / 100;
                             discount = (Double.parseDouble(offer) * pluPrice) / 100;
                             if (pluModelList.get(i).getTaxes().size() != 0 && pluModelList.get(i).getTaxes() != null)
-                                cgst = Double.parseDouble(discountModel.getTaxes().get(0).getTaxPercent());
+                                cgst = Double.parseDouble(pluModel.getTaxes().get(0).getTaxPercent());
                             else
                                 cgst = 0;
                             if (pluModelList.get(i).getTaxes().size() != 0 && pluModelList.get(i).getTaxes() != null)
-                                sgst = Double.parseDouble(discountModel.getTaxes().get(1).getTaxPercent());
+                                sgst = Double.parseDouble(pluModel.getTaxes().get(1).getTaxPercent());
                             else
                                 sgst = 0;
                             double totalCgstSgst = cgst + sgst;
@@ -639,18 +639,18 @@ public class FoodPMTActivity extends AppCompatActivity {
                 } else if (offerIn.equals("amount")) {
                     double amountWithgst = 0;
                     for (int i = 0; i < pluModelList.size(); i++) {
-                        PluModel discountModel = pluModelList.get(i);
+                        PluModel pluModel = pluModelList.get(i);
                         if (productListPlu.equals(pluModelList.get(i).getPluCode())) {
                             double priceIntoQuantity = Double.parseDouble(price) * Double.parseDouble("1");
                             double pluQuantity = Double.parseDouble("1");
                             discountIntoQuantity = Double.parseDouble(offer) * pluQuantity;
                             discount = Double.parseDouble(offer);
                             if (pluModelList.get(i).getTaxes().size() != 0 && pluModelList.get(i).getTaxes() != null)
-                                cgst = Double.parseDouble(discountModel.getTaxes().get(0).getTaxPercent());
+                                cgst = Double.parseDouble(pluModel.getTaxes().get(0).getTaxPercent());
                             else
                                 cgst = 0;
                             if (pluModelList.get(i).getTaxes().size() != 0 && pluModelList.get(i).getTaxes() != null)
-                                sgst = Double.parseDouble(discountModel.getTaxes().get(1).getTaxPercent());
+                                sgst = Double.parseDouble(pluModel.getTaxes().get(1).getTaxPercent());
                             else
                                 sgst = 0;
                             double totalCgstSgst = cgst + sgst;
