@@ -83,8 +83,8 @@ public class EntertainmentCharActivity extends Activity implements InitInterface
 		lin_test.setOnClickListener(this);
 	}
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 
 		default:
 			break;

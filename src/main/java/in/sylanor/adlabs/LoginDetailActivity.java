@@ -90,10 +90,10 @@ public class LoginDetailActivity extends Activity implements InitInterface, View
         // The listener must exist before the date dialog is first created, because onCreateDialog
         // passes it to the picker.
         myDateListener = new DatePickerDialog.OnDateSetListener() {
-            public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
+            public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // DatePicker reports months from 0 to 11, so 1 is added before formatting. For
-                // example, picking 5 March 2001 gives arg2 = 2, which becomes "3/5/2001".
-                showDate(arg1, arg2 + 1, arg3);
+                // example, picking 5 March 2001 gives monthOfYear = 2, which becomes "3/5/2001".
+                showDate(year, monthOfYear + 1, dayOfMonth);
 
             }
         };
