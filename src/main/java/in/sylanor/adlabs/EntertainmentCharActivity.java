@@ -62,7 +62,7 @@ public class EntertainmentCharActivity extends Activity implements InitInterface
 	public void init() {
 		dialog = new ProgressDialog(EntertainmentCharActivity.this);
 		// This is the same "Adlabs" preferences file that EditProfileActivity uses.
-		mediaPrefs = getSharedPreferences("Adlabs", 0);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 		lin_test=(LinearLayout)findViewById(R.id.lin_test);
 		list=(ListView)findViewById(R.id.list);
 		ItemImpl allimpl = new ItemImpl(EntertainmentCharActivity.this);

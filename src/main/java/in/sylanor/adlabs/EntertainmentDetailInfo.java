@@ -87,7 +87,7 @@ public class EntertainmentDetailInfo extends Activity implements InitInterface, 
 	public void init() {
 
 		dialog = new ProgressDialog(EntertainmentDetailInfo.this);
-		mediaPrefs = getSharedPreferences("Adlabs", 0);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 		
 		
 		linearlike = (LinearLayout) findViewById(R.id.linearlike);

@@ -71,7 +71,7 @@ public class EntertainmentDetailPhoto extends Activity implements
 	@Override
 	public void init() {
 		dialog = new ProgressDialog(EntertainmentDetailPhoto.this);
-		mediaPrefs = getSharedPreferences("Adlabs", 0);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 
 		// Defaults to 0 when the extra is absent.
 		w_id =  getIntent().getIntExtra("w_id", 0);

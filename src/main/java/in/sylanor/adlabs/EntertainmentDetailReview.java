@@ -107,7 +107,7 @@ public class EntertainmentDetailReview extends Activity implements InitInterface
 	public void init() {
 		pDialog = new ProgressDialog(this);
 		dialog = new ProgressDialog(this);
-		mediaPrefs = getSharedPreferences("Adlabs", 0);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 		w_id = getIntent().getIntExtra("w_id", 0);
 		header = getIntent().getStringExtra("header");
 		

@@ -26,7 +26,7 @@ public class EntertainmentDetailShare extends Activity implements InitInterface,
 	@Override
 	public void init() {
 		dialog = new ProgressDialog(this);
-		mediaPrefs = getSharedPreferences("Adlabs", 0);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 	}
 
 	@Override

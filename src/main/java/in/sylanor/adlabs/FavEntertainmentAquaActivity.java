@@ -69,7 +69,7 @@ public class FavEntertainmentAquaActivity extends Activity implements
 	@Override
 	public void init() {
 		dialog = new ProgressDialog(this);
-		mediaPrefs = getSharedPreferences("Adlabs", 0);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 		lstview = (ListView) findViewById(R.id.list);
 		ItemFavImpl allimpl = new ItemFavImpl(this);
 		// Favourites are read here, filtered to Aquamagica entertainment, again on every return.

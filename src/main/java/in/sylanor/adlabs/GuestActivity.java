@@ -60,7 +60,7 @@ public class GuestActivity extends Activity implements InitInterface,View.OnClic
 		// The layout supplies its own header and back control, so the system action bar is hidden.
 		getActionBar().hide();
 		dialog = new ProgressDialog(this);
-		mediaPrefs = getSharedPreferences("Adlabs", 0);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 
 		txt_header = (TextView) findViewById(R.id.txt_header);
 		linear_back = (LinearLayout)findViewById(R.id.linear_back);

@@ -69,7 +69,7 @@ public class ImagicaActivity extends BaseActivity implements InitInterface,View.
 			}
 		}
 		dialog = new ProgressDialog(this);
-		mediaPrefs = getSharedPreferences("Adlabs", 0);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 
 
 		lin_rides  = (LinearLayout)findViewById(R.id.lin_rides);

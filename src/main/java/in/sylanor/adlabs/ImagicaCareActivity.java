@@ -74,7 +74,7 @@ public class ImagicaCareActivity extends Activity implements InitInterface, View
 		
 		imgnext=(ImageButton)findViewById(R.id.imgnext);
 
-		mediaPrefs=getSharedPreferences("Adlabs",0);
+		mediaPrefs=getSharedPreferences("Adlabs",MODE_PRIVATE);
 		
 		txt_header=(TextView)findViewById(R.id.txt_header);
 		

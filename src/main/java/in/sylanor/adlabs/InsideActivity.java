@@ -69,7 +69,7 @@ public class InsideActivity extends Activity implements InitInterface,View.OnCli
 
 		dialog=new ProgressDialog(this);
 
-		mediaPrefs=getSharedPreferences("Adlabs",0);
+		mediaPrefs=getSharedPreferences("Adlabs",MODE_PRIVATE);
 
 		img_location=(ImageView)findViewById(R.id.img_location);
 		

@@ -109,9 +109,8 @@ public class LoginDetailActivity extends Activity implements InitInterface, View
         mActionBar.hide();
         pDialog = new ProgressDialog(this);
         dialog = new ProgressDialog(this);
-        // Mode 0 is MODE_PRIVATE. The field is static, and all background tasks of this class read
-        // it.
-        mediaPrefs = getSharedPreferences(PREFERENCES, 0);
+        // The field is static, and all background tasks of this class read it.
+        mediaPrefs = getSharedPreferences(PREFERENCES, MODE_PRIVATE);
         boolean isNetAvailable = UtilityService.checkInternetConnection(this);
         if (!isNetAvailable) {
             Toast.makeText(this, R.string.internet_connection_unavailable, Toast.LENGTH_LONG).show();

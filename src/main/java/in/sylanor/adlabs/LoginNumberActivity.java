@@ -184,7 +184,7 @@ public class LoginNumberActivity extends Activity implements
 
         dialog = new ProgressDialog(this);
 
-        mediaPrefs = getSharedPreferences("Adlabs", 0);
+        mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 
         edtnumber = (EditText) findViewById(R.id.edtnumber);
         btncontinue = (TextView) findViewById(R.id.btncontinue);

@@ -55,7 +55,7 @@ public class LoginPinActivity extends Activity implements InitInterface,View.OnC
 		dialog=new ProgressDialog(this);
 
 		
-		mediaPrefs=getSharedPreferences("Adlabs",0);
+		mediaPrefs=getSharedPreferences("Adlabs",MODE_PRIVATE);
 	
 		
 		edtpin=(EditText)findViewById(R.id.edtpin);

@@ -54,7 +54,7 @@ public class MoreActivity extends BaseActivity implements InitInterface, View.On
 	public void init() {
 		dialog=new ProgressDialog(this);
 
-		mediaPrefs=getSharedPreferences("Adlabs",0);
+		mediaPrefs=getSharedPreferences("Adlabs",MODE_PRIVATE);
 
 		settitle("More");
 

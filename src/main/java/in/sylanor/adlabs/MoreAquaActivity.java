@@ -27,8 +27,7 @@ public class MoreAquaActivity extends BaseActivity_Aqua implements InitInterface
 	private LayoutInflater inflater; 
 
 	/**
-	 * Static, so it is shared by every instance and reassigned on each init(). Mode 0 is
-	 * MODE_PRIVATE.
+	 * Static, so it is shared by every instance and reassigned on each init().
 	 */
 	private static SharedPreferences mediaPrefs = null;
 
@@ -75,7 +74,7 @@ public class MoreAquaActivity extends BaseActivity_Aqua implements InitInterface
 		// One dialog is shared by every row handler. Each handler shows it before starting its
 		// screen and dismisses it afterwards.
 		dialog = new ProgressDialog(this);
-		mediaPrefs = getSharedPreferences("Adlabs", 0);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 		settitle("More");
 
 

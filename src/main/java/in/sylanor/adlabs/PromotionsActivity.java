@@ -75,7 +75,7 @@ public class PromotionsActivity extends BaseActivity implements InitInterface, V
 
 
 		dialog = new ProgressDialog(this);
-		mediaPrefs = getSharedPreferences("Adlabs", 0);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 		img_pro_1 = (ImageView) findViewById(R.id.img_pro_1);
 		img_pro_2 = (ImageView) findViewById(R.id.img_pro_2);
 

@@ -91,7 +91,7 @@ public class QueueBookingsHistoryActivity extends AppCompatActivity {
 
         // Same "Adlabs" preferences file (mode 0, MODE_PRIVATE) that RestaurantsActivity opens;
         // the phone number stored here is the MobileNumber query value.
-        mediaPrefs = getSharedPreferences("Adlabs", 0);
+        mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
         mobileNumber = mediaPrefs.getString("SharedPreferences_Book_Phone", "");
 
         numberOfPeople = getIntent().getStringExtra("numberOfPeople");

@@ -149,7 +149,7 @@ public class RestaurantsActivity extends BaseActivity implements InitInterface, 
     public void init() {
 
         dialog = new ProgressDialog(this);
-        mediaPrefs = getSharedPreferences("Adlabs", 0);
+        mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 
         settitle("Restaurants");
 

@@ -119,7 +119,7 @@ public class RideThemedActivity extends Activity implements InitInterface, View.
     @Override
     public void init() {
         dialog = new ProgressDialog(this);
-        mediaPrefs = getSharedPreferences("Adlabs", 0);
+        mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
         list = (ListView) findViewById(R.id.list);
         ItemImpl allimpl = new ItemImpl(this);
         // Only items matching Imagica, the ride type and the themed category are listed.

@@ -151,7 +151,7 @@ public class Ride_TD_InfoActivity extends Activity implements InitInterface,View
     @Override
     public void init() {
         dialog = new ProgressDialog(this);
-        mediaPrefs = getSharedPreferences("Adlabs", 0);
+        mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
         linearlike = (LinearLayout)findViewById(R.id.linearlike);
         imglike = (ImageView)findViewById(R.id.imglike);
 

@@ -55,7 +55,7 @@ public class Ride_TD_PhotoActivity extends Activity implements InitInterface,Vie
     @Override
     public void init() {
         dialog = new ProgressDialog(this);
-        mediaPrefs = getSharedPreferences("Adlabs", 0);
+        mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
         // If the extra is missing, w_id is 0, and the media query uses that 0.
         w_id = getIntent().getIntExtra("w_id", 0);
         header = getIntent().getStringExtra("header");
