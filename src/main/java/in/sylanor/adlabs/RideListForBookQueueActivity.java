@@ -293,7 +293,7 @@ public class RideListForBookQueueActivity extends AppCompatActivity {
 
                 // Any code other than 200 with an error body reads the error stream instead. Any
                 // IOException leaves result as "".
-                if (responseCode != 200 && conn.getErrorStream() != null) {
+                if (responseCode != HttpURLConnection.HTTP_OK && conn.getErrorStream() != null) {
                     reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 } else {
                     reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));

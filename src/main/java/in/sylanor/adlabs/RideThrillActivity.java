@@ -107,7 +107,7 @@ public class RideThrillActivity extends Activity implements InitInterface, View.
 
 						new GetMinData().execute();
 
-						sleep(300000);
+						sleep(mInterval);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 						return;
