@@ -484,8 +484,8 @@ public class EntertainmentDetailReview extends Activity implements InitInterface
 					ArrayList<ItemReviewData> reviewDataToBeInserted = new ArrayList<ItemReviewData>();
 					// Each top-level value is one review object, and the keys themselves are not
 					// used. A missing field or a non-numeric number throws here and skips
-					// insertAll() and SetAdapter(), leaving the store empty and the old adapter on
-					// screen.
+					// insertAll() and SetAdapter(), leaving the stored reviews as they were and the
+					// old adapter on screen.
 					while (keys_review.hasNext()) {
 						String key = keys_review.next();
 						JSONObject c_obj = jobject.getJSONObject(key);
