@@ -99,7 +99,7 @@ public class BookImpl implements DatabaseOperation {
     }
 
     public List getAll_data() {
-        List studentList = new ArrayList();
+        List rows = new ArrayList();
         // This single element holds the whole comma-separated list and goes into the SELECT as
         // written, so all eight columns come back.
         String[] columnArray = {"_id, wid, name, icon, des, total,extra_info,analytics"};
@@ -119,18 +119,18 @@ public class BookImpl implements DatabaseOperation {
                 table.setTotal(cursor.getInt(cursor.getColumnIndex("total")));
                 table.setExtra_info(cursor.getString(cursor.getColumnIndex("extra_info")));
                 table.setAnalytics(cursor.getString(cursor.getColumnIndex("analytics")));
-                studentList.add(table);
+                rows.add(table);
             } while (cursor.moveToNext());
             cursor.close();
         } else {
             Util.customLog("getAll FavValue - No value found");
             cursor.close();
         }
-        return studentList;
+        return rows;
     }
 
     public List getAll_wid(int w_id) {
-        List studentList = new ArrayList();
+        List rows = new ArrayList();
         String[] columnArray = {"_id, wid, name, icon, des, total,extra_info,analytics"};
         Cursor cursor = database.query("book", columnArray, "wid='"+w_id+"'", null, null, null, null);
 
@@ -148,14 +148,14 @@ public class BookImpl implements DatabaseOperation {
                 table.setExtra_info(cursor.getString(cursor.getColumnIndex("extra_info")));
 
                 table.setAnalytics(cursor.getString(cursor.getColumnIndex("analytics")));
-                studentList.add(table);
+                rows.add(table);
             } while (cursor.moveToNext());
             cursor.close();
         } else {
             Util.customLog("getAll FavValue - No value found");
             cursor.close();
         }
-        return studentList;
+        return rows;
     }
 
     public void deleteAll() {

@@ -97,7 +97,7 @@ public class BookingDetailImpl implements DatabaseOperation {
      * The query has no filter, so every booking_detail row is returned.
      */
     public List getAll_data(int parkid, String type_name) {
-        List studentList = new ArrayList();
+        List rows = new ArrayList();
         // One string holds all six columns and is placed into the SELECT as written.
         String[] columnArray = {"_id, sid, wid, qty, total, name"};
         Cursor cursor = database.query("booking_detail", columnArray, null, null, null, null, null);
@@ -116,17 +116,17 @@ public class BookingDetailImpl implements DatabaseOperation {
                 table.setTotal(cursor.getInt(cursor.getColumnIndex("total")));
                 table.setName(cursor.getString(cursor.getColumnIndex("name")));
 
-                studentList.add(table);
+                rows.add(table);
             } while (cursor.moveToNext());
             cursor.close();
         } else {
             Util.customLog("getAll FavValue - No value found");
             cursor.close();
         }
-        return studentList;
+        return rows;
     }
     public List getAll_wid(int w_id) {
-        List studentList = new ArrayList();
+        List rows = new ArrayList();
         String[] columnArray = {"_id, sid, wid, qty, total, name"};
         Cursor cursor = database.query("booking_detail", columnArray,"wid='"+w_id+"'", null, null, null, null);
 
@@ -142,14 +142,14 @@ public class BookingDetailImpl implements DatabaseOperation {
                 table.setTotal(cursor.getInt(cursor.getColumnIndex("total")));
                 table.setName(cursor.getString(cursor.getColumnIndex("name")));
 
-                studentList.add(table);
+                rows.add(table);
             } while (cursor.moveToNext());
             cursor.close();
         } else {
             Util.customLog("getAll FavValue - No value found");
             cursor.close();
         }
-        return studentList;
+        return rows;
     }
 
     public void deleteAll() {

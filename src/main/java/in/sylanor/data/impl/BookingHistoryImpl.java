@@ -95,7 +95,7 @@ public class BookingHistoryImpl implements DatabaseOperation {
      * empty list.
      */
     public List getAll(int type) {
-        List studentList = new ArrayList();
+        List rows = new ArrayList();
         String[] columnArray = {"_id, con_id, current_date, view_date, viewbookingdata, park_type"};
         // view_date is stored and read as a long, so DESC sorts numerically. For example, 1700
         // comes before 1600.
@@ -114,14 +114,14 @@ public class BookingHistoryImpl implements DatabaseOperation {
                 table.setViewbookingdata(cursor.getString(cursor.getColumnIndex("viewbookingdata")));
                 table.setPark_type(cursor.getInt(cursor.getColumnIndex("park_type")));
 
-                studentList.add(table);
+                rows.add(table);
             } while (cursor.moveToNext());
             cursor.close();
         } else {
             Util.customLog("getAll FavValue - No value found");
             cursor.close();
         }
-        return studentList;
+        return rows;
     }
 
     public void deleteAll() {

@@ -92,7 +92,7 @@ public class ContentBannerImpl implements DatabaseOperation {
      * Returns every banner with no filter. An empty table gives an empty list.
      */
     public List getAll() {
-        List studentList = new ArrayList();
+        List rows = new ArrayList();
         String[] columnArray = {"_id, w_id, type_alias, banner_url, park_id, name"};
         Cursor cursor = database.query("content_banner", columnArray, null, null, null, null, null);
 
@@ -108,21 +108,21 @@ public class ContentBannerImpl implements DatabaseOperation {
                 table.setPark_id(cursor.getInt(cursor.getColumnIndex("park_id")));
                 table.setName(cursor.getString(cursor.getColumnIndex("name")));
 
-                studentList.add(table);
+                rows.add(table);
             } while (cursor.moveToNext());
             cursor.close();
         } else {
             Util.customLog("getAll FavValue - No value found");
             cursor.close();
         }
-        return studentList;
+        return rows;
     }
 
     /**
      * Filters by park and alias using bound arguments, so the values are never parsed as SQL.
      */
     public List getAll_get_banner(int parkid, String type_alias) {
-        List studentList = new ArrayList();
+        List rows = new ArrayList();
         String[] columnArray = {"_id, w_id, type_alias, banner_url, park_id, name"};
         // String.valueOf on a null type_alias yields the text "null", so the query looks for that
         // literal instead of failing.
@@ -140,14 +140,14 @@ public class ContentBannerImpl implements DatabaseOperation {
                 table.setPark_id(cursor.getInt(cursor.getColumnIndex("park_id")));
                 table.setName(cursor.getString(cursor.getColumnIndex("name")));
 
-                studentList.add(table);
+                rows.add(table);
             } while (cursor.moveToNext());
             cursor.close();
         } else {
             Util.customLog("getAll FavValue - No value found");
             cursor.close();
         }
-        return studentList;
+        return rows;
     }
 
     /**

@@ -92,7 +92,7 @@ public class ContentHolderImpl implements DatabaseOperation {
 
 
     public List getAll(String alias) {
-        List<ContentHolderData> studentList = new ArrayList<>();
+        List<ContentHolderData> rows = new ArrayList<>();
 
         // One element holding the whole comma list still works, because query places column names
         // into the SELECT text as given.
@@ -116,7 +116,7 @@ public class ContentHolderImpl implements DatabaseOperation {
                 table.setThe_order(cursor.getInt(cursor.getColumnIndex("the_order")));
                 table.set_promo_code(cursor.getString(cursor.getColumnIndex("promo_code")));
 
-                studentList.add(table);
+                rows.add(table);
             } while (cursor.moveToNext());
 
             cursor.close();
@@ -125,7 +125,7 @@ public class ContentHolderImpl implements DatabaseOperation {
             Util.customLog("getAll FavValue - No value found");
             cursor.close();
         }
-        return studentList;
+        return rows;
     }
 
     public void deleteAll() {

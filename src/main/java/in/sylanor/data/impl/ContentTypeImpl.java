@@ -85,7 +85,7 @@ public class ContentTypeImpl implements DatabaseOperation {
 
 
     public List getAll() {
-        List<ContentTypeData> studentList = new ArrayList<>();
+        List<ContentTypeData> rows = new ArrayList<>();
 
         String[] columnArray = {"_id, w_id, alias, park_id, name" };
 
@@ -104,14 +104,14 @@ public class ContentTypeImpl implements DatabaseOperation {
                 table.setPark_id((cursor.getInt(cursor.getColumnIndex("park_id"))));
                 table.setName(cursor.getString(cursor.getColumnIndex("name")));
 
-                studentList.add(table);
+                rows.add(table);
             } while (cursor.moveToNext());
         }
         else {
             Util.customLog("getAll FavValue - No value found");
         }
         cursor.close();
-        return studentList;
+        return rows;
     }
 
     public void deleteAll() {

@@ -92,7 +92,7 @@ public class HowToGetImpl implements DatabaseOperation {
     }
 
     public List getAll_data() {
-        List<HowToGetData> studentList = new ArrayList<>();
+        List<HowToGetData> rows = new ArrayList<>();
 
         // The spaces are harmless because the list goes into the SELECT text verbatim, and
         // getColumnIndex still finds each name.
@@ -118,7 +118,7 @@ public class HowToGetImpl implements DatabaseOperation {
                 table.setPark_id(cursor.getString(cursor.getColumnIndex("park_id")));
                 table.setThe_order(cursor.getInt(cursor.getColumnIndex("the_order")));
 
-                studentList.add(table);
+                rows.add(table);
             } while (cursor.moveToNext());
 
             cursor.close();
@@ -126,12 +126,12 @@ public class HowToGetImpl implements DatabaseOperation {
             cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
-        return studentList;
+        return rows;
     }
 
 
     public List getAll_data_cate(String park, String cate) {
-        List<HowToGetData> studentList = new ArrayList<>();
+        List<HowToGetData> rows = new ArrayList<>();
 
         String[] columnArray = {"_id, w_id , title , subtitle  , distance  , direction , category , book_cab, park_id, the_order "};
 
@@ -154,7 +154,7 @@ public class HowToGetImpl implements DatabaseOperation {
                 table.setPark_id(cursor.getString(cursor.getColumnIndex("park_id")));
                 table.setThe_order(cursor.getInt(cursor.getColumnIndex("the_order")));
 
-                studentList.add(table);
+                rows.add(table);
             } while (cursor.moveToNext());
 
             cursor.close();
@@ -162,7 +162,7 @@ public class HowToGetImpl implements DatabaseOperation {
             cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
-        return studentList;
+        return rows;
     }
 
 

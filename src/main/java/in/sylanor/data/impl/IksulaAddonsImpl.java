@@ -97,7 +97,7 @@ public class IksulaAddonsImpl implements DatabaseOperation {
 
 
     public List getAll() {
-        List<IksulaAddonsData> studentList = new ArrayList<>();
+        List<IksulaAddonsData> rows = new ArrayList<>();
 
         // The whole list is one string. This works because query puts column names into the SELECT
         // text unchanged.
@@ -130,7 +130,7 @@ public class IksulaAddonsImpl implements DatabaseOperation {
                 table.setPLU(cursor.getString(cursor.getColumnIndex("plu")));
 
 
-                studentList.add(table);
+                rows.add(table);
             } while (cursor.moveToNext());
 
             cursor.close();
@@ -138,13 +138,13 @@ public class IksulaAddonsImpl implements DatabaseOperation {
             cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
-        return studentList;
+        return rows;
     }
 
 
 
     public List getType(String type) {
-        List<IksulaAddonsData> studentList = new ArrayList<>();
+        List<IksulaAddonsData> rows = new ArrayList<>();
 
         String[] columnArray = {"_id,  type_id , currency_code , quantity , type , total_addon_cost , addon_cost , title , plu  , aid , description  , img_url, place_id"};
 
@@ -173,7 +173,7 @@ public class IksulaAddonsImpl implements DatabaseOperation {
                 table.setPLU(cursor.getString(cursor.getColumnIndex("plu")));
 
 
-                studentList.add(table);
+                rows.add(table);
             } while (cursor.moveToNext());
 
             cursor.close();
@@ -181,12 +181,12 @@ public class IksulaAddonsImpl implements DatabaseOperation {
             cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
-        return studentList;
+        return rows;
     }
 
 
     public List getTypeOther(String type, String type1 , String type2 , String type3) {
-        List<IksulaAddonsData> studentList = new ArrayList<>();
+        List<IksulaAddonsData> rows = new ArrayList<>();
 
         String[] columnArray = {"_id,  type_id , currency_code , quantity , type , total_addon_cost , addon_cost , title , plu , aid , description  , img_url, place_id"};
 
@@ -217,7 +217,7 @@ public class IksulaAddonsImpl implements DatabaseOperation {
                 table.setPLU(cursor.getString(cursor.getColumnIndex("plu")));
 
 
-                studentList.add(table);
+                rows.add(table);
             } while (cursor.moveToNext());
 
             cursor.close();
@@ -225,7 +225,7 @@ public class IksulaAddonsImpl implements DatabaseOperation {
             cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
-        return studentList;
+        return rows;
     }
 
     public void deleteAll() {

@@ -75,7 +75,7 @@ public class IksulaCityImpl implements DatabaseOperation {
     }
 
     public List getAll() {
-        List studentList = new ArrayList();
+        List rows = new ArrayList();
 
         // One element holding all three names; query joins the columns with commas, so the SELECT
         // list comes out the same as with three entries.
@@ -90,7 +90,7 @@ public class IksulaCityImpl implements DatabaseOperation {
                 table.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
                 table.setPlace_id(cursor.getInt(cursor.getColumnIndex("place_id")));
                 table.setPlace_name(cursor.getString(cursor.getColumnIndex("place_name")));
-                studentList.add(table);
+                rows.add(table);
 
             } while (cursor.moveToNext());
             cursor.close();
@@ -100,7 +100,7 @@ public class IksulaCityImpl implements DatabaseOperation {
             Util.customLog("getAll FavValue - No value found");
         }
 
-        return studentList;
+        return rows;
     }
 
     public ArrayList<String> getplacename(){
@@ -124,7 +124,7 @@ public class IksulaCityImpl implements DatabaseOperation {
     }
 
     public List getcityname(String city_name) {
-        List studentList = new ArrayList();
+        List rows = new ArrayList();
 
         String[] columnArray = {"_id, place_id, place_name"};
         // Exact match on place_name; a null city_name is sent as the text "null" through
@@ -139,7 +139,7 @@ public class IksulaCityImpl implements DatabaseOperation {
                 table.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
                 table.setPlace_id(cursor.getInt(cursor.getColumnIndex("place_id")));
                 table.setPlace_name(cursor.getString(cursor.getColumnIndex("place_name")));
-                studentList.add(table);
+                rows.add(table);
 
             } while (cursor.moveToNext());
             cursor.close();
@@ -149,30 +149,30 @@ public class IksulaCityImpl implements DatabaseOperation {
             Util.customLog("getAll FavValue - No value found");
         }
 
-        return studentList;
+        return rows;
     }
 
 
     public String[] getAllCity() {
         String[] columnArray = {"_id, place_id, place_name"};
         Cursor cursor = database.query("iksula_city", columnArray, null, null, null, null, null);
-        String[] studentList;
+        String[] placeNames;
         if (cursor.getCount() > 0) {
             // The array is sized from the row count and moveToNext starts before the first row, so
             // i runs 0 to count-1, e.g. 3 rows fill indexes 0, 1 and 2.
-            studentList = new String[cursor.getCount()];
+            placeNames = new String[cursor.getCount()];
             int i = 0;
             while (cursor.moveToNext()) {
-                studentList[i] = cursor.getString(cursor.getColumnIndex("place_name"));
+                placeNames[i] = cursor.getString(cursor.getColumnIndex("place_name"));
                 i++;
             }
         } else {
             // With no rows the caller gets an empty array, never null.
-            studentList = new String[0];
+            placeNames = new String[0];
         }
         cursor.close();
 
-        return studentList;
+        return placeNames;
     }
 
 

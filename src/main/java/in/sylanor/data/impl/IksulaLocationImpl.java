@@ -77,7 +77,7 @@ public class IksulaLocationImpl implements DatabaseOperation {
     }
 
     public List getAll() {
-        List studentList = new ArrayList();
+        List rows = new ArrayList();
 
         // One element holding all four names; query joins the columns with commas, so the SELECT
         // list comes out the same as with four entries.
@@ -93,7 +93,7 @@ public class IksulaLocationImpl implements DatabaseOperation {
                 table.setPlace_id(cursor.getInt(cursor.getColumnIndex("place_id")));
                 table.setLocation_id(cursor.getInt(cursor.getColumnIndex("location_id")));
                 table.setLocation_name(cursor.getString(cursor.getColumnIndex("location_name")));
-                studentList.add(table);
+                rows.add(table);
 
             } while (cursor.moveToNext());
             cursor.close();
@@ -103,12 +103,12 @@ public class IksulaLocationImpl implements DatabaseOperation {
             cursor.close();
         }
 
-        return studentList;
+        return rows;
     }
 
 
     public List getcityvise(int city_id) {
-        List studentList = new ArrayList();
+        List rows = new ArrayList();
 
         String[] columnArray = {"_id, place_id, location_id, location_name"};
         // city_id is an int written into the clause as quoted text, e.g. 12 gives place_id='12'.
@@ -123,7 +123,7 @@ public class IksulaLocationImpl implements DatabaseOperation {
                 table.setPlace_id(cursor.getInt(cursor.getColumnIndex("place_id")));
                 table.setLocation_id(cursor.getInt(cursor.getColumnIndex("location_id")));
                 table.setLocation_name(cursor.getString(cursor.getColumnIndex("location_name")));
-                studentList.add(table);
+                rows.add(table);
 
             } while (cursor.moveToNext());
             cursor.close();
@@ -133,11 +133,11 @@ public class IksulaLocationImpl implements DatabaseOperation {
             cursor.close();
         }
 
-        return studentList;
+        return rows;
     }
 
     public List getlocationname(String city_id) {
-        List studentList = new ArrayList();
+        List rows = new ArrayList();
 
         String[] columnArray = {"_id, place_id, location_id, location_name"};
         // city_id is matched against location_name here; a null value is sent as the text "null"
@@ -153,7 +153,7 @@ public class IksulaLocationImpl implements DatabaseOperation {
                 table.setPlace_id(cursor.getInt(cursor.getColumnIndex("place_id")));
                 table.setLocation_id(cursor.getInt(cursor.getColumnIndex("location_id")));
                 table.setLocation_name(cursor.getString(cursor.getColumnIndex("location_name")));
-                studentList.add(table);
+                rows.add(table);
 
             } while (cursor.moveToNext());
             cursor.close();
@@ -163,7 +163,7 @@ public class IksulaLocationImpl implements DatabaseOperation {
             cursor.close();
         }
 
-        return studentList;
+        return rows;
     }
 
     public ArrayList<String> getplacename(String placeid){

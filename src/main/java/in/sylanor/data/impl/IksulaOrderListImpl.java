@@ -79,7 +79,7 @@ public class IksulaOrderListImpl implements DatabaseOperation {
     }
 
     public List getAll(String passpark) {
-        List studentList = new ArrayList();
+        List rows = new ArrayList();
 
         String[] columnArray = {"_id, order_id , booking_date ,  amount , visit_date , business_unit"};
         // Only orders whose business_unit equals passpark are returned; a null passpark is sent as
@@ -98,7 +98,7 @@ public class IksulaOrderListImpl implements DatabaseOperation {
                 table.setAmount(cursor.getString(cursor.getColumnIndex("amount")));
                 table.setVisit_date(cursor.getString(cursor.getColumnIndex("visit_date")));
                 table.setBusiness_unit(cursor.getString(cursor.getColumnIndex("business_unit")));
-                studentList.add(table);
+                rows.add(table);
 
             } while (cursor.moveToNext());
             cursor.close();
@@ -108,7 +108,7 @@ public class IksulaOrderListImpl implements DatabaseOperation {
             cursor.close();
         }
 
-        return studentList;
+        return rows;
     }
 
     public void deleteAll() {

@@ -87,7 +87,7 @@ public class IksulaPackageImpl implements DatabaseOperation {
     }
 
     public List getAll() {
-        List studentList = new ArrayList();
+        List rows = new ArrayList();
 
         String[] columnArray = {"_id, img_url , package_des , package_title , quantity , cost_p , cost_t , p_id  , package_detail, car_exists, bus_exists, car_addon_detail, bus_addon_detail"};
         Cursor cursor = database.query("iksula_package", columnArray, null, null, null, null, null);
@@ -113,7 +113,7 @@ public class IksulaPackageImpl implements DatabaseOperation {
                 table.setCar_addon_detail(cursor.getString(cursor.getColumnIndex("car_addon_detail")));
                 table.setBus_addon_detail(cursor.getString(cursor.getColumnIndex("bus_addon_detail")));
 
-                studentList.add(table);
+                rows.add(table);
 
             } while (cursor.moveToNext());
             cursor.close();
@@ -123,7 +123,7 @@ public class IksulaPackageImpl implements DatabaseOperation {
             cursor.close();
         }
 
-        return studentList;
+        return rows;
     }
 
     public String updateqty(int id, int data) {

@@ -98,7 +98,7 @@ public class IksulaPincodeAutoImpl implements DatabaseOperation
 
     public List getAll()
     {
-        List<IksulaPincodeAutoData> studentList = new ArrayList<>();
+        List<IksulaPincodeAutoData> rows = new ArrayList<>();
         // This one element holds every column name. query() puts it into the SELECT list as
         // written, so all five columns come back.
         String[] columnArray = {"_id, city , state ,  country , pincode"};
@@ -116,19 +116,19 @@ public class IksulaPincodeAutoImpl implements DatabaseOperation
                 table.setState(cursor.getString(cursor.getColumnIndex("state")));
                 table.setCountry(cursor.getString(cursor.getColumnIndex("country")));
                 table.setPincode(cursor.getString(cursor.getColumnIndex("pincode")));
-                studentList.add(table);
+                rows.add(table);
             }
             while (cursor.moveToNext());
         } else {
             Util.customLog("getAll FavValue - No value found");
         }
         cursor.close();
-        return studentList;
+        return rows;
     }
 
     public List getSelected(String passpincode){
 
-        List<IksulaPincodeAutoData> studentList = new ArrayList<>();
+        List<IksulaPincodeAutoData> rows = new ArrayList<>();
         String[] columnArray = {"_id, city , state ,  country , pincode"};
         // String.valueOf turns a null passpincode into the text "null", so the query then looks
         // for that literal text.
@@ -144,14 +144,14 @@ public class IksulaPincodeAutoImpl implements DatabaseOperation
                 table.setState(cursor.getString(cursor.getColumnIndex("state")));
                 table.setCountry(cursor.getString(cursor.getColumnIndex("country")));
                 table.setPincode(cursor.getString(cursor.getColumnIndex("pincode")));
-                studentList.add(table);
+                rows.add(table);
             }
             while (cursor.moveToNext());
         } else {
             Util.customLog("getAll FavValue - No value found");
         }
         cursor.close();
-        return studentList;
+        return rows;
     }
 
     public void deleteAll()

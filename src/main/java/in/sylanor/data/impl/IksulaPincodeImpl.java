@@ -88,7 +88,7 @@ public class IksulaPincodeImpl implements DatabaseOperation
 
     public List getAll()
     {
-        List<IksulaPincodeData> studentList = new ArrayList<>();
+        List<IksulaPincodeData> rows = new ArrayList<>();
         // One element holding both names, which query() places into the SELECT list as written.
         String[] columnArray = {"_id, pincode"};
         Cursor cursor = database.query("iksula_pincode",
@@ -102,7 +102,7 @@ public class IksulaPincodeImpl implements DatabaseOperation
                 IksulaPincodeData table = new IksulaPincodeData();
                 table.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
                 table.setPincode(cursor.getString(cursor.getColumnIndex("pincode")));
-                studentList.add(table);
+                rows.add(table);
             }
             while (cursor.moveToNext());
             cursor.close();
@@ -110,14 +110,14 @@ public class IksulaPincodeImpl implements DatabaseOperation
             cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
-        return studentList;
+        return rows;
     }
 
     /**
      * Despite the parameter name, the argument is compared with the pincode column.
      */
     public List getpincode(String city_id) {
-        List<IksulaPincodeData> studentList = new ArrayList<>();
+        List<IksulaPincodeData> rows = new ArrayList<>();
         String[] columnArray = {"_id, pincode"};
         Cursor cursor = database.query("iksula_pincode",
                 columnArray,"pincode=?", new String[]{String.valueOf(city_id)}, null, null, null);
@@ -128,7 +128,7 @@ public class IksulaPincodeImpl implements DatabaseOperation
                 IksulaPincodeData table = new IksulaPincodeData();
                 table.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
                 table.setPincode(cursor.getString(cursor.getColumnIndex("pincode")));
-                studentList.add(table);
+                rows.add(table);
             }
             while (cursor.moveToNext());
             cursor.close();
@@ -136,7 +136,7 @@ public class IksulaPincodeImpl implements DatabaseOperation
             cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
-        return studentList;
+        return rows;
     }
     public void deleteAll()
     {

@@ -95,7 +95,7 @@ public class IksulaTicketDetailImpl implements DatabaseOperation
 
     public List getAll()
     {
-        List<IksulaTicketDetailData> studentList = new ArrayList<>();
+        List<IksulaTicketDetailData> rows = new ArrayList<>();
         // This single element lists all nine columns, and query() puts it into the SELECT list as
         // written.
         String[] columnArray = {"_id, _type , _qty  ,cost_p , cost_t  ,p_id ,t_id, qty_add, plu"};
@@ -120,7 +120,7 @@ public class IksulaTicketDetailImpl implements DatabaseOperation
                 table.setQty_add(cursor.getInt(cursor.getColumnIndex("qty_add")));
                 table.setPLU(cursor.getString(cursor.getColumnIndex("plu")));
 
-                studentList.add(table);
+                rows.add(table);
             }
             while (cursor.moveToNext());
             cursor.close();
@@ -128,7 +128,7 @@ public class IksulaTicketDetailImpl implements DatabaseOperation
             Util.customLog("getAll FavValue - No value found");
             cursor.close();
         }
-        return studentList;
+        return rows;
     }
 
     /**
@@ -136,7 +136,7 @@ public class IksulaTicketDetailImpl implements DatabaseOperation
      */
     public List getSelected(int pass_id){
 
-        List<IksulaTicketDetailData> studentList = new ArrayList<>();
+        List<IksulaTicketDetailData> rows = new ArrayList<>();
         String[] columnArray = {"_id, _type , _qty  ,cost_p , cost_t  ,p_id ,t_id, qty_add, plu"};
         Cursor cursor = database.query("iksula_ticket_detail",
                 columnArray,"t_id='"+pass_id+"'", null, null, null, null);
@@ -155,7 +155,7 @@ public class IksulaTicketDetailImpl implements DatabaseOperation
                 table.setQty_add(cursor.getInt(cursor.getColumnIndex("qty_add")));
                 table.setPLU(cursor.getString(cursor.getColumnIndex("plu")));
 
-                studentList.add(table);
+                rows.add(table);
             }
             while (cursor.moveToNext());
             cursor.close();
@@ -163,7 +163,7 @@ public class IksulaTicketDetailImpl implements DatabaseOperation
             Util.customLog("getAll FavValue - No value found");
             cursor.close();
         }
-        return studentList;
+        return rows;
     }
 
 

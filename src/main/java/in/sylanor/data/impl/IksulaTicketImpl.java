@@ -96,7 +96,7 @@ public class IksulaTicketImpl implements DatabaseOperation
 
     public List getAll()
     {
-        List<IksulaTicketData> studentList = new ArrayList<>();
+        List<IksulaTicketData> rows = new ArrayList<>();
         // This single element lists all seven columns, and query() puts it into the SELECT list as
         // written.
         String[] columnArray = {"_id, p_type , t_desc  ,title , img_url  ,t_term ,curr"};
@@ -117,7 +117,7 @@ public class IksulaTicketImpl implements DatabaseOperation
                 // t_term is read as an int, while every other value column is read as text.
                 table.setT_term(cursor.getInt(cursor.getColumnIndex("t_term")));
                 table.setCurr(cursor.getString(cursor.getColumnIndex("curr")));
-                studentList.add(table);
+                rows.add(table);
             }
             while (cursor.moveToNext());
             cursor.close();
@@ -125,7 +125,7 @@ public class IksulaTicketImpl implements DatabaseOperation
             cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
-        return studentList;
+        return rows;
     }
 
     /**
@@ -133,7 +133,7 @@ public class IksulaTicketImpl implements DatabaseOperation
      */
     public List getselectedid(int id){
 
-        List<IksulaTicketData> studentList = new ArrayList<>();
+        List<IksulaTicketData> rows = new ArrayList<>();
         String[] columnArray = {"_id, p_type , t_desc  ,title , img_url  ,t_term ,curr"};
         Cursor cursor = database.query("iksula_ticket",
                 columnArray,"_id='"+id+"'", null, null, null, null);
@@ -149,7 +149,7 @@ public class IksulaTicketImpl implements DatabaseOperation
                 table.setImg_url(cursor.getString(cursor.getColumnIndex("img_url")));
                 table.setT_term(cursor.getInt(cursor.getColumnIndex("t_term")));
                 table.setCurr(cursor.getString(cursor.getColumnIndex("curr")));
-                studentList.add(table);
+                rows.add(table);
             }
             while (cursor.moveToNext());
             cursor.close();
@@ -157,7 +157,7 @@ public class IksulaTicketImpl implements DatabaseOperation
             cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
-        return studentList;
+        return rows;
     }
 
 

@@ -104,7 +104,7 @@ public class ItemFavImpl implements DatabaseOperation {
      * never null, when nothing matches.
      */
     public List getAll_data(int parkid, String type_name) {
-        List<ItemDataFav> studentList = new ArrayList<ItemDataFav>();
+        List<ItemDataFav> rows = new ArrayList<ItemDataFav>();
         String[] columnArray = new String[]{"_id, w_id, park_id, type_name, category, name, tag_line, dis,banner,the_order,rating,share_text"};
         Cursor cursor = database.query("item_favourites", columnArray, "park_id=? AND type_name=?", new String[]{String.valueOf(parkid), String.valueOf(type_name)}, null, null, "the_order ASC");
         if (cursor.getCount() > 0) {
@@ -125,14 +125,14 @@ public class ItemFavImpl implements DatabaseOperation {
                 table.setShare_text(cursor.getString(cursor.getColumnIndex("share_text")));
 
 
-                studentList.add(table);
+                rows.add(table);
             } while (cursor.moveToNext());
             cursor.close();
         } else {
             cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
-        return studentList;
+        return rows;
     }
 
     /**
@@ -140,7 +140,7 @@ public class ItemFavImpl implements DatabaseOperation {
      * list is empty when none match.
      */
     public List getAll_wid(int w_id) {
-        List<ItemDataFav> studentList = new ArrayList<ItemDataFav>();
+        List<ItemDataFav> rows = new ArrayList<ItemDataFav>();
         String[] columnArray = new String[]{"_id, w_id, park_id, type_name, category, name, tag_line, dis,banner,the_order,rating,share_text"};
         Cursor cursor = database.query("item_favourites", columnArray, "w_id=\'" + w_id + "\'", null, null, null, "the_order ASC");
         if (cursor.getCount() > 0) {
@@ -161,14 +161,14 @@ public class ItemFavImpl implements DatabaseOperation {
                 table.setShare_text(cursor.getString(cursor.getColumnIndex("share_text")));
 
 
-                studentList.add(table);
+                rows.add(table);
             } while (cursor.moveToNext());
             cursor.close();
         } else {
             cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
-        return studentList;
+        return rows;
     }
 
     public void deleteAll() {

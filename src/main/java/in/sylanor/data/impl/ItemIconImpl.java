@@ -92,7 +92,7 @@ public class ItemIconImpl implements DatabaseOperation {
      * produces. The list is empty, never null, when none match.
      */
     public List getAll(int itemid) {
-        List<ItemIconData> studentList = new ArrayList<ItemIconData>();
+        List<ItemIconData> rows = new ArrayList<ItemIconData>();
         String[] columnArray = new String[]{"_id, w_id, item_id, name, value, iconid"};
         Cursor cursor = database.query("item_icon", columnArray, "item_id=\'" + itemid + "\'", null, null, null, null);
         if (cursor.getCount() > 0) {
@@ -106,14 +106,14 @@ public class ItemIconImpl implements DatabaseOperation {
                 table.setValue(cursor.getString(cursor.getColumnIndex("value")));
                 table.setIconid(cursor.getInt(cursor.getColumnIndex("iconid")));
 
-                studentList.add(table);
+                rows.add(table);
             } while (cursor.moveToNext());
             cursor.close();
         } else {
             cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
-        return studentList;
+        return rows;
     }
 
     public void deleteAll() {

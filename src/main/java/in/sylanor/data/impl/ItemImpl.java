@@ -102,7 +102,7 @@ public class ItemImpl implements DatabaseOperation
 	 * Returns every item ordered by the_order ascending, or an empty list when the table is empty.
 	 */
 	public List getAll() {
-		List<ItemData> studentList = new ArrayList<ItemData>();
+		List<ItemData> rows = new ArrayList<ItemData>();
 		String[] columnArray = new String[]{"_id, w_id, park_id, type_name, category, name, tag_line, dis,banner,the_order,rating, share_text"};
 		Cursor cursor = database.query("item", columnArray, null, null, null, null, "the_order ASC");
 		if (cursor.getCount() > 0) {
@@ -121,14 +121,14 @@ public class ItemImpl implements DatabaseOperation
 				table.setThe_order(cursor.getInt(cursor.getColumnIndex("the_order")));
                 table.setRating(cursor.getInt(cursor.getColumnIndex("rating")));
 				table.setShare_text(cursor.getString(cursor.getColumnIndex("share_text")));
-				studentList.add(table);
+				rows.add(table);
 			} while (cursor.moveToNext());
 			cursor.close();
 		} else {
 			Util.customLog("getAll FavValue - No value found");
 			cursor.close();
 		}
-		return studentList;
+		return rows;
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class ItemImpl implements DatabaseOperation
 	 * the text "null", which does not match SQL NULL.
 	 */
 	public List getAll_data(int parkid,String type_name,String category) {
-		List<ItemData> studentList = new ArrayList<ItemData>();
+		List<ItemData> rows = new ArrayList<ItemData>();
 		String[] columnArray = new String[]{"_id, w_id, park_id, type_name, category, name, tag_line, dis,banner,the_order,rating, share_text"};
 		Cursor cursor = database.query("item", columnArray, "park_id=? AND type_name=? AND category=?", new String[]{String.valueOf(parkid), String.valueOf(type_name), String.valueOf(category)}, null, null,"the_order ASC");
 		if (cursor.getCount() > 0) {
@@ -155,21 +155,21 @@ public class ItemImpl implements DatabaseOperation
 				table.setThe_order(cursor.getInt(cursor.getColumnIndex("the_order")));
                 table.setRating(cursor.getInt(cursor.getColumnIndex("rating")));
                 table.setShare_text(cursor.getString(cursor.getColumnIndex("share_text")));
-				studentList.add(table);
+				rows.add(table);
 			} while (cursor.moveToNext());
 			cursor.close();
 		} else {
 			Util.customLog("getAll FavValue - No value found");
 			cursor.close();
 		}
-		return studentList;
+		return rows;
 	}
 
 	/**
 	 * Returns the items whose w_id equals the argument, ordered by the_order ascending.
 	 */
 	public List getAll_perticulardata(int w_id) {
-		List<ItemData> studentList = new ArrayList<ItemData>();
+		List<ItemData> rows = new ArrayList<ItemData>();
 		String[] columnArray = new String[]{"_id, w_id, park_id, type_name, category, name, tag_line, dis,banner,the_order,rating, share_text"};
 		Cursor cursor = database.query("item", columnArray, "w_id=\'"+w_id+"\'", null, null, null,"the_order ASC");
 		if (cursor.getCount() > 0) {
@@ -188,14 +188,14 @@ public class ItemImpl implements DatabaseOperation
 				table.setThe_order(cursor.getInt(cursor.getColumnIndex("the_order")));
                 table.setRating(cursor.getInt(cursor.getColumnIndex("rating")));
                 table.setShare_text(cursor.getString(cursor.getColumnIndex("share_text")));
-				studentList.add(table);
+				rows.add(table);
 			} while (cursor.moveToNext());
 			cursor.close();
 		} else {
 			Util.customLog("getAll FavValue - No value found");
 			cursor.close();
 		}
-		return studentList;
+		return rows;
 	}
 
     /**

@@ -94,7 +94,7 @@ public class ItemMediaImpl implements DatabaseOperation {
      * getAll_data. The list is empty when the table is empty.
      */
     public List getAll() {
-        List<ItemMediaData> studentList = new ArrayList<ItemMediaData>();
+        List<ItemMediaData> rows = new ArrayList<ItemMediaData>();
         String[] columnArray = new String[]{"_id, w_id, item_id, url, type_name,the_order"};
         Cursor cursor = database.query("item_media", columnArray, null, null, null, null, null);
         if (cursor.getCount() > 0) {
@@ -107,14 +107,14 @@ public class ItemMediaImpl implements DatabaseOperation {
                 table.setUrl(cursor.getString(cursor.getColumnIndex("url")));
                 table.setType_name(cursor.getString(cursor.getColumnIndex("type_name")));
                 table.setThe_order(cursor.getInt(cursor.getColumnIndex("the_order")));
-                studentList.add(table);
+                rows.add(table);
             } while (cursor.moveToNext());
             cursor.close();
         } else {
             cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
-        return studentList;
+        return rows;
     }
 
     /**
@@ -122,7 +122,7 @@ public class ItemMediaImpl implements DatabaseOperation {
      * becomes the text "null", which matches no SQL NULL value.
      */
     public List getAll_data(int itemid, String type_name) {
-        List<ItemMediaData> studentList = new ArrayList<ItemMediaData>();
+        List<ItemMediaData> rows = new ArrayList<ItemMediaData>();
         String[] columnArray = new String[]{"_id, w_id, item_id, url, type_name,the_order"};
         Cursor cursor = database.query("item_media", columnArray, "item_id=? AND type_name=?", new String[]{String.valueOf(itemid), String.valueOf(type_name)}, null, null, "the_order ASC");
         if (cursor.getCount() > 0) {
@@ -135,14 +135,14 @@ public class ItemMediaImpl implements DatabaseOperation {
                 table.setUrl(cursor.getString(cursor.getColumnIndex("url")));
                 table.setType_name(cursor.getString(cursor.getColumnIndex("type_name")));
                 table.setThe_order(cursor.getInt(cursor.getColumnIndex("the_order")));
-                studentList.add(table);
+                rows.add(table);
             } while (cursor.moveToNext());
             cursor.close();
         } else {
             cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
-        return studentList;
+        return rows;
     }
 
     public void deleteAll() {

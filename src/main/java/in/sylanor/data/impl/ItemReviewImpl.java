@@ -100,7 +100,7 @@ public class ItemReviewImpl implements DatabaseOperation{
 
     public List getAll()
     {
-        List<ItemReviewData> studentList=new ArrayList<>();
+        List<ItemReviewData> rows=new ArrayList<>();
         // This is one element holding the whole comma list. It is pasted into the SELECT text, so
         // all nine columns come back.
         String[] columnArray={"_id, w_id, item_id, user_id, name, rating, comment, date, email"};
@@ -119,19 +119,19 @@ public class ItemReviewImpl implements DatabaseOperation{
                 table.setComment(cursor.getString(cursor.getColumnIndex("comment")));
                 table.setDate(cursor.getLong(cursor.getColumnIndex("date")));
                 table.setEmail(cursor.getString(cursor.getColumnIndex("email")));
-                studentList.add(table);
+                rows.add(table);
             } while (cursor.moveToNext());
             cursor.close();
         }else{
             cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
-        return studentList;
+        return rows;
     }
 
     public List getAll_Review(int itemid,String email)
     {
-        List<ItemReviewData> studentList=new ArrayList<>();
+        List<ItemReviewData> rows=new ArrayList<>();
         String[] columnArray={"_id, w_id, item_id, user_id, name, rating, comment, date, email"};
         // A null email becomes the text "null" here.
         String[] selectionArgs={String.valueOf(email)};
@@ -151,19 +151,19 @@ public class ItemReviewImpl implements DatabaseOperation{
                 table.setComment(cursor.getString(cursor.getColumnIndex("comment")));
                 table.setDate(cursor.getLong(cursor.getColumnIndex("date")));
                 table.setEmail(cursor.getString(cursor.getColumnIndex("email")));
-                studentList.add(table);
+                rows.add(table);
             } while (cursor.moveToNext());
             cursor.close();
         }else{
             cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
-        return studentList;
+        return rows;
     }
 
     public List getMy_Review(int itemid,String email)
     {
-        List<ItemReviewData> studentList=new ArrayList<>();
+        List<ItemReviewData> rows=new ArrayList<>();
         String[] columnArray={"_id, w_id, item_id, user_id, name, rating, comment, date, email"};
         String[] selectionArgs={String.valueOf(email)};
         // Returns only the given email's reviews of the item, newest first.
@@ -181,14 +181,14 @@ public class ItemReviewImpl implements DatabaseOperation{
                 table.setComment(cursor.getString(cursor.getColumnIndex("comment")));
                 table.setDate(cursor.getLong(cursor.getColumnIndex("date")));
                 table.setEmail(cursor.getString(cursor.getColumnIndex("email")));
-                studentList.add(table);
+                rows.add(table);
             } while (cursor.moveToNext());
             cursor.close();
         }else{
             cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
-        return studentList;
+        return rows;
     }
 
     public int getCountEmail(int item_id, String email)

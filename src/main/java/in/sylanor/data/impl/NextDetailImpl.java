@@ -95,7 +95,7 @@ public class NextDetailImpl implements DatabaseOperation{
 
     public List getAll_data(int parkid,String type_name)
     {
-        List<NextDetailData> studentList=new ArrayList<>();
+        List<NextDetailData> rows=new ArrayList<>();
         // A single element carrying the full comma list. It is spliced into the SELECT text and
         // yields all five columns.
         String[] columnArray={"_id, wid, name, total, ck"};
@@ -110,19 +110,19 @@ public class NextDetailImpl implements DatabaseOperation{
                 table.setName(cursor.getString(cursor.getColumnIndex("name")));
                 table.setTotal(cursor.getString(cursor.getColumnIndex("total")));
                 table.setCheck(cursor.getString(cursor.getColumnIndex("ck")));
-                studentList.add(table);
+                rows.add(table);
             } while (cursor.moveToNext());
             cursor.close();
         }else{
             Util.customLog("getAll FavValue - No value found");
             cursor.close();
         }
-        return studentList;
+        return rows;
     }
 
     public List getAll_wid(int w_id)
     {
-        List<NextDetailData> studentList=new ArrayList<>();
+        List<NextDetailData> rows=new ArrayList<>();
         String[] columnArray={"_id, wid, name, total, ck"};
         // The int is wrapped in quotes as a literal, e.g. w_id 12 gives wid='12'.
         Cursor cursor=database.query("next_detail", columnArray, "wid='" + w_id + "'", null, null, null,null);
@@ -135,18 +135,18 @@ public class NextDetailImpl implements DatabaseOperation{
                 table.setName(cursor.getString(cursor.getColumnIndex("name")));
                 table.setTotal(cursor.getString(cursor.getColumnIndex("total")));
                 table.setCheck(cursor.getString(cursor.getColumnIndex("ck")));
-                studentList.add(table);
+                rows.add(table);
             } while (cursor.moveToNext());
             cursor.close();
         }else{
             Util.customLog("getAll FavValue - No value found");
             cursor.close();
         }
-        return studentList;
+        return rows;
     }
     public List getAll_wid_check(int w_id,String check)
     {
-        List<NextDetailData> studentList=new ArrayList<>();
+        List<NextDetailData> rows=new ArrayList<>();
         String[] columnArray={"_id, wid, name, total, ck"};
         String[] selectionArgs={String.valueOf(check)};
         // The closing quote ends the literal, so the SQL still parses without a space before AND.
@@ -161,14 +161,14 @@ public class NextDetailImpl implements DatabaseOperation{
                 table.setName(cursor.getString(cursor.getColumnIndex("name")));
                 table.setTotal(cursor.getString(cursor.getColumnIndex("total")));
                 table.setCheck(cursor.getString(cursor.getColumnIndex("ck")));
-                studentList.add(table);
+                rows.add(table);
             } while (cursor.moveToNext());
             cursor.close();
         }else{
             Util.customLog("getAll FavValue - No value found");
             cursor.close();
         }
-        return studentList;
+        return rows;
     }
 
 

@@ -88,7 +88,7 @@ public class PdateImpl implements DatabaseOperation{
 
     public List getAll(long peakl)
     {
-        List<PdateData> studentList=new ArrayList<>();
+        List<PdateData> rows=new ArrayList<>();
         // One string holding all four names. It is inserted verbatim into the SELECT.
         String[] columnArray={"_id, w_id, typeid, cal_date"};
         Cursor cursor=database.query("pdates", columnArray, null, null, null, null,null);
@@ -100,19 +100,19 @@ public class PdateImpl implements DatabaseOperation{
                 table.setW_id(cursor.getInt(cursor.getColumnIndex("w_id")));
                 table.setTypeid(cursor.getInt(cursor.getColumnIndex("typeid")));
                 table.setCal_date(cursor.getLong(cursor.getColumnIndex("cal_date")));
-                studentList.add(table);
+                rows.add(table);
             } while (cursor.moveToNext());
             cursor.close();
         }else{
             cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
-        return studentList;
+        return rows;
     }
 
     public List getAll_data(long peakl)
     {
-        List<PdateData> studentList=new ArrayList<>();
+        List<PdateData> rows=new ArrayList<>();
         String[] columnArray={"_id, w_id, typeid, cal_date"};
         // Exact equality on the stored long. A value differing even by 1 does not match, and there
         // is no range test.
@@ -125,14 +125,14 @@ public class PdateImpl implements DatabaseOperation{
                 table.setW_id(cursor.getInt(cursor.getColumnIndex("w_id")));
                 table.setTypeid(cursor.getInt(cursor.getColumnIndex("typeid")));
                 table.setCal_date(cursor.getLong(cursor.getColumnIndex("cal_date")));
-                studentList.add(table);
+                rows.add(table);
             } while (cursor.moveToNext());
             cursor.close();
         }else{
             cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
-        return studentList;
+        return rows;
     }
 
     public void deleteAll(){

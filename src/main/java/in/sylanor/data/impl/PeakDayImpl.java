@@ -90,7 +90,7 @@ public class PeakDayImpl implements DatabaseOperation{
 
     public List getAll()
     {
-        List<PeakDayData> studentList=new ArrayList<>();
+        List<PeakDayData> rows=new ArrayList<>();
         // A single array element holding the comma list, joined straight into the SELECT.
         String[] columnArray={"_id, w_id, peakdate, is_special,color"};
         Cursor cursor=database.query("peak_day", columnArray, null, null, null, null,null);
@@ -103,19 +103,19 @@ public class PeakDayImpl implements DatabaseOperation{
                 table.setPeakdate(cursor.getLong(cursor.getColumnIndex("peakdate")));
                 table.setIs_special(cursor.getString(cursor.getColumnIndex("is_special")));
                 table.setColor(cursor.getString(cursor.getColumnIndex("color")));
-                studentList.add(table);
+                rows.add(table);
             } while (cursor.moveToNext());
             cursor.close();
         }else{
             cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
-        return studentList;
+        return rows;
     }
 
     public List getAll_data(int peakl)
     {
-        List<PeakDayData> studentList=new ArrayList<>();
+        List<PeakDayData> rows=new ArrayList<>();
         String[] columnArray={"_id, w_id, peakdate, is_special,color"};
         // Filters on w_id and returns every peak day for that id. The int is quoted as a literal,
         // e.g. 7 gives w_id='7'.
@@ -129,14 +129,14 @@ public class PeakDayImpl implements DatabaseOperation{
                 table.setPeakdate(cursor.getLong(cursor.getColumnIndex("peakdate")));
                 table.setIs_special(cursor.getString(cursor.getColumnIndex("is_special")));
                 table.setColor(cursor.getString(cursor.getColumnIndex("color")));
-                studentList.add(table);
+                rows.add(table);
             } while (cursor.moveToNext());
             cursor.close();
         }else{
             cursor.close();
             Util.customLog("getAll FavValue - No value found");
         }
-        return studentList;
+        return rows;
     }
 
     public void deleteAll(){
