@@ -31,13 +31,13 @@ public class HowToGetImpl implements DatabaseOperation {
         return result;
     }
 
-    public void insertAll(ArrayList<HowToGetData> questionsData) {
+    public void insertAll(ArrayList<HowToGetData> howToGetData) {
         // The list is inserted in one transaction. Rows that SQLite rejects return -1 and are
         // skipped, while the remaining rows commit.
         database.beginTransaction();
-        for (HowToGetData q : questionsData) {
-            HowToGetData table = q;
-            database.insert(table.TableName(), null, getContentValues(q));
+        for (HowToGetData h : howToGetData) {
+            HowToGetData table = h;
+            database.insert(table.TableName(), null, getContentValues(h));
         }
         database.setTransactionSuccessful();
         database.endTransaction();

@@ -33,11 +33,11 @@ public class IksulaAddonsImpl implements DatabaseOperation {
         return result;
     }
 
-    public void insertAll(ArrayList<IksulaAddonsData> contentTypeData) {
+    public void insertAll(ArrayList<IksulaAddonsData> addonsData) {
         // All inserts share one transaction. A rejected row returns -1 and is dropped silently,
         // and the rest still commit.
         database.beginTransaction();
-        for (IksulaAddonsData c : contentTypeData) {
+        for (IksulaAddonsData c : addonsData) {
             IksulaAddonsData table = c;
             database.insert(table.TableName(), null, getContentValues(c));
         }

@@ -136,13 +136,13 @@ public class IksulaLocationImpl implements DatabaseOperation {
         return rows;
     }
 
-    public List getlocationname(String city_id) {
+    public List getlocationname(String location_name) {
         List rows = new ArrayList();
 
         String[] columnArray = {"_id, place_id, location_id, location_name"};
-        // city_id is matched against location_name here; a null value is sent as the text "null"
+        // location_name is matched exactly; a null value is sent as the text "null"
         // through String.valueOf.
-        Cursor cursor = database.query("iksula_location", columnArray, "location_name=?", new String[]{String.valueOf(city_id)}, null, null, null);
+        Cursor cursor = database.query("iksula_location", columnArray, "location_name=?", new String[]{String.valueOf(location_name)}, null, null, null);
 
         if (cursor.getCount() > 0) {
             IksulaLocationData table;

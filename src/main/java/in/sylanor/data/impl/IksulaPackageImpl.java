@@ -126,20 +126,20 @@ public class IksulaPackageImpl implements DatabaseOperation {
         return rows;
     }
 
-    public String updateqty(int id, int data) {
+    public String updateqty(int id, int qtyAdd) {
         String status = "Suceesfully Updated Status of notify";
 
         // Both values are wrapped in single quotes and concatenated into the statement, e.g. id 3
-        // and data 2 give "update iksula_package SET qty_add='2' where _id='3'".
-        String _id = "'" + id + "'";
+        // and qtyAdd 2 give "update iksula_package SET qty_add='2' where _id='3'".
+        String quotedId = "'" + id + "'";
 
-        String full_d =  "'"+ data + "'";
+        String quotedQtyAdd =  "'"+ qtyAdd + "'";
 
         // the update statement only runs once the cursor is read
-        Cursor cursor = database.rawQuery("update iksula_package SET qty_add=" + full_d + " where _id=" + _id, null);
+        Cursor cursor = database.rawQuery("update iksula_package SET qty_add=" + quotedQtyAdd + " where _id=" + quotedId, null);
 
         // The log shows _id without quotes, so it is not exactly the statement that runs.
-        Util.customLog("updatequery: update iksula_package SET qty_add=" + full_d + " where _id=" + id);
+        Util.customLog("updatequery: update iksula_package SET qty_add=" + quotedQtyAdd + " where _id=" + id);
 
         // getCount is the read that makes the update run; an UPDATE yields no rows, so the count
         // is 0 here.

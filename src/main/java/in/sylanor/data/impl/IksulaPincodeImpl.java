@@ -113,14 +113,11 @@ public class IksulaPincodeImpl implements DatabaseOperation
         return rows;
     }
 
-    /**
-     * Despite the parameter name, the argument is compared with the pincode column.
-     */
-    public List getpincode(String city_id) {
+    public List getpincode(String pincode) {
         List<IksulaPincodeData> rows = new ArrayList<>();
         String[] columnArray = {"_id, pincode"};
         Cursor cursor = database.query("iksula_pincode",
-                columnArray,"pincode=?", new String[]{String.valueOf(city_id)}, null, null, null);
+                columnArray,"pincode=?", new String[]{String.valueOf(pincode)}, null, null, null);
         if (cursor.getCount() > 0)
         {
             cursor.moveToFirst();

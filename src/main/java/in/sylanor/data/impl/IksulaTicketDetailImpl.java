@@ -171,18 +171,18 @@ public class IksulaTicketDetailImpl implements DatabaseOperation
     /**
      * Sets only qty_add on the row with the given _id and leaves the other columns as they are.
      */
-    public String updateqty(int id, int rating1){
+    public String updateqty(int id, int qtyAdd){
 
         // The same message is returned whether or not a row with that id existed.
         String result = "Suceesfully Updated Status of notify";
-        String qry = "'"+ id+"'";
-        String rating = "'"+ rating1+"'";
+        String quotedId = "'"+ id+"'";
+        String quotedQtyAdd = "'"+ qtyAdd+"'";
 
         // The update is issued through rawQuery; getCount() makes it execute.
-        Cursor cursor = database.rawQuery("update iksula_ticket_detail SET qty_add="+rating+" where _id="+qry, null);
+        Cursor cursor = database.rawQuery("update iksula_ticket_detail SET qty_add="+quotedQtyAdd+" where _id="+quotedId, null);
         // The logged statement shows id without the quotes used in the statement that actually
         // ran.
-        Util.customLog("updatequery: "+"update iksula_ticket_detail SET qty_add="+rating+" where _id="+id);
+        Util.customLog("updatequery: "+"update iksula_ticket_detail SET qty_add="+quotedQtyAdd+" where _id="+id);
         if(cursor.getCount() > 0){
             cursor.moveToFirst();
         }

@@ -207,10 +207,9 @@ public class ItemImpl implements DatabaseOperation
         Cursor cursor = database.query("item",new String[] { "rating"},"w_id=?",new String[] {String.valueOf(wid)},null, null, null, null);
         if (cursor != null && cursor.getCount() > 0){
             cursor.moveToFirst();
-            int res1;
-            res1=cursor.getInt(cursor.getColumnIndex("rating"));
+            int rating = cursor.getInt(cursor.getColumnIndex("rating"));
             cursor.close();
-            return res1;
+            return rating;
         }else{
             if(cursor != null){
                 cursor.close();
@@ -239,9 +238,9 @@ public class ItemImpl implements DatabaseOperation
     public String updaterating(int id,int rating1)
     {
         String result = "Suceesfully Updated Status of notify";
-        String qry = "\'" + id + "\'";
+        String quotedWid = "\'" + id + "\'";
         String rating="\'" + rating1 + "\'";
-        Cursor cursor = database.rawQuery("update item SET rating="+rating+" where w_id="+qry,null);
+        Cursor cursor = database.rawQuery("update item SET rating="+rating+" where w_id="+quotedWid,null);
         Util.customLog("updatequery: "+"update item SET rating="+rating+" where w_id="+id);
         // getCount() is what runs the statement. rawQuery only compiles it until the cursor is
         // read, so removing this call would leave the rating unchanged.

@@ -110,13 +110,13 @@ public class PdateImpl implements DatabaseOperation{
         return rows;
     }
 
-    public List getAll_data(long peakl)
+    public List getAll_data(long calDate)
     {
         List<PdateData> rows=new ArrayList<>();
         String[] columnArray={"_id, w_id, typeid, cal_date"};
         // Exact equality on the stored long. A value differing even by 1 does not match, and there
         // is no range test.
-        Cursor cursor=database.query("pdates", columnArray, "cal_date='" + peakl + "'", null, null, null,null);
+        Cursor cursor=database.query("pdates", columnArray, "cal_date='" + calDate + "'", null, null, null,null);
         if(cursor.getCount()>0) {
             cursor.moveToFirst();
             do {

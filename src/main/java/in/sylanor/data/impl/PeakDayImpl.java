@@ -113,13 +113,13 @@ public class PeakDayImpl implements DatabaseOperation{
         return rows;
     }
 
-    public List getAll_data(int peakl)
+    public List getAll_data(int typeId)
     {
         List<PeakDayData> rows=new ArrayList<>();
         String[] columnArray={"_id, w_id, peakdate, is_special,color"};
         // Filters on w_id and returns every peak day for that id. The int is quoted as a literal,
         // e.g. 7 gives w_id='7'.
-        Cursor cursor=database.query("peak_day", columnArray, "w_id='" + peakl + "'", null, null, null,null);
+        Cursor cursor=database.query("peak_day", columnArray, "w_id='" + typeId + "'", null, null, null,null);
         if(cursor.getCount()>0) {
             cursor.moveToFirst();
             do {
