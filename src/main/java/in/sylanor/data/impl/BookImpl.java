@@ -32,8 +32,7 @@ public class BookImpl implements DatabaseOperation {
         // the object's TableName().
         BookData table = (BookData) object;
         // SQLiteDatabase.insert returns the new row id, or -1 when the row is rejected.
-        long result = database.insert(table.TableName(), null, getContentValues(object));
-        return result;
+        return database.insert(table.TableName(), null, getContentValues(object));
     }
 
     /**

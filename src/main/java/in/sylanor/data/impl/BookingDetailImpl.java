@@ -30,8 +30,7 @@ public class BookingDetailImpl implements DatabaseOperation {
     public long insert(Object object) {
         BookDetailData table = (BookDetailData) object;
         // Returns the new row id, or -1 if the row is rejected.
-        long result = database.insert(table.TableName(), null, getContentValues(object));
-        return result;
+        return database.insert(table.TableName(), null, getContentValues(object));
     }
 
     /**

@@ -29,8 +29,7 @@ public class BookingHistoryImpl implements DatabaseOperation {
     public long insert(Object object) {
         BookingHistoryData table = (BookingHistoryData) object;
         // Returns the new row id, or -1 on rejection.
-        long result = database.insert(table.TableName(), null, getContentValues(object));
-        return result;
+        return database.insert(table.TableName(), null, getContentValues(object));
     }
 
     /**

@@ -29,8 +29,7 @@ public class ContentBannerImpl implements DatabaseOperation {
     public long insert(Object object) {
         ContentBannerData table = (ContentBannerData) object;
         // Returns the new row id, or -1 when the insert is rejected.
-        long result = database.insert(table.TableName(), null, getContentValues(object));
-        return result;
+        return database.insert(table.TableName(), null, getContentValues(object));
     }
 
     /**

@@ -29,8 +29,7 @@ public class ContentHolderImpl implements DatabaseOperation {
     public long insert(Object obj) {
         ContentHolderData table = (ContentHolderData) obj;
         // Returns the new row id, or -1 when SQLite rejects the row.
-        long result = database.insert(table.TableName(), null, getContentValues(obj));
-        return result;
+        return database.insert(table.TableName(), null, getContentValues(obj));
     }
 
     public void insertAll(ArrayList<ContentHolderData> contentHolderData) {
@@ -38,8 +37,7 @@ public class ContentHolderImpl implements DatabaseOperation {
         // skipped, while the rest still commit.
         database.beginTransaction();
         for (ContentHolderData c : contentHolderData) {
-            ContentHolderData table = c;
-            database.insert(table.TableName(), null, getContentValues(c));
+            database.insert(c.TableName(), null, getContentValues(c));
         }
         database.setTransactionSuccessful();
         database.endTransaction();

@@ -27,8 +27,7 @@ public class ContentTypeImpl implements DatabaseOperation {
     @Override
     public long insert(Object obj) {
         ContentTypeData table = (ContentTypeData) obj;
-        long result = database.insert(table.TableName(), null, getContentValues(obj));
-        return result;
+        return database.insert(table.TableName(), null, getContentValues(obj));
     }
 
     public void insertAll(ArrayList<ContentTypeData> contentTypeData) {
@@ -36,8 +35,7 @@ public class ContentTypeImpl implements DatabaseOperation {
         // others from committing.
         database.beginTransaction();
         for (ContentTypeData c : contentTypeData) {
-            ContentTypeData table = c;
-            database.insert(table.TableName(), null, getContentValues(c));
+            database.insert(c.TableName(), null, getContentValues(c));
         }
         database.setTransactionSuccessful();
         database.endTransaction();

@@ -27,8 +27,7 @@ public class HowToGetImpl implements DatabaseOperation {
     @Override
     public long insert(Object obj) {
         HowToGetData table = (HowToGetData) obj;
-        long result = database.insert(table.TableName(), null, getContentValues(obj));
-        return result;
+        return database.insert(table.TableName(), null, getContentValues(obj));
     }
 
     public void insertAll(ArrayList<HowToGetData> howToGetData) {
@@ -36,8 +35,7 @@ public class HowToGetImpl implements DatabaseOperation {
         // skipped, while the remaining rows commit.
         database.beginTransaction();
         for (HowToGetData h : howToGetData) {
-            HowToGetData table = h;
-            database.insert(table.TableName(), null, getContentValues(h));
+            database.insert(h.TableName(), null, getContentValues(h));
         }
         database.setTransactionSuccessful();
         database.endTransaction();

@@ -29,8 +29,7 @@ public class IksulaAddonsImpl implements DatabaseOperation {
     public long insert(Object obj) {
         IksulaAddonsData table = (IksulaAddonsData) obj;
         // The result is the new row id, or -1 if SQLite refused the row.
-        long result = database.insert(table.TableName(), null, getContentValues(obj));
-        return result;
+        return database.insert(table.TableName(), null, getContentValues(obj));
     }
 
     public void insertAll(ArrayList<IksulaAddonsData> addonsData) {
@@ -38,8 +37,7 @@ public class IksulaAddonsImpl implements DatabaseOperation {
         // and the rest still commit.
         database.beginTransaction();
         for (IksulaAddonsData c : addonsData) {
-            IksulaAddonsData table = c;
-            database.insert(table.TableName(), null, getContentValues(c));
+            database.insert(c.TableName(), null, getContentValues(c));
         }
         database.setTransactionSuccessful();
         database.endTransaction();

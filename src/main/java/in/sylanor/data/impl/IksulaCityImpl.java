@@ -24,8 +24,7 @@ public class IksulaCityImpl implements DatabaseOperation {
     @Override
     public long insert(Object object) {
         IksulaCityData table = (IksulaCityData) object;
-        long result = database.insert(table.TableName(), null, getContentValues(object));
-        return result;
+        return database.insert(table.TableName(), null, getContentValues(object));
     }
 
     public void insertAll(ArrayList<IksulaCityData> list) {

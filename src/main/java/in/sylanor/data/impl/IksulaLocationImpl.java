@@ -24,8 +24,7 @@ public class IksulaLocationImpl implements DatabaseOperation {
     @Override
     public long insert(Object object) {
         IksulaLocationData table = (IksulaLocationData) object;
-        long result = database.insert(table.TableName(), null, getContentValues(object));
-        return result;
+        return database.insert(table.TableName(), null, getContentValues(object));
     }
 
     public void insertAll(ArrayList<IksulaLocationData> list) {

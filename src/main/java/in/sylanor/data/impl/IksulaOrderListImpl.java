@@ -24,8 +24,7 @@ public class IksulaOrderListImpl implements DatabaseOperation {
     @Override
     public long insert(Object object) {
         IksulaOrderListData table = (IksulaOrderListData) object;
-        long result = database.insert(table.TableName(), null, getContentValues(object));
-        return result;
+        return database.insert(table.TableName(), null, getContentValues(object));
     }
 
     public void insertAll(ArrayList<IksulaOrderListData> list) {

@@ -24,8 +24,7 @@ public class IksulaPackageImpl implements DatabaseOperation {
     @Override
     public long insert(Object object) {
         IksulaPackageData table = (IksulaPackageData) object;
-        long result = database.insert(table.TableName(), null, getContentValues(object));
-        return result;
+        return database.insert(table.TableName(), null, getContentValues(object));
     }
 
     public void insertAll(ArrayList<IksulaPackageData> list) {

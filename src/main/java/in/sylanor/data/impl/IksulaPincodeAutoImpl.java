@@ -35,8 +35,7 @@ public class IksulaPincodeAutoImpl implements DatabaseOperation
     public long insert(Object object)
     {
         IksulaPincodeAutoData table = (IksulaPincodeAutoData) object;
-        long result = database.insert(table.TableName(), null, getContentValues(object));
-        return result;
+        return database.insert(table.TableName(), null, getContentValues(object));
     }
 
     public void insertAll(ArrayList<IksulaPincodeAutoData> objects) {

@@ -31,8 +31,7 @@ public class IksulaPincodeImpl implements DatabaseOperation
     public long insert(Object object)
     {
         IksulaPincodeData table = (IksulaPincodeData) object;
-        long result = database.insert(table.TableName(), null, getContentValues(object));
-        return result;
+        return database.insert(table.TableName(), null, getContentValues(object));
     }
 
     public void insertAll(ArrayList<IksulaPincodeData> objects) {

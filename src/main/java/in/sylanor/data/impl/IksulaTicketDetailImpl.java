@@ -32,8 +32,7 @@ public class IksulaTicketDetailImpl implements DatabaseOperation
     public long insert(Object object)
     {
         IksulaTicketDetailData table = (IksulaTicketDetailData) object;
-        long result = database.insert(table.TableName(), null, getContentValues(object));
-        return result;
+        return database.insert(table.TableName(), null, getContentValues(object));
     }
 
     public void insertAll(ArrayList<IksulaTicketDetailData> objects) {

@@ -35,8 +35,7 @@ public class IksulaTicketImpl implements DatabaseOperation
     public long insert(Object object)
     {
         IksulaTicketData table = (IksulaTicketData) object;
-        long result = database.insert(table.TableName(), null, getContentValues(object));
-        return result;
+        return database.insert(table.TableName(), null, getContentValues(object));
     }
 
     public void insertAll(ArrayList<IksulaTicketData> objects) {

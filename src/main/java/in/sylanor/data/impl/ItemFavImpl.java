@@ -34,8 +34,7 @@ public class ItemFavImpl implements DatabaseOperation {
     public long insert(Object object) {
         ItemDataFav table = (ItemDataFav) object;
         // Returns the new row id, or -1 when SQLite rejects the row.
-        long result = database.insert(table.TableName(), null, getContentValues(object));
-        return result;
+        return database.insert(table.TableName(), null, getContentValues(object));
     }
 
     /**
@@ -58,8 +57,7 @@ public class ItemFavImpl implements DatabaseOperation {
         String[] whereArgs = {String.valueOf(table.get_id())};
         // Matches on _id. _id is not among the content values, so the row keeps its id and every
         // other column is overwritten.
-        int result = update(object, "_id = ?", whereArgs);
-        return result;
+        return update(object, "_id = ?", whereArgs);
     }
 
     public int update(Object object, String whereClause, String[] whereArgs) {

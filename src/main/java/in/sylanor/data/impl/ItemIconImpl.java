@@ -30,8 +30,7 @@ public class ItemIconImpl implements DatabaseOperation {
     public long insert(Object object) {
         ItemIconData table = (ItemIconData) object;
         // Returns the new row id, or -1 when the insert fails.
-        long result = database.insert(table.TableName(), null, getContentValues(object));
-        return result;
+        return database.insert(table.TableName(), null, getContentValues(object));
     }
 
     /**
@@ -53,8 +52,7 @@ public class ItemIconImpl implements DatabaseOperation {
         ItemIconData table = (ItemIconData) object;
         String[] whereArgs = {String.valueOf(table.get_id())};
         // Updates the row with this _id. Every mapped column is rewritten, not just changed ones.
-        int result = update(object, "_id = ?", whereArgs);
-        return result;
+        return update(object, "_id = ?", whereArgs);
     }
 
     public int update(Object object, String whereClause, String[] whereArgs) {

@@ -33,8 +33,7 @@ public class ItemImpl implements DatabaseOperation
 	public long insert(Object object) 
 	{
 		ItemData table = (ItemData) object;
-		long result = database.insert(table.TableName(), null, getContentValues(object));
-		return result;
+		return database.insert(table.TableName(), null, getContentValues(object));
 	}
 
 	/**
@@ -58,8 +57,7 @@ public class ItemImpl implements DatabaseOperation
 		String[] whereArgs = { String.valueOf(table.get_id())};
 		// Matches on _id. Because _id is not written, the row keeps its id while every other
 		// column is replaced.
-		int result = update(object, "_id = ?", whereArgs);
-		return result;
+		return update(object, "_id = ?", whereArgs);
 	}
 	
 	public int update(Object object, String whereClause, String[] whereArgs) 

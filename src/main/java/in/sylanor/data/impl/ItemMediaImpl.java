@@ -30,8 +30,7 @@ public class ItemMediaImpl implements DatabaseOperation {
     public long insert(Object object) {
         ItemMediaData table = (ItemMediaData) object;
         // Returns the new row id, or -1 when the insert fails.
-        long result = database.insert(table.TableName(), null, getContentValues(object));
-        return result;
+        return database.insert(table.TableName(), null, getContentValues(object));
     }
 
     /**
@@ -54,8 +53,7 @@ public class ItemMediaImpl implements DatabaseOperation {
         String[] whereArgs = {String.valueOf(table.get_id())};
         // Updates by _id. _id is not among the written values, so it stays fixed while url,
         // type_name, the_order and the other columns are overwritten.
-        int result = update(object, "_id = ?", whereArgs);
-        return result;
+        return update(object, "_id = ?", whereArgs);
     }
 
     public int update(Object object, String whereClause, String[] whereArgs) {

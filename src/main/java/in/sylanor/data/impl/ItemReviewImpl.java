@@ -34,8 +34,7 @@ public class ItemReviewImpl implements DatabaseOperation{
     {
         ItemReviewData table=(ItemReviewData) object;
         // Returns the new row id, or -1 when the insert fails. A failure does not throw.
-        long result=database.insert(table.TableName(), null, getContentValues(object));
-        return result;
+        return database.insert(table.TableName(), null, getContentValues(object));
     }
 
     public void insertAll(ArrayList<ItemReviewData> objects)
@@ -45,8 +44,7 @@ public class ItemReviewImpl implements DatabaseOperation{
         database.beginTransaction();
         for (ItemReviewData object : objects)
         {
-            ItemReviewData table=object;
-            database.insert(table.TableName(), null, getContentValues(object));
+            database.insert(object.TableName(), null, getContentValues(object));
         }
         // This must come before endTransaction, or endTransaction rolls back every insert above.
         database.setTransactionSuccessful();

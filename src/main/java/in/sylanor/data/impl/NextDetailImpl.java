@@ -33,8 +33,7 @@ public class NextDetailImpl implements DatabaseOperation{
     public long insert(Object object)
     {
         NextDetailData table=(NextDetailData) object;
-        long result=database.insert(table.TableName(), null, getContentValues(object));
-        return result;
+        return database.insert(table.TableName(), null, getContentValues(object));
     }
 
     public void insertAll(ArrayList<NextDetailData> objects)
@@ -44,8 +43,7 @@ public class NextDetailImpl implements DatabaseOperation{
         database.beginTransaction();
         for (NextDetailData object : objects)
         {
-            NextDetailData table=object;
-            database.insert(table.TableName(), null, getContentValues(object));
+            database.insert(object.TableName(), null, getContentValues(object));
         }
         // This must precede endTransaction, or every insert above is rolled back.
         database.setTransactionSuccessful();

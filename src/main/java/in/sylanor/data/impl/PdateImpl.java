@@ -29,8 +29,7 @@ public class PdateImpl implements DatabaseOperation{
     {
         PdateData table=(PdateData) object;
         // Yields the new row id, or -1 on failure without an exception.
-        long result=database.insert(table.TableName(), null, getContentValues(object));
-        return result;
+        return database.insert(table.TableName(), null, getContentValues(object));
     }
 
     public void insertAll(ArrayList<PdateData> objects)
@@ -40,8 +39,7 @@ public class PdateImpl implements DatabaseOperation{
         database.beginTransaction();
         for (PdateData object : objects)
         {
-            PdateData table=object;
-            database.insert(table.TableName(), null, getContentValues(object));
+            database.insert(object.TableName(), null, getContentValues(object));
         }
         // Needed before endTransaction, which otherwise rolls back.
         database.setTransactionSuccessful();

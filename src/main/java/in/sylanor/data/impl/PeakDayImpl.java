@@ -29,8 +29,7 @@ public class PeakDayImpl implements DatabaseOperation{
     {
         PeakDayData table=(PeakDayData) object;
         // Returns the row id, or -1 when the insert fails; no exception is raised.
-        long result=database.insert(table.TableName(), null, getContentValues(object));
-        return result;
+        return database.insert(table.TableName(), null, getContentValues(object));
     }
 
     public void insertAll(ArrayList<PeakDayData> objects)
@@ -40,8 +39,7 @@ public class PeakDayImpl implements DatabaseOperation{
         database.beginTransaction();
         for (PeakDayData object : objects)
         {
-            PeakDayData table=object;
-            database.insert(table.TableName(), null, getContentValues(object));
+            database.insert(object.TableName(), null, getContentValues(object));
         }
         // Without this call, endTransaction discards every insert.
         database.setTransactionSuccessful();
