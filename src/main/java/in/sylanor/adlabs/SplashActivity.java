@@ -120,11 +120,11 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 				// and finish this activity.
 				builder.setMessage("Please turn on internet to use the app").setPositiveButton("OK", dialogClickListener).show();
 				
-				ItemImpl ddd=new ItemImpl(SplashActivity.this);
-		    	List<ItemData> ddda=ddd.getAll();
+				ItemImpl itemImpl=new ItemImpl(SplashActivity.this);
+		    	List<ItemData> storedItems=itemImpl.getAll();
 		    	// With cached items the home screen opens after SPLASH_TIME_OUT; with none it
 		    	// opens at once.
-		    	if(ddda.size()>0){
+		    	if(storedItems.size()>0){
 		    		new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -373,24 +373,24 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 				// and leaves the stored data unchanged.
 				jobject = new JSONArray(jsonText);
 
-				IksulaPincodeAutoImpl cityimpl = new IksulaPincodeAutoImpl(SplashActivity.this);
+				IksulaPincodeAutoImpl pincodeAutoImpl = new IksulaPincodeAutoImpl(SplashActivity.this);
 				// The table is cleared before the entries are parsed. If any entry lacks one of
 				// the four keys, the exception is swallowed and the table stays empty.
-				cityimpl.deleteAll();
+				pincodeAutoImpl.deleteAll();
 				ArrayList<IksulaPincodeAutoData> pincodeDataToBeInserted=new ArrayList<IksulaPincodeAutoData>();
 
 				for(int i=0;i<jobject.length();i++){
-					JSONObject jsonObject_location = jobject.getJSONObject(i);
-					String city = jsonObject_location.getString("city");
-					String state = jsonObject_location.getString("state");
-					String country = jsonObject_location.getString("country");
-					String pincode = jsonObject_location.getString("pincode");
+					JSONObject jsonObject_pincode = jobject.getJSONObject(i);
+					String city = jsonObject_pincode.getString("city");
+					String state = jsonObject_pincode.getString("state");
+					String country = jsonObject_pincode.getString("country");
+					String pincode = jsonObject_pincode.getString("pincode");
 
 					pincodeDataToBeInserted.add(new IksulaPincodeAutoData(0, city,state,country,pincode));
 
 
 				}
-				cityimpl.insertAll(pincodeDataToBeInserted);	
+				pincodeAutoImpl.insertAll(pincodeDataToBeInserted);	
 
 
 
@@ -496,8 +496,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			try {
 				jobject = new JSONArray(jsonText);
 
-				IksulaPincodeImpl cityimpl = new IksulaPincodeImpl(SplashActivity.this);
-				cityimpl.deleteAll();
+				IksulaPincodeImpl pincodeImpl = new IksulaPincodeImpl(SplashActivity.this);
+				pincodeImpl.deleteAll();
 				ArrayList<IksulaPincodeData> pincodeDataToBeInserted=new ArrayList<IksulaPincodeData>();
 
 				for(int i=0;i<jobject.length();i++){
@@ -507,7 +507,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 
 				}
-				cityimpl.insertAll(pincodeDataToBeInserted);	
+				pincodeImpl.insertAll(pincodeDataToBeInserted);	
 
 
 
@@ -621,16 +621,16 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			// getInt throw, and the batch is abandoned after both tables were already cleared.
 			for(int i=0;i<jobject.length();i++){
 				JSONObject jsonObject = jobject.getJSONObject(i);
-				JSONObject event_json2 = new JSONObject();
+				JSONObject pickupSuggestion = new JSONObject();
 				try{
-				event_json2 = jsonObject.getJSONObject("pickup_suggestions");
+				pickupSuggestion = jsonObject.getJSONObject("pickup_suggestions");
 				}
 				catch(Exception e){
 					
 				}
-				int place_id=event_json2.getInt("place_id");
-				String place_name = event_json2.getString("place_name");
-				JSONArray jarray_location=event_json2.getJSONArray("location");
+				int place_id=pickupSuggestion.getInt("place_id");
+				String place_name = pickupSuggestion.getString("place_name");
+				JSONArray jarray_location=pickupSuggestion.getJSONArray("location");
 				for(int k=0;k<jarray_location.length();k++){
 					JSONObject jsonObject_location = jarray_location.getJSONObject(k);
 					int location_id = jsonObject_location.getInt("location_id");
@@ -762,33 +762,33 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 					
 				}
 				
-				ArrayList<PeakDayData> itemDataToBeInserted=new ArrayList<PeakDayData>();
+				ArrayList<PeakDayData> peakDayDataToBeInserted=new ArrayList<PeakDayData>();
 				ArrayList<PdateData> pdateDataToBeInserted=new ArrayList<PdateData>();
 
-				Iterator<String> keys_icon = event_json_type.keys(); 
-				Iterator<String> keys_icon1 = event_json_dates.keys(); 
+				Iterator<String> keys_type = event_json_type.keys(); 
+				Iterator<String> keys_dates = event_json_dates.keys(); 
 				
 				PeakDayImpl peakimpl = new PeakDayImpl(SplashActivity.this);
 				// Both tables are cleared only after both lists are parsed. A bad entry throws
 				// before anything is cleared.
 				
-				PdateImpl peakimpl1 = new PdateImpl(SplashActivity.this);
+				PdateImpl pdateimpl = new PdateImpl(SplashActivity.this);
 				
-				while (keys_icon.hasNext()) 
+				while (keys_type.hasNext()) 
 				{
-					String j = keys_icon.next();
+					String j = keys_type.next();
 					JSONObject jsonObject = event_json_type.getJSONObject(j);
 					String w_id = jsonObject.getString("id");
 					String name = jsonObject.getString("name");
 					String color = jsonObject.getString("color");
 					// id must be numeric text. The long field is always stored as 0 for these
 					// rows.
-					itemDataToBeInserted.add(new PeakDayData(0, Integer.parseInt(w_id),0L, name, color));
+					peakDayDataToBeInserted.add(new PeakDayData(0, Integer.parseInt(w_id),0L, name, color));
 				}
 				
-				while (keys_icon1.hasNext()) 
+				while (keys_dates.hasNext()) 
 				{
-					String j = keys_icon1.next();
+					String j = keys_dates.next();
 					JSONObject jsonObject = event_json_dates.getJSONObject(j);
 					String w_id = jsonObject.getString("id");
 					String typeid = jsonObject.getString("typeid");
@@ -798,9 +798,9 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 					pdateDataToBeInserted.add(new PdateData(0, Integer.parseInt(w_id), Integer.parseInt(typeid), Long.parseLong(cal_date)));
 				}
 				peakimpl.deleteAll();
-				peakimpl1.deleteAll();
-				peakimpl.insertAll(itemDataToBeInserted);
-				peakimpl1.insertAll(pdateDataToBeInserted);
+				pdateimpl.deleteAll();
+				peakimpl.insertAll(peakDayDataToBeInserted);
+				pdateimpl.insertAll(pdateDataToBeInserted);
 				
 
 
@@ -923,14 +923,14 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 				
 				// A missing section falls back to an empty object, so its loop inserts nothing,
 				// but its table is still cleared further down.
-				JSONObject event_json2 = new JSONObject();
+				JSONObject event_json_items = new JSONObject();
 				try{
-					event_json2 = jobject.getJSONObject("items");
+					event_json_items = jobject.getJSONObject("items");
 				}
 				catch(Exception e){
 					e.printStackTrace();
 				}
-				Iterator<String> keys_item = event_json2.keys(); 
+				Iterator<String> keys_item = event_json_items.keys(); 
 				JSONObject event_json_banner = new JSONObject();
 				try{
 					event_json_banner = jobject.getJSONObject("content_banners");
@@ -1081,7 +1081,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 				while (keys_item.hasNext()) 
 				{
 					String j = keys_item.next();
-					JSONObject jsonObject = event_json2.getJSONObject(j);
+					JSONObject jsonObject = event_json_items.getJSONObject(j);
 					String w_id = jsonObject.getString("id");
 					String parkid = jsonObject.getString("parkid");
 					String typename = jsonObject.getString("typename");

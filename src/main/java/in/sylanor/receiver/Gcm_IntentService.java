@@ -264,7 +264,7 @@ public class Gcm_IntentService extends IntentService {
                 JSONObject jobject = new JSONObject(jsonText);
 
 
-                JSONObject event_json2 = new JSONObject();
+                JSONObject event_json_items = new JSONObject();
                 JSONObject event_json_banner = new JSONObject();
                 JSONObject event_json_media = new JSONObject();
                 JSONObject event_json_holder = new JSONObject();
@@ -277,10 +277,10 @@ public class Gcm_IntentService extends IntentService {
                 // Each section is optional; a missing one stays empty
                 try {
 
-                    event_json2 = jobject.getJSONObject("items");
+                    event_json_items = jobject.getJSONObject("items");
                 } catch (Exception e) {
                 }
-                Iterator<String> keys_item = event_json2.keys();
+                Iterator<String> keys_item = event_json_items.keys();
 
 
                 try {
@@ -452,7 +452,7 @@ public class Gcm_IntentService extends IntentService {
                 while (keys_item.hasNext()) {
                     String j = keys_item.next();
 
-                    JSONObject jsonObject = event_json2.getJSONObject(j);
+                    JSONObject jsonObject = event_json_items.getJSONObject(j);
 
 
                     String w_id = jsonObject.getString("id");
@@ -639,7 +639,7 @@ public class Gcm_IntentService extends IntentService {
                     event_json_type = jobject.getJSONObject("types");
                 } catch (Exception e) {
                 }
-                Iterator<String> keys_icon = event_json_type.keys();
+                Iterator<String> keys_type = event_json_type.keys();
 
 
                 try {
@@ -647,17 +647,17 @@ public class Gcm_IntentService extends IntentService {
                     event_json_dates = jobject.getJSONObject("dates");
                 } catch (Exception e) {
                 }
-                Iterator<String> keys_icon1 = event_json_dates.keys();
+                Iterator<String> keys_dates = event_json_dates.keys();
 
-                ArrayList<PeakDayData> itemDataToBeInserted = new ArrayList<PeakDayData>();
+                ArrayList<PeakDayData> peakDayDataToBeInserted = new ArrayList<PeakDayData>();
                 ArrayList<PdateData> pdateDataToBeInserted = new ArrayList<PdateData>();
 
                 PeakDayImpl peakimpl = new PeakDayImpl(con);
 
-                PdateImpl peakimpl1 = new PdateImpl(con);
+                PdateImpl pdateimpl = new PdateImpl(con);
 
-                while (keys_icon.hasNext()) {
-                    String j = keys_icon.next();
+                while (keys_type.hasNext()) {
+                    String j = keys_type.next();
 
                     JSONObject jsonObject = event_json_type.getJSONObject(j);
                     String w_id = jsonObject.getString("id");
@@ -665,15 +665,15 @@ public class Gcm_IntentService extends IntentService {
                     String color = jsonObject.getString("color");
 
 
-                    itemDataToBeInserted.add(new PeakDayData(0, Integer.parseInt(w_id), 0L, name, color));
+                    peakDayDataToBeInserted.add(new PeakDayData(0, Integer.parseInt(w_id), 0L, name, color));
 
 
                 }
 
 
 
-                while (keys_icon1.hasNext()) {
-                    String j = keys_icon1.next();
+                while (keys_dates.hasNext()) {
+                    String j = keys_dates.next();
 
                     JSONObject jsonObject = event_json_dates.getJSONObject(j);
                     String w_id = jsonObject.getString("id");
@@ -685,9 +685,9 @@ public class Gcm_IntentService extends IntentService {
 
                 }
                 peakimpl.deleteAll();
-                peakimpl1.deleteAll();
-                peakimpl.insertAll(itemDataToBeInserted);
-                peakimpl1.insertAll(pdateDataToBeInserted);
+                pdateimpl.deleteAll();
+                peakimpl.insertAll(peakDayDataToBeInserted);
+                pdateimpl.insertAll(pdateDataToBeInserted);
 
 
             } catch (Exception e) {
