@@ -85,9 +85,9 @@ public class Ride_TD_ReviewActivity extends Activity implements
 					int pos, long id) {
 
 				Log.v("long clicked", "pos: " + pos);
-				ItemReviewData ddd = (ItemReviewData) parent
+				ItemReviewData review = (ItemReviewData) parent
 						.getItemAtPosition(pos);
-				String email = ddd.getEmail();
+				String email = review.getEmail();
 
 				// Only the user's own review can be deleted
 				if (email

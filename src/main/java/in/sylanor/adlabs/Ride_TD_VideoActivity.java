@@ -51,9 +51,9 @@ public class Ride_TD_VideoActivity extends Activity implements InitInterface,Vie
 			{
 				// Grid items are the ItemMediaData objects given to VideoAdapter in init(). Only
 				// the url is used to start playback.
-				ItemMediaData ddd=(ItemMediaData	)parent.getItemAtPosition(position);
-				 ddd.getW_id();
-				 String url=ddd.getUrl();
+				ItemMediaData media=(ItemMediaData	)parent.getItemAtPosition(position);
+				 media.getW_id();
+				 String url=media.getUrl();
 				 Util.watchYoutubeVideo(Ride_TD_VideoActivity.this, url);
 			}
 	  	});	

@@ -194,19 +194,19 @@ public class TransSuccessActivity extends Activity implements InitInterface,View
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_book_snow_park:
-			Intent iyaya = new Intent(TransSuccessActivity.this, AcSnowParkSelectDate.class);
-			iyaya.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			iyaya.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			iyaya.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(iyaya);
+			Intent snowParkIntent = new Intent(TransSuccessActivity.this, AcSnowParkSelectDate.class);
+			snowParkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			snowParkIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			snowParkIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			startActivity(snowParkIntent);
 			finish();
 			break;
 		case R.id.btn_book_water_park:
-			Intent iya = new Intent(TransSuccessActivity.this, AquaBookTicket_DateActivity.class);
-			iya.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			iya.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			iya.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(iya);
+			Intent waterParkIntent = new Intent(TransSuccessActivity.this, AquaBookTicket_DateActivity.class);
+			waterParkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			waterParkIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			waterParkIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			startActivity(waterParkIntent);
 			finish();
 			break;
 		case R.id.btn_continue:

@@ -54,7 +54,7 @@ public class ViewBookingActivity extends Activity implements InitInterface,
     private TextView txt_header, btn_done;
     private LinearLayout linear_back;
     ProgressDialog pDialog;
-    private String Sucess_URL = "", where_pass = "1";
+    private String orderId = "", where_pass = "1";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -117,11 +117,11 @@ public class ViewBookingActivity extends Activity implements InitInterface,
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            Sucess_URL = bundle.getString("view_booking");
+            orderId = bundle.getString("view_booking");
             // Both values are replaced only when extras exist, so a launch without extras keeps
             // the defaults "" and "1".
             where_pass = bundle.getString("where_pass");
-            Log.v("view", Sucess_URL);
+            Log.v("view", orderId);
         }
 
 
@@ -220,7 +220,7 @@ public class ViewBookingActivity extends Activity implements InitInterface,
             try {
                 // Builds the booking URL as the server constant plus the id passed in
                 // "view_booking" plus ".json". Without that extra, the id part is empty.
-                url = new URL(Constant.SERVER_URL_Iksula_order_view_booking + Sucess_URL + ".json");
+                url = new URL(Constant.SERVER_URL_Iksula_order_view_booking + orderId + ".json");
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
@@ -377,14 +377,14 @@ public class ViewBookingActivity extends Activity implements InitInterface,
                 // image. One missing key aborts the whole success path and falls into the error
                 // branch.
                 for (int i = 0; i < productsJson.length(); i++) {
-                    JSONObject jsonObject_location = productsJson.getJSONObject(i);
+                    JSONObject jsonObject_product = productsJson.getJSONObject(i);
 
-                    String title = jsonObject_location.getString("title");
-                    String plu = jsonObject_location.getString("plu");
-                    jsonObject_location.getString("unit_price");
-                    String quantity = jsonObject_location.getString("quantity");
-                    String total_price = jsonObject_location.getString("total_price");
-                    String image = jsonObject_location.getString("image");
+                    String title = jsonObject_product.getString("title");
+                    String plu = jsonObject_product.getString("plu");
+                    jsonObject_product.getString("unit_price");
+                    String quantity = jsonObject_product.getString("quantity");
+                    String total_price = jsonObject_product.getString("total_price");
+                    String image = jsonObject_product.getString("image");
 
                     cartDataToBeInserted.add(new ViewBookingData(
                             0, image, title, plu, total_price, quantity));

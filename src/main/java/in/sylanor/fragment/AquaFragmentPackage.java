@@ -72,14 +72,14 @@ public class AquaFragmentPackage extends Fragment implements View.OnClickListene
 	public void onResume() {
 		// The list is reloaded and a new adapter built on every resume, so package changes made
 		// elsewhere show up when the user returns here.
-		IksulaPackageImpl bookdataimpl = new IksulaPackageImpl(getActivity());
-		List<IksulaPackageData> list_ticket = bookdataimpl.getAll();
+		IksulaPackageImpl packageimpl = new IksulaPackageImpl(getActivity());
+		List<IksulaPackageData> list_package = packageimpl.getAll();
 		
 		listDataChild = new HashMap<String, List<String>>();
-		listAdapter = new AquaPackageExpandableListAdapter(getActivity(), list_ticket, listDataChild);
+		listAdapter = new AquaPackageExpandableListAdapter(getActivity(), list_package, listDataChild);
 		expListView.setAdapter(listAdapter);
 		 
-		if(list_ticket.size()>0){
+		if(list_package.size()>0){
 			expListView.setVisibility(View.VISIBLE);
 			txt_no.setVisibility(View.GONE);
 		}else{
@@ -113,14 +113,14 @@ public class AquaFragmentPackage extends Fragment implements View.OnClickListene
 	 * count keep any earlier total.
 	 */
 	public void setValueBottom(boolean show,Context con){
-		IksulaPackageImpl bookdataimpl = new IksulaPackageImpl(con);
-		List<IksulaPackageData> list_ticket = 	 bookdataimpl.getAll();
-		for (int i = 0; i < list_ticket.size(); i++) {
+		IksulaPackageImpl packageimpl = new IksulaPackageImpl(con);
+		List<IksulaPackageData> list_package = 	 packageimpl.getAll();
+		for (int i = 0; i < list_package.size(); i++) {
 			// The map holds Integer values, so a missing id must be skipped; unboxing null would
 			// throw.
-			if(Constant.hashMap_package.get(list_ticket.get(i).get_id())!=null){
-				int total_price=list_ticket.get(i).getCost_p()*Constant.hashMap_package.get(list_ticket.get(i).get_id()); 
-				Constant.hashMap_total_package.put(list_ticket.get(i).get_id(), total_price);
+			if(Constant.hashMap_package.get(list_package.get(i).get_id())!=null){
+				int total_price=list_package.get(i).getCost_p()*Constant.hashMap_package.get(list_package.get(i).get_id()); 
+				Constant.hashMap_total_package.put(list_package.get(i).get_id(), total_price);
 			}
 		}
 	    // The database is read through con, but the host comes from getActivity(), so the fragment

@@ -69,14 +69,14 @@ public class FragmentPackage extends Fragment implements View.OnClickListener{
 	public void onResume() {
 		// The list is reloaded and a new adapter built on every resume, so changes made elsewhere
 		// appear on return.
-		IksulaPackageImpl bookdataimpl = new IksulaPackageImpl(getActivity());
-		List<IksulaPackageData> list_ticket = bookdataimpl.getAll();
+		IksulaPackageImpl packageimpl = new IksulaPackageImpl(getActivity());
+		List<IksulaPackageData> list_package = packageimpl.getAll();
 		
 		listDataChild = new HashMap<String, List<String>>();
-		listAdapter = new PackageExpandableListAdapter(getActivity(), list_ticket, listDataChild);
+		listAdapter = new PackageExpandableListAdapter(getActivity(), list_package, listDataChild);
 		expListView.setAdapter(listAdapter);
 		 
-		if(list_ticket.size()>0){
+		if(list_package.size()>0){
 			expListView.setVisibility(View.VISIBLE);
 			txt_no.setVisibility(View.GONE);
 		}else{
@@ -102,14 +102,14 @@ public class FragmentPackage extends Fragment implements View.OnClickListener{
 	 * on Constant, so the totals are shared across screens.
 	 */
 	public void setValueBottom(boolean show,Context con){
-		IksulaPackageImpl bookdataimpl = new IksulaPackageImpl(con);
-		List<IksulaPackageData> list_ticket = 	 bookdataimpl.getAll();
-		for (int i = 0; i < list_ticket.size(); i++) {
+		IksulaPackageImpl packageimpl = new IksulaPackageImpl(con);
+		List<IksulaPackageData> list_package = 	 packageimpl.getAll();
+		for (int i = 0; i < list_package.size(); i++) {
 			// A null check is needed before multiplying, since unboxing a missing Integer would
 			// throw.
-			if(Constant.hashMap_package.get(list_ticket.get(i).get_id())!=null){
-				int total_price=list_ticket.get(i).getCost_p()*Constant.hashMap_package.get(list_ticket.get(i).get_id()); 
-				Constant.hashMap_total_package.put(list_ticket.get(i).get_id(), total_price);
+			if(Constant.hashMap_package.get(list_package.get(i).get_id())!=null){
+				int total_price=list_package.get(i).getCost_p()*Constant.hashMap_package.get(list_package.get(i).get_id()); 
+				Constant.hashMap_total_package.put(list_package.get(i).get_id(), total_price);
 			}
 		}
 	    // On the snow park's ticket screen (con) its own footer is updated. Otherwise the host
