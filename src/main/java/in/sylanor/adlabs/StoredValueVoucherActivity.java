@@ -235,8 +235,8 @@ public class StoredValueVoucherActivity extends AppCompatActivity {
 
                     // The token goes to a different preferences file from the one holding the
                     // contact details.
-                    SharedPreferences mediaPrefs = getSharedPreferences("prefs", MODE_PRIVATE);
-                    SharedPreferences.Editor editor = mediaPrefs.edit();
+                    SharedPreferences tokenPrefs = getSharedPreferences("prefs", MODE_PRIVATE);
+                    SharedPreferences.Editor editor = tokenPrefs.edit();
                     editor.putString("accessToken", "" + accessToken);
                     editor.apply();
 

@@ -268,11 +268,10 @@ public class WifiReceiver extends BroadcastReceiver {
                         // sp.
                         if (run_theme_park_notification_thread) {
                             for (int i = 0; i < zone_count_tp; i++) {
-                                String temp;
-                                temp = prefs.getString("tp_zone_mac_id_" + i, "");
+                                String zoneMac = prefs.getString("tp_zone_mac_id_" + i, "");
                                 // String.equals(null) is false, so a null BSSID matches no zone.
                                 // The break sends only the first matching zone.
-                                if (temp.equals(bssid)) {
+                                if (zoneMac.equals(bssid)) {
                                     Constant.logDakhav("Sending zone to the server");
                                     new sendDataToTheServer(WifiActiveService.this, ssid, "tp_zone_id_" + i, bssid, "0").execute();
                                     break;
@@ -281,9 +280,8 @@ public class WifiReceiver extends BroadcastReceiver {
                         }
                         if (run_water_park_notification_thread) {
                             for (int i = 0; i < zone_count_wp; i++) {
-                                String temp;
-                                temp = prefs.getString("wp_zone_mac_id_" + i, "");
-                                if (temp.equals(bssid)) {
+                                String zoneMac = prefs.getString("wp_zone_mac_id_" + i, "");
+                                if (zoneMac.equals(bssid)) {
                                     Constant.logDakhav("Sending zone to the server");
                                     new sendDataToTheServer(WifiActiveService.this, ssid, "wp_zone_id_" + i, bssid, "0").execute();
                                     break;
@@ -292,9 +290,8 @@ public class WifiReceiver extends BroadcastReceiver {
                         }
                         if (run_snow_park_notification_thread) {
                             for (int i = 0; i < zone_count_sp; i++) {
-                                String temp;
-                                temp = prefs.getString("sp_zone_mac_id_" + i, "");
-                                if (temp.equals(bssid)) {
+                                String zoneMac = prefs.getString("sp_zone_mac_id_" + i, "");
+                                if (zoneMac.equals(bssid)) {
                                     Constant.logDakhav("Sending zone to the server");
                                     new sendDataToTheServer(WifiActiveService.this, ssid, "sp_zone_id_" + i, bssid, "0").execute();
                                     break;

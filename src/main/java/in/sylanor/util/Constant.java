@@ -686,10 +686,10 @@ public class Constant {
 			ivNotificationImage.setImageBitmap(bmpImage);
 		}
 		
-		TextView etxt_week = (TextView) dialog.findViewById(R.id.btnupdate);
+		TextView btnOk = (TextView) dialog.findViewById(R.id.btnupdate);
 		txt_msg.setText(msg);
 
-		etxt_week.setOnClickListener(new View.OnClickListener() {
+		btnOk.setOnClickListener(new View.OnClickListener() {
 
 		@Override
 			public void onClick(View v) {
@@ -760,12 +760,12 @@ public class Constant {
 		return networkInfo != null && networkInfo.isConnected();
 	}
 
-	public static void logDakhav(String file) {
-		Log.e("query", file);
+	public static void logDakhav(String message) {
+		Log.e("query", message);
 	}
 
-	public static void toastDakhav(Context context, String file) {
-		Toast.makeText(context, file, Toast.LENGTH_SHORT).show();
+	public static void toastDakhav(Context context, String message) {
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
 
 	public static String donDashamlaDakhava(String str) {
