@@ -513,8 +513,7 @@ public class WifiReceiver extends BroadcastReceiver {
             Notification notification = builder.build();
             // The request code serves as the id, so each call normally posts a separate
             // notification instead of replacing the last one.
-            int notificationId = requestID;
-            notificationManager.notify(notificationId, notification);
+            notificationManager.notify(requestID, notification);
         }
     }
 }

@@ -184,8 +184,7 @@ public class Gcm_IntentService extends IntentService {
             Notification notification = builder.build();
 
 
-            int m = (int) System.currentTimeMillis();
-            notificationManager.notify(m, notification);
+            notificationManager.notify((int) System.currentTimeMillis(), notification);
             count++;
 
             meCount++;
