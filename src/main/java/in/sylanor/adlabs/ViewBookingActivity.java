@@ -87,7 +87,7 @@ public class ViewBookingActivity extends Activity implements InitInterface,
     public void init() {
         getActionBar().hide();
         dialog = new ProgressDialog(this);
-        mediaPrefs = getSharedPreferences("Adlabs", 0);
+        mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
         pDialog = new ProgressDialog(this);
 
         txt_header = (TextView) findViewById(R.id.txt_header);

@@ -60,7 +60,7 @@ public class AquaFragmentPackage extends Fragment implements View.OnClickListene
 	}
 	public void init(){
 		pDialog=new ProgressDialog(getActivity());
-		mediaPrefs=getActivity().getSharedPreferences("Adlabs", 0);
+		mediaPrefs=getActivity().getSharedPreferences("Adlabs", Context.MODE_PRIVATE);
 		expListView=(ExpandableListView)view.findViewById(R.id.Explv_pack);
 		expListView.setGroupIndicator(null);
 		txt_no=(TextView)view.findViewById(R.id.txt_no);

@@ -1,6 +1,7 @@
 package in.sylanor.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -66,7 +67,7 @@ public class AquaFragmentTicket extends Fragment implements View.OnClickListener
 	public void init() {
 		pDialog = new ProgressDialog(getActivity());
 		pDialog.setOwnerActivity(getActivity());
-		mediaPrefs = getActivity().getSharedPreferences("Adlabs", 0);
+		mediaPrefs = getActivity().getSharedPreferences("Adlabs", Context.MODE_PRIVATE);
 
 		expListView = (ExpandableListView) view.findViewById(R.id.Explv);
 		// These fields are static, so other classes can reach them. Each new view overwrites them,

@@ -2,6 +2,7 @@ package in.sylanor.fragment;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -70,7 +71,7 @@ public class FrSnowParkTicket extends Fragment implements View.OnClickListener {
 
 	public void init() {
 		pDialog = new ProgressDialog(getActivity());
-		mediaPrefs = getActivity().getSharedPreferences("Adlabs", 0);
+		mediaPrefs = getActivity().getSharedPreferences("Adlabs", Context.MODE_PRIVATE);
 
 		expListView = (ExpandableListView) view.findViewById(R.id.Explv);
 		linAddon = (LinearLayout) view.findViewById(R.id.lin_add);

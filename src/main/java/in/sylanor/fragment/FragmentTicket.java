@@ -1,6 +1,7 @@
 package in.sylanor.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -65,7 +66,7 @@ public class FragmentTicket extends Fragment implements View.OnClickListener {
 
 	public void init() {
 		pDialog = new ProgressDialog(getActivity());
-		mediaPrefs = getActivity().getSharedPreferences("Adlabs", 0);
+		mediaPrefs = getActivity().getSharedPreferences("Adlabs", Context.MODE_PRIVATE);
 
 		expListView = (ExpandableListView) view.findViewById(R.id.Explv);
 		// These fields are static and are overwritten by each new view, so outside readers always
