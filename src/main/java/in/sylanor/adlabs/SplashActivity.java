@@ -794,7 +794,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 					String typeid = jsonObject.getString("typeid");
 					String cal_date = jsonObject.getString("cal_date");
 					// id, typeid and cal_date are all numeric strings. A non-numeric value throws
-					// and skips the dates insert.
+					// before either table is cleared or filled.
 					pdateDataToBeInserted.add(new PdateData(0, Integer.parseInt(w_id), Integer.parseInt(typeid), Long.parseLong(cal_date)));
 				}
 				peakimpl.deleteAll();

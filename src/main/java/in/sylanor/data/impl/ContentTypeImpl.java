@@ -115,8 +115,8 @@ public class ContentTypeImpl implements DatabaseOperation {
     public void deleteAll() {
         try {
             database.delete("content_type", null, null);
-            // Removing the content_type row of sqlite_sequence resets its AUTOINCREMENT. New ids then
-            // continue from the largest id still present in the table.
+            // content_type has no AUTOINCREMENT, so sqlite_sequence holds no content_type row and
+            // this removes nothing.
             database.delete("sqlite_sequence", "name = ?", new String[]{"content_type"});
         } catch (Exception ex) {
             ex.printStackTrace();
