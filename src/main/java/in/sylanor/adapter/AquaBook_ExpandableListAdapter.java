@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * Each ticket group has exactly one child. It holds a nested ListView of the group's ticket types
  * and a subtotal. The class implements IMethodCaller, so the nested adapter can call
- * yourDesiredMethod to recompute the subtotal after a quantity change.
+ * recomputeSubtotal to recompute the subtotal after a quantity change.
  */
 public class AquaBook_ExpandableListAdapter extends
 		BaseExpandableListAdapter implements IMethodCaller {
@@ -45,7 +45,7 @@ public class AquaBook_ExpandableListAdapter extends
 	String[] arrSize = { "3", "2", "1" };
 	String[] arrRs = { "100 INR", "200 INR", "300 INR" };
 	/**
-	 * Points to the subtotal view of the child bound most recently. yourDesiredMethod writes into
+	 * Points to the subtotal view of the child bound most recently. recomputeSubtotal writes into
 	 * the subtotal view kept for its group.
 	 */
 	TextView txtSubTotal;
@@ -261,7 +261,7 @@ public class AquaBook_ExpandableListAdapter extends
 	 * keyed by the id of the group at group_pos, and it updates txtSubTotal and the bottom flag.
 	 */
 	@Override
-	public void yourDesiredMethod(int t_id, int group_pos) {
+	public void recomputeSubtotal(int t_id, int group_pos) {
 		TextView txtSubTotal = subTotalViews.get(group_pos);
 
 		final AquaFragmentTicket fragmentTicket = new AquaFragmentTicket();

@@ -29,7 +29,7 @@ public class AquafBookCustomListAdapter extends BaseAdapter {
 	private static LayoutInflater inflater = null;
 	private int counter=0;
 	final int counterMax=100;
-	private IMethodCaller pfl;
+	private IMethodCaller methodCaller;
 	final int g_posi;
 
 	Context context;
@@ -38,7 +38,7 @@ public class AquafBookCustomListAdapter extends BaseAdapter {
 	public AquafBookCustomListAdapter(Context context,
 			List<IksulaTicketDetailData> passlistDataHeader,
 			List<IksulaTicketData> headerList, IMethodCaller imc, int groupPosition) {
-		pfl = imc;
+		methodCaller = imc;
 		g_posi = groupPosition;
 		_listDataHeader = passlistDataHeader;
 		this.headerList = headerList;
@@ -140,7 +140,7 @@ public class AquafBookCustomListAdapter extends BaseAdapter {
 
 			// The IMethodCaller is notified after every change, with this ticket's getT_id and the
 			// group index.
-			pfl.yourDesiredMethod(_listDataHeader.get(position).getT_id(), g_posi);
+			methodCaller.recomputeSubtotal(_listDataHeader.get(position).getT_id(), g_posi);
 				
 			}
 		});
@@ -188,7 +188,7 @@ public class AquafBookCustomListAdapter extends BaseAdapter {
 
 				txt_qty.setText(""+String.valueOf(Constant.hashMap.get(_listDataHeader.get(position).get_id())));
 
-				pfl.yourDesiredMethod(_listDataHeader.get(position).getT_id(), g_posi);
+				methodCaller.recomputeSubtotal(_listDataHeader.get(position).getT_id(), g_posi);
 				
 			}
 		});

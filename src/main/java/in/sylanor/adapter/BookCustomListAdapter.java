@@ -123,7 +123,7 @@ public class BookCustomListAdapter extends BaseAdapter{
 				// The click does not re-render the row, so the label is updated here.
 				holder.txt_catNo.setText(String.valueOf(Constant.hashMap.get(_listDataHeader.get(position).get_id()))+"");
 				// Passes the host this ticket's t_id and this adapter's group.
-				methodCaller.yourDesiredMethod(_listDataHeader.get(position).getT_id(),groupPosition);
+				methodCaller.recomputeSubtotal(_listDataHeader.get(position).getT_id(),groupPosition);
 			}
 		});
 
@@ -157,7 +157,7 @@ public class BookCustomListAdapter extends BaseAdapter{
                     constant.MyRemoveFromCartInfo(groupPosition, Constant.ee_brand_theme_park,"",((BookTicketsPackageActivity)context), Constant.ee_funnel_ticket_search, _listDataHeader.get(position).getPLU(), name, _listDataHeader.get(position).getCost_p(), 1,_listDataHeader.get(position).get_type());
                 }
 				holder.txt_catNo.setText(String.valueOf(Constant.hashMap.get(_listDataHeader.get(position).get_id()))+"");
-				methodCaller.yourDesiredMethod(_listDataHeader.get(position).getT_id(),groupPosition);
+				methodCaller.recomputeSubtotal(_listDataHeader.get(position).getT_id(),groupPosition);
 			}
 		});
 		return rowView;

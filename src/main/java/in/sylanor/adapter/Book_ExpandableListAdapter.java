@@ -130,7 +130,7 @@ public class Book_ExpandableListAdapter extends BaseExpandableListAdapter implem
         else
             txtSubTotal.setText("0 INR");
 
-        // Passing this adapter and the group position lets the nested list call yourDesiredMethod
+        // Passing this adapter and the group position lets the nested list call recomputeSubtotal
         // when a quantity changes.
         listView.setAdapter(new BookCustomListAdapter(_context, list_ticket, _listDataHeader, this, groupPosition));
 
@@ -253,7 +253,7 @@ public class Book_ExpandableListAdapter extends BaseExpandableListAdapter implem
     }
 
     @Override
-    public void yourDesiredMethod(int t_id, int group_pos) {
+    public void recomputeSubtotal(int t_id, int group_pos) {
 
         final FragmentTicket fragmentTicket = new FragmentTicket();
 

@@ -223,7 +223,7 @@ txtSubTotal.setText("");
 	 * t_id, stores it under the header id at group_pos, and updates the bottom bar state.
 	 */
 	@Override
-	public void yourDesiredMethod(int t_id,int group_pos) {
+	public void recomputeSubtotal(int t_id,int group_pos) {
 		final FrSnowParkTicket fragmentTicket= new FrSnowParkTicket();
 		IksulaTicketDetailImpl bookdataimpl = new IksulaTicketDetailImpl(_context);
 		List<IksulaTicketDetailData> list_ticket = bookdataimpl.getSelected(t_id);

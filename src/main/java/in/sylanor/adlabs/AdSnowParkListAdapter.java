@@ -121,7 +121,7 @@ public class AdSnowParkListAdapter extends BaseAdapter {
 
 				// Recomputes and stores the group subtotal through the parent adapter.
 				int t_id = _listDataHeader.get(position).getT_id();
-				methodCaller.yourDesiredMethod(t_id,g_posi);
+				methodCaller.recomputeSubtotal(t_id,g_posi);
 			}
 		});
 		holder.linDown.setOnClickListener(new OnClickListener() {
@@ -155,7 +155,7 @@ public class AdSnowParkListAdapter extends BaseAdapter {
 				holder.txt_catNo.setText("" + String.valueOf(Constant.hashMap.get(_listDataHeader.get(position).get_id())));
 				// Keeps the group subtotal in step with the new quantity.
 				int t_id = _listDataHeader.get(position).getT_id();
-				methodCaller.yourDesiredMethod(t_id,g_posi);
+				methodCaller.recomputeSubtotal(t_id,g_posi);
 
 			}
 		});

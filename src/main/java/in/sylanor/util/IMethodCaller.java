@@ -2,6 +2,6 @@ package in.sylanor.util;
 
 public interface IMethodCaller {
 
-    public void yourDesiredMethod(int param1, int param2);
+    public void recomputeSubtotal(int t_id, int group_pos);
 
 }
