@@ -83,7 +83,7 @@ public class AcFoodCouponPayment extends Activity implements InitInterface, View
     private PostData postData;
     private String cardBin;
     private ArrayList<PaymentDetails> netBankingList;
-    private ArrayList<PaymentDetails> storeBankingList;
+    private ArrayList<PaymentDetails> cashCardList;
     private PayUChecksum checksum;
     PayuResponse mPayuResponse;
     private String salt = Constant.ForPayuSlat, key = Constant.ForPayuKey, userCredentials = Constant.ForPayuKey + ":payutest@payu.in";
@@ -160,8 +160,8 @@ public class AcFoodCouponPayment extends Activity implements InitInterface, View
         spinner_bank_cash_card.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Same index rule as the net banking spinner, against storeBankingList.
-                cash_bankcode = storeBankingList.get(position).getBankCode();
+                // Same index rule as the net banking spinner, against cashCardList.
+                cash_bankcode = cashCardList.get(position).getBankCode();
 
             }
 
@@ -724,8 +724,8 @@ public class AcFoodCouponPayment extends Activity implements InitInterface, View
     public void PayByCashCard(PaymentParams mPaymentParams){
 
         if (cash_bankcode.length() <= 0) {
-            if (storeBankingList != null && storeBankingList.size() > 0) {
-                cash_bankcode = storeBankingList.get(0).getBankCode();
+            if (cashCardList != null && cashCardList.size() > 0) {
+                cash_bankcode = cashCardList.get(0).getBankCode();
             }
         }
         mPaymentParams.setBankCode(cash_bankcode);
@@ -1005,10 +1005,10 @@ public class AcFoodCouponPayment extends Activity implements InitInterface, View
             spinner_bank_netbank.setAdapter(payUNetBankingAdapter);
         }
 
-        storeBankingList = new ArrayList<PaymentDetails>();
-        storeBankingList = mPayuResponse.getCashCard();
-        if (storeBankingList != null && storeBankingList.size() > 0) {
-            PayUNetBankingAdapter payUCashBankingAdapter = new PayUNetBankingAdapter(this, storeBankingList);
+        cashCardList = new ArrayList<PaymentDetails>();
+        cashCardList = mPayuResponse.getCashCard();
+        if (cashCardList != null && cashCardList.size() > 0) {
+            PayUNetBankingAdapter payUCashBankingAdapter = new PayUNetBankingAdapter(this, cashCardList);
             spinner_bank_cash_card.setAdapter(payUCashBankingAdapter);
 
         }

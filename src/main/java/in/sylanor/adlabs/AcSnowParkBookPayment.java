@@ -92,7 +92,7 @@ public class AcSnowParkBookPayment extends Activity implements InitInterface, Vi
 
 	ProgressDialog pDialog;
 
-	private ArrayList<PaymentDetails> netBankingList, storeBankingList;
+	private ArrayList<PaymentDetails> netBankingList, cashCardList;
 	String bankcode = "";
 	String cash_bankcode = "";
 	private String cardBin;
@@ -168,7 +168,7 @@ public class AcSnowParkBookPayment extends Activity implements InitInterface, Vi
 			@Override
 			public void onItemSelected(AdapterView<?> adapterView, View view,
 									   int position, long id) {
-				cash_bankcode = storeBankingList.get(position)
+				cash_bankcode = cashCardList.get(position)
 						.getBankCode();
 			}
 
@@ -661,9 +661,9 @@ public class AcSnowParkBookPayment extends Activity implements InitInterface, Vi
 
 	public void PayByCashCard(PaymentParams mPaymentParams) {
 
-		if (cash_bankcode.length() <= 0 && storeBankingList != null
-				&& storeBankingList.size() > 0) {
-			cash_bankcode = storeBankingList.get(0).getBankCode();
+		if (cash_bankcode.length() <= 0 && cashCardList != null
+				&& cashCardList.size() > 0) {
+			cash_bankcode = cashCardList.get(0).getBankCode();
 		}
 		mPaymentParams.setBankCode(cash_bankcode);
 		PostData postData = new PaymentPostParams(mPaymentParams, "CASH").getPaymentPostParams();
@@ -928,11 +928,11 @@ public class AcSnowParkBookPayment extends Activity implements InitInterface, Vi
 			spinner_bank_netbank.setAdapter(payUNetBankingAdapter);
 		}
 
-		storeBankingList = new ArrayList<>();
-		storeBankingList = mPayuResponse.getCashCard();
-		if (storeBankingList != null && storeBankingList.size() > 0) {
+		cashCardList = new ArrayList<>();
+		cashCardList = mPayuResponse.getCashCard();
+		if (cashCardList != null && cashCardList.size() > 0) {
 			PayUNetBankingAdapter payUCashBankingAdapter = new PayUNetBankingAdapter(
-					this, storeBankingList);
+					this, cashCardList);
 			spinner_bank_cash_card.setAdapter(payUCashBankingAdapter);
 		}
 	}

@@ -114,7 +114,7 @@ public class BookPaymentActivity extends Activity implements
 	PayuHashes payuHash = new PayuHashes();
 	PayuConfig payuConfig = new PayuConfig();
 	private ArrayList<PaymentDetails> netBankingList;
-	private ArrayList<PaymentDetails> cashCardBankList;
+	private ArrayList<PaymentDetails> cashCardList;
 	String bankcode = "";
 	String cash_bankcode = "";
 	private String salt = Constant.ForPayuSlat;
@@ -187,7 +187,7 @@ public class BookPaymentActivity extends Activity implements
 		spinner_bank_cash_card.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
-						cash_bankcode = cashCardBankList.get(position).getBankCode();
+						cash_bankcode = cashCardList.get(position).getBankCode();
 					}
 					@Override
 					public void onNothingSelected(AdapterView<?> parent) {}
@@ -668,8 +668,8 @@ public class BookPaymentActivity extends Activity implements
 	
 	
 	public void PayByCashCard(PaymentParams mPaymentParams){
-		if(cash_bankcode.length() <= 0 && cashCardBankList != null && cashCardBankList.size() > 0) {
-			cash_bankcode = cashCardBankList.get(0).getBankCode();
+		if(cash_bankcode.length() <= 0 && cashCardList != null && cashCardList.size() > 0) {
+			cash_bankcode = cashCardList.get(0).getBankCode();
 		}
 		
 		mPaymentParams.setBankCode(cash_bankcode);
@@ -767,11 +767,11 @@ public class BookPaymentActivity extends Activity implements
 			spinner_bank_netbank.setAdapter(netBankingAdapter);
 		}
 
-		cashCardBankList = new ArrayList<PaymentDetails>();
-		cashCardBankList = mPayuResponse.getCashCard();
+		cashCardList = new ArrayList<PaymentDetails>();
+		cashCardList = mPayuResponse.getCashCard();
 		
-		if (cashCardBankList != null && cashCardBankList.size() > 0) {
-			PayUNetBankingAdapter cashCardBankingAdapter = new PayUNetBankingAdapter(this, cashCardBankList);
+		if (cashCardList != null && cashCardList.size() > 0) {
+			PayUNetBankingAdapter cashCardBankingAdapter = new PayUNetBankingAdapter(this, cashCardList);
 			spinner_bank_cash_card.setAdapter(cashCardBankingAdapter);
 		}
 	}
