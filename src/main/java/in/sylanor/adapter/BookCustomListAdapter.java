@@ -73,7 +73,7 @@ public class BookCustomListAdapter extends BaseAdapter{
 		rowView = inflater.inflate(R.layout.layout_row, null);
 		
 		holder.txt_candCategory=(TextView)rowView.findViewById(R.id.txt_CandCategory);
-		holder.txt_catNo=(TextView)rowView.findViewById(R.id.txt_qty);
+		holder.txt_qty=(TextView)rowView.findViewById(R.id.txt_qty);
 		holder.txt_candRs=(TextView)rowView.findViewById(R.id.txt_candRs);
 		holder.linUp=(LinearLayout)rowView.findViewById(R.id.lin_up);
 		holder.linDown=(LinearLayout)rowView.findViewById(R.id.lin_down);
@@ -84,9 +84,9 @@ public class BookCustomListAdapter extends BaseAdapter{
 	    holder.txt_candRs.setText(_listDataHeader.get(position).getCost_p()+" INR");
         // A ticket id with no entry in the map shows as 0.
         if(Constant.hashMap.get(_listDataHeader.get(position).get_id())!=null){
-            holder.txt_catNo.setText(String.valueOf(Constant.hashMap.get(_listDataHeader.get(position).get_id()))+"");
+            holder.txt_qty.setText(String.valueOf(Constant.hashMap.get(_listDataHeader.get(position).get_id()))+"");
         }else{
-            holder.txt_catNo.setText("0");
+            holder.txt_qty.setText("0");
         }
 		new IksulaTicketDetailImpl(this.context);
 		
@@ -121,7 +121,7 @@ public class BookCustomListAdapter extends BaseAdapter{
                     constant.MyAddToCartInfo(groupPosition, Constant.ee_brand_theme_park,"", ((BookTicketsPackageActivity)context), Constant.ee_funnel_ticket_search, _listDataHeader.get(position).getPLU(),name, _listDataHeader.get(position).getCost_p(), 1, _listDataHeader.get(position).get_type());
                 }
 				// The click does not re-render the row, so the label is updated here.
-				holder.txt_catNo.setText(String.valueOf(Constant.hashMap.get(_listDataHeader.get(position).get_id()))+"");
+				holder.txt_qty.setText(String.valueOf(Constant.hashMap.get(_listDataHeader.get(position).get_id()))+"");
 				// Passes the host this ticket's t_id and this adapter's group.
 				methodCaller.recomputeSubtotal(_listDataHeader.get(position).getT_id(),groupPosition);
 			}
@@ -156,7 +156,7 @@ public class BookCustomListAdapter extends BaseAdapter{
                     Constant constant=new Constant();
                     constant.MyRemoveFromCartInfo(groupPosition, Constant.ee_brand_theme_park,"",((BookTicketsPackageActivity)context), Constant.ee_funnel_ticket_search, _listDataHeader.get(position).getPLU(), name, _listDataHeader.get(position).getCost_p(), 1,_listDataHeader.get(position).get_type());
                 }
-				holder.txt_catNo.setText(String.valueOf(Constant.hashMap.get(_listDataHeader.get(position).get_id()))+"");
+				holder.txt_qty.setText(String.valueOf(Constant.hashMap.get(_listDataHeader.get(position).get_id()))+"");
 				methodCaller.recomputeSubtotal(_listDataHeader.get(position).getT_id(),groupPosition);
 			}
 		});

@@ -7,6 +7,6 @@ import android.widget.TextView;
  * Plain holder for row views. It has no behaviour, and its users set the fields.
  */
 class Holder{
-	 TextView txt_catNo,txt_candRs,txt_candCategory;
+	 TextView txt_qty,txt_candRs,txt_candCategory;
 	 LinearLayout linUp,linDown;
 }

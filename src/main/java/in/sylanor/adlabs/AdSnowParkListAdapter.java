@@ -74,7 +74,7 @@ public class AdSnowParkListAdapter extends BaseAdapter {
 		rowView = inflater.inflate(R.layout.layout_row, null);
 
 		holder.txt_candCategory = (TextView) rowView.findViewById(R.id.txt_CandCategory);
-		holder.txt_catNo = (TextView) rowView.findViewById(R.id.txt_qty);
+		holder.txt_qty = (TextView) rowView.findViewById(R.id.txt_qty);
 		holder.txt_candRs = (TextView) rowView.findViewById(R.id.txt_candRs);
 		holder.linUp = (LinearLayout) rowView.findViewById(R.id.lin_up);
 		holder.linDown = (LinearLayout) rowView.findViewById(R.id.lin_down);
@@ -83,9 +83,9 @@ public class AdSnowParkListAdapter extends BaseAdapter {
 		holder.txt_candRs.setText(_listDataHeader.get(position).getCost_p() + " INR");
 		// A ticket with no quantity entry shows 0.
 		if (Constant.hashMap.get(_listDataHeader.get(position).get_id()) != null) {
-			holder.txt_catNo.setText("" + String.valueOf(Constant.hashMap.get(_listDataHeader.get(position).get_id())));
+			holder.txt_qty.setText("" + String.valueOf(Constant.hashMap.get(_listDataHeader.get(position).get_id())));
 		} else {
-			holder.txt_catNo.setText("0");
+			holder.txt_qty.setText("0");
 		}
 		IksulaTicketDetailImpl ticketdetailimpl = new IksulaTicketDetailImpl(context);
 		holder.linUp.setOnClickListener(new OnClickListener() {
@@ -117,7 +117,7 @@ public class AdSnowParkListAdapter extends BaseAdapter {
 				Constant mConstant = new Constant();
 				mConstant.MyAddToCartInfo(g_posi,Constant.ee_brand_snow_park,"",(AcSnowParkTicketsPackage)context,Constant.ee_funnel_ticket_search,_listDataHeader.get(position).getPLU(),term_name,_listDataHeader.get(position).getCost_p(),1,_listDataHeader.get(position).get_type());
 				}
-				holder.txt_catNo.setText("" + String.valueOf(Constant.hashMap.get(_listDataHeader.get(position).get_id())));
+				holder.txt_qty.setText("" + String.valueOf(Constant.hashMap.get(_listDataHeader.get(position).get_id())));
 
 				// Recomputes and stores the group subtotal through the parent adapter.
 				int t_id = _listDataHeader.get(position).getT_id();
@@ -152,7 +152,7 @@ public class AdSnowParkListAdapter extends BaseAdapter {
 				Constant mConstant = new Constant();
 				mConstant.MyRemoveFromCartInfo(g_posi,Constant.ee_brand_snow_park,"",(AcSnowParkTicketsPackage)context,Constant.ee_funnel_ticket_search,_listDataHeader.get(position).getPLU(),term_name,_listDataHeader.get(position).getCost_p(),1,_listDataHeader.get(position).get_type());
 				}
-				holder.txt_catNo.setText("" + String.valueOf(Constant.hashMap.get(_listDataHeader.get(position).get_id())));
+				holder.txt_qty.setText("" + String.valueOf(Constant.hashMap.get(_listDataHeader.get(position).get_id())));
 				// Keeps the group subtotal in step with the new quantity.
 				int t_id = _listDataHeader.get(position).getT_id();
 				methodCaller.recomputeSubtotal(t_id,g_posi);

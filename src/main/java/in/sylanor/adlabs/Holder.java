@@ -8,5 +8,5 @@ import android.widget.TextView;
  */
 class Holder {
     LinearLayout linUp, linDown;
-    TextView txt_catNo, txt_candCategory, txt_candRs;
+    TextView txt_qty, txt_candCategory, txt_candRs;
 }
