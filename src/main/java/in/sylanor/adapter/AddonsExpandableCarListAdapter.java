@@ -158,7 +158,7 @@ public class AddonsExpandableCarListAdapter extends BaseExpandableListAdapter {
 		auto_city
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> parent, View arg1,
+					public void onItemClick(AdapterView<?> parent, View view,
 							int pos, long id) {
 						IksulaCityData city = (IksulaCityData) parent
 								.getItemAtPosition(pos);
@@ -175,7 +175,7 @@ public class AddonsExpandableCarListAdapter extends BaseExpandableListAdapter {
 
 						// Takes the row's root as a RelativeLayout with a TextView first child.
 						// The city_view_row layout must keep that shape, or these casts throw.
-						RelativeLayout rl = (RelativeLayout) arg1;
+						RelativeLayout rl = (RelativeLayout) view;
 						TextView tv = (TextView) rl.getChildAt(0);
 						tv.setPadding(8, 0, 0, 0);
 						auto_city.setText(tv.getText().toString());
@@ -201,9 +201,9 @@ public class AddonsExpandableCarListAdapter extends BaseExpandableListAdapter {
 		auto_location
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> parent, View arg1,
+					public void onItemClick(AdapterView<?> parent, View view,
 							int pos, long id) {
-						RelativeLayout rl = (RelativeLayout) arg1;
+						RelativeLayout rl = (RelativeLayout) view;
 						TextView tv = (TextView) rl.getChildAt(0);
 						tv.setPadding(8, 0, 0, 0);
 						auto_location.setText(tv.getText().toString());

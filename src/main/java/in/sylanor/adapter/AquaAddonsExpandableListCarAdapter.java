@@ -176,7 +176,7 @@ public class AquaAddonsExpandableListCarAdapter  extends BaseExpandableListAdapt
 
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1,
+            public void onItemClick(AdapterView<?> parent, View view,
                                     int pos, long id) {
                 IksulaCityData city = (IksulaCityData) parent
                         .getItemAtPosition(pos);
@@ -190,7 +190,7 @@ public class AquaAddonsExpandableListCarAdapter  extends BaseExpandableListAdapt
                 // This assumes the dropdown row built from R.layout.city_view_row is a
                 // RelativeLayout whose first child is the TextView holding the name. Any other row
                 // layout throws ClassCastException here.
-                RelativeLayout rl = (RelativeLayout) arg1;
+                RelativeLayout rl = (RelativeLayout) view;
                 TextView tv = (TextView) rl.getChildAt(0);
                 tv.setPadding(8, 0, 0, 0);
                 auto_city.setText(tv.getText().toString());
@@ -219,10 +219,10 @@ public class AquaAddonsExpandableListCarAdapter  extends BaseExpandableListAdapt
 
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1,
+            public void onItemClick(AdapterView<?> parent, View view,
                                     int pos, long id) {
 
-                RelativeLayout rl = (RelativeLayout) arg1;
+                RelativeLayout rl = (RelativeLayout) view;
                 TextView tv = (TextView) rl.getChildAt(0);
                 tv.setPadding(8, 0, 0, 0);
                 auto_location.setText(tv.getText().toString());

@@ -649,12 +649,12 @@ public class AcSnowParkSelectDate extends Activity implements InitInterface, Vie
 				// to read it as an array of messages.
 				jobject = new JSONObject(jsonText);
 
-				JSONArray event_json2 = new JSONArray();
+				JSONArray packages = new JSONArray();
 
 				// A missing "package", "ticket" or "snomagica_timeslots" leaves an empty value, so
 				// that section adds nothing.
 				try {
-					event_json2 = jobject.getJSONArray("package");
+					packages = jobject.getJSONArray("package");
 				} catch (Exception e) {
 				}
 
@@ -706,9 +706,9 @@ public class AcSnowParkSelectDate extends Activity implements InitInterface, Vie
 				packageimpl.deleteAll();
 				ArrayList<IksulaPackageData> packageDataToBeInserted = new ArrayList<IksulaPackageData>();
 
-				for (int i = 0; i < event_json2.length(); i++) {
+				for (int i = 0; i < packages.length(); i++) {
 
-					JSONObject jsonObject = event_json2.getJSONObject(i);
+					JSONObject jsonObject = packages.getJSONObject(i);
 
 					String icon = jsonObject.getString("img_url");
 
@@ -726,19 +726,19 @@ public class AcSnowParkSelectDate extends Activity implements InitInterface, Vie
 
 					int quantity = jsonObject.getInt("quantity");
 
-					JSONObject event_json3 = new JSONObject();
+					JSONObject packageDetails = new JSONObject();
 					try {
-						event_json3 = jsonObject.getJSONObject("details");
+						packageDetails = jsonObject.getJSONObject("details");
 					} catch (Exception e) {
 					}
 
 					// A package without "details" gets an empty object here, and getString throws,
 					// sending the whole response to the error path.
-					String car_exists = event_json3.getString("car_exists");
-					String bus_exists = event_json3.getString("bus_exists");
+					String car_exists = packageDetails.getString("car_exists");
+					String bus_exists = packageDetails.getString("bus_exists");
 					String car_addon_detail = "", bus_addon_detail = "";
 
-					Iterator<String> keys_detail = event_json3.keys();
+					Iterator<String> keys_detail = packageDetails.keys();
 
 					StringBuilder messages = new StringBuilder();
 
@@ -748,7 +748,7 @@ public class AcSnowParkSelectDate extends Activity implements InitInterface, Vie
 
 						if (j.equals("ticket_details")) {
 
-							JSONObject jsonObject_detail = event_json3
+							JSONObject jsonObject_detail = packageDetails
 									.getJSONObject(j);
 
 							String passenger_type = jsonObject_detail
@@ -764,7 +764,7 @@ public class AcSnowParkSelectDate extends Activity implements InitInterface, Vie
 
 						} else if (j.equals("package_details")) {
 
-							JSONObject jsonObject_detail = event_json3
+							JSONObject jsonObject_detail = packageDetails
 									.getJSONObject(j);
 
 							jsonObject_detail.getString("title");
@@ -773,7 +773,7 @@ public class AcSnowParkSelectDate extends Activity implements InitInterface, Vie
 
 						} else if (j.equals("addon_details")) {
 
-							JSONObject jsonObject_detail = event_json3
+							JSONObject jsonObject_detail = packageDetails
 									.getJSONObject(j);
 
 							jsonObject_detail.getString("title");
@@ -782,12 +782,12 @@ public class AcSnowParkSelectDate extends Activity implements InitInterface, Vie
 
 						} else if (j.equals("car_addon_details")) {
 
-							JSONObject jsonObject_detail = event_json3
+							JSONObject jsonObject_detail = packageDetails
 									.getJSONObject(j);
 
 							// Car and bus add-on details are stored as raw JSON text, not as
 							// parsed fields.
-							car_addon_detail = event_json3.getString(j);
+							car_addon_detail = packageDetails.getString(j);
 
 							jsonObject_detail.getString("addon_name");
 
@@ -797,7 +797,7 @@ public class AcSnowParkSelectDate extends Activity implements InitInterface, Vie
 
 						} else if (j.equals("bus_addon_details")) {
 
-							bus_addon_detail = event_json3.getString(j);
+							bus_addon_detail = packageDetails.getString(j);
 
 						}
 

@@ -205,23 +205,23 @@ public class AcSnowParkTransSuccess extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_book_snow_park:
-			Intent iyaya = new Intent(
+			Intent waterParkIntent = new Intent(
 					AcSnowParkTransSuccess.this,
 					AquaBookTicket_DateActivity.class);
-			iyaya.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			iyaya.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			iyaya.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(iyaya);
+			waterParkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			waterParkIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			waterParkIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			startActivity(waterParkIntent);
 			finish();
 			break;
 		case R.id.btn_book_water_park:
-			Intent iya = new Intent(
+			Intent themeParkIntent = new Intent(
 					AcSnowParkTransSuccess.this,
 					BookTicket_DateActivity.class);
-			iya.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			iya.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			iya.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(iya);
+			themeParkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			themeParkIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			themeParkIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			startActivity(themeParkIntent);
 			finish();
 			break;
 		case R.id.btn_view_booking:

@@ -140,7 +140,7 @@ public class AdSnowParkAddonsBrunchList extends BaseExpandableListAdapter{
 		final IksulaLocationImpl locationimpl = new IksulaLocationImpl(_context);
 		auto_city.setOnItemClickListener(new AdapterView.OnItemClickListener() {	
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1, int pos,
+			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long id) {
 				                IksulaCityData city = (IksulaCityData) parent.getItemAtPosition(pos);
 								// Choosing a city replaces the location adapter with only that
@@ -153,7 +153,7 @@ public class AdSnowParkAddonsBrunchList extends BaseExpandableListAdapter{
 				                // TextView. Any other row layout throws ClassCastException here.
 				                // The padding is reset because the row view may be reused by the
 				                // dropdown.
-				                RelativeLayout rl = (RelativeLayout)arg1;
+				                RelativeLayout rl = (RelativeLayout)view;
 				                TextView tv = (TextView)rl.getChildAt(0);
 			                    tv.setPadding(8, 0, 0, 0);
 								auto_city.setText(tv.getText().toString());
@@ -176,8 +176,8 @@ public class AdSnowParkAddonsBrunchList extends BaseExpandableListAdapter{
 		
         auto_location.setOnItemClickListener(new AdapterView.OnItemClickListener() {	
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1, int pos,long id) {
-				                RelativeLayout rl = (RelativeLayout)arg1;
+			public void onItemClick(AdapterView<?> parent, View view, int pos,long id) {
+				                RelativeLayout rl = (RelativeLayout)view;
 				                TextView tv = (TextView)rl.getChildAt(0);
 			                    tv.setPadding(8, 0, 0, 0);
 			                     auto_location.setText(tv.getText().toString());

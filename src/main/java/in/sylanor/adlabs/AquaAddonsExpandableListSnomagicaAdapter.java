@@ -165,11 +165,11 @@ public View getChildView(final int groupPosition, final int childPosition,
 	auto_location.setOnItemClickListener(new OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
+		public void onItemClick(AdapterView<?> arg0, View view, int pos,
 				long arg3) {
 			// The dropdown item view is expected to be a RelativeLayout whose first child is the
 			// TextView. The padding is applied before its text is copied into the field.
-			RelativeLayout rl = (RelativeLayout) arg1;
+			RelativeLayout rl = (RelativeLayout) view;
 			TextView tv = (TextView) rl.getChildAt(0);
 			tv.setPadding(8, 0, 0, 0);
 			auto_location.setText(tv.getText().toString());

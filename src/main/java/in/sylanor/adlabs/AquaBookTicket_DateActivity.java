@@ -540,9 +540,9 @@ public class AquaBookTicket_DateActivity extends Activity implements
 
 				// "package" and "ticket" are each optional. A missing one leaves an empty value,
 				// so its loop runs zero times.
-				JSONArray packages_json = new JSONArray();
+				JSONArray packages = new JSONArray();
 				try {
-					packages_json = jobject.getJSONArray("package");
+					packages = jobject.getJSONArray("package");
 				} catch (Exception e) {
 
 				}
@@ -571,8 +571,8 @@ public class AquaBookTicket_DateActivity extends Activity implements
 				packageimpl.deleteAll();
 				ArrayList<IksulaPackageData> packageDataToBeInserted = new ArrayList<IksulaPackageData>();
 				JSONObject jsonObject = null;
-				for (int i = 0; i < packages_json.length(); i++) {
-					jsonObject = packages_json.getJSONObject(i);
+				for (int i = 0; i < packages.length(); i++) {
+					jsonObject = packages.getJSONObject(i);
 
 					String icon = jsonObject.getString("img_url");
 					String des = jsonObject.getString("package_des");
@@ -584,24 +584,24 @@ public class AquaBookTicket_DateActivity extends Activity implements
 					int quantity = jsonObject.getInt("quantity");
 
 
-					JSONObject details_json = new JSONObject();
+					JSONObject packageDetails = new JSONObject();
 					try {
-						details_json = jsonObject.getJSONObject("details");
+						packageDetails = jsonObject.getJSONObject("details");
 					} catch (Exception e) {
 
 					}
 
 					// These keys are required even when "details" is missing. getString() on the
 					// empty default throws and sends the whole response to the error branch.
-					String car_exists =details_json.getString("car_exists");
-					String bus_exists =details_json.getString("bus_exists");
+					String car_exists =packageDetails.getString("car_exists");
+					String bus_exists =packageDetails.getString("bus_exists");
 					String car_addon_detail =""  ;
 					String bus_addon_detail = "";
 
 
 					JSONObject jsonObject_detail = null;
 
-					Iterator<String> keys_detail = details_json.keys();
+					Iterator<String> keys_detail = packageDetails.keys();
 					StringBuilder messages = new StringBuilder();
 
 					// JSONObject keys are unique, so each detail kind appears at most once.
@@ -610,29 +610,29 @@ public class AquaBookTicket_DateActivity extends Activity implements
 					while (keys_detail.hasNext()) {
 						String j = keys_detail.next();
 						if (j.equals("ticket_details")) {
-							jsonObject_detail = details_json.getJSONObject(j);
+							jsonObject_detail = packageDetails.getJSONObject(j);
 
 							String passenger_type = jsonObject_detail.getString("passenger_type");
 							String quantity_ti_detail = jsonObject_detail.getString("quantity");
 							messages.append(quantity_ti_detail + " " + passenger_type);
 						} else if (j.equals("package_details")) {
-							jsonObject_detail = details_json.getJSONObject(j);
+							jsonObject_detail = packageDetails.getJSONObject(j);
 
 							String pdata = jsonObject_detail.getString("title");
 							String pquantity = jsonObject_detail.getString("quantity");
 
 						} else if (j.equals("addon_details")) {
-							jsonObject_detail = details_json.getJSONObject(j);
+							jsonObject_detail = packageDetails.getJSONObject(j);
 
 							String adata = jsonObject_detail.getString("title");
 							String aquantity = jsonObject_detail.getString("quantity");
 
 						} else if (j.equals("car_addon_details")) {
-							jsonObject_detail = details_json.getJSONObject(j);
+							jsonObject_detail = packageDetails.getJSONObject(j);
 							// The raw JSON text of the add-on object is stored; getJSONObject()
 							// above also requires it to be an object. The bus add-on is stored as
 							// raw text of any type.
-							car_addon_detail=   details_json.getString(j);
+							car_addon_detail=   packageDetails.getString(j);
 
 
 							String addon_name = jsonObject_detail.getString("addon_name");
@@ -642,7 +642,7 @@ public class AquaBookTicket_DateActivity extends Activity implements
 
 						}
 						else if (j.equals("bus_addon_details")) {
-							bus_addon_detail = details_json.getString(j);
+							bus_addon_detail = packageDetails.getString(j);
 
 						}
 

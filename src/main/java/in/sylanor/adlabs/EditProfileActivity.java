@@ -257,10 +257,10 @@ public class EditProfileActivity extends BaseActivity implements InitInterface,
 
 	private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
 		@Override
-		public void onDateSet(DatePicker picker, int yr, int monthOfYear, int dayOfMonth) {
+		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 			// DatePicker months run 0 to 11, so 1 is added for the MM field. Picking 5 March 1990
 			// gives monthOfYear = 2 and the string "3/5/1990".
-			showDate(yr,monthOfYear+1, dayOfMonth);
+			showDate(year,monthOfYear+1, dayOfMonth);
 		}
 
 
