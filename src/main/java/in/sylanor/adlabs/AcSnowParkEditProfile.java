@@ -245,8 +245,8 @@ public class AcSnowParkEditProfile extends BaseActivitySnowPark implements InitI
 		@Override
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 			// DatePicker months are zero-based, so one is added before parsing as MM. For example,
-			// picking 5 March 1990 gives monthOfYear = 2 and the text "3/5/1990", which is shown as "05
-			// Mar 1990".
+			// picking 5 March 1990 gives monthOfYear = 2 and the text "3/5/1990", which is shown as
+			// "05 Mar 1990".
 			showDate(year, monthOfYear + 1, dayOfMonth);
 		}
 	};

@@ -241,9 +241,9 @@ public abstract class BaseActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// drawerEventCount counts the drawer's settle events. Even means the drawer is closed, so a tap
-				// opens it; odd means open, so a tap closes it. drawerEventCount starts at 0, so the first tap
-				// opens the drawer.
+				// drawerEventCount counts the drawer's settle events. Even means the drawer is
+				// closed, so a tap opens it; odd means open, so a tap closes it. drawerEventCount
+				// starts at 0, so the first tap opens the drawer.
 				if ((drawerEventCount % 2)== 0) {
 					mDrawerLayout.openDrawer(mDrawerList);
 				} else {
@@ -385,8 +385,8 @@ public abstract class BaseActivity extends Activity {
 			/** Called when a drawer has settled in a completely closed state. */
 			@SuppressLint("NewApi")
 			public void onDrawerClosed(View view) {
-				// Both callbacks increment drawerEventCount, which keeps the parity check in the title click
-				// handler matching the drawer's state.
+				// Both callbacks increment drawerEventCount, which keeps the parity check in the
+				// title click handler matching the drawer's state.
 				drawerEventCount++;
 				invalidateOptionsMenu(); // calls onPrepareOptionsMenu()
 				
@@ -405,7 +405,8 @@ public abstract class BaseActivity extends Activity {
 	}
 	
 	/**
-	 * Only the drawer callbacks and the title click handler use drawerEventCount. Only its parity matters.
+	 * Only the drawer callbacks and the title click handler use drawerEventCount. Only its parity
+	 * matters.
 	 */
 	int drawerEventCount = 0;
 

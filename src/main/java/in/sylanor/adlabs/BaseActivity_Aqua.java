@@ -213,8 +213,9 @@ public abstract class BaseActivity_Aqua extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				// Example: an open followed by a close leaves drawerEventCount at 2, so the next tap opens again.
-				// A tap during a slide uses the count from the last finished transition.
+				// Example: an open followed by a close leaves drawerEventCount at 2, so the next
+				// tap opens again. A tap during a slide uses the count from the last finished
+				// transition.
 				if(drawerEventCount%2==0){
 					mDrawerLayout.openDrawer(mDrawerList);
 					}
@@ -338,7 +339,8 @@ public abstract class BaseActivity_Aqua extends Activity {
         ) {
             @SuppressLint("NewApi")
             public void onDrawerClosed(View view) {
-                // Both callbacks increment drawerEventCount, so every finished open or close flips its parity.
+                // Both callbacks increment drawerEventCount, so every finished open or close flips
+                // its parity.
                 drawerEventCount++;
                 invalidateOptionsMenu(); // creates call to
                 // onPrepareOptionsMenu()

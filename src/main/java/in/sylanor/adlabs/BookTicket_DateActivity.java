@@ -212,8 +212,8 @@ public class BookTicket_DateActivity extends Activity implements
         txtmonth.setText(DateFormat.format(dateTemplate,
                 booking_calendar.getTime()));
 
-        // Fills todayAsString, comingSaturdayAsString and coming_sunday, which onClick() later converts
-        // into pass_date.
+        // Fills todayAsString, comingSaturdayAsString and coming_sunday, which onClick() later
+        // converts into pass_date.
         setDates();
         setGridCellAdapterToDate();
 
@@ -593,8 +593,8 @@ public class BookTicket_DateActivity extends Activity implements
                     } catch (Exception e) {
 
                     }
-                    // When "details" is absent, packageDetails is empty and these lookups throw. The
-                    // whole response then goes to the outer catch.
+                    // When "details" is absent, packageDetails is empty and these lookups throw.
+                    // The whole response then goes to the outer catch.
                     String car_exists = packageDetails.getString("car_exists");
                     String bus_exists = packageDetails.getString("bus_exists");
                     String car_addon_detail = "";

@@ -67,8 +67,9 @@ public class EntertainmentTabActivity extends TabActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// drawerEventCount goes up by one on every completed drawer open or close (see Formenu). An even
-				// count means the drawer is shut, so the tap opens it; an odd count closes it.
+				// drawerEventCount goes up by one on every completed drawer open or close (see
+				// Formenu). An even count means the drawer is shut, so the tap opens it; an odd
+				// count closes it.
 				if (drawerEventCount % 2 == 0) {
 					mDrawerLayout.openDrawer(mDrawerList);
 
@@ -386,9 +387,9 @@ public class EntertainmentTabActivity extends TabActivity implements
 								 * accessibility
 								 */
 		) {
-			// Both the open and the close callback increment drawerEventCount, so its parity tracks the drawer
-			// state for the title tap handler in onCreate. Changing only one callback would break
-			// the toggle.
+			// Both the open and the close callback increment drawerEventCount, so its parity tracks
+			// the drawer state for the title tap handler in onCreate. Changing only one callback
+			// would break the toggle.
 			@Override
 			@SuppressLint("NewApi")
 			public void onDrawerClosed(View view) {

@@ -77,9 +77,9 @@ public class FavTabActivity extends TabActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// drawerEventCount counts drawer open and close events and starts at 0 (closed), so an even value
-				// means closed and an odd value means open. This holds only while every open is
-				// followed by a close.
+				// drawerEventCount counts drawer open and close events and starts at 0 (closed), so
+				// an even value means closed and an odd value means open. This holds only while
+				// every open is followed by a close.
 				if (drawerEventCount % 2 == 0)
 					mDrawerLayout.openDrawer(mDrawerList);
 				else
@@ -336,8 +336,8 @@ public class FavTabActivity extends TabActivity implements
 
 			@SuppressLint("NewApi")
 			public void onDrawerClosed(View view) {
-				// Both callbacks bump drawerEventCount so its parity tracks drawer state for the title click
-				// handler.
+				// Both callbacks bump drawerEventCount so its parity tracks drawer state for the
+				// title click handler.
 				drawerEventCount++;
 				invalidateOptionsMenu(); // calls onPrepareOptionsMenu()
 			}

@@ -95,9 +95,9 @@ public class FavTabAquaActivity extends TabActivity implements TabHost.OnTabChan
 
             @Override
             public void onClick(View v) {
-                // Parity of drawerEventCount picks the action, so the title toggles the drawer. The drawer toggle
-                // updates drawerEventCount on every open and close, which keeps this in step even when the drawer
-                // is swiped.
+                // Parity of drawerEventCount picks the action, so the title toggles the drawer. The
+                // drawer toggle updates drawerEventCount on every open and close, which keeps this
+                // in step even when the drawer is swiped.
                 if (drawerEventCount % 2 == 0)
                     mDrawerLayout.openDrawer(mDrawerList);
                 else
@@ -343,8 +343,8 @@ public class FavTabAquaActivity extends TabActivity implements TabHost.OnTabChan
         mTitle = mDrawerTitle = getTitle();
         menutitles = getResources().getStringArray(R.array.titles);
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // The toggle ties the home/up icon to the drawer and keeps drawerEventCount in step with the
-        // drawer state.
+        // The toggle ties the home/up icon to the drawer and keeps drawerEventCount in step with
+        // the drawer state.
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
                 R.drawable.header_menu, ai.api.R.string.app_name,
                 ai.api.R.string.app_name) {
@@ -352,8 +352,8 @@ public class FavTabAquaActivity extends TabActivity implements TabHost.OnTabChan
             @SuppressLint("NewApi")
             public void onDrawerClosed(View view) {
 
-                // Every close and every open increments drawerEventCount, so its parity tracks whether the drawer
-                // is open.
+                // Every close and every open increments drawerEventCount, so its parity tracks
+                // whether the drawer is open.
                 drawerEventCount++;
                 invalidateOptionsMenu();
             }

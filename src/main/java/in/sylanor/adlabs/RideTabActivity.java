@@ -71,9 +71,9 @@ public class RideTabActivity extends TabActivity implements TabHost.OnTabChangeL
 
             @Override
             public void onClick(View v) {
-                // drawerEventCount goes up by one on every drawer open and close callback, so even means closed
-                // and odd means open. Starting at 0: a tap opens the drawer, the open callback
-                // makes drawerEventCount 1, and the next tap closes it.
+                // drawerEventCount goes up by one on every drawer open and close callback, so even
+                // means closed and odd means open. Starting at 0: a tap opens the drawer, the open
+                // callback makes drawerEventCount 1, and the next tap closes it.
                 if (drawerEventCount % 2 == 0) {
                     mDrawerLayout.openDrawer(mDrawerList);
                 } else {
@@ -323,8 +323,8 @@ public class RideTabActivity extends TabActivity implements TabHost.OnTabChangeL
     }
 
     /**
-     * Sets up the drawer toggle. Its open and closed callbacks both advance drawerEventCount, which the title tap
-     * relies on to tell the drawer's state.
+     * Sets up the drawer toggle. Its open and closed callbacks both advance drawerEventCount, which
+     * the title tap relies on to tell the drawer's state.
      */
     private void Formenu() {
         getActionBar().setDisplayHomeAsUpEnabled(true);
