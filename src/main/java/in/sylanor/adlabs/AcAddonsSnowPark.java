@@ -326,27 +326,27 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
                 }
 
                 IksulaAddonsImpl addonsimpl = new IksulaAddonsImpl(AcAddonsSnowPark.this);
-                List<IksulaAddonsData> list_addons = addonsimpl.getAll();
-                for (int i = 0; i < list_addons.size(); i++) {
-                    if (Constant.hashMap_addons.get(list_addons.get(i).get_id()) != null
-                            && Constant.hashMap_addons.get(list_addons.get(i).get_id()) != 0) {
-                        nameValuePairs.add(new BasicNameValuePair("commerce_product[" + send_id + "][id]", list_addons
+                List<IksulaAddonsData> list_addon = addonsimpl.getAll();
+                for (int i = 0; i < list_addon.size(); i++) {
+                    if (Constant.hashMap_addons.get(list_addon.get(i).get_id()) != null
+                            && Constant.hashMap_addons.get(list_addon.get(i).get_id()) != 0) {
+                        nameValuePairs.add(new BasicNameValuePair("commerce_product[" + send_id + "][id]", list_addon
                                 .get(i).getAid() + ""));
                         nameValuePairs.add(new BasicNameValuePair("commerce_product[" + send_id + "][quantity]",
-                                Constant.hashMap_addons.get(list_addons.get(i).get_id()) + ""));
+                                Constant.hashMap_addons.get(list_addon.get(i).get_id()) + ""));
                         // place_id and location_id are added only when this add-on has both a city
                         // and a location chosen, and both lookups return at least one row. The
                         // first matching location is used. These keys carry no index, so a second
                         // add-on with a location adds another pair with the same names.
-                        if (Constant.hashMap_addons_bus_city.get(list_addons.get(i).get_id()) != null
-                                && Constant.hashMap_addons_bus_location.get(list_addons.get(i).get_id()) != null) {
+                        if (Constant.hashMap_addons_bus_city.get(list_addon.get(i).get_id()) != null
+                                && Constant.hashMap_addons_bus_location.get(list_addon.get(i).get_id()) != null) {
                             IksulaLocationImpl locationimpl = new IksulaLocationImpl(AcAddonsSnowPark.this);
                             IksulaCityImpl cityimpl = new IksulaCityImpl(AcAddonsSnowPark.this);
 
                             List<IksulaCityData> list_city = cityimpl.getcityname(Constant.hashMap_addons_bus_city
-                                    .get(list_addons.get(i).get_id()).trim());
+                                    .get(list_addon.get(i).get_id()).trim());
                             List<IksulaLocationData> list_location = locationimpl
-                                    .getlocationname(Constant.hashMap_addons_bus_location.get(list_addons.get(i)
+                                    .getlocationname(Constant.hashMap_addons_bus_location.get(list_addon.get(i)
                                             .get_id()).trim());
                             if (list_city.size() > 0 && list_location.size() > 0) {
                                 nameValuePairs.add(new BasicNameValuePair("place_id", list_location.get(0).getPlace_id()
@@ -359,7 +359,7 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
                         }
                         // Every snomagica line item sends the same timeslot, because the value
                         // comes from one shared field and not from the item itself.
-                        if (list_addons.get(i).getType().equalsIgnoreCase("snomagica")) {
+                        if (list_addon.get(i).getType().equalsIgnoreCase("snomagica")) {
                             Log.v("reached", Constant.Snomagica_Time_slot);
                             nameValuePairs.add(new BasicNameValuePair("timeslot", Constant.Snomagica_Time_slot));
                         }
@@ -443,19 +443,19 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
         setValueBottom();
 
         IksulaAddonsImpl addonsimpl = new IksulaAddonsImpl(AcAddonsSnowPark.this);
-        List<IksulaAddonsData> list_addons_bus = addonsimpl.getType("Bus");
-        List<IksulaAddonsData> list_addons_car = addonsimpl.getType("Car");
-        List<IksulaAddonsData> list_addons_snomagica = addonsimpl.getType("snomagica");
-        List<IksulaAddonsData> list_addons_express = addonsimpl.getType("express");
+        List<IksulaAddonsData> list_addon_bus = addonsimpl.getType("Bus");
+        List<IksulaAddonsData> list_addon_car = addonsimpl.getType("Car");
+        List<IksulaAddonsData> list_addon_snomagica = addonsimpl.getType("snomagica");
+        List<IksulaAddonsData> list_addon_express = addonsimpl.getType("express");
 
         // The "other" list takes every stored type except the four named ones, so any new type
         // from the server lands in the brunch section.
-        List<IksulaAddonsData> list_addons_brunch = addonsimpl.getTypeOther("Bus", "Car", "snomagica", "express");
+        List<IksulaAddonsData> list_addon_brunch = addonsimpl.getTypeOther("Bus", "Car", "snomagica", "express");
 
         listDataChild = new HashMap<String, List<String>>();
-        listAdapter = new AddonsExpandableListAdapter(AcAddonsSnowPark.this, list_addons_bus, listDataChild);
-        listAdapter_car = new AddonsExpandableCarListAdapter(AcAddonsSnowPark.this, list_addons_car, listDataChild);
-        listAdapter_brunch = new AddonsExpandableBrunchListAdapter(AcAddonsSnowPark.this, list_addons_brunch,
+        listAdapter = new AddonsExpandableListAdapter(AcAddonsSnowPark.this, list_addon_bus, listDataChild);
+        listAdapter_car = new AddonsExpandableCarListAdapter(AcAddonsSnowPark.this, list_addon_car, listDataChild);
+        listAdapter_brunch = new AddonsExpandableBrunchListAdapter(AcAddonsSnowPark.this, list_addon_brunch,
                 listDataChild);
         // setting list adapter
         expListView.setAdapter(listAdapter);
@@ -464,12 +464,12 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
         Explv_pack_brunch.setAdapter(listAdapter_brunch);
 
         // snomagica
-        listAdapter_snomagica = new AddonsExpandableSnomagicaListAdapter(AcAddonsSnowPark.this, list_addons_snomagica,
+        listAdapter_snomagica = new AddonsExpandableSnomagicaListAdapter(AcAddonsSnowPark.this, list_addon_snomagica,
                 listDataChild, time_slot_list);
         Explv_pack_snomagica.setAdapter(listAdapter_snomagica);
 
         // express
-        listAdapter_brunch = new AddonsExpandableBrunchListAdapter(AcAddonsSnowPark.this, list_addons_express,
+        listAdapter_brunch = new AddonsExpandableBrunchListAdapter(AcAddonsSnowPark.this, list_addon_express,
                 listDataChild);
         Explv_pack_express.setAdapter(listAdapter_brunch);
 
@@ -505,19 +505,19 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
         // This will set addons ticket cost to hash_total_addton
         Constant.hashMap_total_addons.clear();
         IksulaAddonsImpl addonsimpl = new IksulaAddonsImpl(AcAddonsSnowPark.this);
-        List<IksulaAddonsData> list_addons = addonsimpl.getAll();
-        for (int i = 0; i < list_addons.size(); i++) {
+        List<IksulaAddonsData> list_addon = addonsimpl.getAll();
+        for (int i = 0; i < list_addon.size(); i++) {
             // An add-on set to quantity 0 still gets a total entry (of 0), but its chosen bus city
             // and location are dropped.
-            if (Constant.hashMap_addons.get(list_addons.get(i).get_id()) != null) {
-                int total_price1 = list_addons.get(i).getAddon_cost()
-                        * Constant.hashMap_addons.get(list_addons.get(i).get_id());
+            if (Constant.hashMap_addons.get(list_addon.get(i).get_id()) != null) {
+                int total_price1 = list_addon.get(i).getAddon_cost()
+                        * Constant.hashMap_addons.get(list_addon.get(i).get_id());
 
-                Constant.hashMap_total_addons.put(list_addons.get(i).get_id(), total_price1);
-                if (Constant.hashMap_addons.get(list_addons.get(i).get_id()) != null
-                        && Constant.hashMap_addons.get(list_addons.get(i).get_id()) == 0) {
-                    Constant.hashMap_addons_bus_city.remove(list_addons.get(i).get_id());
-                    Constant.hashMap_addons_bus_location.remove(list_addons.get(i).get_id());
+                Constant.hashMap_total_addons.put(list_addon.get(i).get_id(), total_price1);
+                if (Constant.hashMap_addons.get(list_addon.get(i).get_id()) != null
+                        && Constant.hashMap_addons.get(list_addon.get(i).get_id()) == 0) {
+                    Constant.hashMap_addons_bus_city.remove(list_addon.get(i).get_id());
+                    Constant.hashMap_addons_bus_location.remove(list_addon.get(i).get_id());
                 }
             }
         }
@@ -564,11 +564,11 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
                 .setCancelable(false).setPositiveButton("Proceed", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         IksulaAddonsImpl addonsimpl = new IksulaAddonsImpl(AcAddonsSnowPark.this);
-                        List<IksulaAddonsData> list_addons_bus = addonsimpl.getType("Bus");
-                        for (int i = 0; i < list_addons_bus.size(); i++) {
-                            if (Constant.hashMap_addons.get(list_addons_bus.get(i).get_id()) != null) {
+                        List<IksulaAddonsData> list_addon_bus = addonsimpl.getType("Bus");
+                        for (int i = 0; i < list_addon_bus.size(); i++) {
+                            if (Constant.hashMap_addons.get(list_addon_bus.get(i).get_id()) != null) {
                                 Constant.hashMap_addons_bus_location.clear();
-                                Constant.hashMap_addons.remove(list_addons_bus.get(i).get_id());
+                                Constant.hashMap_addons.remove(list_addon_bus.get(i).get_id());
 
                             }
                         }
@@ -888,19 +888,19 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
                     addonsDataToBeInserted.add(d);
                 }
                 addonsimpl.insertAll(addonsDataToBeInserted);
-                List<IksulaAddonsData> list_addons_bus = addonsimpl.getType("Bus");
-                List<IksulaAddonsData> list_addons_car = addonsimpl.getType("Car");
-                List<IksulaAddonsData> list_addons_snomagica = addonsimpl.getType("snomagica");
-                List<IksulaAddonsData> list_addons_express = addonsimpl.getType("express");
-                List<IksulaAddonsData> list_addons_brunch = addonsimpl.getTypeOther("Bus", "Car", "snomagica",
+                List<IksulaAddonsData> list_addon_bus = addonsimpl.getType("Bus");
+                List<IksulaAddonsData> list_addon_car = addonsimpl.getType("Car");
+                List<IksulaAddonsData> list_addon_snomagica = addonsimpl.getType("snomagica");
+                List<IksulaAddonsData> list_addon_express = addonsimpl.getType("express");
+                List<IksulaAddonsData> list_addon_brunch = addonsimpl.getTypeOther("Bus", "Car", "snomagica",
                         "express");
                 listDataChild = new HashMap<String, List<String>>();
 
-                listAdapter = new AddonsExpandableListAdapter(AcAddonsSnowPark.this, list_addons_bus, listDataChild);
-                listAdapter_car = new AddonsExpandableCarListAdapter(AcAddonsSnowPark.this, list_addons_car,
+                listAdapter = new AddonsExpandableListAdapter(AcAddonsSnowPark.this, list_addon_bus, listDataChild);
+                listAdapter_car = new AddonsExpandableCarListAdapter(AcAddonsSnowPark.this, list_addon_car,
                         listDataChild);
                 listAdapter_brunch = new AddonsExpandableBrunchListAdapter(AcAddonsSnowPark.this,
-                        list_addons_brunch, listDataChild);
+                        list_addon_brunch, listDataChild);
                 // setting list adapter
                 expListView.setAdapter(listAdapter);
 
@@ -909,23 +909,23 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
 
                 // snomagica
                 listAdapter_snomagica = new AddonsExpandableSnomagicaListAdapter(AcAddonsSnowPark.this,
-                        list_addons_snomagica, listDataChild, time_slot_list);
+                        list_addon_snomagica, listDataChild, time_slot_list);
                 Explv_pack_snomagica.setAdapter(listAdapter_snomagica);
 
                 // express
                 listAdapter_brunch = new AddonsExpandableBrunchListAdapter(AcAddonsSnowPark.this,
-                        list_addons_express, listDataChild);
+                        list_addon_express, listDataChild);
                 Explv_pack_express.setAdapter(listAdapter_brunch);
 
                 // Unlike the other sections, bus visibility is only ever set to GONE here. When
                 // bus items exist, the section keeps whatever visibility it already had.
-                if (list_addons_bus.size() > 0) {
+                if (list_addon_bus.size() > 0) {
                     Util.setListViewHeight(expListView, -1);
                 } else {
                     rel_bus.setVisibility(View.GONE);
                     expListView.setVisibility(View.GONE);
                 }
-                if (list_addons_car.size() > 0) {
+                if (list_addon_car.size() > 0) {
                     Util.setListViewHeight(Explv_pack_car, -1);
                     rel_car.setVisibility(View.VISIBLE);
                     Explv_pack_car.setVisibility(View.VISIBLE);
@@ -933,7 +933,7 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
                     rel_car.setVisibility(View.GONE);
                     Explv_pack_car.setVisibility(View.GONE);
                 }
-                if (list_addons_brunch.size() > 0) {
+                if (list_addon_brunch.size() > 0) {
                     Util.setListViewHeight(Explv_pack_brunch, -1);
                     rel_brunch.setVisibility(View.VISIBLE);
                     Explv_pack_brunch.setVisibility(View.VISIBLE);
@@ -941,7 +941,7 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
                     rel_brunch.setVisibility(View.GONE);
                     Explv_pack_brunch.setVisibility(View.GONE);
                 }
-                if (list_addons_snomagica.size() > 0) {
+                if (list_addon_snomagica.size() > 0) {
                     Util.setListViewHeight(Explv_pack_snomagica, -1);
                     rel_snomagica.setVisibility(View.VISIBLE);
                     Explv_pack_snomagica.setVisibility(View.VISIBLE);
@@ -949,7 +949,7 @@ public class AcAddonsSnowPark extends Activity implements InitInterface, View.On
                     rel_snomagica.setVisibility(View.GONE);
                     Explv_pack_snomagica.setVisibility(View.GONE);
                 }
-                if (list_addons_express.size() > 0) {
+                if (list_addon_express.size() > 0) {
                     Util.setListViewHeight(Explv_pack_express, -1);
                     rel_express.setVisibility(View.VISIBLE);
                     Explv_pack_express.setVisibility(View.VISIBLE);

@@ -149,19 +149,19 @@ private String date,name,extra_info;
 		String android_id = Settings.Secure.getString(getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 
-		JSONObject orderJson = new JSONObject();
+		JSONObject booking = new JSONObject();
 		int i;
 		try {
 
 			for (i = 0; i < data.size(); i++) {
-				orderJson.put("deviceid", android_id);
-				orderJson.put("mobile", mediaPrefs.getString("SharedPreferences_Book_Phone", "").toString());
-				orderJson.put("email", mediaPrefs.getString("SharedPreferences_Book_Email", "").toString());
-				orderJson.put("pid", data.get(i).getWid());
-				orderJson.put("total", data.get(i).getTotal());
-				orderJson.put("description",data.get(i).getDes());
-				orderJson.put("transaction_ref", "jetbro");
-				orderJson.put("name", data.get(i).getName());
+				booking.put("deviceid", android_id);
+				booking.put("mobile", mediaPrefs.getString("SharedPreferences_Book_Phone", "").toString());
+				booking.put("email", mediaPrefs.getString("SharedPreferences_Book_Email", "").toString());
+				booking.put("pid", data.get(i).getWid());
+				booking.put("total", data.get(i).getTotal());
+				booking.put("description",data.get(i).getDes());
+				booking.put("transaction_ref", "jetbro");
+				booking.put("name", data.get(i).getName());
 				JSONArray jsonArray = new JSONArray();
 
 				BookingDetailImpl bookimpl = new BookingDetailImpl(
@@ -170,17 +170,17 @@ private String date,name,extra_info;
 				booldetail = bookimpl.getAll_wid(data.get(i).getWid());
 				int qty = 0;
 				for (int j = 0; j < booldetail.size(); j++) {
-					JSONObject detailJson = new JSONObject();
-					detailJson.put("qty", booldetail.get(j).getQty());
-					detailJson.put("name", booldetail.get(j).getName());
-					detailJson.put("total", booldetail.get(j).getTotal());
-					detailJson.put("pluid", booldetail.get(j).getSid());
+					JSONObject detail = new JSONObject();
+					detail.put("qty", booldetail.get(j).getQty());
+					detail.put("name", booldetail.get(j).getName());
+					detail.put("total", booldetail.get(j).getTotal());
+					detail.put("pluid", booldetail.get(j).getSid());
 					qty = qty + Integer.parseInt(booldetail.get(j).getQty());
-					jsonArray.put(detailJson);
+					jsonArray.put(detail);
 
 				}
 
-				orderJson.put("qty",  qty + "");
+				booking.put("qty",  qty + "");
 				NextDetailImpl nextimpl = new NextDetailImpl(
 						BookingConfirmOrderActivity.this);
 				nextdetail = new ArrayList<NextDetailData>();
@@ -192,21 +192,21 @@ private String date,name,extra_info;
 					nextobject.put("total", nextdetail.get(j).getTotal());
 					jsonArrayNext.put(nextobject);
 				}
-				orderJson.put("details", jsonArray);
-				orderJson.put("next_details", jsonArrayNext);
+				booking.put("details", jsonArray);
+				booking.put("next_details", jsonArrayNext);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		JSONObject ordersJson = new JSONObject();
+		JSONObject bookings = new JSONObject();
 		try {
-			ordersJson.put("0", orderJson);
+			bookings.put("0", booking);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		String jsonStr = ordersJson.toString();
+		String jsonStr = bookings.toString();
 		System.out.println("jsonString: " + jsonStr);
 		
 		return jsonStr;
