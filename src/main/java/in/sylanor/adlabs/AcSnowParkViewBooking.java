@@ -351,20 +351,20 @@ public class AcSnowParkViewBooking extends Activity implements
 				txt_date.setText("DATE OF VISIT: " + Util.convertDateView(visit_date));
 				txt_cart_total.setText("TOTAL: " + order_total);
 				txt_detail.setText("Transaction ID : "+order_number);
-				JSONArray productsArray = new JSONArray();
+				JSONArray products = new JSONArray();
 
 				// A missing "products" array leaves the list empty instead of failing the display.
 				try {
-					productsArray = jobject.getJSONArray("products");
+					products = jobject.getJSONArray("products");
 				} catch (Exception e) {
 				}
 
 				ArrayList<ViewBookingData> cartDataToBeInserted = new ArrayList<ViewBookingData>();
 				cartDataToBeInserted.clear();
 
-				for (int i = 0; i < productsArray.length(); i++) {
+				for (int i = 0; i < products.length(); i++) {
 
-					JSONObject productJson = productsArray.getJSONObject(i);
+					JSONObject productJson = products.getJSONObject(i);
 					// reading product fields from the array entry
 					String title = productJson.getString("title");
 					String plu = productJson.getString("plu");

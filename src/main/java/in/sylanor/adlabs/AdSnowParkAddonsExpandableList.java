@@ -170,9 +170,9 @@ public class AdSnowParkAddonsExpandableList extends BaseExpandableListAdapter {
                 List<IksulaCityData> list_city = cityimpl.getcityname(auto_city1.getSelectedItem()
                         .toString());
                 if (list_city.size() > 0) {
-                    ArrayList<String> locationnames = locationimpl.getplacename(""+list_city.get(0).getPlace_id());
+                    ArrayList<String> cityLocations = locationimpl.getplacename(""+list_city.get(0).getPlace_id());
                     ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(_context,
-                            R.layout.spinner_item, locationnames);
+                            R.layout.spinner_item, cityLocations);
 
                     dataAdapter
                             .setDropDownViewResource(R.layout.spinner_item);

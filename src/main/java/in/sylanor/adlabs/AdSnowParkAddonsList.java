@@ -178,9 +178,9 @@ public class AdSnowParkAddonsList extends BaseExpandableListAdapter {
                 List<IksulaCityData> list_city = cityimpl.getcityname(auto_city1.getSelectedItem().toString());
                 if (list_city.size() > 0) {
 
-                    ArrayList<String> locationnames = locationimpl.getplacename("" + list_city.get(0).getPlace_id());
+                    ArrayList<String> cityLocations = locationimpl.getplacename("" + list_city.get(0).getPlace_id());
 
-                    ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(_context, R.layout.spinner_item, locationnames);
+                    ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(_context, R.layout.spinner_item, cityLocations);
 
                     dataAdapter.setDropDownViewResource(R.layout.spinner_item);
 

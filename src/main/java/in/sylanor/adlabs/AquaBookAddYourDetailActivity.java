@@ -293,10 +293,10 @@ public class AquaBookAddYourDetailActivity extends Activity implements InitInter
         hourlist.add("15");
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-        Date strDate = null;
+        Date extendedHoursDate = null;
 
         try {
-            strDate = sdf.parse("31/12/2016");
+            extendedHoursDate = sdf.parse("31/12/2016");
         }catch (ParseException e){
             e.printStackTrace();
         }
@@ -308,7 +308,7 @@ public class AquaBookAddYourDetailActivity extends Activity implements InitInter
             e.printStackTrace();
         }
         // Later pickup hours are offered on 31/12/2016
-        if(strDate.compareTo(ticketDate)==0){
+        if(extendedHoursDate.compareTo(ticketDate)==0){
             Constant.logDakhav("if madhye");
             hourlist.add("16");
             hourlist.add("17");

@@ -1195,24 +1195,24 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
                 order_id = jsonobj.getString("order_id");
                 JSONObject event_json = new JSONObject();
                 try {
-                    JSONObject order_total = jsonobj
+                    JSONObject orderTotal = jsonobj
                             .getJSONObject("commerce_order_total");
                     // The server sends every amount in hundredths of a rupee, so each one is
                     // divided by 100 before display. For example, an amount of 125050 becomes
                     // 1250.5 INR. The same scaling is applied to every price component below.
-                    cart_amount = order_total.getDouble("amount") / 100;
+                    cart_amount = orderTotal.getDouble("amount") / 100;
 
 
-                    JSONObject order_total_data = new JSONObject();
+                    JSONObject orderTotalData = new JSONObject();
 
                     // If "data" is missing, an empty object is kept. The getJSONArray call below
                     // then throws, and the inner catch skips the total and tax update for this
                     // response.
                     try {
-                        order_total_data = order_total.getJSONObject("data");
+                        orderTotalData = orderTotal.getJSONObject("data");
                     } catch (Exception e) {
                     }
-                    JSONArray json_components = order_total_data
+                    JSONArray json_components = orderTotalData
                             .getJSONArray("components");
 
                     for (int i = 0; i < json_components.length(); i++) {
@@ -1220,9 +1220,9 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
                                 .getJSONObject(i);
                         String name = jsonObject.getString("name");
                         String included = jsonObject.getString("included");
-                        JSONObject component_price = new JSONObject();
+                        JSONObject componentPrice = new JSONObject();
                         try {
-                            component_price = jsonObject
+                            componentPrice = jsonObject
                                     .getJSONObject("price");
                         } catch (Exception e) {
                         }
@@ -1231,11 +1231,11 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
                         // they are matched below.
                         if(name.equalsIgnoreCase("base_price")) {
 
-                            base_amount = component_price.getDouble("amount")/100;
+                            base_amount = componentPrice.getDouble("amount")/100;
 
                         } else if(name.equalsIgnoreCase("promotions_discount")
                                 && included.equalsIgnoreCase("true")) {
-                            promotions_discount = component_price.getDouble("amount")  / 100;
+                            promotions_discount = componentPrice.getDouble("amount")  / 100;
                             // The discount component arrives as a negative amount. Stripping the
                             // minus sign makes the label read as a positive saving, so -150.0 is
                             // shown as "Promotions discount 150.0 INR".
@@ -1243,14 +1243,14 @@ public class AquaBookCartActivity extends Activity implements InitInterface,
                             lin_success_promo.setVisibility(View.VISIBLE);
                             promoCode = true;
                         } else if(name.equalsIgnoreCase("service_tax_calculation")) {
-                            service_tax_amount = component_price.getDouble("amount") / 100;
+                            service_tax_amount = componentPrice.getDouble("amount") / 100;
                             strServiceTax = "CGST: " + service_tax_amount + " INR\n\n";
 
                         } else if(name.equalsIgnoreCase("swachh_bharat_abhiyaan_tax")) {
-                            swachh_bharat_amount = component_price.getDouble("amount") / 100;
+                            swachh_bharat_amount = componentPrice.getDouble("amount") / 100;
                             strSwacchBharatCess = "SGST: " + swachh_bharat_amount + " INR\n\n";
                         } else if(name.equalsIgnoreCase("krishi_kalyan_cess")) {
-                            krishiKalyanCess = component_price.getDouble("amount") / 100;
+                            krishiKalyanCess = componentPrice.getDouble("amount") / 100;
                             strKKC = "IGST: " + krishiKalyanCess + " INR\n\n";
                         }
 

@@ -339,31 +339,31 @@ public class AquaBookingHistoryActivity extends BaseActivity_Aqua implements Ini
                 // The reply must be a top-level JSON array of order objects. Any row missing one
                 // of the five keys throws JSONException.
                 JSONArray jobject = new JSONArray(jsonText);
-                IksulaOrderListImpl orderImpl = new IksulaOrderListImpl(AquaBookingHistoryActivity.this);
+                IksulaOrderListImpl orderListImpl = new IksulaOrderListImpl(AquaBookingHistoryActivity.this);
                 // The cache is cleared before parsing, so it only ever mirrors the latest
                 // response. If a row fails to parse partway through, insertAll is never reached
                 // and the table stays empty.
-                orderImpl.deleteAll();
-                ArrayList<IksulaOrderListData> orderDataToBeInserted = new ArrayList<IksulaOrderListData>();
+                orderListImpl.deleteAll();
+                ArrayList<IksulaOrderListData> ordersToBeInserted = new ArrayList<IksulaOrderListData>();
                 for (int i = 0; i < jobject.length(); i++) {
-                    JSONObject jsonObject_order = jobject.getJSONObject(i);
-                    String order_id = jsonObject_order.getString("order_id");
-                    String booking_date = jsonObject_order.getString("booking_date");
-                    String amount = jsonObject_order.getString("amount");
-                    String visit_date = jsonObject_order.getString("visit_date");
-                    String business_unit = jsonObject_order.getString("business_unit");
+                    JSONObject orderJson = jobject.getJSONObject(i);
+                    String order_id = orderJson.getString("order_id");
+                    String booking_date = orderJson.getString("booking_date");
+                    String amount = orderJson.getString("amount");
+                    String visit_date = orderJson.getString("visit_date");
+                    String business_unit = orderJson.getString("business_unit");
 
                     // Every business unit is stored here, with 0 as the first argument for each
                     // row. Filtering happens on read below.
-                    orderDataToBeInserted.add(new IksulaOrderListData(0, order_id, booking_date, amount, visit_date, business_unit));
+                    ordersToBeInserted.add(new IksulaOrderListData(0, order_id, booking_date, amount, visit_date, business_unit));
 
                 }
 
-                orderImpl.insertAll(orderDataToBeInserted);
+                orderListImpl.insertAll(ordersToBeInserted);
 
                 // Only rows for Constant.Aquamagica_Pass reach the list, even though every unit
                 // was inserted.
-                iksulaitemhisData = orderImpl.getAll(Constant.Aquamagica_Pass);
+                iksulaitemhisData = orderListImpl.getAll(Constant.Aquamagica_Pass);
 
 
                 // Exactly one of the two containers is visible: the list when rows exist,

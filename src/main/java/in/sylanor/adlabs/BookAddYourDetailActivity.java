@@ -279,9 +279,9 @@ public class BookAddYourDetailActivity extends Activity implements
 		hourlist.add("15");
 
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-		Date extendedPickupDate=null;
+		Date extendedHoursDate=null;
 		try {
-			extendedPickupDate = sdf.parse("31/12/2016");
+			extendedHoursDate = sdf.parse("31/12/2016");
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -295,7 +295,7 @@ public class BookAddYourDetailActivity extends Activity implements
 			e.printStackTrace();
 		}
 		// Tickets for 31/12/2016 get later pick-up hours, up to 21
-		if (extendedPickupDate.compareTo(ticketDate) == 0) {
+		if (extendedHoursDate.compareTo(ticketDate) == 0) {
 			Constant.logDakhav("if madhye");
 			hourlist.add("16");
 			hourlist.add("17");

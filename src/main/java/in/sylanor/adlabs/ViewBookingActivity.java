@@ -359,11 +359,11 @@ public class ViewBookingActivity extends Activity implements InitInterface,
                 txt_cart_total.setText("TOTAL: " + order_total);
                 txt_detail.setText("Transaction ID : " + order_number);
                 //product
-                JSONArray productsJson = new JSONArray();
+                JSONArray products = new JSONArray();
                 // A missing "products" key leaves an empty array, so an empty adapter is still set
                 // on the list.
                 try {
-                    productsJson = jobject.getJSONArray("products");
+                    products = jobject.getJSONArray("products");
 
                 } catch (Exception e) {
 
@@ -376,15 +376,15 @@ public class ViewBookingActivity extends Activity implements InitInterface,
                 // Every product must carry title, plu, unit_price, quantity, total_price and
                 // image. One missing key aborts the whole success path and falls into the error
                 // branch.
-                for (int i = 0; i < productsJson.length(); i++) {
-                    JSONObject jsonObject_product = productsJson.getJSONObject(i);
+                for (int i = 0; i < products.length(); i++) {
+                    JSONObject productJson = products.getJSONObject(i);
 
-                    String title = jsonObject_product.getString("title");
-                    String plu = jsonObject_product.getString("plu");
-                    jsonObject_product.getString("unit_price");
-                    String quantity = jsonObject_product.getString("quantity");
-                    String total_price = jsonObject_product.getString("total_price");
-                    String image = jsonObject_product.getString("image");
+                    String title = productJson.getString("title");
+                    String plu = productJson.getString("plu");
+                    productJson.getString("unit_price");
+                    String quantity = productJson.getString("quantity");
+                    String total_price = productJson.getString("total_price");
+                    String image = productJson.getString("image");
 
                     cartDataToBeInserted.add(new ViewBookingData(
                             0, image, title, plu, total_price, quantity));
