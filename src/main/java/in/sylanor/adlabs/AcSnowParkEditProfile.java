@@ -603,7 +603,7 @@ public class AcSnowParkEditProfile extends BaseActivitySnowPark implements InitI
 				JSONArray jobject = new JSONArray(jsonText);
 				String myResponse = String.valueOf(jobject.get(0));
 
-				if (responseCode == 200) {
+				if (responseCode == HttpURLConnection.HTTP_OK) {
 					user_id = myResponse;
 					Util.storeStateOfString(mediaPrefs, "SharedPreferences_UserId", user_id);
 					Log.i("query", "query user_id = "+user_id);

@@ -633,7 +633,7 @@ public class EditProfileActivity extends BaseActivity implements InitInterface,
 				String myResponse = String.valueOf(jsonarray.get(0));
 				// Only 200 sets user_id. Bodies with other codes are shown to the user. This runs
 				// on the UI thread, so the button handler sees the new value.
-				if(responseCode ==200)
+				if(responseCode ==HttpURLConnection.HTTP_OK)
 				{
 
 					user_id=myResponse;
