@@ -84,13 +84,18 @@ public class AcTransferMoney extends Activity implements InitInterface {
 
 
                 // The amount rule is checked before the mobile number. Both the field and the
-                // extra are parsed as whole numbers, for example 150 against a minimum of 100.
-                if(Integer.parseInt(edEnterAmount.getText().toString()) < Integer.parseInt(min_transfer_amount)){
-                    Constant.generateSimpleDialogBox("Minimum transfer amount should be "+min_transfer_amount, AcTransferMoney.this);
-                }else if(edMobileNumber.getText().toString().length() == 10){
-                    new TransferMoney().execute();
-                }else{
-                    Constant.generateSimpleDialogBox("Please enter a 10 digit recipient mobile number.", AcTransferMoney.this);
+                // extra are parsed as whole numbers, for example 150 against a minimum of 100; an
+                // empty or decimal amount is asked for again.
+                try {
+                    if(Integer.parseInt(edEnterAmount.getText().toString()) < Integer.parseInt(min_transfer_amount)){
+                        Constant.generateSimpleDialogBox("Minimum transfer amount should be "+min_transfer_amount, AcTransferMoney.this);
+                    }else if(edMobileNumber.getText().toString().length() == 10){
+                        new TransferMoney().execute();
+                    }else{
+                        Constant.generateSimpleDialogBox("Please enter a 10 digit recipient mobile number.", AcTransferMoney.this);
+                    }
+                } catch (NumberFormatException e) {
+                    Constant.generateSimpleDialogBox("Please enter the amount in whole rupees.", AcTransferMoney.this);
                 }
 
 
@@ -214,9 +219,14 @@ public class AcTransferMoney extends Activity implements InitInterface {
             // skips dismissing one that is no longer showing.
             if (pDialog.isShowing())
                 pDialog.dismiss();
-            // Any failure in the background steps sets error, and then no response dialog is shown
-            // at all; only the progress dialog is closed.
-            if (!error) {
+            // A user who closed the dialog and left the screen gets no dialog on it.
+            if (isFinishing())
+                return;
+            // Any failure in the background steps sets error, and the user is told that the server
+            // could not be reached.
+            if (error) {
+                Constant.generateSimpleDialogBox("There is an issue connecting to the server.", AcTransferMoney.this);
+            } else {
                 // This fallback text is shown when the reply cannot be parsed, or when it lacks
                 // "responseType" or "message". The JSON keys are read in that order.
                 String message = "There is an issue connecting to the server.";

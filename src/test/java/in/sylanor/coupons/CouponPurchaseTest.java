@@ -148,5 +148,16 @@ public class CouponPurchaseTest {
         money.findViewById(R.id.btnTransfer).performClick();
         Flow.idleUntil(() -> String.valueOf(Flow.alertMessage()).startsWith("Insufficient balance"));
         assertEquals(before, Backend.call("CouponApi", "balance", "VC1101"));
+
+        EditText amount = money.findViewById(R.id.edEnterAmount);
+        amount.setText("");
+        money.findViewById(R.id.btnTransfer).performClick();
+        assertEquals("Please enter the amount in whole rupees.", Flow.alertMessage());
+        amount.setText("150");
+        Backend.answering("/imagica/webservice_mcoupon_transfer.php", 500, "", () -> {
+            money.findViewById(R.id.btnTransfer).performClick();
+            Flow.idleUntil(() -> "There is an issue connecting to the server.".equals(Flow.alertMessage()));
+        });
+        assertEquals(before, Backend.call("CouponApi", "balance", "VC1101"));
     }
 }

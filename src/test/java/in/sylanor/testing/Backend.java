@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.List;
@@ -68,6 +70,38 @@ public final class Backend {
     @SuppressWarnings("unchecked")
     public static Map<String, String> order(String id) {
         return (Map<String, String>) call("TicketApi", "order", id);
+    }
+
+    /**
+     * Runs body while the replacement answers the path with this status and text, as a failing server would, then
+     * gives the path its own endpoint back.
+     */
+    @SuppressWarnings("unchecked")
+    public static void answering(String path, int status, String text, Runnable body) {
+        try {
+            ClassLoader sys = ClassLoader.getSystemClassLoader();
+            Class<?> server = Class.forName("stubserver.ParkServer", true, sys);
+            Field f = server.getDeclaredField("routes");
+            f.setAccessible(true);
+            Map<String, Object> routes = (Map<String, Object>) f.get(null);
+            Object reply = Class.forName("stubserver.ParkServer$Resp", true, sys)
+                    .getConstructor(int.class, String.class, String.class).newInstance(status, "application/json", text);
+            Object failing = Proxy.newProxyInstance(sys,
+                    new Class<?>[]{Class.forName("stubserver.ParkServer$Handler", true, sys)}, (p, m, a) -> reply);
+            Object own;
+            synchronized (server) {
+                own = routes.put(path, failing);
+            }
+            try {
+                body.run();
+            } finally {
+                synchronized (server) {
+                    routes.put(path, own);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Calls a static method of stubserver.<cls> with JDK-typed arguments. */
