@@ -36,6 +36,7 @@ public class AquaRestaurantsDeatilTabActivity extends TabActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.restaurants_detail_tab_aqua);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 		init();
 		setlistner();
 		ForTab();

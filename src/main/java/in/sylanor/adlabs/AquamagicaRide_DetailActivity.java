@@ -46,6 +46,7 @@ public class AquamagicaRide_DetailActivity extends TabActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_aquamagica_ride_detail);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 
 		init();
 		setlistner();

@@ -37,6 +37,7 @@ public class EntertainmentDetailTabActivity extends TabActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.entertainment_detail_tab);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 		// init must run first. It reads the extras that ForTab forwards and finds linear_back,
 		// which setlistner needs.
 		init();

@@ -42,6 +42,7 @@ public class EntertainmentTabActivity extends TabActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ride_tab);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 		// init() must run before setlistner(), which registers handlers on the drawer rows that
 		// init() looks up. Both depend on the ride_tab layout set just above.
 		init();

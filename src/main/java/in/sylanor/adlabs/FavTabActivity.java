@@ -50,6 +50,7 @@ public class FavTabActivity extends TabActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ride_tab);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 		// init must run before setlistner and the drawer clicks, because those dereference the
 		// view fields it assigns.
 		init();

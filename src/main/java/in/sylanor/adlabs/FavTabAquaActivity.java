@@ -66,6 +66,7 @@ public class FavTabAquaActivity extends TabActivity implements TabHost.OnTabChan
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fav_tab_aqua);
+        mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
         // init must run before setlistner, which attaches this activity to the views that init
         // looks up. Formenu creates mDrawerToggle, and onPostCreate and onOptionsItemSelected rely
         // on it.

@@ -43,6 +43,7 @@ public class RestaurantsDeatilTabActivity extends TabActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.restaurants_detail_tab);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 		// init must run before ForTab, because ForTab copies the fields that init reads from the
 		// Intent.
 		init();
@@ -244,7 +245,7 @@ public class RestaurantsDeatilTabActivity extends TabActivity implements
 	}
 
 	/**
-	 * Writes through mediaPrefs, a static field that this class never assigns.
+	 * Writes through mediaPrefs, which onCreate assigns.
 	 */
 	public void storeState(String prefsKeys, int prefsValue) {
 		SharedPreferences.Editor prefEditor = mediaPrefs.edit();

@@ -50,6 +50,7 @@ public class RideTabActivity extends TabActivity implements TabHost.OnTabChangeL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ride_tab);
+        mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
         // init must run before setlistner, because setlistner uses the drawer rows that init looks
         // up.
         init();

@@ -40,6 +40,7 @@ public class Ride_DetailActivity extends TabActivity implements TabHost.OnTabCha
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ride_detail);
+		mediaPrefs = getSharedPreferences("Adlabs", MODE_PRIVATE);
 		init();
 		setlistner();
 		ForTab();

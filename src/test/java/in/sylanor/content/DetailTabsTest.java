@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import in.sylanor.adlabs.AquaEntertainmentActivity;
 import in.sylanor.adlabs.AquaRestaurantsActivity;
+import in.sylanor.adlabs.AquaRestaurantsDeatilTabActivity;
 import in.sylanor.adlabs.AquamagicaRideActivity;
 import in.sylanor.adlabs.EntertainmentTabActivity;
 import in.sylanor.adlabs.RestaurantsActivity;
@@ -124,6 +126,8 @@ public class DetailTabsTest {
         assertEquals("Try Pizza Corner at the park!", Screens.tab(pizza, 4).getStringExtra("share"));
 
         Activity cafe = Flow.launch(detailFrom(new Intent(app(), AquaRestaurantsActivity.class), 0));
+        ((AquaRestaurantsDeatilTabActivity) cafe).storeState("SharedPreferences_Tab", 3);
+        assertEquals(3, app().getSharedPreferences("Adlabs", Context.MODE_PRIVATE).getInt("SharedPreferences_Tab", 0));
         infoAndPhotos(cafe, "Poolside Cafe", "Restaurant", 0, null, 2);
         menu = Flow.launch(Screens.tab(cafe, 2)).findViewById(R.id.list);
         assertEquals(1, menu.getAdapter().getCount());

@@ -5,6 +5,7 @@ import static in.sylanor.content.Screens.rows;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -56,6 +57,8 @@ public class RidesTest {
     @Test
     public void themeParkCategoriesListTheirRidesWithWaitTimesAndOpenTheDetail() {
         Activity host = rideTabs();
+        ((RideTabActivity) host).storeState("SharedPreferences_Tab", 2);
+        assertEquals(2, app().getSharedPreferences("Adlabs", Context.MODE_PRIVATE).getInt("SharedPreferences_Tab", 0));
         List<List<String>> expected = Arrays.asList(
                 Arrays.asList("Sky Drop|20 min|Open till 19:00", "Loop Coaster|30 min|Open till 19:00"),
                 Arrays.asList("River Boat|10 min|Open till 19:00", "Carousel||"),
