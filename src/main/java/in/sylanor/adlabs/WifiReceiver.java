@@ -270,8 +270,9 @@ public class WifiReceiver extends BroadcastReceiver {
                             for (int i = 0; i < zone_count_tp; i++) {
                                 String zoneMac = prefs.getString("tp_zone_mac_id_" + i, "");
                                 // String.equals(null) is false, so a null BSSID matches no zone.
-                                // The break sends only the first matching zone.
-                                if (zoneMac.equals(bssid)) {
+                                // A zone is sent once on arriving at its access point, and the
+                                // break sends only the first matching zone.
+                                if (zoneMac.equals(bssid) && !bssid.equals(previousBSSID)) {
                                     Constant.logDakhav("Sending zone to the server");
                                     new sendDataToTheServer(WifiActiveService.this, ssid, "tp_zone_id_" + i, bssid, "0").execute();
                                     break;
@@ -281,7 +282,7 @@ public class WifiReceiver extends BroadcastReceiver {
                         if (run_water_park_notification_thread) {
                             for (int i = 0; i < zone_count_wp; i++) {
                                 String zoneMac = prefs.getString("wp_zone_mac_id_" + i, "");
-                                if (zoneMac.equals(bssid)) {
+                                if (zoneMac.equals(bssid) && !bssid.equals(previousBSSID)) {
                                     Constant.logDakhav("Sending zone to the server");
                                     new sendDataToTheServer(WifiActiveService.this, ssid, "wp_zone_id_" + i, bssid, "0").execute();
                                     break;
@@ -291,7 +292,7 @@ public class WifiReceiver extends BroadcastReceiver {
                         if (run_snow_park_notification_thread) {
                             for (int i = 0; i < zone_count_sp; i++) {
                                 String zoneMac = prefs.getString("sp_zone_mac_id_" + i, "");
-                                if (zoneMac.equals(bssid)) {
+                                if (zoneMac.equals(bssid) && !bssid.equals(previousBSSID)) {
                                     Constant.logDakhav("Sending zone to the server");
                                     new sendDataToTheServer(WifiActiveService.this, ssid, "sp_zone_id_" + i, bssid, "0").execute();
                                     break;

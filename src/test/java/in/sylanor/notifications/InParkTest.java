@@ -75,6 +75,13 @@ public class InParkTest {
         assertEquals(AcSnowPark.class.getName(), tap.getComponent().getClassName());
         assertEquals("Waves start every 30 minutes at the Wave Pool.", tap.getStringExtra("noti_msg"));
 
+        // Staying at the zone's access point posts nothing more; walking off and back posts again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Flow.idleUntilTasksDone();
+        assertEquals(asked + 1, zoneRequests());
+        shadowOf(wave).setBSSID("02:00:00:00:09:09");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        shadowOf(wave).setBSSID("02:00:00:00:02:01");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         Flow.idleUntilTasksDone();
         assertEquals(asked + 2, zoneRequests());
