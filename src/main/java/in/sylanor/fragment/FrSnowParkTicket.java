@@ -160,14 +160,10 @@ public class FrSnowParkTicket extends Fragment implements View.OnClickListener {
 							dialog.dismiss();
 						}
 					});
-			// For the negative button, which is DialogInterface.BUTTON_NEGATIVE (-2). Cancelling
-			// therefore stores -2 as the selected index, and the next dialog opens with no row
-			// checked.
+			// Cancelling keeps the slot that was picked before, which the label still shows.
 			builderSingle.setNegativeButton("Cancel",new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,int which) {
-							((AcSnowParkTicketsPackage) getActivity()).selectedTimeslot = 
-									which;
 							dialog.dismiss();
 						}
 					});

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Snow park booking against the back-end replacement: time slots, add-ons, payment, history. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +175,9 @@ public class SnowBookingTest {
         assertEquals("Please select a time slot", Flow.dialogText(R.id.txt_title));
         assertNull(shadowOf(tickets).getNextStartedActivity());
         slot(tickets, 2);
+        tickets.findViewById(R.id.tvSnowParkTimeslots).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
         Activity details = Flow.next(tickets, R.id.lin_cart);
         assertEquals(AcSnowparkUserDetails.class, details.getClass());
         Activity cart = cart(details);
