@@ -122,6 +122,15 @@ public class AquaBookPickUpActivity extends Activity implements InitInterface, V
 		super.onPause();
 	}
 
+	/**
+	 * The wait dialog closes with the screen, so the search task's later dismiss finds it closed.
+	 */
+	@Override
+	protected void onDestroy() {
+		pDialog.dismiss();
+		super.onDestroy();
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

@@ -136,6 +136,15 @@ public class BookPickUpActivity extends Activity implements InitInterface,
 	}
 
 	/**
+	 * The wait dialog closes with the screen, so the search task's later dismiss finds it closed.
+	 */
+	@Override
+	protected void onDestroy() {
+		pDialog.dismiss();
+		super.onDestroy();
+	}
+
+	/**
 	 * Turns dd/MM/yyyy into yyyy-MM-dd for the server. If parsing fails, it returns an empty
 	 * string, which is then sent as dateofvisit.
 	 */
