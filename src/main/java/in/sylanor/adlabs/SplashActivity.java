@@ -70,6 +70,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	 */
 	private static int SPLASH_TIME_OUT = 250;	
 	private static SharedPreferences mediaPrefs=null;
+	/** The server's content count, stored once the content it stands for is in the tables. */
+	private String serverContentUpdateCount;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -230,12 +232,12 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			try {
 				JSONObject jobject = new JSONObject(jsonText);
 				String responseCode= jobject.getString("responseCode");
-				jobject.getString("message");
-				// Only a responseCode of "0" refreshes or navigates. Any other value leaves the
-				// splash screen up with no further action.
+				String message = jobject.getString("message");
+				// Only a responseCode of "0" refreshes or navigates. Any other value shows the
+				// server's message over the splash screen.
 				if(responseCode.equals("0"))
 				{
-					String serverContentUpdateCount= jobject.getString("contentUpdateCount");
+					serverContentUpdateCount= jobject.getString("contentUpdateCount");
 					String storedContentUpdateCount = mediaPrefs.getString("contentUpdateCount","");
 					String storedMobileNumber = mediaPrefs.getString("SharedPreferences_Book_Phone","");
 					String storedVerificationPIN = mediaPrefs.getString("isVerifiedPIN","false");
@@ -252,16 +254,18 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 					}
 					else
 					{
-						// The new count is saved before the three downloads run. If they then
-						// fail, a later launch with the same server count and a verified user goes
-						// straight to HomeActivity without refreshing.
-						Util.storeStateOfString(mediaPrefs, "contentUpdateCount",serverContentUpdateCount);
+						// The new count is saved once GetData has replaced the content tables, so
+						// a refresh that fails or is cut short is tried again on the next launch.
 						// Only GetData navigates onward. The location and peak-day results are
 						// written to their tables, but nothing here waits on them.
 						new GetLocationData().execute();
 						new GetPeakDate().execute();
 						new GetData().execute();
 					}
+				}
+				else
+				{
+					Constant.generateSimpleDialogBox(message, SplashActivity.this);
 				}
 			} catch (Exception e) {
 				// Any parse failure or missing key, including an empty response, ends here. The
@@ -611,14 +615,12 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			jobject = new JSONArray(jsonText);
 
 			IksulaCityImpl cityimpl = new IksulaCityImpl(SplashActivity.this);
-			cityimpl.deleteAll();
 			IksulaLocationImpl locationimpl = new IksulaLocationImpl(SplashActivity.this);
-			locationimpl.deleteAll();
 			ArrayList<IksulaCityData> cityDataToBeInserted=new ArrayList<IksulaCityData>();
 			ArrayList<IksulaLocationData> locationDataToBeInserted=new ArrayList<IksulaLocationData>();
 			
 			// Each array element needs pickup_suggestions. Without it the empty fallback makes
-			// getInt throw, and the batch is abandoned after both tables were already cleared.
+			// getInt throw, and the batch is abandoned before either table is cleared.
 			for(int i=0;i<jobject.length();i++){
 				JSONObject jsonObject = jobject.getJSONObject(i);
 				JSONObject pickupSuggestion = new JSONObject();
@@ -644,8 +646,10 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 
 			}		
-			// Nothing is inserted until the whole array parses, and then cities go in before
-			// locations.
+			// Nothing is cleared or inserted until the whole array parses, and then cities go in
+			// before locations.
+			cityimpl.deleteAll();
+			locationimpl.deleteAll();
 			cityimpl.insertAll(cityDataToBeInserted);		
 			locationimpl.insertAll(locationDataToBeInserted);
 
@@ -1187,7 +1191,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 				meidadataimpl.insertAll(mediaDataToBeInserted);
 				holderdataimpl.insertAll(holderDataToBeInserted);
 				icondataimpl.insertAll(iconDataToBeInserted);
-				
+				Util.storeStateOfString(mediaPrefs, "contentUpdateCount",serverContentUpdateCount);
 				
 				// The installed versionCode here is distinct from the versionName that
 				// doInBackground sent to the server.

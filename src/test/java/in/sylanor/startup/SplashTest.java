@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 
 import in.sylanor.adlabs.HomeActivity;
@@ -16,6 +17,7 @@ import in.sylanor.adlabs.SplashActivity;
 import in.sylanor.adlabs.UpdateAppActivity;
 import in.sylanor.data.ItemData;
 import in.sylanor.data.impl.ContentBannerImpl;
+import in.sylanor.data.impl.IksulaCityImpl;
 import in.sylanor.data.impl.ItemImpl;
 import in.sylanor.data.impl.ItemMediaImpl;
 import in.sylanor.data.impl.PdateImpl;
@@ -70,6 +72,29 @@ public class SplashTest {
         } finally {
             Backend.call("CmsApi", "set", "androidversion", "1");
         }
+    }
+
+    @Test
+    public void aFailedRefreshKeepsWhatWasStoredAndARefusalShowsTheServersMessage() {
+        AppData.firstStart();
+        SharedPreferences prefs = context.getSharedPreferences("Adlabs", Context.MODE_PRIVATE);
+        String count = prefs.getString("contentUpdateCount", "");
+        int cities = new IksulaCityImpl(context).getAll().size();
+        assertTrue(cities > 0);
+        Backend.call("CmsApi", "set", "usermessageandroid", "A new version of the app is available.");
+        Backend.answering("/imagica/webservice.php", 500, "", () -> Backend.answering("/ticket/location.json", 200,
+                "[{\"pickup_suggestions\":{}}]", () -> {
+                    Flow.nextStarted(Flow.launch(new Intent(context, SplashActivity.class)));
+                    Flow.idleUntilTasksDone();
+                }));
+        assertEquals(count, prefs.getString("contentUpdateCount", ""));
+        assertEquals(cities, new IksulaCityImpl(context).getAll().size());
+
+        Backend.answering("/imagica/webservice_splash.php", 200,
+                "{\"responseCode\":\"1\",\"message\":\"The app is being updated, please try later.\"}", () -> {
+                    Flow.launch(new Intent(context, SplashActivity.class));
+                    Flow.idleUntil(() -> "The app is being updated, please try later.".equals(Flow.alertMessage()));
+                });
     }
 
     @Test
